@@ -1,0 +1,4 @@
+package com.lanbedex.citizenframeworklib.data.models
+
+// Marker interface
+internal interface ClientListData

@@ -1,0 +1,92 @@
+package com.lanbedex.dm.core.ui.webview;
+
+import android.util.Base64;
+import android.util.Log;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Serves data: URLs by decoding them locally and fetches every other URL with its own
+ * HttpURLConnection.
+ */
+public class DMWebViewClient extends WebViewClient {
+
+    private final String TAG = "DM-DMWebViewClient";
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        // Set FRAME-OPTIONS
+        Map<String, String> responseHeader = new HashMap<>();
+        responseHeader.put("X-Frame-Options", "DENY");
+
+        // Only the data scheme is decoded locally; every other scheme takes the connection path.
+        if ("data".equals(request.getUrl().getScheme())) {
+            return handleDataUrlRequest(request, responseHeader);
+        } else {
+            return handleHttpUrlRequest(request, responseHeader);
+        }
+    }
+
+    private WebResourceResponse handleDataUrlRequest(WebResourceRequest request, Map<String, String> responseHeader) {
+        String uri = request.getUrl().toString();
+        // Everything after the first comma is treated as Base64. With no comma, idx is -1 and the
+        // whole URI is decoded.
+        int idx = uri.indexOf(',');
+        String base64 = uri.substring(idx + 1);
+        byte[] decoded = Base64.decode(base64, Base64.DEFAULT);
+        ByteArrayInputStream bis = new ByteArrayInputStream(decoded);
+        // The MIME type and charset are always text/html and UTF-8, whatever the data URL
+        // declares.
+        return new WebResourceResponse("text/html", "UTF-8", 200, "OK", responseHeader, bis);
+    }
+
+    private WebResourceResponse handleHttpUrlRequest(WebResourceRequest request, Map<String, String> responseHeader) {
+        try {
+            String urlString = request.getUrl().toString();
+            URL url = new URL(urlString);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+
+            for (Map.Entry<String, String> entry : responseHeader.entrySet()) {
+                connection.setRequestProperty(entry.getKey(), entry.getValue());
+            }
+
+            // getContentType() connects, so request properties must be set before this line.
+            String contentType = connection.getContentType();
+            String mimeType = null;
+            String encoding = null;
+
+            if (contentType != null) {
+                // For example, "text/html; charset=UTF-8" gives mimeType "text/html" and encoding
+                // "UTF-8". Without a charset part, encoding stays null.
+                String[] parts = contentType.split(";");
+                mimeType = parts[0].trim();
+                for (String part : parts) {
+                    part = part.trim();
+                    if (part.startsWith("charset=")) {
+                        // 8 is the length of "charset=".
+                        encoding = part.substring(8);
+                        break;
+                    }
+                }
+            }
+
+            InputStream inputStream = connection.getInputStream();
+            return new WebResourceResponse(mimeType, encoding, inputStream);
+
+        } catch (IOException e) {
+            Log.e(TAG, "Error: " + e.getMessage(), e);
+            // A null response hands the request back to WebView to load itself.
+            return null;
+        }
+    }
+}

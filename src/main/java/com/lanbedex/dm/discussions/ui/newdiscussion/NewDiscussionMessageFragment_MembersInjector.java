@@ -1,0 +1,37 @@
+package com.lanbedex.dm.discussions.ui.newdiscussion;
+
+import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+
+import dagger.MembersInjector;
+import dagger.internal.Provider;
+
+/**
+ * Sets only the fragment's file cache field, by direct assignment from the stored provider.
+ */
+public final class NewDiscussionMessageFragment_MembersInjector implements MembersInjector<NewDiscussionMessageFragment> {
+  private final Provider<BaseFileCacheUtil> fileCacheUtilProvider;
+
+  private NewDiscussionMessageFragment_MembersInjector(
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider) {
+    this.fileCacheUtilProvider = fileCacheUtilProvider;
+  }
+
+  public static MembersInjector<NewDiscussionMessageFragment> create(
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider) {
+    return new NewDiscussionMessageFragment_MembersInjector(fileCacheUtilProvider);
+  }
+
+  /**
+   * Runs against an existing fragment. Calling it again replaces the field with a fresh provider
+   * value.
+   */
+  @Override
+  public void injectMembers(NewDiscussionMessageFragment instance) {
+    injectFileCacheUtil(instance, fileCacheUtilProvider.get());
+  }
+
+  public static void injectFileCacheUtil(NewDiscussionMessageFragment instance,
+      BaseFileCacheUtil fileCacheUtil) {
+    instance.fileCacheUtil = fileCacheUtil;
+  }
+}

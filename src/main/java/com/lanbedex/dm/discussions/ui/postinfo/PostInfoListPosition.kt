@@ -1,0 +1,6 @@
+package com.lanbedex.dm.discussions.ui.postinfo
+
+enum class PostInfoListPosition {
+    TOP,
+    BOTTOM
+}

@@ -1,0 +1,6 @@
+package com.lanbedex.dm.framework.login
+
+/**
+ * IntegrityToken
+ */
+data class IntegrityToken(val token: String?)

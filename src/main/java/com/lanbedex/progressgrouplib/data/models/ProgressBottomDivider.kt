@@ -1,0 +1,6 @@
+package com.lanbedex.progressgrouplib.data.models
+
+/**
+ * A stateless singleton, so every reference is the same instance.
+ */
+internal object ProgressBottomDivider

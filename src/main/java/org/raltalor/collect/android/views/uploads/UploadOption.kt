@@ -1,0 +1,13 @@
+package org.raltalor.collect.android.views.uploads
+
+import android.graphics.drawable.Drawable
+import com.lanbedex.dm.core.ui.bottomsheet.BottomSheetChoice
+
+/**
+ * key holds one of the UPLOAD_OPTION_ constants and identifies the chosen action.
+ */
+data class UploadOption(
+    val key: String,
+    override val text: String,
+    override val icon: Drawable
+) : BottomSheetChoice
