@@ -11,7 +11,7 @@ ROOT=$(pwd)
 # 1. staged sources
 rm -rf "$B/staged-src"; mkdir -p "$B/staged-src"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$B/all-sources.txt"
-grep -v '^\s*\(#\|$\)' build/not-compiling.txt | sort > "$B/excluded.txt" || true
+grep -v '^\s*\(#\|$\)' "${NOT_COMPILING:-build/not-compiling.txt}" | sort > "$B/excluded.txt" || true
 comm -23 "$B/all-sources.txt" "$B/excluded.txt" > "$B/staged.txt"
 (cd src/main/java && tar -cf - -T "$B/staged.txt") | tar -xf - -C "$B/staged-src"
 
