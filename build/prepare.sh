@@ -2,7 +2,7 @@
 # Android build steps that Maven has no plugin for here (run by pom.xml in generate-sources):
 # 1. stages src/main/java less build/not-compiling.txt into $B/staged-src,
 # 2. unpacks each AAR (classes onto the class path, res filtered for aapt v1),
-# 3. links src/main/res with every AAR's res in one aapt run, writing R for each package,
+# 3. links src/main/res with every AAR's res in one aapt run, writing and compiling R for each package,
 # 4. writes the config that tells Robolectric where the manifest and resources are.
 set -euo pipefail
 B=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd)
@@ -15,8 +15,8 @@ grep -v '^\s*\(#\|$\)' "${NOT_COMPILING:-build/not-compiling.txt}" | sort > "$B/
 comm -23 "$B/all-sources.txt" "$B/excluded.txt" > "$B/staged.txt"
 (cd src/main/java && tar -cf - -T "$B/staged.txt") | tar -xf - -C "$B/staged-src"
 
-# 2. AARs
-mkdir -p "$B/aar" "$B/classes" "$B/test-classes"
+# 2. AARs (their classes go to lib-classes, copied afresh into classes so no stale class of ours stays)
+mkdir -p "$B/aar" "$B/lib-classes" "$B/test-classes"
 packages=()
 res_args=()
 for aar in "$B"/aars/*.aar; do
@@ -26,7 +26,7 @@ for aar in "$B"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir/x"
     unzip -q -o "$aar" -d "$dir/x"
     for jar in "$dir"/x/classes.jar "$dir"/x/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$B/classes"
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$B/lib-classes"
     done
     if [ -d "$dir/x/res" ]; then python3 build/filter-res.py "$dir/x/res" "$dir/res"; fi
     touch "$dir/.done"
@@ -52,8 +52,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" \
   -J "$B/generated-sources/r" -F "$B/resources.ap_"
 python3 build/filter-res.py --lstar "$B/generated-sources/r"
+# R is compiled here, once per resource change, in batches (all R files together take too much memory)
+rm -rf "$B/r-classes"; mkdir -p "$B/r-classes"
+find "$B/generated-sources/r" -name R.java | sort | xargs -n 20 -P 4 javac -J-Xmx1g -nowarn -encoding UTF-8 --release 17 -d "$B/r-classes"
 echo "$stamp" > "$B/res.stamp"
 fi
+
+rm -rf "$B/classes"; cp -r "$B/lib-classes" "$B/classes"; cp -r "$B/r-classes/." "$B/classes"
 
 # 4. Robolectric
 mkdir -p "$B/test-classes/com/android/tools"
