@@ -85,7 +85,7 @@ abstract class BaseLiveListFragment<ADAPTER : BaseDMAdapter<LIST_ITEM>, LIST_ITE
     open fun setupObservers() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so handlers
         // never touch stale views.
-        liveData.observe(viewLifecycleOwner) { list ->
+        getLiveData().observe(viewLifecycleOwner) { list ->
             handleDataUpdate(list)
         }
     }
@@ -146,7 +146,7 @@ abstract class BaseLiveListFragment<ADAPTER : BaseDMAdapter<LIST_ITEM>, LIST_ITE
         emptyStateView.removeAllViews()
         val view = LayoutInflater.from(context)
             .inflate(R.layout.empty_list, emptyStateView, false) as EmptyView
-        view.setMessage(emptyText)
+        view.setMessage(getEmptyText())
         emptyStateView.addView(view)
     }
 
@@ -178,9 +178,9 @@ abstract class BaseLiveListFragment<ADAPTER : BaseDMAdapter<LIST_ITEM>, LIST_ITE
         ViewUtil.showFloatingActionButton(floatingActionButton, null)
     }
 
-    protected abstract val emptyText: String
+    protected abstract fun getEmptyText(): String
 
     protected abstract fun initAdapter(): ADAPTER
 
-    protected abstract val liveData: LiveData<List<LIST_ITEM>>
+    protected abstract fun getLiveData(): LiveData<List<LIST_ITEM>>
 }

@@ -61,7 +61,7 @@ class ChatAttachmentProvider(
                         size = binary.size,
                         fileTitle = binary.fileTitle,
                         fileName = fileName,
-                        thumbnailFileName = thumbnailName
+                        thumbnailName = thumbnailName
                     )
                 } else {
                     binary

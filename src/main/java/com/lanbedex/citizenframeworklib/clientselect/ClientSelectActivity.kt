@@ -16,11 +16,11 @@ class ClientSelectActivity: BaseSelfServiceActivity() {
         const val FILTER_KEY = "filter_key"
     }
 
-    override val layoutID: Int
-        get() = R.layout.activity_dynamic_screen
+    override fun getLayoutID(): Int =
+        R.layout.activity_dynamic_screen
 
-    override val coordinatorLayout: CoordinatorLayout
-        get() = findViewById(R.id.coordinator)
+    override fun getCoordinatorLayout(): CoordinatorLayout =
+        findViewById(R.id.coordinator)
 
     override fun getCurrentFragment(): Fragment {
         return supportFragmentManager.findFragmentById(R.id.content_frame)!!

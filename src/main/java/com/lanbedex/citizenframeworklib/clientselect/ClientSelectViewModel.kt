@@ -41,8 +41,8 @@ class ClientSelectViewModel(
             // dispatcher, which setting value requires.
             val result = withContext(Dispatchers.IO) {
                 personInfoLoader.loadPersonInfoGroups(
-                    accType = "CLIENT",
-                    accountId = null,
+                    personType = "CLIENT",
+                    roles = null,
                     context = context
                 )
             }

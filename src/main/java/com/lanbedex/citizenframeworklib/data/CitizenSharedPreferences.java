@@ -18,6 +18,7 @@ import com.lanbedex.dm.documentupload.settings.FileUploadMimeTypesPreference;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
 import com.lanbedex.dm.framework.json.JSONAddressLookup;
 import com.lanbedex.dm.framework.json.JSONAppStore;
+import com.lanbedex.dm.framework.json.JSONMenu;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.BootstrapProperties;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
@@ -27,8 +28,6 @@ import com.lanbedex.dm.framework.utils.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.inject.Inject;
 
@@ -1305,7 +1305,7 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
     public void addContactTypes(Map<String, ContactType> contactTypesMap) {
         // Only the values are serialized, so each map key is first copied into its ContactType as
         // the reference; readContactType matches on that reference.
-        List<ContactType> contactTypes = Collection$_EL.stream(contactTypesMap.entrySet())
+        List<ContactType> contactTypes = contactTypesMap.entrySet().stream()
             .peek(entry -> {
                 String reference = entry.getKey();
                 ContactType contactType = entry.getValue();
@@ -1325,7 +1325,7 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
             return null;
         }
         List<ContactType> contactTypes = listContactTypes();
-        return Collection$_EL.stream(contactTypes)
+        return contactTypes.stream()
             .filter(contactType -> contactType.getReference().equals(contactTypeReference))
             .findFirst()
             .orElse(null);
@@ -1344,7 +1344,7 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
         }
 
         // Returned sorted by ContactType.contactTypeComparator, not in stored order.
-        return Collection$_EL.stream(contactTypes)
+        return contactTypes.stream()
             .sorted(ContactType.contactTypeComparator)
             .collect(Collectors.toList());
     }
@@ -1687,4 +1687,53 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
     public boolean isPublishNoteSettingsEnabled() {
         return false;
     }
+
+    /**
+     * Stores the main navigation menu, which getAppMenus reads back.
+     */
+    public void setAppMenus(List<JSONMenu> menus) {
+        setJSONMenuList("appMenus", menus);
+    }
+
+    /**
+     * Stores a list of menus under the given key, for example the CP and NCP case menus.
+     */
+    public void setJSONMenuList(String key, List<JSONMenu> menus) {
+        getSharedPreferences().edit().putString(key, new Gson().toJson(menus)).apply();
+    }
+
+    /**
+     * Returns the menus stored under the key that apply to an item with the given tags. A menu
+     * without tags always applies; a menu with tags applies when one of them is among the item's
+     * tags. Nothing stored gives an empty list.
+     */
+    public List<JSONMenu> getJSONMenus(String key, String[] tags) {
+        List<JSONMenu> result = new ArrayList<>();
+        String json = getSharedPreferences().getString(key, null);
+        if (json == null) {
+            return result;
+        }
+        Type type = new TypeToken<List<JSONMenu>>() {
+        }.getType();
+        List<JSONMenu> menus = new Gson().fromJson(json, type);
+        if (menus == null) {
+            return result;
+        }
+        List<String> itemTags = tags == null ? new ArrayList<>() : Arrays.asList(tags);
+        for (JSONMenu menu : menus) {
+            String[] menuTags = menu.getTags();
+            if (menuTags == null || menuTags.length == 0) {
+                result.add(menu);
+                continue;
+            }
+            for (String tag : menuTags) {
+                if (itemTags.contains(tag)) {
+                    result.add(menu);
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
 }

@@ -351,11 +351,11 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
             args.getSerializable(KEY_RELATED_TYPE) as? DynamicScreenItemRelatable.RELATABLE_TYPE
         }
         viewModel.saveNew(
-            currentItemValues = formGenerator.saveFormHashMap(),
-            rootID = screenIDs.rootID,
-            createDynamicScreenData = createDynamicScreenData,
-            relatableType = relatableType,
-            relatedID = args.getString(KEY_RELATED_ID),
+            formGenerator.saveFormHashMap(),
+            screenIDs.rootID,
+            createDynamicScreenData,
+            relatableType,
+            args.getString(KEY_RELATED_ID),
         )
     }
 

@@ -96,7 +96,7 @@ abstract class EventsContainerFragment<EVENT : Event> : BaseDMFragment() {
             viewModel.refresh.observe(viewLifecycleOwner) {
                 triggerDataLoad(isRefresh = true)
             }
-            clientFilterHelper = ClientFilterHelper(this, filterKey) {
+            clientFilterHelper = ClientFilterHelper(this, getFilterKey()) {
                 // Rebuilds the menu so the filter icon switches between filled and outline; an
                 // empty selection means no filter.
                 requireActivity().invalidateOptionsMenu()
@@ -254,7 +254,7 @@ abstract class EventsContainerFragment<EVENT : Event> : BaseDMFragment() {
         showCancelledEvents: Boolean,
     ): EventsPagerAdapter<EVENT>
 
-    abstract val filterKey: String
+    abstract fun getFilterKey(): String
 
     private fun handleInformational() {
         val shouldShowInformationals = sharedPreferences.showInformationalFor(getInformationalKey())

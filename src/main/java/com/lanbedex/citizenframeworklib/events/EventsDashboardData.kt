@@ -22,12 +22,12 @@ abstract class EventsDashboardData<EVENT : Event> : DashboardData() {
     /**
      * Evaluated once per instance; a detail screen without fields counts as not viewable.
      */
-    protected val canViewDetails: Boolean by lazy { DynamicScreenLoader.hasDynamicScreenWithFields(eventDetailScreenId) }
+    protected val canViewDetails: Boolean by lazy { DynamicScreenLoader.hasDynamicScreenWithFields(getEventDetailScreenId()) }
 
     abstract fun parseEventData(): EventData<EVENT>?
-    abstract val eventsListScreenNavID: String?
-    abstract val eventDetailScreenId: String
-    abstract val eventDetailActivityClass: Class<*>
+    abstract fun getEventsListScreenNavID(): String?
+    abstract fun getEventDetailScreenId(): String
+    abstract fun getEventDetailActivityClass(): Class<*>
 
     override fun getSecondaryText(context: Context): String {
         return context.getString(R.string.dashboard_upcoming_events, count)
@@ -89,7 +89,7 @@ abstract class EventsDashboardData<EVENT : Event> : DashboardData() {
             } else Action(
                 null,
                 "SCREEN",
-                eventsListScreenNavID
+                getEventsListScreenNavID()
             )
         }
     }
@@ -109,7 +109,7 @@ abstract class EventsDashboardData<EVENT : Event> : DashboardData() {
             null
         ) { v ->
             if (clickChecker.canClickCheck()) {
-                val intent = Intent(v.context, eventDetailActivityClass).apply {
+                val intent = Intent(v.context, getEventDetailActivityClass()).apply {
                     putExtra("eventID", eventID)
                     putExtra("eventType", eventType)
                 }

@@ -30,9 +30,9 @@ abstract class EventsFragment<EVENT : Event> : BaseLiveListFragment<CitizenGener
     public override val viewModel: EventsViewModel<EVENT> by viewModels { requireParentFragment() }
     abstract fun eventDetailActivity(): Class<*>
 
-    protected abstract val screenID: String?
-    abstract val eventDetailScreenId: String
-    private val canViewDetails: Boolean by lazy { DynamicScreenLoader.hasDynamicScreenWithFields(eventDetailScreenId) }
+    protected abstract fun getScreenID(): String?
+    abstract fun getEventDetailScreenId(): String
+    private val canViewDetails: Boolean by lazy { DynamicScreenLoader.hasDynamicScreenWithFields(getEventDetailScreenId()) }
     /**
      * Counted once, on first access; later changes to clients are not reflected.
      */
@@ -162,7 +162,7 @@ abstract class EventsFragment<EVENT : Event> : BaseLiveListFragment<CitizenGener
      */
     protected open fun getJSONMenu(): JSONMenu? {
         for (menu in sharedPreferences.appMenus) {
-            if (menu.menuItemID == screenID) {
+            if (menu.menuItemID == getScreenID()) {
                 return menu
             }
         }

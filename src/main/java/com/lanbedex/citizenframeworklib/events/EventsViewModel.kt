@@ -125,7 +125,7 @@ abstract class EventsViewModel<EVENT : Event>(application: Application) :
         // A client without a clientID still gets an entry, with an empty id, and every entry is
         // sent with type "CHILD".
         val thumbnailPeople = clients.map { client ->
-            ThumbnailPerson(id = client.clientID ?: "", type = "CHILD")
+            ThumbnailPerson(personID = client.clientID ?: "", role = "CHILD")
         }
         ClientThumbnailsLoader().loadThumbnails(getContext(), thumbnailPeople)
     }

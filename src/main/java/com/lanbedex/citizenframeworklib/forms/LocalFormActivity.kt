@@ -79,12 +79,11 @@ abstract class LocalFormActivity : AppCompatActivity(), FormInstanceProvider, Ad
         // The form fragment is built only once the view model reports the form loaded. replace()
         // swaps any earlier fragment rather than stacking another.
         viewModel.formLoadedEvent.observe(this, { _ ->
+            // Editable (not read-only), with the navigation buttons hidden when the screen asks.
             val formFragment: FormInstanceFragment = FormInstanceFragment.newInstance(
                 viewModel.formInstance.internalID,
-                showSubmitButton = false,
-                hideNavigationButtons = hideNavigation(),
-                showSummary = false,
-                showUpdatePrefillButton = false
+                false,
+                hideNavigation()
             )
             supportFragmentManager.beginTransaction()
                 .replace(R.id.activity_form_instance_content, formFragment)
@@ -170,7 +169,7 @@ abstract class LocalFormActivity : AppCompatActivity(), FormInstanceProvider, Ad
     override fun onPageTurn(lastPage: Boolean) {
     }
 
-    override fun handleFormEnd(): Void? {
+    override fun handleFormEnd(): View? {
         return null
     }
 

@@ -46,18 +46,18 @@ class HelpListFragment : BaseDMListFragment<HelpAdapter, HelpListItem>() {
 
     private var helpAdapter: HelpAdapter? = null
 
-    override val screenID: String
-        get() = "HELP"
-    override val name: String
-        get() = "Help"
+    override fun getScreenID(): String =
+        "HELP"
+    override fun getName(): String =
+        "Help"
 
     override fun loadDataFromServer(refresh: Boolean) {
         citizenDataAccess.loadHelpTopics(refresh, progressBar)
     }
-    override val broadcastAction: String
-        get() = "helpLoaded"
-    override val emptyText: String
-        get() = getString(R.string.help_empty_body)
+    override fun getBroadcastAction(): String =
+        "helpLoaded"
+    override fun getEmptyText(): String =
+        getString(R.string.help_empty_body)
 
     /**
      * Layout is a header per non-empty section, dividers between rows and one trailing divider.
@@ -143,8 +143,8 @@ class HelpListFragment : BaseDMListFragment<HelpAdapter, HelpListItem>() {
         }
     }
 
-    override val informationalKey: String
-        get() = "HelpFragment"
+    override fun getInformationalKey(): String =
+        "HelpFragment"
 
     /**
      * With the walkthrough on, the error becomes a list row instead of the error view. Nothing

@@ -125,8 +125,8 @@ class HelpQuestionsActivity: BaseSelfServiceActivity() {
         }
     }
 
-    override val layoutID: Int
-        get() = R.layout.activity_help_questions
+    override fun getLayoutID(): Int =
+        R.layout.activity_help_questions
 
     override fun addContentView() {
         binding = ActivityHelpQuestionsBinding.inflate(this.layoutInflater)
@@ -146,8 +146,8 @@ class HelpQuestionsActivity: BaseSelfServiceActivity() {
         ActivityNavigator.slideOutActivity(this)
     }
 
-    override val screenName: String
-        get() = SCREEN_NAME
+    override fun getScreenName(): String =
+        SCREEN_NAME
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Read back in onCreate in preference to the intent extra.

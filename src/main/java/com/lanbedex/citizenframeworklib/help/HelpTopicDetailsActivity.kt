@@ -40,8 +40,8 @@ class HelpTopicDetailsActivity : BaseSelfServiceActivity() {
         }
     }
 
-    override val layoutID: Int
-        get() = R.layout.activity_fragment
+    override fun getLayoutID(): Int =
+        R.layout.activity_fragment
 
     override fun getCoordinatorLayout(): CoordinatorLayout {
         return findViewById(R.id.coordinator)
@@ -56,8 +56,8 @@ class HelpTopicDetailsActivity : BaseSelfServiceActivity() {
         ActivityNavigator.slideOutActivity(this)
     }
 
-    override val screenName: String
-        get() = SCREEN_NAME
+    override fun getScreenName(): String =
+        SCREEN_NAME
 
     companion object {
 

@@ -89,13 +89,14 @@ class WelcomeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     val prefs2 = CitizenSharedPreferences(context)
     if (prefs2.isDisplayProfilePhoto) {
       welcomeImageView.visibility = View.VISIBLE
+      // Not editable, no progress bar, no placeholder and no load callback.
       SelfServiceImageUtil.showProfileImage(
           welcomeImageView,
-          shouldShowNonTeamBadge = false,
-          dynamicData = null,
-          showStatusIcon = false,
-          statusDisplayIndicator = null,
-          fileCacheUtil = fileCacheUtil)
+          false,
+          null,
+          false,
+          null,
+          fileCacheUtil)
     } else {
       welcomeImageView.visibility = View.GONE
     }

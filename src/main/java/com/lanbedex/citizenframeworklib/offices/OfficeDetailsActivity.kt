@@ -55,11 +55,11 @@ class OfficeDetailsActivity : CitizenDynamicScreenActivity() {
     }
   }
 
-  override val screenName = "OfficeDetails"
-  override val coordinatorLayout: CoordinatorLayout
-    get() = findViewById<CoordinatorLayout>(R.id.coordinator)
-  override val currentFragment: Fragment?
-    get() = supportFragmentManager.findFragmentById(R.id.citizen_dynamic_screen_content)
+  override fun getScreenName() = "OfficeDetails"
+  override fun getCoordinatorLayout(): CoordinatorLayout =
+    findViewById<CoordinatorLayout>(R.id.coordinator)
+  override fun getCurrentFragment(): Fragment? =
+    supportFragmentManager.findFragmentById(R.id.citizen_dynamic_screen_content)
 
   /**
    * The slide-out transition is applied after finishing.

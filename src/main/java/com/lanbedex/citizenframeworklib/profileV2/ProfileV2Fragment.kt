@@ -61,22 +61,22 @@ class ProfileV2Fragment : BaseDMListFragment<ProfileV2FragmentAdapter, ProfileV2
             }
         }
 
-    override val emptyText: String
-        get() = getString(R.string.profile_empty_body)
+    override fun getEmptyText(): String =
+        getString(R.string.profile_empty_body)
 
-    override val contentType: ContentType
-        get() = ContentType.LIST
+    override fun getContentType(): ContentType =
+        ContentType.LIST
 
-    override val informationalKey: String
-        get() = INFORMATIONAL_KEY
+    override fun getInformationalKey(): String =
+        INFORMATIONAL_KEY
 
-    override val broadcastAction: String
-        get() = "ProfileV2ItemsLoaded"
+    override fun getBroadcastAction(): String =
+        "ProfileV2ItemsLoaded"
 
-    override val screenID: String
-        get() ="PROFILEV2"
-    override val name: String
-        get() =  "ProfileV2"
+    override fun getScreenID(): String =
+        "PROFILEV2"
+    override fun getName(): String =
+        "ProfileV2"
 
     /**
      * Injection runs in the constructor so sharedPreferences is ready before setupListDivider and

@@ -163,8 +163,8 @@ class RequiredDocumentsFragment :
 
   private fun createRequiredDocListItem(data: RequiredDocumentData): RequiredDocumentListItem {
     return RequiredDocumentListItem(
-      key = data.internalID!!,
-      drawableIcon = data.getIcon(requireContext()),
+      internalID = data.internalID!!,
+      icon = data.getIcon(requireContext()),
       title = data.title,
       subtitle = data.subtitle,
       body = data.getBodyText(requireContext()).toString(),

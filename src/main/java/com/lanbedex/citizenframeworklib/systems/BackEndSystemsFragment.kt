@@ -48,11 +48,11 @@ class BackEndSystemsFragment :
         CitizenInjectionWrapper.getInstance().citizenApplication.citizenComponent.inject(this)
     }
 
-    override val screenID: String
-        get() = "SYSTEMS"
+    override fun getScreenID(): String =
+        "SYSTEMS"
 
-    override val name: String
-        get() = "Systems"
+    override fun getName(): String =
+        "Systems"
 
     /**
      * The refresh flag and progress bar are passed through to the data layer, which decides
@@ -81,14 +81,14 @@ class BackEndSystemsFragment :
         return "backEndSystemsLoaded"
     }
 
-    override val emptyText: String
-        get() = ""
+    override fun getEmptyText(): String =
+        ""
 
-    override val informationalKey: String
-        get() = INFORMATIONAL_KEY
+    override fun getInformationalKey(): String =
+        INFORMATIONAL_KEY
 
-    override val contentType: ContentType
-        get() = ContentType.LIST
+    override fun getContentType(): ContentType =
+        ContentType.LIST
 
     override fun requiresConnectedAccount(): Boolean {
         return false

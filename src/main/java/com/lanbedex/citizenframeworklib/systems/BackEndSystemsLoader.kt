@@ -57,14 +57,14 @@ class BackEndSystemsLoader(private val context: Context, private val progressBar
 
                         fetchedItems.add(currentAccount)
                     }
-                    citizenDataAccess.saveBackEndSystems(fetchedItems, fetchedSuccessfully = true)
+                    citizenDataAccess.saveBackEndSystems(fetchedItems, true)
                     // Returning here skips the failure save below.
                     return
                 }
             }
             citizenDataAccess.saveBackEndSystems(
                 emptyList(),
-                fetchedSuccessfully = false
+                false
             )
         }
     }

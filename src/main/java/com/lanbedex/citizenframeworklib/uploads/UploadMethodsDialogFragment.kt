@@ -47,12 +47,12 @@ class UploadMethodsDialogFragment :
             if (it.canTakePhoto() && !forceHideImages) {
                 items.add(
                     UploadMethodAction(
-                        title = requireContext().getString(R.string.take_a_photo),
-                        icon = ContextCompat.getDrawable(
+                        requireContext().getString(R.string.take_a_photo),
+                        ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_photo_camera_outline
                         ),
-                        analyticsName = "TAKE_A_PHOTO"
+                        "TAKE_A_PHOTO"
                     ),
                 )
             }
@@ -62,12 +62,12 @@ class UploadMethodsDialogFragment :
             if (it.canSelectPhoto() && !forceHideImages) {
                 items.add(
                     UploadMethodAction(
-                        title = requireActivity().getString(R.string.select_a_photo),
-                        icon = ContextCompat.getDrawable(
+                        requireActivity().getString(R.string.select_a_photo),
+                        ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_image
                         ),
-                        analyticsName = "SELECT_A_PHOTO"
+                        "SELECT_A_PHOTO"
                     ),
                 )
             }
@@ -77,12 +77,12 @@ class UploadMethodsDialogFragment :
             if (it.canSelectFile() && !forceHideFiles) {
                 items.add(
                     UploadMethodAction(
-                        title = requireActivity().getString(R.string.select_a_file),
-                        icon = ContextCompat.getDrawable(
+                        requireActivity().getString(R.string.select_a_file),
+                        ContextCompat.getDrawable(
                             requireActivity(),
                             R.drawable.ic_upload_file
                         ),
-                        analyticsName = "SELECT_A_FILE"
+                        "SELECT_A_FILE"
                     ),
                 )
             }

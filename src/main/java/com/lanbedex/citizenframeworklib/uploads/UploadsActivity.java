@@ -837,7 +837,7 @@ public class UploadsActivity extends BaseSelfServiceActivity implements UploadsT
 
         final ServerResponse sendUploadRequestServerResponseListener = new ServerResponse() {
             @Override
-            public void onResponse(HTTPResult httpResult) {
+            public void onServerResponse(HTTPResult httpResult) {
                 final JSONObject response = httpResult.getJsonResponse();
                 // Success needs a JSON "success" of true; a missing response or field counts as
                 // failure.
@@ -869,7 +869,7 @@ public class UploadsActivity extends BaseSelfServiceActivity implements UploadsT
 
         final ServerResponse uploadDocumentServerResponseListener = new ServerResponse() {
             @Override
-            public void onResponse(HTTPResult httpResult) {
+            public void onServerResponse(HTTPResult httpResult) {
 
                 final JSONObject response = httpResult.getJsonResponse();
                 // A photo response without JSON reports failure to the photo screen and is not
@@ -898,7 +898,7 @@ public class UploadsActivity extends BaseSelfServiceActivity implements UploadsT
         final JSONUploadHeaderRequest request = getJsonUploadHeaderRequest(eventPhotos);
         ServerResponse serverResponseListener = new ServerResponse() {
             @Override
-            public void onResponse(HTTPResult httpResult) {
+            public void onServerResponse(HTTPResult httpResult) {
                 // A header response that arrives after a cancel is ignored.
                 if (!cancelUpload) {
                     final JSONObject response = httpResult.getJsonResponse();

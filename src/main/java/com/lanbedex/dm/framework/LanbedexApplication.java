@@ -11,6 +11,8 @@ import android.os.Bundle;
 
 import com.lanbedex.dm.core.logging.LogUtil;
 import com.lanbedex.dm.core.text.TextValidator;
+import com.lanbedex.dm.discussions.di.DaggerDiscussionsComponent;
+import com.lanbedex.dm.discussions.di.DiscussionsInjectionHelper;
 import com.lanbedex.dm.documentupload.di.DaggerDocumentUploadComponent;
 import com.lanbedex.dm.documentupload.di.DocumentUploadInjectionHelper;
 import com.lanbedex.dm.documentupload.di.DocumentUploadModule;
@@ -140,6 +142,14 @@ public class LanbedexApplication extends Application {
                         DaggerDocumentUploadComponent
                                 .builder()
                                 .documentUploadModule(documentUploadModule)
+                                .build()
+                );
+
+        DiscussionsInjectionHelper.Companion.getInstance()
+                .setDiscussionsComponent(
+                        DaggerDiscussionsComponent
+                                .builder()
+                                .lanbedexModule(new LanbedexModule(this.getDataProvider(), this))
                                 .build()
                 );
     }

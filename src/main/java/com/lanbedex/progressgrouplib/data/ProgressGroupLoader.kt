@@ -55,7 +55,7 @@ internal object ProgressGroupLoader {
                 val progressStepSection = ProgressStepSection().apply {
                     title = progressStepSectionData.title
                     stageID = progressStage.internalID
-                    order = sectionOrder
+                    this.order = sectionOrder
                 }
                 progressStepSectionDao.insert(progressStepSection)
                 progressStepSectionData.steps?.forEachIndexed { stepOrder, progressStepData ->
@@ -64,7 +64,7 @@ internal object ProgressGroupLoader {
                         completed = progressStepData.completed
                         help = progressStepData.help
                         stepSectionID = progressStepSection.internalID
-                        order = stepOrder
+                        this.order = stepOrder
                     }
                     progressStepDao.insert(progressStep)
                 }

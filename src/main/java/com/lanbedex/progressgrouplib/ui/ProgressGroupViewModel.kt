@@ -59,8 +59,8 @@ class ProgressGroupViewModel(application: Application) : BaseViewModel(applicati
                     // still has one row.
                     listData.add(ProgressGroupRowData(BOTTOM_DIVIDER, ProgressBottomDivider))
                     ProgressGroupState(
-                        progressSummary = data?.progressSummary,
-                        progressStages = listData
+                        summary = data?.progressSummary,
+                        data = listData
                     )
                 }
                 // This is set after withContext returns, so observers get the finished list in one
@@ -88,16 +88,16 @@ class ProgressGroupViewModel(application: Application) : BaseViewModel(applicati
             ProgressGroupRowData(
                 STAGE,
                 ProgressGroupListStageData(
-                    title = (stage.order + 1).toString(),
-                    header = getCodeLookupValue(
+                    stageInitial = (stage.order + 1).toString(),
+                    stageName = getCodeLookupValue(
                         table = "DMApplicationStageName",
                         code = stage.name
                     ),
-                    subHeader = getCodeLookupValue(
+                    stageStatus = getCodeLookupValue(
                         table = "DMApplicationStageStatus",
                         code = stage.status
                     ),
-                    help = stage.help,
+                    stageHelp = stage.help,
                     color = ContextCompat.getColor(
                         context,
                         ResourceLoader.getResourceIdentifier(

@@ -140,14 +140,14 @@ class ChatInitialMessageFragment : Fragment() {
             setAttachmentMenuItems(
                 MessageFieldAttachmentLoader.loadAttachmentMenuItemConfigs(
                     context = requireContext(),
-                    attachmentConfig = MessageFieldAttachmentConfig(
-                        attachAttachmentPhotoCapture = sharedPreferences.chatTakePhotoEnabled(),
-                        attachAttachmentPhotoPick = sharedPreferences.chatChoosePhotoEnabled(),
-                        attachAttachmentFilePick = sharedPreferences.chatSelectFileEnabled()
+                    messageFieldAttachmentConfig = MessageFieldAttachmentConfig(
+                        canTakePhoto = sharedPreferences.chatTakePhotoEnabled(),
+                        canSelectImage = sharedPreferences.chatChoosePhotoEnabled(),
+                        canSelectFile = sharedPreferences.chatSelectFileEnabled()
                     ),
-                    takePhotoCallback = showCamera,
-                    choosePhotoCallback = showImagePicker,
-                    chooseFileCallback = showFilePicker
+                    showCamera = showCamera,
+                    showImagePicker = showImagePicker,
+                    showFilePicker = showFilePicker
                 )
             )
 

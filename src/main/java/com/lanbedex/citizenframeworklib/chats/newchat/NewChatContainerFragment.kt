@@ -43,7 +43,7 @@ class NewChatContainerFragment : Fragment() {
         viewModel.chatAddedSuccessfullyLiveData.observe(viewLifecycleOwner) { chatId ->
             lifecycleScope.launch {
                 // Throws if the added chat id is null.
-                ChatListLoader.chatAddedFlow.emit(chatId!!)
+                ChatListLoader.getChatAddedFlow().emit(chatId!!)
             }
             // Closes the screen right after launching the emit, without waiting for it to finish.
             requireActivity().finish()
@@ -116,6 +116,9 @@ class NewChatContainerFragment : Fragment() {
     }
 
     companion object {
+        /**
+         * Request code that tags alert results belonging to this container fragment.
+         */
         private const val ALERT_REQUEST_CODE = "NewChatContainerFragment_Alert"
     }
 }

@@ -64,7 +64,7 @@ class ClearanceLetterViewModel(application: Application) :
             HTTPExecutionMode.ASYNCHRONOUS,
         ).sendGetClearanceLetterRequest(
             JSONGetClearanceLetterParams(
-                firmNumbers = selectedFirmIDs,
+                firmIDs = selectedFirmIDs,
                 customData = clearanceLetterCustomData,
             )
         )

@@ -89,8 +89,8 @@ class FirmSelectFragment : Fragment() {
 
         adapter = FirmSelectAdapter(
             context = requireContext(),
-            onToggleAll = { isChecked -> toggleAllFirms(isChecked) },
-            onToggleSingle = { firm, isChecked -> toggleSingleFirm(firm, isChecked) }
+            onSelectAllChecked = { isChecked -> toggleAllFirms(isChecked) },
+            onFirmChecked = { firm, isChecked -> toggleSingleFirm(firm, isChecked) }
         )
 
         binding.fragmentItemSelectList.adapter = adapter

@@ -287,8 +287,8 @@ class ClearanceListFragment : BaseDMListFragment<CitizenGenericListAdapter, Citi
         )
         return CitizenGenericListAdapter(
             requireContext(),
-            defaultAction = defaultAction,
-            overflowActions = overFlowActions
+            onRowClickListener = defaultAction,
+            overflowMenuActions = overFlowActions
         )
     }
 

@@ -4,15 +4,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal interface ClientDetailData {
-    fun detailID(): String
+    fun detailID(): String?
 
     var listCustomBodyText: String?
     fun listItemBody(): String? {
         return listCustomBodyText
     }
 
-    fun listItemTitle(): String
-    fun listItemSubtitle(): String
+    fun listItemTitle(): String?
+    fun listItemSubtitle(): String?
     fun listItemSortDate(): String
 
     // Client (profile) the detail belongs to.

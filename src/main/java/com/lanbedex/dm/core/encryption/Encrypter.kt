@@ -6,7 +6,7 @@ import java.io.OutputStream
 
 interface Encrypter {
 
-    fun encryptBytes(bytes: ByteArray, context: Context): ByteArray
+    fun encryptBytes(bytes: ByteArray?, context: Context?): ByteArray
 
     /**
      * Decrypts from one stream into the other instead of returning bytes.

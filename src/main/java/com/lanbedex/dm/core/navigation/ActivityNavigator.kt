@@ -60,7 +60,7 @@ object ActivityNavigator {
     }
 
     private fun slideInActivityForResult(fragment: Fragment, intent: Intent?, requestCode: Int) {
-        fragment.startActivityForResult(intent, requestCode)
+        fragment.startActivityForResult(intent!!, requestCode)
         // Throws IllegalStateException when the fragment is not attached to an activity.
         val activity = fragment.requireActivity()
         slideInActivity(activity)
@@ -157,10 +157,10 @@ object ActivityNavigator {
                 activity.setEnteringNewScreen(true)
             }
             if (animateEntrance) {
-                fragment.startActivityForResult(intent, requestCode)
+                fragment.startActivityForResult(intent!!, requestCode)
                 activity!!.overridePendingTransition(0, 0)
             } else {
-                fragment.startActivityForResult(intent, requestCode)
+                fragment.startActivityForResult(intent!!, requestCode)
             }
         }
     }
@@ -248,7 +248,7 @@ object ActivityNavigator {
             // Options in arguments are forwarded only on the non-animated path.
             slideInActivityForResult(fragment, intent, requestCode)
         } else {
-            fragment.startActivityForResult(intent, requestCode, arguments)
+            fragment.startActivityForResult(intent!!, requestCode, arguments)
         }
     }
 

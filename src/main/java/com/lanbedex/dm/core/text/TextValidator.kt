@@ -64,5 +64,6 @@ object TextValidator {
      *
      * Returns `true` if the string is neither empty nor null, `false` otherwise.
      */
-    fun String?.isNotNullOrBlank(): Boolean = !isNullOrBlank()
+    @JvmStatic
+    fun isNotNullOrBlank(text: CharSequence?): Boolean = !text.isNullOrBlank()
 }

@@ -7,7 +7,7 @@ import com.lanbedex.dm.framework.avatars.PersonInfo
 /**
  * One list row; numPostsNotSeenDrawable may be null.
  */
-internal data class DiscussionListData(
+data class DiscussionListData(
   val discussionID: String,
   val lastPostInfo: String,
   val subject: String,

@@ -9,7 +9,7 @@ import javax.inject.Inject
  * Paging and load flags persisted in SharedPreferences; each setter applies asynchronously through
  * edit.
  */
-internal class DiscussionLoadedState @Inject constructor(
+class DiscussionLoadedState @Inject constructor(
   private val sharedPreferences: SharedPreferences
 ) {
   /**

@@ -75,7 +75,7 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
     init {
         // Fills the @Inject fields; if discussionsComponent is null nothing is injected and the
         // first use of any lateinit field throws UninitializedPropertyAccessException.
-        DiscussionsInjectionHelper.instance.discussionsComponent?.inject(this)
+        DiscussionsInjectionHelper.getInstance().discussionsComponent?.inject(this)
     }
 
     fun loadDiscussions(dateTimeStamp: String?, onDiscussionLoaded: (Boolean, List<JSONDiscussion>) -> Unit, discussionLookupAge: DiscussionLookupAge) {
@@ -288,7 +288,7 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
         clients: List<PersonInfo>,
         participants: List<PersonInfo>,
         discussionCreatorData: DiscussionCreatorData,
-        uploadableFiles: List<UploadableFile?>
+        uploadableFiles: List<UploadableFile>?
     ): Boolean {
         val jsonClients: MutableList<JSONClient> = ArrayList()
         for (clientInfo in clients) {
@@ -328,7 +328,7 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
         if (createDiscussionResponse.isSuccess) {
             val gson = Gson()
             val discussionResponse = gson.fromJson(createDiscussionResponse.jsonResponse.toString(), JSONCreateDiscussionResponse::class.java)
-            val newDiscussion = toDBDiscussion(discussionResponse.discussion)
+            val newDiscussion = discussionResponse.discussion.toDBDiscussion()
             val discussionDao = DiscussionDao.getInstance()
             discussionDao.insert(newDiscussion)
 
@@ -565,7 +565,7 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
                 it.username != currentUsername
             }
 
-            val postBinaries = stringToBinaryDataList(databasePost.binaries)
+            val postBinaries = databasePost.binaries.stringToBinaryDataList()
             postsList.add(PostListData(discussionPostID, message, timeStamp, formattedSenderName, isSentPost, avatarBackgroundColor, seenByOthers, binaries = postBinaries))
         }
         return postsList
@@ -585,7 +585,7 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
         val postResponseString = createDiscussionPostResponse.jsonResponse.toString()
         val discussionResponse = gson.fromJson(postResponseString, JSONCreateDiscussionResponse::class.java)
 
-        val newDiscussion = toDBDiscussion(discussionResponse.discussion)
+        val newDiscussion = discussionResponse.discussion.toDBDiscussion()
         val discussionDao = DiscussionDao.getInstance()
         val existingDiscussion = discussionDao.readBySorID(discussionID)
         // The server's copy replaces the whole row. Reusing the local internal ID makes the update
@@ -620,12 +620,12 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
 
             // Assumption is here that there is 1 file and 1 thumbnail for it or that there is only 1 file
             val discussionPost = discussionPosts.getOrNull(0)
-            val responseBinaries = stringToBinaryDataList(discussionPost?.binaries)
+            val responseBinaries = discussionPost?.binaries.stringToBinaryDataList()
             // Only the first binary gets local file names. If no thumbnail was uploaded,
             // thumbnailFileName becomes null and replaces any name written by saveDiscussionPosts.
             responseBinaries.getOrNull(0)?.let {binaryData ->
                 val updatedBinaryData = binaryData.copy(fileName = originalFileName,
-                    thumbnailFileName = thumbnailFileName)
+                    thumbnailName = thumbnailFileName)
                 // This needs to be a list as we write this object and then it is read as a list
                 discussionPost?.binaries = Gson().toJson(listOf(updatedBinaryData))
                 val discussionPostDao = DiscussionPostDao.getInstance()

@@ -116,9 +116,9 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
         val arguments = requireArguments()
 
         polygonView.setDragCallback { shouldZoom, _, fingerX, fingerY ->
-            cropImageView.setZoomEnabled(shouldZoom)
-            cropImageView.setCenterX(fingerX)
-            cropImageView.setCenterY(fingerY)
+            cropImageView.zoomEnabled = shouldZoom
+            cropImageView.centerX = fingerX
+            cropImageView.centerY = fingerY
             cropImageView.invalidate()
             cropImageView.invalidateSelf()
         }

@@ -55,7 +55,7 @@ class DocumentScannerFragment : Fragment(R.layout.fragment_document_scanner), IS
     init {
         // Injection runs at construction, so the @Inject fields are set before any lifecycle
         // callback. A null component leaves them unset.
-        DocumentUploadInjectionHelper.getInstance().getDocumentUploadComponent()?.inject(this)
+        DocumentUploadInjectionHelper.getInstance().documentUploadComponent?.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

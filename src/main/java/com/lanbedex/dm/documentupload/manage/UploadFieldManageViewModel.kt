@@ -46,7 +46,7 @@ class UploadFieldManageViewModel(application: Application) : AndroidViewModel(ap
      * throws UninitializedPropertyAccessException.
      */
     init {
-        DocumentUploadInjectionHelper.getInstance().getDocumentUploadComponent()
+        DocumentUploadInjectionHelper.getInstance().documentUploadComponent
             ?.inject(this@UploadFieldManageViewModel)
     }
 
@@ -59,7 +59,7 @@ class UploadFieldManageViewModel(application: Application) : AndroidViewModel(ap
         encrypted: Boolean,
         mimeType: String,
         extension: String,
-        label: String
+        label: String?
     ) {
         // Set before the coroutine starts, and cleared at the end of the coroutine.
         _operationInProgress.postValue(true)
@@ -102,8 +102,8 @@ class UploadFieldManageViewModel(application: Application) : AndroidViewModel(ap
                 ImageConverter.normaliseImageOrientation(
                     imageFile,
                     true,
-                    imageSizeConfig.getMaxImageWidth(),
-                    imageSizeConfig.getMaxImageHeight(),
+                    imageSizeConfig.maxImageWidth,
+                    imageSizeConfig.maxImageHeight,
                     fileAccessor
                 )
                 if (MimeTypeLookups.isPDF(mimeType)) {
@@ -120,7 +120,7 @@ class UploadFieldManageViewModel(application: Application) : AndroidViewModel(ap
                         try {
                             FileOutputStream(internalPath).use { fout ->
                                 fout.write(
-                                    ImageConverter.getByteArrayFromBitmap(bitmap)
+                                    ImageConverter.getByteArrayFromBitmap(bitmap)!!
                                 )
                             }
                         } catch (e: IOException) {

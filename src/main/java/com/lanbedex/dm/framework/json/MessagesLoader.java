@@ -187,7 +187,7 @@ public class MessagesLoader {
      */
     private final ServerResponse serverResponse = new ServerResponse() {
         @Override
-        public void onResult(final HTTPResult result) {
+        public void onServerResponse(final HTTPResult result) {
             // Parsing and database writes run on the io executor, off the calling thread.
             DMExecutors.ioThread(() -> parseServerResponse(result.getJsonResponse()));
         }

@@ -2,9 +2,11 @@ package com.lanbedex.dm.framework.utils
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.lanbedex.dm.core.logging.LogUtil
 
@@ -80,3 +82,17 @@ class LocationPermission {
         ) ?: throw RuntimeException("Location permission request launcher not setup")
     }
 }
+
+/**
+ * Receives the answer to a location permission request.
+ */
+fun interface PermissionRequestCallback {
+    fun onResult(isGranted: Boolean)
+}
+
+/**
+ * True if the app may read the device's fine location.
+ */
+fun hasLocationPermission(context: Context): Boolean =
+    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED

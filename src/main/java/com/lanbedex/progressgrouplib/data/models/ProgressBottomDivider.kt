@@ -3,4 +3,4 @@ package com.lanbedex.progressgrouplib.data.models
 /**
  * A stateless singleton, so every reference is the same instance.
  */
-internal object ProgressBottomDivider
+object ProgressBottomDivider

@@ -3,7 +3,7 @@ package com.lanbedex.progressgrouplib.data.models
 /**
  * Holds a stage's steps both grouped by section and as a flat list.
  */
-internal data class ProgressGroupListStageData(
+data class ProgressGroupListStageData(
     val stageInitial: String,
     val stageName: String,
     val stageStatus: String,

@@ -3,7 +3,7 @@ package com.lanbedex.progressgrouplib.data.models
 /**
  * help may be null, while name and completed are always present.
  */
-internal data class ProgressGroupListStepData(
+data class ProgressGroupListStepData(
     val name: String,
     val completed: Boolean,
     val help: String?

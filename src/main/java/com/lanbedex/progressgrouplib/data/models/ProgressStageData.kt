@@ -4,7 +4,7 @@ package com.lanbedex.progressgrouplib.data.models
  * relatedID is mutable so saving can set the stored group's ID; null stageGroups stores no
  * sections.
  */
-internal data class ProgressStageData(
+data class ProgressStageData(
     val order: Int,
     val name: String,
     val status: String,

@@ -12,13 +12,14 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.content.res.getColorOrThrow
 import com.lanbedex.dm.core.logging.LogUtil
 import org.raltalor.collect.android.R
@@ -33,6 +34,7 @@ import org.raltalor.collect.android.R
  * when false, the light colour scheme is used unless previewing in system dark mode.
  * @param content Composable content
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun DMTheme(
     context: Context = LocalContext.current,

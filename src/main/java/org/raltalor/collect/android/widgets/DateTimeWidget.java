@@ -19,10 +19,9 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import j$.util.DesugarTimeZone;
-
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.javarosa.core.model.data.DateTimeData;
 import org.javarosa.core.model.data.IAnswerData;
@@ -139,7 +138,7 @@ public class DateTimeWidget extends QuestionWidget {
     private void showDatePickerDialog() {
         Calendar current = Calendar.getInstance();
         Calendar localCalendar = Calendar.getInstance();
-        Calendar utcCalendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+        Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         if (date != DATE_UNSET) {
             localCalendar.setTimeInMillis(date);

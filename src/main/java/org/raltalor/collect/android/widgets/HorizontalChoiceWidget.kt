@@ -33,8 +33,7 @@ class HorizontalChoiceWidget(
      * Selected values are joined with single spaces in the order they were selected, e.g. ["b",
      * "a"] gives "b a".
      */
-    override val answer: StringData
-        get() {
+    override fun getAnswer(): StringData {
             return StringData(answers.joinToString(separator) { it })
         }
 

@@ -29,8 +29,8 @@ class ImageGridWidget(
     private val inflater = LayoutInflater.from(context)
     private val separator = " "
 
-    override val answer: StringData
-        get() = StringData(answers.joinToString(separator) { it })
+    override fun getAnswer(): StringData =
+        StringData(answers.joinToString(separator) { it })
 
     init {
         answers.addAll(prompt.answerText?.split(" ")?: emptyList())

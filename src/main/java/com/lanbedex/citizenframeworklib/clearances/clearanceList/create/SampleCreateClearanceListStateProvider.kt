@@ -4,31 +4,31 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
 /**
  * Preview states for the create form: no error, the duplicate-name error tip, and loading.
- * doTriggerSave stays false in all three.
+ * createdSuccessfully stays false in all three.
  */
-private class SampleCreateClearanceListStateProvider : PreviewParameterProvider<CreateClearanceListState> {
+internal class SampleCreateClearanceListStateProvider : PreviewParameterProvider<CreateClearanceListState> {
 
     override val values = sequenceOf(
         CreateClearanceListState(
-            listName = "Test",
-            originalListName = "Test",
-            errorTips = "",
-            isLoading = false,
-            doTriggerSave =  false
+            clearanceListId = "",
+            clearanceListName = "Test",
+            errorText = "",
+            loading = false,
+            createdSuccessfully = false
         ),
         CreateClearanceListState(
-            listName = "Test",
-            originalListName = "Test",
-            errorTips = "A list with this name already exists.",
-            isLoading = false,
-            doTriggerSave = false
+            clearanceListId = "",
+            clearanceListName = "Test",
+            errorText = "A list with this name already exists.",
+            loading = false,
+            createdSuccessfully = false
         ),
         CreateClearanceListState(
-            listName = "Test",
-            originalListName = "Test",
-            errorTips = "",
-            isLoading = true,
-            doTriggerSave = false
+            clearanceListId = "",
+            clearanceListName = "Test",
+            errorText = "",
+            loading = true,
+            createdSuccessfully = false
         ),
     )
 }

@@ -27,7 +27,7 @@ class DownloadProgressInterceptor: Interceptor {
             if (callback is DownloadProgressCallback) {
                 // Forwards progress of the wrapped body to the request's callback
                 val downloadProgressListener = DownloadProgressListener { event ->
-                    callback.onProgressUpdate(event)
+                    callback.onProgressEvent(event)
                 }
                 // Throws if the response has no body.
                 val progressBody = DownloadProgressResponseBody(response.body!!, downloadProgressListener)

@@ -150,7 +150,7 @@ public open class MessageField : ConstraintLayout {
         sendButton.isEnabled = sendMessageEnabled && (editText.text.toString().trim().isNotEmpty() || selectedAttachment != null)
     }
 
-    public fun updateText(message: String) {
+    public fun updateText(message: String?) {
         editText.setText(message)
         updatePlaceholder()
     }

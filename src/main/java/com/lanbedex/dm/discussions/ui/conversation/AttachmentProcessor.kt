@@ -237,7 +237,7 @@ class AttachmentProcessor(
             val thumbnailBitmap = ImageConverter.scaleBitmap(
                 maxHeight = thumbnailMaxHeight,
                 maxWidth = thumbnailMaxWidth,
-                byteArray = ImageConverter.getByteArrayFromBitmap(scaledBitmap)
+                bytes = ImageConverter.getByteArrayFromBitmap(scaledBitmap)
             )
             scaledBitmap.recycle()
             thumbnailBitmap?.let {

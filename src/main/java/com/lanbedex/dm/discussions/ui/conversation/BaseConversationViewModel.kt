@@ -95,21 +95,21 @@ abstract class BaseConversationViewModel(application: Application) : BaseViewMod
                 is AttachmentProcessor.ProcessResult.Success -> {
                     val processed = processResult.processedAttachment
                     val file = UploadableFile(
-                        fileName = processed.fileName,
-                        name = "file",
-                        uri = processed.fileUri,
-                        mimeType = processed.mimeType,
-                        removeAfterUse = true
+                        processed.fileName,
+                        "file",
+                        processed.fileUri,
+                        processed.mimeType,
+                        true
                     )
                     // Only when the processor produced a thumbnail; "photo.jpg" gives
                     // "thumbnail_photo.jpg".
                     val thumb = processed.thumbnailUri?.let {
                         UploadableFile(
-                            fileName = "thumbnail_" + processed.fileName,
-                            name = "thumbnail",
-                            uri = it,
-                            mimeType = "image/jpeg",
-                            removeAfterUse = true
+                            "thumbnail_" + processed.fileName,
+                            "thumbnail",
+                            it,
+                            "image/jpeg",
+                            true
                         )
                     }
                     // Set before the preview is published, so an observer reacting to the preview

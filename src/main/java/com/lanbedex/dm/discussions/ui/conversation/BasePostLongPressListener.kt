@@ -20,9 +20,9 @@ open class BasePostLongPressListener {
      */
     open fun onLongPress(selectedPost: PostListData, view: View) {
         PopupMenuLauncher.showMenu(
-            view = view,
-            menuRes = R.menu.discussion_received_post_context,
-            onMenuItemClick = { menuItem ->
+            anchorView = view,
+            menuResID = R.menu.discussion_received_post_context,
+            callback = { menuItem ->
                 when (menuItem.itemId) {
                     R.id.post_copy -> {
                         copyText(selectedPost, view)

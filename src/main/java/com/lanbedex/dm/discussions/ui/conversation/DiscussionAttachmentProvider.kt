@@ -33,7 +33,7 @@ class DiscussionAttachmentProvider(
     ) {
         coroutineScope.launch {
             val params = JSONLoadDiscussionPostFileContentsParams(
-                postID = postID,
+                discussionPostID = postID,
                 binaryID = binaryID
             )
             
@@ -70,7 +70,7 @@ class DiscussionAttachmentProvider(
                 val post = DiscussionPostDao.getInstance().read(postID)
                 if (post != null) {
                     // Parse existing binaries
-                    val binariesList = stringToBinaryDataList(post.binaries)
+                    val binariesList = post.binaries.stringToBinaryDataList()
                     
                     // Update the specific binary with local file info
                     val updatedList = binariesList.map { binary ->
@@ -82,8 +82,8 @@ class DiscussionAttachmentProvider(
                                 mimeType = binary.mimeType,
                                 size = binary.size,
                                 fileTitle = binary.fileTitle,
-                                localFileName = fileName,
-                                localThumbnailFileName = thumbnailName
+                                fileName = fileName,
+                                thumbnailName = thumbnailName
                             )
                         } else {
                             binary
@@ -108,7 +108,7 @@ class DiscussionAttachmentProvider(
         return try {
             val post = DiscussionPostDao.getInstance().read(postID)
             if (post != null) {
-                val binariesList = stringToBinaryDataList(post.binaries)
+                val binariesList = post.binaries.stringToBinaryDataList()
                 binariesList.find { it.binaryID == binaryID }
             } else {
                 null

@@ -43,17 +43,17 @@ class DiscussionConversationViewModel(
     private var discussion: Discussion? = null
 
     private val _discussionTitleLiveData = MutableLiveData<String?>()
-    private val _discussionPostsLiveData = MutableLiveData<List<PostListData>?>()
-    private val _discussionOpenLiveData = MutableLiveData<Boolean?>()
-    private val _canCloseDiscussionLiveData = MutableLiveData<Boolean?>()
-    private val _onLoadMessageLiveData = SingleLiveEvent<String?>()
+    private val _discussionPostsLiveData = MutableLiveData<List<PostListData>>()
+    private val _discussionOpenLiveData = MutableLiveData<Boolean>()
+    private val _canCloseDiscussionLiveData = MutableLiveData<Boolean>()
+    private val _onLoadMessageLiveData = SingleLiveEvent<String>()
     private var loadingContent = false
 
     val discussionTitleLiveData: LiveData<String?> = _discussionTitleLiveData
-    val discussionPostsLiveData: LiveData<List<PostListData>?> = _discussionPostsLiveData
-    val discussionOpenLiveData: LiveData<Boolean?> = _discussionOpenLiveData
-    val canCloseDiscussionLiveData: LiveData<Boolean?> = _canCloseDiscussionLiveData
-    val onLoadMessageLiveData: LiveData<String?> = _onLoadMessageLiveData
+    val discussionPostsLiveData: LiveData<List<PostListData>> = _discussionPostsLiveData
+    val discussionOpenLiveData: LiveData<Boolean> = _discussionOpenLiveData
+    val canCloseDiscussionLiveData: LiveData<Boolean> = _canCloseDiscussionLiveData
+    val onLoadMessageLiveData: LiveData<String> = _onLoadMessageLiveData
 
     @Inject
     lateinit var fileCacheUtil: BaseFileCacheUtil

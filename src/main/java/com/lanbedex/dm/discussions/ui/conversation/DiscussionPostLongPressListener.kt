@@ -17,13 +17,13 @@ class DiscussionPostLongPressListener(
             if (selectedPost.sentByCurrentUser) R.menu.discussion_sent_post_context
             else R.menu.discussion_received_post_context
 
-        PopupMenuLauncher.showMenu(view, contextMenuRes) { menuItem ->
+        PopupMenuLauncher.showMenu(view, contextMenuRes, { menuItem ->
             when (menuItem.itemId) {
                 R.id.post_copy -> copyText(selectedPost, view)
                 R.id.post_info -> showInfoScreen(selectedPost)
             }
             // Every item counts as handled, including ids not listed above.
             true
-        }
+        })
     }
 }

@@ -50,7 +50,7 @@ internal class EditDiscussionDetailsViewModel(application: Application) :  BaseV
     init {
         // This must fill discussionsServerService before save runs, because the property is
         // lateinit.
-        DiscussionsInjectionHelper.getInstance().getDiscussionsComponent()?.inject(this)
+        DiscussionsInjectionHelper.getInstance().discussionsComponent?.inject(this)
     }
 
     fun save(discussionID: String, subject: String) {

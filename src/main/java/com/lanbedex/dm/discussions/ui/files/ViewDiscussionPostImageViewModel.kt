@@ -69,7 +69,7 @@ class ViewDiscussionPostImageViewModel(application: Application) : BaseViewModel
                 val discussionPost = withContext(Dispatchers.IO) {
                     DiscussionPostDao.getInstance().read(discussionPostID)
                 }
-                val binaryDataList = stringToBinaryDataList(discussionPost.binaries)
+                val binaryDataList = discussionPost.binaries.stringToBinaryDataList()
 
                 // The index is kept so the updated entry can replace the original at the same
                 // position.

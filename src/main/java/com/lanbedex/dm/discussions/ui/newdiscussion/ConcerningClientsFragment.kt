@@ -27,7 +27,7 @@ class ConcerningClientsFragment : NewDiscussionListFragment() {
     /**
      * Scoped to the parent fragment, so sibling steps share the selections.
      */
-    private val viewModel: NewDiscussionViewModel by viewModels { requireParentFragment() }
+    private val viewModel: NewDiscussionViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     override fun screenTitle(): String = getString(R.string.new_discussion_concerning_clients_title)
 

@@ -53,7 +53,7 @@ class NewDiscussionMessageFragment : Fragment() {
         if (uri != null) {
             // A picked image is a content URI, not a file this fragment created, hence
             // physicalFile = false.
-            parentViewModel.updateAttachment(uri, physicalFile = false)
+            parentViewModel.updateAttachment(uri, deleteOriginalFile = false)
         }
     }
 
@@ -62,7 +62,7 @@ class NewDiscussionMessageFragment : Fragment() {
             // TakePicture reports only a success flag, so the target URI is read back from the
             // view model where takePhoto stored it.
             parentViewModel.cameraPhotoUri?.let {
-                parentViewModel.updateAttachment(it, physicalFile = true)
+                parentViewModel.updateAttachment(it, deleteOriginalFile = true)
             }
         }
     }
@@ -132,14 +132,14 @@ class NewDiscussionMessageFragment : Fragment() {
             setAttachmentMenuItems(
                 MessageFieldAttachmentLoader.loadAttachmentMenuItemConfigs(
                     context = requireContext(),
-                    config = MessageFieldAttachmentConfig(
-                        showCamera = true,
-                        showImagePicker = true,
-                        showFilePicker = false
+                    messageFieldAttachmentConfig = MessageFieldAttachmentConfig(
+                        canTakePhoto = true,
+                        canSelectImage = true,
+                        canSelectFile = false
                     ),
-                    onCameraItemClicked = showCamera,
-                    onImagePickerItemClicked = showImagePicker,
-                    onFilePickerItemClicked = showFilePicker
+                    showCamera = showCamera,
+                    showImagePicker = showImagePicker,
+                    showFilePicker = showFilePicker
                 )
             )
         }

@@ -220,22 +220,22 @@ class NewDiscussionViewModel(
 
                 // Both uploaded files are processed copies, marked for deletion once uploaded.
                 val scaledFile = UploadableFile(
-                    fileName = processedPost.fileName,
-                    formDataFieldName = "file",
-                    uri = processedPost.fileUri,
-                    mimeType = processedPost.mimeType,
-                    deleteSourceFileOnUpload = true
+                    processedPost.fileName,
+                    "file",
+                    processedPost.fileUri,
+                    processedPost.mimeType,
+                    true
                 )
 
                 // The thumbnail is optional. Its name is the file name with a prefix, e.g. "a.jpg"
                 // becomes "thumbnail_a.jpg".
                 val thumbnailFile = processedPost.thumbnailUri?.let {
                     UploadableFile(
-                        fileName = "thumbnail_${processedPost.fileName}",
-                        formDataFieldName = "thumbnail",
-                        uri = it,
-                        mimeType = "image/jpeg",
-                        deleteSourceFileOnUpload = true
+                        "thumbnail_${processedPost.fileName}",
+                        "thumbnail",
+                        it,
+                        "image/jpeg",
+                        true
                     )
                 }
 
@@ -282,10 +282,10 @@ class NewDiscussionViewModel(
                 context = context,
                 message = message.orEmpty(),
                 subject = subject.orEmpty(),
-                concerningClients = selectedClients,
+                clients = selectedClients,
                 participants = selectedParticipants,
-                creatorData = discussionCreatorData!!,
-                attachments = attachmentFiles
+                discussionCreatorData = discussionCreatorData!!,
+                uploadableFiles = attachmentFiles
             )
 
             // Only success is signalled. On false the saving flag is just cleared.

@@ -25,7 +25,7 @@ class SelectParticipantsFragment: NewDiscussionListFragment() {
     init {
         // Injected at construction so the fields are set before onViewCreated. If
         // discussionsComponent is null, nothing is injected and the first lateinit access throws.
-        DiscussionsInjectionHelper.instance.discussionsComponent?.inject(this)
+        DiscussionsInjectionHelper.getInstance().discussionsComponent?.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,7 +50,7 @@ internal class DiscussionPostInfoFragment : Fragment() {
      * fileCacheUtil stays uninitialised and first use throws.
      */
     init {
-        DiscussionsInjectionHelper.instance.discussionsComponent?.inject(this)
+        DiscussionsInjectionHelper.getInstance().discussionsComponent?.inject(this)
     }
 
     override fun onCreateView(

@@ -52,10 +52,10 @@ class DiscussionPostInfoViewModel(application: Application) : BaseViewModel(appl
                 val notReadBy = arrayListOf<PostInfoParticipant>()
                 participants.forEach {
                     val participantInfo = PostInfoParticipant(
-                        id = it.id,
+                        username = it.id,
                         firstName = it.firstName,
                         lastName = it.lastName,
-                        name = context.getString(
+                        displayName = context.getString(
                             R.string.discussion_post_info_name,
                             it.firstName,
                             it.lastName

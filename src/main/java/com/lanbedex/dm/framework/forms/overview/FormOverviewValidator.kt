@@ -23,7 +23,7 @@ object FormOverviewValidator {
         // A prompt is hidden when its appearance hint contains either table-repeat marker.
         return !AppearanceParser.appearanceContainsElements(
             formEntryPrompt.appearanceHint,
-            INVALID_APPEARANCES
+            *INVALID_APPEARANCES
         )
     }
 }

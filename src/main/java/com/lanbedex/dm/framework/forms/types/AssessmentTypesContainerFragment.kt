@@ -93,5 +93,6 @@ class AssessmentTypesContainerFragment(): BaseFormTypesContainerFragment() {
         }
     }
 
-    override fun getStarredEmptyText(): String = getString(R.string.assessment_types_starred_empty)
+    override val starredEmptyText: String
+        get() = getString(R.string.assessment_types_starred_empty)
 }

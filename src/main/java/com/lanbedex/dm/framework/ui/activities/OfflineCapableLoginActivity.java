@@ -72,6 +72,8 @@ public abstract class OfflineCapableLoginActivity extends BaseLoginActivity {
 
         loginViewModel.loginFailureEvent.observe(this, this::handleLoginFailure);
 
+        loginViewModel.loginSuccessEvent.observe(this, this::onLoginSuccess);
+
         loginViewModel.statusText.observe(this, this::updateStatusText);
 
         // Once the data refresh completes, the heartbeat starts only if the device is online. Then

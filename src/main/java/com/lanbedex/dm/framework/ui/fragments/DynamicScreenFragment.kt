@@ -31,6 +31,11 @@ import java.io.Serializable
 import javax.inject.Inject
 
 /**
+ * Marks that no position is chosen yet; -1 is never a valid list index.
+ */
+private const val POSITION_UNSET = -1
+
+/**
  * Fragment that builds a form from the dynamic screen definition named by the screenID
  * argument, filled with the optional default data.
  */

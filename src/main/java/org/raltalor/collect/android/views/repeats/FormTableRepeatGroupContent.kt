@@ -24,7 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
@@ -336,7 +336,7 @@ private fun RepeatRow(
 
 @Composable
 private fun fontSize(dimenId: Int): TextUnit {
-    val resources = LocalResources.current
+    val resources = LocalContext.current.resources
     val density = resources.displayMetrics.scaledDensity
     // getDimension returns pixels already scaled for density and font size, so dividing by
     // scaledDensity gives the value back in sp; for example 32px at a scaledDensity of 2.0 becomes

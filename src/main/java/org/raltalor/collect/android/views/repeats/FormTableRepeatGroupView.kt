@@ -58,7 +58,7 @@ class FormTableRepeatGroupView @JvmOverloads constructor(
         addView(
             ComposeView(context).apply {
                 setContent {
-                    DMTheme(useMaterial3 = useMaterial3) {
+                    DMTheme(darkTheme = useMaterial3) {
                         FormTableRepeatGroupLoading()
                     }
                 }
@@ -148,7 +148,7 @@ class FormTableRepeatGroupView @JvmOverloads constructor(
                 addView(
                     ComposeView(context).apply {
                         setContent {
-                            DMTheme(useMaterial3 = useMaterial3) {
+                            DMTheme(darkTheme = useMaterial3) {
                                 val onDeleteItemClickWrapper = { item: TableRepeatItem ->
                                     val message = tableRepeatData?.deleteItemAlertText ?: ""
                                     onDeleteItemClick(item, message)
@@ -161,15 +161,15 @@ class FormTableRepeatGroupView @JvmOverloads constructor(
                                     groupHeadingText = groupHeadingText,
                                     tableRepeatData = tableData,
                                     helpText = helpText,
-                                    questionAndValues = repeatItems,
+                                    repeatItems = repeatItems,
                                     readOnly = readOnly,
-                                    addNewItemOrAlert = onAddNewItem,
+                                    onAddClick = onAddNewItem,
                                     onRepeatItemClick = onRepeatItemClick,
-                                    onHelpClick = onHelpClick,
-                                    minItemsCount = minItems,
-                                    noNewItems = noNewItems,
-                                    highlightInvalidItems = highlightInvalidItems,
-                                    onDeleteItemClick = onDeleteItemClickWrapper
+                                    helpClickListener = onHelpClick,
+                                    requiredLevel = minItems,
+                                    atRepeatLimit = noNewItems,
+                                    highlightInvalid = highlightInvalidItems,
+                                    onDeleteClick = onDeleteItemClickWrapper
                                 )
                             }
                         }

@@ -12,7 +12,7 @@ interface UploadFieldParent {
     fun showUploadPreview(
         title: String,
         hint: String,
-        formUploadItems: MutableList<FormUploadItem>,
+        formUploadItems: List<FormUploadItem>,
         uploadOptions: Array<String>,
         readOnly: Boolean,
         maxItems: Int,

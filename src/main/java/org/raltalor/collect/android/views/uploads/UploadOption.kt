@@ -8,6 +8,10 @@ import com.lanbedex.dm.core.ui.bottomsheet.BottomSheetChoice
  */
 data class UploadOption(
     val key: String,
-    override val text: String,
-    override val icon: Drawable
-) : BottomSheetChoice
+    private val text: String,
+    private val icon: Drawable
+) : BottomSheetChoice {
+    override fun getText(): String = text
+
+    override fun getIcon(): Drawable = icon
+}

@@ -1,0 +1,16 @@
+package com.lanbedex.citizenframeworklib.documents;
+
+import com.lanbedex.citizenframeworklib.common.JSONSelfServiceRequest;
+
+/**
+ * Request listing the user's notices. With a date time set, only the changes since then are
+ * returned (a refresh); without it, the full list.
+ */
+public class JSONNoticeRequest extends JSONSelfServiceRequest {
+
+    private String dateTime;
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+}

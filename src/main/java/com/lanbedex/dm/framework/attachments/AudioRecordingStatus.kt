@@ -1,0 +1,8 @@
+package com.lanbedex.dm.framework.attachments
+
+/**
+ * Whether [RecordAudioService] is recording audio.
+ */
+enum class AudioRecordingStatus {
+    RECORDING, INACTIVE
+}

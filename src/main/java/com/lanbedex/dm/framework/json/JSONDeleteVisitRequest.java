@@ -1,0 +1,7 @@
+package com.lanbedex.dm.framework.json;
+
+/**
+ * Request to delete a visit.
+ */
+public class JSONDeleteVisitRequest extends JSONBaseRequest {
+}

@@ -1,0 +1,8 @@
+package com.lanbedex.dm.framework.json;
+
+/**
+ * Request for the user's reminders.
+ */
+public class JSONListAllMyRemindersRequest extends JSONBaseRequest {
+
+}

@@ -1,0 +1,79 @@
+package com.lanbedex.dm.framework.ui.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ProgressBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.lanbedex.dm.core.concurrency.DMExecutors;
+import com.lanbedex.dm.framework.R;
+import com.lanbedex.dm.framework.data.PlacementRecordLoader;
+import com.lanbedex.dm.framework.db.Client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * The clients already known to the app (the user's placement clients), to pick from on the client
+ * search screen. They are downloaded first if the app has none yet.
+ */
+public class FormClientSearchLocalFragment extends FormClientSearchListFragment {
+
+    @Inject
+    PlacementRecordLoader placementRecordLoader;
+
+    public static FormClientSearchLocalFragment newInstance(boolean multiSelect) {
+        FormClientSearchLocalFragment fragment = new FormClientSearchLocalFragment();
+        fragment.setArguments(createArguments(multiSelect));
+        return fragment;
+    }
+
+    private final BroadcastReceiver placementClientsLoadedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showCachedClients();
+        }
+    };
+
+    @Override
+    protected String getEmptyStateText() {
+        return getString(R.string.form_client_search_local_empty);
+    }
+
+    /**
+     * The loader announces the clients with a broadcast once it has them.
+     */
+    @Override
+    protected void loadClients(ProgressBar progressBar) {
+        placementRecordLoader.loadPlacementClients();
+    }
+
+    private void showCachedClients() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        DMExecutors.ioThread(() -> {
+            List<Client> cached = placementRecordLoader.listCachedPlacementClients();
+            List<Client> clients = cached == null ? new ArrayList<>() : cached;
+            handler.post(() -> onClientsLoaded(clients));
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(placementClientsLoadedReceiver,
+                new IntentFilter(PlacementRecordLoader.BROADCAST_PLACEMENT_CLIENTS_LOADED));
+    }
+
+    @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(placementClientsLoadedReceiver);
+        super.onStop();
+    }
+}
