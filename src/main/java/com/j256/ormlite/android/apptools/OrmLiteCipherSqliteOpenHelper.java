@@ -184,7 +184,7 @@ public abstract class OrmLiteCipherSqliteOpenHelper extends SQLiteOpenHelper {
 		// Only a connection created here is cleared afterwards. A special connection already held
 		// by the caller is reused and left in place.
 		boolean clearSpecial = false;
-		DatabaseConnection conn = connectionSource.getSpecialConnection();
+		DatabaseConnection conn = connectionSource.getSpecialConnection(null);
 		if (conn == null) {
 			clearSpecial = true;
 			// Wraps the database handed to onCreate, so DAO work uses this handle instead of
@@ -211,7 +211,7 @@ public abstract class OrmLiteCipherSqliteOpenHelper extends SQLiteOpenHelper {
 		ConnectionSource connectionSource = getConnectionSource();
 		// Same reuse-or-create rule as onCreate.
 		boolean clearSpecial = false;
-		DatabaseConnection conn = connectionSource.getSpecialConnection();
+		DatabaseConnection conn = connectionSource.getSpecialConnection(null);
 		if (conn == null) {
 			clearSpecial = true;
 			conn = new AndroidDatabaseConnection(db, true, cancelQueriesEnabled);

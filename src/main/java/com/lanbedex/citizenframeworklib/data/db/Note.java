@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * An object representation of a note to be stored in the local database.

@@ -22,7 +22,7 @@ class AppointmentV2Data: EventData<AppointmentV2>() {
      * The title is the value found for this appointment's type in the DMAppointmentType code
      * collection.
      */
-    override fun title(context: Context): String? {
+    override fun title(context: Context?): String? {
         return CodeLookupCollection.getInstance().get("DMAppointmentType", type).value
     }
 
@@ -30,7 +30,7 @@ class AppointmentV2Data: EventData<AppointmentV2>() {
     var location = hashMapOf<String, String>()
     var url: String? = null
 
-    override fun toMap(context: Context): HashMap<String, String> {
+    override fun toMap(context: Context?): HashMap<String, String> {
         // Adds to the base map. Missing values become empty strings, and only the address entry of
         // location is included.
         return super.toMap(context).apply {

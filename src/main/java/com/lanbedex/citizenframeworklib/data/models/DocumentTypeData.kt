@@ -2,10 +2,12 @@ package com.lanbedex.citizenframeworklib.data.models
 
 import com.lanbedex.citizenframeworklib.data.db.DocumentType
 import com.lanbedex.citizenframeworklib.uploads.UploadDocument
+import com.google.gson.Gson
 
 /**
  * A type of document the user can upload, read from JSON by Gson and copied to and from a
  * DocumentType database row. The case types list the cases it may be uploaded for; none means any.
+ * The row keeps the help text as its description and the rest of the type as JSON in its data.
  */
 class DocumentTypeData : UploadDocument {
     var code: String = ""
@@ -23,9 +25,10 @@ class DocumentTypeData : UploadDocument {
     constructor(documentType: DocumentType) {
         code = documentType.code
         name = documentType.name
-        helpText = documentType.helpText
-        successText = documentType.successText
-        caseTypes = documentType.caseTypes
+        helpText = documentType.description
+        val stored = Gson().fromJson(documentType.data, StoredDetails::class.java)
+        successText = stored?.successText
+        caseTypes = stored?.caseTypes
     }
 
     /**
@@ -34,8 +37,9 @@ class DocumentTypeData : UploadDocument {
     fun assignToDatabaseObject(documentType: DocumentType) {
         documentType.code = code
         documentType.name = name
-        documentType.helpText = helpText
-        documentType.successText = successText
-        documentType.caseTypes = caseTypes
+        documentType.description = helpText
+        documentType.data = Gson().toJson(StoredDetails(successText, caseTypes))
     }
+
+    private class StoredDetails(val successText: String?, val caseTypes: Array<String>?)
 }

@@ -18,7 +18,6 @@ public class HealthInsuranceData extends BaseDMData<HealthInsurance> {
     private String providerName;
     private String participantsCovered;
     private String startDate;
-    private String endDate;
     private transient String customData;
     private String caseID;
     private int order;
@@ -60,7 +59,6 @@ public class HealthInsuranceData extends BaseDMData<HealthInsurance> {
         providerName = dbObject.getProviderName();
         participantsCovered = dbObject.getParticipantsCovered();
         startDate = dbObject.getStartDate();
-        endDate = dbObject.getEndDate();
         customData = dbObject.getCustomData();
         caseID = dbObject.getCaseID();
         order = dbObject.getOrder();
@@ -71,7 +69,6 @@ public class HealthInsuranceData extends BaseDMData<HealthInsurance> {
         dbObject.setProviderName(providerName);
         dbObject.setParticipantsCovered(participantsCovered);
         dbObject.setStartDate(startDate);
-        dbObject.setEndDate(endDate);
         dbObject.setCustomData(customData);
         dbObject.setCaseID(caseID);
         dbObject.setOrder(order);
@@ -86,7 +83,6 @@ public class HealthInsuranceData extends BaseDMData<HealthInsurance> {
         map.put("providerName", providerName);
         map.put("participantsCovered", participantsCovered);
         map.put("startDate", startDate);
-        map.put("endDate", endDate);
         if (!StringUtil.isNullOrEmpty(customData)) {
             try {
                 JSONArray customFields = new JSONArray(customData);

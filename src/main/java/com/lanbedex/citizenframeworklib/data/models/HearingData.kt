@@ -19,13 +19,13 @@ class HearingData : EventData<Hearing>() {
 
     var location: HashMap<String, String> = HashMap()
 
-    override fun title(context: Context): String {
+    override fun title(context: Context?): String {
         val lookup = CodeLookupCollection.getInstance()
         // Returns the display value for the hearing type code, not the raw code.
         return lookup.get("DMHearingType", type).value
     }
 
-    override fun toMap(context: Context): HashMap<String, String> {
+    override fun toMap(context: Context?): HashMap<String, String> {
         val hashMap = super.toMap(context)
         hashMap["hearingDate"] = date ?: ""
         // Only the address string goes into the map, not the whole location map.

@@ -56,6 +56,8 @@ public class MessageData extends BaseDMData<Message> implements MessageItem, Doc
     private static final String TYPE_BIRTHDAY = "BIRTHDAY";
     private static final String TYPE_GENERIC = "GENERIC";
     private static final String TYPE_GENERIC_V2 = "GENERIC_V2";
+    private static final String STORED_DOWNLOADED = "downloaded";
+    private static final String STORED_FILE_NAME = "fileName";
 
     @Inject
     transient CitizenDataAccess citizenDataAccess;
@@ -95,11 +97,15 @@ public class MessageData extends BaseDMData<Message> implements MessageItem, Doc
 
     @Override
     public JSONObject getDetails() {
-        if (StringUtil.isNullOrEmpty(jsonDetails)) {
+        return parseDetails(jsonDetails);
+    }
+
+    private static JSONObject parseDetails(String details) {
+        if (StringUtil.isNullOrEmpty(details)) {
             return new JSONObject();
         }
         try {
-            return new JSONObject(jsonDetails);
+            return new JSONObject(details);
         } catch (JSONException e) {
             throw new RuntimeException("Failed to parse message details", e);
         }
@@ -150,16 +156,23 @@ public class MessageData extends BaseDMData<Message> implements MessageItem, Doc
         }
     }
 
+    /**
+     * The row keeps the download state of the message's document in its details JSON, under
+     * "downloaded" and "fileName".
+     */
     @Override
     public void setDetailsFromDBObject(Message dbObject) {
         messageID = dbObject.getMessageID();
         type = dbObject.getType();
         title = dbObject.getTitle();
         sentDateTime = dbObject.getSentDateTime();
-        jsonDetails = dbObject.getDetails();
         isNew = dbObject.isNew();
-        downloaded = dbObject.isDownloaded();
-        fileName = dbObject.getFileName();
+        JSONObject storedDetails = parseDetails(dbObject.getDetails());
+        downloaded = storedDetails.optBoolean(STORED_DOWNLOADED, false);
+        fileName = storedDetails.has(STORED_FILE_NAME) ? storedDetails.optString(STORED_FILE_NAME) : null;
+        storedDetails.remove(STORED_DOWNLOADED);
+        storedDetails.remove(STORED_FILE_NAME);
+        jsonDetails = storedDetails.toString();
     }
 
     @Override
@@ -168,10 +181,15 @@ public class MessageData extends BaseDMData<Message> implements MessageItem, Doc
         dbObject.setType(type);
         dbObject.setTitle(title);
         dbObject.setSentDateTime(sentDateTime);
-        dbObject.setDetails(jsonDetails);
         dbObject.setNew(isNew);
-        dbObject.setDownloaded(downloaded);
-        dbObject.setFileName(fileName);
+        JSONObject storedDetails = getDetails();
+        try {
+            storedDetails.put(STORED_DOWNLOADED, downloaded);
+            storedDetails.put(STORED_FILE_NAME, fileName);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        dbObject.setDetails(storedDetails.toString());
     }
 
     @Override

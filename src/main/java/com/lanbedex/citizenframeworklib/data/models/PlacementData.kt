@@ -11,17 +11,17 @@ class PlacementData() : BaseDMData<Placement>(),
      * Gson reads and writes this field under the JSON key "childID", not "clientID".
      */
     @SerializedName("childID")
-    private var clientID: String? = null
+    override var clientID: String? = null
 
     /**
      * This starts as false rather than null. setDetailsFromDBObject never sets it, so a loaded
      * placement keeps its earlier value.
      */
-    private var readOnly: Boolean? = false
+    override var readOnly: Boolean? = false
 
-    private var listCustomBodyText: String? = null
+    override var listCustomBodyText: String? = null
 
-    private var customData: Array<String>? = null
+    override var customData: Array<String>? = null
 
     var providerType: String? = null
     var startDate: String? = null
@@ -29,38 +29,6 @@ class PlacementData() : BaseDMData<Placement>(),
     var providerAddress: String? = null
     var name: String? = null
     var placementID: String? = null
-
-    override fun getClientID(): String? {
-        return clientID
-    }
-
-    override fun setClientID(clientID: String?) {
-        this.clientID = clientID
-    }
-
-    override fun getReadOnly(): Boolean? {
-        return readOnly
-    }
-
-    override fun setReadOnly(readOnly: Boolean?) {
-        this.readOnly = readOnly
-    }
-
-    override fun getListCustomBodyText(): String? {
-        return listCustomBodyText
-    }
-
-    override fun setListCustomBodyText(listCustomBodyText: String?) {
-        this.listCustomBodyText = listCustomBodyText
-    }
-
-    override fun getCustomData(): Array<String>? {
-        return customData
-    }
-
-    override fun setCustomData(customData: Array<String>?) {
-        this.customData = customData
-    }
 
     override fun detailID(): String? {
         return placementID
@@ -97,15 +65,15 @@ class PlacementData() : BaseDMData<Placement>(),
     }
 
     public override fun setDetailsFromDBObject(placement: Placement) {
-        setClientID(placement.getClientID())
+        clientID = placement.getClientID()
         placementID = placement.getPlacementID()
         providerType = placement.getProviderType()
         startDate = placement.getStartDate()
         providerAddress = placement.getProviderAddress()
         name = placement.getName()
         endDate = placement.getEndDate()
-        setListCustomBodyText(placement.getListCustomBodyText())
-        setCustomData(placement.getCustomData())
+        listCustomBodyText = placement.getListCustomBodyText()
+        customData = placement.getCustomData()
     }
 
     public override fun assignDetailsToDBObject(placement: Placement) {

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * One item of the user's profile: its title and text, and, when it can be edited, the fields,
  * values and texts of its edit screen (or the form of its update script). Read from JSON by Gson;
- * the database row keeps the item's JSON in its data column.
+ * the database row keeps the item's JSON, with the ID of the form of its update script, in its
+ * data column.
  */
 public class ProfileData extends BaseDMData<Profile> implements Parcelable {
 
@@ -109,13 +110,12 @@ public class ProfileData extends BaseDMData<Profile> implements Parcelable {
     @Override
     protected void setDetailsFromDBObject(Profile dbObject) {
         copyFrom(new Gson().fromJson(dbObject.getData(), ProfileData.class));
-        formTypeID = dbObject.getFormTypeID();
     }
 
     @Override
     protected void assignDetailsToDBObject(Profile dbObject) {
         dbObject.setProfileItemID(profileItemID);
-        dbObject.setFormTypeID(formTypeID);
+        dbObject.setTitle(title);
         dbObject.setData(new Gson().toJson(this));
     }
 

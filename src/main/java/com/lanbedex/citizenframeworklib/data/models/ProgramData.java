@@ -72,7 +72,7 @@ public class ProgramData extends BaseDMData<Program> {
         type = dbObject.getType();
         status = dbObject.getStatus();
         canWithdrawApplication = dbObject.isCanWithdrawApplication();
-        withdrawAlert = dbObject.getWithdrawAlert();
+        withdrawAlert = dbObject.getWithdrawApplicationAlert();
         customData = dbObject.getCustomData();
     }
 
@@ -84,7 +84,7 @@ public class ProgramData extends BaseDMData<Program> {
         dbObject.setType(type);
         dbObject.setStatus(status);
         dbObject.setCanWithdrawApplication(canWithdrawApplication);
-        dbObject.setWithdrawAlert(withdrawAlert);
+        dbObject.setWithdrawApplicationAlert(withdrawAlert);
         dbObject.setCustomData(customData);
     }
 

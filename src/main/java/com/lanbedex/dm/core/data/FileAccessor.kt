@@ -10,7 +10,7 @@ interface FileAccessor {
     /**
      * isTemporary selects the temporary location instead of the permanent one.
      */
-    fun saveInternalFile(initialDirectory: String?, fileName: String?, contents: ByteArray, isTemporary: Boolean): File
+    fun saveInternalFile(initialDirectory: String?, fileName: String?, contents: ByteArray?, isTemporary: Boolean): File
 
     fun getInternalFile(fileName: String, isTemporary: Boolean): File
 

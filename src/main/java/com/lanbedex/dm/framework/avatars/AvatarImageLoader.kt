@@ -65,7 +65,7 @@ object AvatarImageLoader {
 
     private fun loadImageFromCache(
         context: Context,
-        cacheName: String,
+        cacheName: String?,
         fallbackImage: Drawable,
         fileCacheUtil: FileAccessor,
         maxHeight: Int,

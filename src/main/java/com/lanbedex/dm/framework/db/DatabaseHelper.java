@@ -57,7 +57,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.sql.SQLException;
 

@@ -21,7 +21,7 @@ public final class DocumentDao extends BaseDMDao<Document> {
 
     public static void init(Dao<Document, Long> dao) throws SQLException {
         instance = new DocumentDao(dao);
-        LogUtil.debug("TABLE", DatabaseTableConfig.extractTableName(Document.class));
+        LogUtil.debug("TABLE", DatabaseTableConfig.extractTableName(dao.getConnectionSource().getDatabaseType(), Document.class));
     }
 
     private DocumentDao(Dao<Document, Long> dao) throws SQLException {

@@ -14,7 +14,10 @@ import com.lanbedex.dm.core.data.SingleLiveEvent
 class FragmentNavigator {
     companion object {
         private val instanceLazy: Lazy<FragmentNavigator> = lazy { FragmentNavigator() }
+        @get:JvmName("instanceValue")
         val instance: FragmentNavigator get() = instanceLazy.value
+
+        fun getInstance(): FragmentNavigator = instance
     }
 
     private val _mainContentNavigation = SingleLiveEvent<NavigationEvent>()

@@ -41,7 +41,7 @@ class FormNavigationBar : LinearLayout {
             ) {
                 // Ordering is set before super, so the node built for next comes before previous
                 // in TalkBack's swipe order.
-                info.traversalBefore = previousButton
+                info.setTraversalBefore(previousButton)
                 super.onInitializeAccessibilityNodeInfo(host, info)
             }
         })
@@ -50,7 +50,7 @@ class FormNavigationBar : LinearLayout {
                 host: View,
                 info: AccessibilityNodeInfoCompat
             ) {
-                info.traversalBefore = previousButton
+                info.setTraversalBefore(previousButton)
                 super.onInitializeAccessibilityNodeInfo(host, info)
             }
         })

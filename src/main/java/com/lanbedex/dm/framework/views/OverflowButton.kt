@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.PopupMenu
 import com.lanbedex.dm.core.resources.DrawableUtil
 import com.lanbedex.dm.core.resources.ResourceLoader
 import com.lanbedex.dm.core.ui.menus.PopupMenuLauncher
@@ -48,9 +49,9 @@ class OverflowButton : AppCompatImageView {
             // present at click time.
             PopupMenuLauncher.showMenu(
                 this,
-                menuRes = R.menu.empty_menu,
-                menuItemClicked = onMenuItemSelected(),
-                menuItemGenerator = addMenuItems(),
+                menuResID = R.menu.empty_menu,
+                callback = PopupMenu.OnMenuItemClickListener(onMenuItemSelected()),
+                menuOperations = addMenuItems(),
                 gravity = Gravity.END
             )
         }

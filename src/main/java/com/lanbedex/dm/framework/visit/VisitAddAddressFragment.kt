@@ -27,11 +27,11 @@ class VisitAddAddressFragment : DynamicScreenOverlayFragment() {
     InjectionWrapper.getInstance().lanbedexComponent.inject(this)
   }
 
-  private var listenForResults = false
+  override val listenForResults = false
 
   override fun loadUI(container: ViewGroup, root: View) {
     super.loadUI(container, root)
-    title = getString(R.string.new_address_title)
+    setTitle(R.string.new_address_title)
     toolbar.setNavigationIconBack(requireActivity())
     toolbar.inflateMenu(R.menu.visit_add_address)
     toolbar.setOnMenuItemClickListener { menuItem ->
@@ -77,10 +77,6 @@ class VisitAddAddressFragment : DynamicScreenOverlayFragment() {
       bundleOf(KEY_ADDRESS to dmLocation),
     )
     requireActivity().onBackPressed()
-  }
-
-  override fun getListenForResults(): Boolean {
-    return listenForResults
   }
 
   override fun shouldDimScreen(): Boolean {

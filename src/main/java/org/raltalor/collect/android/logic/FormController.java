@@ -20,6 +20,7 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
+import org.javarosa.core.model.CoreModelModule;
 import org.javarosa.core.model.FormDef;
 import org.javarosa.core.model.FormIndex;
 import org.javarosa.core.model.GroupDef;
@@ -88,7 +89,7 @@ public class FormController {
     public static synchronized void initializeJavaRosa(IPropertyManager propertyManager) {
         if (!isJavaRosaInitialized) {
             PrototypeManager.registerPrototypes(JavaRosaCoreModule.classNames);
-            new org.javarosa.core.model.CoreModelModule().registerModule();
+            PrototypeManager.registerPrototypes(CoreModelModule.classNames);
             new XFormsModule().registerModule();
             isJavaRosaInitialized = true;
         }

@@ -26,8 +26,8 @@ internal class OneHundredFortyMigration : DatabaseMigration() {
                 DBColumnData(
                     "INTEGER",
                     ViewedFirmTable.COLUMN_INTERNAL_ID,
-                    isPrimaryKey = true,
-                    autoIncrement = true
+                    primaryKey = true,
+                    autoincrement = true
                 ),
                 DBColumnData("TEXT", ViewedFirmTable.COLUMN_FIRM_ID),
                 DBColumnData("TEXT", ViewedFirmTable.COLUMN_NAME),
@@ -43,8 +43,8 @@ internal class OneHundredFortyMigration : DatabaseMigration() {
                 DBColumnData(
                     "INTEGER",
                     ClearanceListOrderTable.COLUMN_INTERNAL_ID,
-                    isPrimaryKey = true,
-                    autoIncrement = true
+                    primaryKey = true,
+                    autoincrement = true
                 ),
                 DBColumnData(
                     "TEXT",

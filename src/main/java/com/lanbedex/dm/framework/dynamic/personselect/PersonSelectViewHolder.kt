@@ -84,12 +84,12 @@ class PersonSelectViewHolder(
         )
 
         if (showRoles) {
-            setOrHide(roleView, personInfo.localisedRole)
+            roleView.setOrHide(personInfo.localisedRole)
         } else {
             roleView.visibility = View.GONE
         }
 
-        setOrHide(customTextView, personInfo.customText)
+        customTextView.setOrHide(personInfo.customText)
         // The listener is detached while the bound state is set. Otherwise rebinding would report
         // a change and notify the other rows again.
         checkBox.setOnCheckedChangeListener(null)

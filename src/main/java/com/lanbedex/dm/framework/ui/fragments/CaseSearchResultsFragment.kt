@@ -32,8 +32,8 @@ class CaseSearchResultsFragment: MasterDetailsFragment() {
     @Inject lateinit var fragmentUtil: FragmentUtil
     @Inject lateinit var uploadHandlerGroup: UploadHandlerGroup
 
-    private var logOutOnBack = false
-    private var hasMenu = false
+    override val logOutOnBack = false
+    override val hasMenu = false
 
 
     var initialLoadComplete = false
@@ -42,14 +42,6 @@ class CaseSearchResultsFragment: MasterDetailsFragment() {
         // Injection runs at construction, so the injected fields are set before any lifecycle
         // callback reads them.
         InjectionWrapper.getInstance().lanbedexComponent.inject(this)
-    }
-
-    override fun getLogOutOnBack(): Boolean{
-        return logOutOnBack
-    }
-
-    override fun getHasMenu(): Boolean{
-        return hasMenu
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,203 @@
+package com.lanbedex.dm.framework.db;
+
+import com.lanbedex.dm.framework.db.relatables.AddressRelatable;
+import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
+import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
+import com.lanbedex.dm.framework.models.DMLocation;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * An address of a client or a person.
+ */
+@DatabaseTable(tableName = "address")
+public class Address implements DynamicDataRelatable {
+
+    @DatabaseField(generatedId = true)
+    private long internalID;
+
+    @DatabaseField
+    private String addressID;
+
+    @DatabaseField
+    private String address;
+
+    @DatabaseField
+    private String addressType;
+
+    @DatabaseField
+    private String description;
+
+    @DatabaseField
+    private String startDate;
+
+    @DatabaseField
+    private String endDate;
+
+    @DatabaseField
+    private Double latitude;
+
+    @DatabaseField
+    private Double longitude;
+
+    @DatabaseField
+    private boolean readOnly;
+
+    @DatabaseField
+    private long relatedID;
+
+    @DatabaseField
+    private AddressRelatable.RELATABLE_TYPE relatedType;
+
+    @Override
+    public long getInternalID() {
+        return internalID;
+    }
+
+    public String getAddressID() {
+        return addressID;
+    }
+
+    public void setAddressID(String addressID) {
+        this.addressID = addressID;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getAddressType() {
+        return addressType;
+    }
+
+    public void setAddressType(String addressType) {
+        this.addressType = addressType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public long getRelatedID() {
+        return relatedID;
+    }
+
+    public void setRelatedID(long relatedID) {
+        this.relatedID = relatedID;
+    }
+
+    public AddressRelatable.RELATABLE_TYPE getRelatedType() {
+        return relatedType;
+    }
+
+    public void setRelatedType(AddressRelatable.RELATABLE_TYPE relatedType) {
+        this.relatedType = relatedType;
+    }
+
+    public void setRelatable(AddressRelatable relatable) {
+        this.relatedID = relatable.getInternalID();
+        this.relatedType = relatable.getAddressRelatableType();
+    }
+
+    /**
+     * Takes the coordinates of an address found by the platform geocoder, where it has them.
+     */
+    public void setDataFromRaw(android.location.Address rawAddress) {
+        this.latitude = rawAddress.hasLatitude() ? rawAddress.getLatitude() : null;
+        this.longitude = rawAddress.hasLongitude() ? rawAddress.getLongitude() : null;
+    }
+
+    public DMLocation getLocation() {
+        return new DMLocation(address, latitude, longitude);
+    }
+
+    @Override
+    public String getReference() {
+        return address;
+    }
+
+    @Override
+    public DynamicDataRelatable.RelatableType getDynamicDataRelatableType() {
+        return DynamicDataRelatable.RelatableType.ADDRESS;
+    }
+
+    /**
+     * An address belongs to a client or a person, not to a client relatable.
+     */
+    @Override
+    public ClientRelatable getClientRelatable() {
+        return null;
+    }
+
+    @Override
+    public List<DynamicData> getDynamicData() {
+        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
+            @Override
+            public List<DynamicData> get() throws Exception {
+                return DynamicDataDAO.getInstance().listByRelatable(Address.this);
+            }
+        });
+    }
+
+    @Override
+    public boolean isCustomDataLoaded() {
+        return true;
+    }
+
+    @Override
+    public void update() throws SQLException {
+        AddressDao.getInstance().update(this);
+    }
+}

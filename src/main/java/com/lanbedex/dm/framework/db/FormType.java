@@ -1,0 +1,64 @@
+package com.lanbedex.dm.framework.db;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A form (XForm) type, such as a case form or a payment script, and its latest version.
+ */
+@DatabaseTable(tableName = "FormType")
+public class FormType {
+
+    static final String COLUMN_NAME_NAME = "name";
+
+    @DatabaseField(generatedId = true)
+    private long internalFormTypeID;
+
+    @DatabaseField(columnName = COLUMN_NAME_NAME, canBeNull = false)
+    private String name;
+
+    @DatabaseField
+    private String localeName;
+
+    @DatabaseField(foreign = true, foreignAutoRefresh = true)
+    private FormTypeVersion latestFormTypeVersion;
+
+    @DatabaseField
+    private boolean emailPDFEnabled;
+
+    public long getInternalFormTypeID() {
+        return internalFormTypeID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLocaleName() {
+        return localeName;
+    }
+
+    public void setLocaleName(String localeName) {
+        this.localeName = localeName;
+    }
+
+    public FormTypeVersion getLatestFormTypeVersion() {
+        return latestFormTypeVersion;
+    }
+
+    public void setLatestVersion(FormTypeVersion latestFormTypeVersion) {
+        this.latestFormTypeVersion = latestFormTypeVersion;
+    }
+
+    public boolean isEmailPDFEnabled() {
+        return emailPDFEnabled;
+    }
+
+    public void setEmailPDFEnabled(boolean emailPDFEnabled) {
+        this.emailPDFEnabled = emailPDFEnabled;
+    }
+}

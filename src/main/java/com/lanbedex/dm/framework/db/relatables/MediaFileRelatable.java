@@ -1,0 +1,19 @@
+package com.lanbedex.dm.framework.db.relatables;
+
+
+/**
+ * A row that media files (attachments) belong to.
+ */
+public interface MediaFileRelatable {
+
+    enum RELATABLE_TYPE {
+        CASE,
+        NOTE
+    }
+
+    long getInternalID();
+
+    RELATABLE_TYPE getMediaFileRelatableType();
+
+    String getReference();
+}

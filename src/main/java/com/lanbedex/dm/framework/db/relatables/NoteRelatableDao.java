@@ -1,0 +1,64 @@
+package com.lanbedex.dm.framework.db.relatables;
+
+import com.lanbedex.dm.framework.db.CaseDao;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Finds the NoteRelatable row that a child row points at through its parent internal ID and type. Rows
+ * found are kept until reset, which DatabaseHelper calls whenever the DAOs are rebound or the
+ * tables are cleared.
+ */
+public final class NoteRelatableDao {
+
+    private static NoteRelatableDao instance;
+
+    private final Map<String, NoteRelatable> relatables = new HashMap<>();
+
+    private NoteRelatableDao() {
+    }
+
+    public static synchronized NoteRelatableDao getInstance() {
+        if (instance == null) {
+            instance = new NoteRelatableDao();
+        }
+        return instance;
+    }
+
+    /**
+     * Drops the rows found so far.
+     */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    /**
+     * The row of this type with this internal ID, or null when there is none (or when rows of the
+     * type are not kept in this database).
+     */
+    public NoteRelatable getNoteRelatable(long internalID, NoteRelatable.RELATABLE_TYPE type) throws SQLException {
+        if (type == null) {
+            return null;
+        }
+        String key = type + "_" + internalID;
+        NoteRelatable relatable = relatables.get(key);
+        if (relatable == null) {
+            relatable = read(internalID, type);
+            if (relatable != null) {
+                relatables.put(key, relatable);
+            }
+        }
+        return relatable;
+    }
+
+    private NoteRelatable read(long internalID, NoteRelatable.RELATABLE_TYPE type) throws SQLException {
+        switch (type) {
+            case CASE:
+                return CaseDao.getInstance().readAtMostOne(internalID);
+            default:
+                return null;
+        }
+    }
+}

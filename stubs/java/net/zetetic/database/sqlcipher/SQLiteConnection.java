@@ -1,0 +1,15 @@
+/*
+ * Stand-in for SQLCipher for Android (net.zetetic:sqlcipher-android), whose native library cannot
+ * be loaded on the JVM (Robolectric). Only the members this app calls; it delegates to the
+ * platform's android.database.sqlite, so databases are NOT encrypted.
+ */
+package net.zetetic.database.sqlcipher;
+
+/**
+ * The connection a SQLiteDatabaseHook is handed; the stand-in opens no connections of its own.
+ */
+public final class SQLiteConnection {
+
+    private SQLiteConnection() {
+    }
+}
