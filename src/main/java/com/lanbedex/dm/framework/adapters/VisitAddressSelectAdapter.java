@@ -20,7 +20,7 @@ import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.ClientUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

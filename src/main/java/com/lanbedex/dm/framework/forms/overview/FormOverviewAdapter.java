@@ -147,7 +147,7 @@ public class FormOverviewAdapter extends RecyclerView.Adapter<FormOverviewAdapte
         public void bind(HierarchyElement hierarchyElement, int position) {
             // A non-divider element reaching this holder only hides the label.
             if (hierarchyElement instanceof FormOverviewDivider) {
-                String groupTitle = ((FormOverviewDivider) hierarchyElement).groupTitle;
+                String groupTitle = ((FormOverviewDivider) hierarchyElement).getGroupTitle();
                 // A null or empty title hides the label completely instead of leaving a blank
                 // line.
                 if (groupTitle != null && !groupTitle.equals("")) {

@@ -104,7 +104,7 @@ import com.lanbedex.dm.framework.utils.ViewUtil;
 import com.lanbedex.dm.framework.views.FormNavigationBar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;

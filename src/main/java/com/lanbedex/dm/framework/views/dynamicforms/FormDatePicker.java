@@ -16,7 +16,7 @@ import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -120,7 +120,7 @@ public class FormDatePicker extends FormPicker {
         // MaterialDatePicker works in UTC millis. Copying the local year, month and day into a UTC
         // calendar makes the picker show the local day. At 23:30 local time in UTC-5 it is already
         // the next day in UTC, but the local day is still the one highlighted.
-        final Calendar todayInUtcCalendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+        final Calendar todayInUtcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         if (date != -1) {
             initialSelection.setTimeInMillis(date);
