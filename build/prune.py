@@ -9,7 +9,7 @@ lst = os.path.abspath(sys.argv[2] if len(sys.argv) > 2 else 'build/not-compiling
 os.makedirs(bd, exist_ok=True)
 env = dict(os.environ, NOT_COMPILING=lst)
 for it in range(80):
-    r = subprocess.run(['mvn', '-o', '-q', f'-Dbuild.dir={bd}', 'compile'], capture_output=True, text=True, env=env)
+    r = subprocess.run(['mvn', '-q', f'-Dbuild.dir={bd}', 'compile'], capture_output=True, text=True, env=env)
     out = r.stdout + r.stderr
     open(f'{bd}/prune-{it}.log', 'w').write(out)
     bad = set(m.group(1) for m in re.finditer(r'staged-src/([^\s:\[]+\.(?:kt|java))', out))
