@@ -201,8 +201,8 @@ class AppointmentItemViewHolder(recycledView: View, private val cardPadding: Int
             appointmentImage.setOnClickListener(MapClickListener(context, DMLocation(locationData.address, coordinates.latitude, coordinates.longitude)))
             // The image id is set before loadImage runs inside the transaction.
             appointmentData.setImage(imageBinaryId)
-            Transaction.run(object : Transaction.Work {
-                override fun run() {
+            Transaction.run(object : Transaction.Work() {
+                override fun work() {
                     // load the stored location image into the view
                     appointmentData.loadImage(context, appointmentImage)
                 }

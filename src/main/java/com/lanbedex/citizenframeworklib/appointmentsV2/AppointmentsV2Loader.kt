@@ -6,6 +6,7 @@ import android.widget.ProgressBar
 import com.lanbedex.citizenframeworklib.common.CitizenServerRequestUtil
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences
 import com.lanbedex.citizenframeworklib.data.models.AppointmentV2Data
+import com.lanbedex.citizenframeworklib.data.db.AppointmentV2
 import com.lanbedex.citizenframeworklib.data.models.CitizenDataAccess
 import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper
 import com.lanbedex.citizenframeworklib.events.EventsLoader
@@ -17,7 +18,7 @@ import javax.inject.Inject
  * Loads appointment events from the server and persists them through the injected data access,
  * reusing the shared events loading flow.
  */
-class AppointmentsV2Loader(context: Context, progressBar: ProgressBar?) : EventsLoader<AppointmentV2Data>(context, progressBar, AppointmentV2Data::class.java) {
+class AppointmentsV2Loader(context: Context, progressBar: ProgressBar?) : EventsLoader<AppointmentV2Data, AppointmentV2>(context, progressBar, AppointmentV2Data::class.java) {
 
     @Inject
     lateinit var citizenDataAccess: CitizenDataAccess

@@ -152,7 +152,7 @@ abstract class BaseLiveListFragment<ADAPTER : BaseDMAdapter<LIST_ITEM>, LIST_ITE
 
     private fun initErrorState(errorStateView: ViewGroup) {
         errorStateView.removeAllViews()
-        val view = CaptionView(context)
+        val view = CaptionView(requireContext())
         view.setCaptionImage(R.drawable.server_error)
         view.setCaptionText(R.string.list_error_message)
         view.setButton(R.string.list_error_retry) { this.onDataRefreshStart() }

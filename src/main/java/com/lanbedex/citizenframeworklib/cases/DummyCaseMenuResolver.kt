@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.lanbedex.citizenframeworklib.data.models.CaseData
 import com.lanbedex.dm.framework.adapters.BaseDetailsPagerAdapter
 import com.lanbedex.dm.framework.json.JSONMenu
+import com.lanbedex.dm.framework.ui.fragments.BaseDetailTabFragment
 
 /**
  * No-op resolver: no detail screens, no rows, an adapter with no overrides, and no loading.
@@ -20,7 +21,12 @@ class DummyCaseMenuResolver : CaseMenuResolver {
         fragmentManager: FragmentManager,
         caseData: CaseData
     ): BaseDetailsPagerAdapter {
-       return object : BaseDetailsPagerAdapter(fragmentManager) {}
+       return object : BaseDetailsPagerAdapter(fragmentManager, true) {
+           // No tab types are handled, as in the case adapters that leave a tab to a subclass.
+           override fun getFragment(jsonMenu: JSONMenu): BaseDetailTabFragment? = null
+
+           override fun getTabItems(): List<JSONMenu> = listCaseDetailsScreens(caseData)
+       }
     }
 
     override fun parseCaseListRows(cases: List<CaseData>): List<CaseRow> {

@@ -111,7 +111,7 @@ class ChatConversationFragment : BaseConversationFragment() {
         }
 
         viewModel.errorAlertLiveData.observe(viewLifecycleOwner) { message ->
-            showToast(message)
+            showToast(message.orEmpty())
         }
 
         viewModel.chatMessagesLiveData.observe(viewLifecycleOwner) { chatPosts ->
@@ -177,7 +177,7 @@ class ChatConversationFragment : BaseConversationFragment() {
         detailsMenuItem: MenuItem
     ) {
         binding.progress.isVisible = inProgress
-        binding.messageField.setSendMessageEnabled(!inProgress)
+        binding.messageField.sendMessageEnabled = !inProgress
         detailsMenuItem.isEnabled = !inProgress
     }
 }

@@ -249,7 +249,7 @@ class ChatConversationViewModel(application: Application)
             nickname,
             submittedByClient,
             null,
-            downloadingAttachment = isThumbnailDownloading(chatMessageID),
+            showGenericThumbnailProgress = isThumbnailDownloading(chatMessageID),
             binaries = data.binaries
         )
     }

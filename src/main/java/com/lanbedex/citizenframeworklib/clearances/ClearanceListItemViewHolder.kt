@@ -27,7 +27,7 @@ class ClearanceListItemViewHolder(
      * attached to the list for the row to move.
      */
     init {
-        dragHandle.setOnDragRequested {
+        dragHandle.onDragRequested = {
             itemTouchHelper.startDrag(this)
         }
     }

@@ -15,6 +15,7 @@ import com.lanbedex.dm.core.ui.setNavigationIconClose
 import com.lanbedex.dm.framework.avatars.PersonInfo
 import com.lanbedex.dm.framework.dynamic.personselect.PersonSelectAdapter
 import com.lanbedex.dm.framework.dynamic.personselect.PersonSelectDivider
+import com.lanbedex.dm.framework.dynamic.personselect.PersonSelectItem
 import kotlin.Pair
 
 class ClientSelectFragment : Fragment() {
@@ -92,8 +93,8 @@ class ClientSelectFragment : Fragment() {
         super.onDestroyView()
     }
 
-    private fun createAdapter(groupedPeople: List<Pair<String, List<PersonInfo>>>): PersonSelectAdapter {
-        val dataset = mutableListOf<Any>()
+    private fun createAdapter(groupedPeople: List<Pair<String?, List<PersonInfo>>>): PersonSelectAdapter {
+        val dataset = mutableListOf<PersonSelectItem>()
         // Each group becomes a divider followed by its people, e.g. [("A", [p1, p2])] gives
         // [divider A, p1, p2].
         for ((divFirstName, people) in groupedPeople) {
@@ -104,11 +105,11 @@ class ClientSelectFragment : Fragment() {
         }
         return PersonSelectAdapter(
             context = requireContext(),
-            dataset = dataset,
-            isChecked = viewModel::isClientSelected,
-            onCheckedChange = viewModel::onClientSelectionChange,
-            avatarLoader = SelfServiceFileCacheUtil.getInstance(),
-            enableMultiselect = false,
+            people = dataset,
+            isPersonSelected = viewModel::isClientSelected,
+            onPersonStateChanged = viewModel::onClientSelectionChange,
+            fileCacheUtil = SelfServiceFileCacheUtil.getInstance(),
+            readOnly = false,
             false,
             null
         )

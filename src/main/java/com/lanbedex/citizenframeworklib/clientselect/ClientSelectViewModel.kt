@@ -20,8 +20,8 @@ class ClientSelectViewModel(
 ) : BaseViewModel(application) {
     internal val personInfoLoader = CitizenPersonInfoLoader()
     private val _clientGroupsLiveData =
-        MutableLiveData<List<Pair<String, List<PersonInfo>>>>()
-    val clientGroupsLiveData: LiveData<List<Pair<String, List<PersonInfo>>>> =
+        MutableLiveData<List<Pair<String?, List<PersonInfo>>>>()
+    val clientGroupsLiveData: LiveData<List<Pair<String?, List<PersonInfo>>>> =
         _clientGroupsLiveData
     /**
      * Edits stay here until saveSelection; closing without saving discards them. As a set, it

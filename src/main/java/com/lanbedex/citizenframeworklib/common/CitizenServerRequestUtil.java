@@ -471,7 +471,7 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
     }
 
     @Override
-    public void login(String username, String password) {
+    public void login(String pinCode, String captchaTokenString) {
         if (isUseLocalData()) {
             if (BootstrapProperties.getInstance().isAppExpired()) {
                 respondWithExpiredAppMessage();
@@ -481,7 +481,7 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
             }
         }
         else {
-            super.login(username, password);
+            super.login(pinCode, captchaTokenString);
         }
     }
 
@@ -738,13 +738,13 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
         }
     }
 
-    public void sendCreateAccountRequest(Context context, String email, String password) {
+    public void sendCreateAccountRequest(Context context, String formData, String captcha) {
         DeviceUtil deviceUtil = DeviceUtil.getInstance();
         String preferredLanguage = context.getString(R.string.preferredLanguage);
         String deviceIdentifier = deviceUtil.getUUID();
         String platform = "Android";
         int appVersion = deviceUtil.getAppVersionCode();
-        sendRequest("createAccount", new JSONCreateAccount(preferredLanguage, deviceIdentifier, platform, appVersion, email, password));
+        sendRequest("createAccount", new JSONCreateAccount(preferredLanguage, deviceIdentifier, platform, appVersion, formData, captcha));
     }
 
     public void sendForgotPasswordRequest(Context context, String email) {

@@ -122,6 +122,23 @@ public class SelfServiceImageUtil extends BaseImageUtil {
     }
 
     /**
+     * Reads an image file and decodes it scaled down to the given size (full size when a limit is
+     * not positive).
+     *
+     * @return the bitmap, or null when the file is missing, unreadable or not an image
+     */
+    private static Bitmap getScaledBitmapFromFile(File file, int maxHeight, int maxWidth) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        try {
+            return scaleBitmap(maxHeight, maxWidth, FileUtils.readFileToByteArray(file));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
      * Save the provided Bitmap to file as the current user's profile image.
      *
      * @param bitmap         the bitmap to save as profile image

@@ -271,7 +271,7 @@ class ConnectAccountFormActivity : BaseSelfServiceActivity(), OnPageChangeListen
             if (lastPage) {
                 connectMenuItem!!.isVisible = true
                 formFragment.formNavigationBar.hidePreviousButtonIfDisabled()
-                if (formFragment.formNavigationBar.isPreviousButtonEnabled) {
+                if (formFragment.formNavigationBar.isPreviousButtonEnabled()) {
                     formFragment.formNavigationBar.setNextButtonEnabled(false)
                 } else {
                     formFragment.formNavigationBar.setNextButtonVisible(false)

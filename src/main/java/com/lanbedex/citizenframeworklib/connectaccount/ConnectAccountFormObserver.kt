@@ -21,8 +21,8 @@ internal class ConnectAccountFormObserver(private val function: (Any?) -> Unit) 
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     /**
      * Follows the delegate's hash to stay consistent with equals.

@@ -147,7 +147,7 @@ class ConnectAccountFormViewModel constructor(application: Application) :
         if (jsonArray != null) {
             val tags =
                 jsonArray.join(",").replace("\"", "")
-            sharedPreferences.userTags = tags
+            sharedPreferences.setUserTags(tags)
         }
         //Handle push registration
         if (sharedPreferences.isPushRegistrationRequired) {

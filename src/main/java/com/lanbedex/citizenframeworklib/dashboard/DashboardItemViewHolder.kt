@@ -61,7 +61,7 @@ class DashboardItemViewHolder(recycledView: View): DetailItemViewHolder<Dashboar
         // Supports customText html
         val customText: CharSequence? = TextFormatter.formatHTML(item?.customText)
         // Description and custom text are shown together in one block
-        val text: CharSequence? = StringUtil.combineLines(itemView.context, item?.description, customText)
+        val text: CharSequence? = StringUtil.combineLines(itemView.context, arrayOf(item?.description, customText))
         if (StringUtil.isNullOrEmpty(text)) {
             descriptionText.visibility = View.GONE
         } else {

@@ -16,8 +16,10 @@ import com.lanbedex.citizenframeworklib.uploads.UploadReport;
 import com.lanbedex.dm.core.logging.LogUtil;
 import com.lanbedex.dm.documentupload.settings.FileUploadMimeTypesPreference;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
+import com.lanbedex.dm.framework.json.JSONAddressGeocoding;
 import com.lanbedex.dm.framework.json.JSONAddressLookup;
 import com.lanbedex.dm.framework.json.JSONAppStore;
+import com.lanbedex.dm.framework.json.JSONGeocodingCache;
 import com.lanbedex.dm.framework.json.JSONMenu;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.BootstrapProperties;
@@ -84,6 +86,12 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
     public static final String CAPTCHA_ENABLED = "captchaEnabled";
     public static final String CONFIG_LOADED = "configLoaded";
     public static final String APP_STORE_URL = "appStoreUrl";
+    private static final String ADDRESS_LOOKUP = "addressLookup";
+    private static final String ADDRESS_GEOCODING = "addressGeocoding";
+    private static final String RATINGS_ENABLED = "ratingsEnabled";
+    private static final String RATINGS_DISPLAYED_CURRENT_SESSION = "ratingsDisplayedCurrentSession";
+    private static final String LAST_UPLOAD_SUCCESS = "lastUploadSuccess";
+    private static final String APP_EXPIRY = "appExpiry";
     public static final String REFRESH_ENABLED = "dataRefreshEnabled";
     public static final String UPLOAD_FOR_SESSION = "uploadForSession";
     public static final String INITIAL_APP_LAUNCH = "initialAppLaunch";
@@ -786,6 +794,70 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
         getSharedPreferences().edit().putInt(MIN_SCREEN_COUNT_FOR_RATINGS, minimum).apply();
     }
 
+    public boolean isRatingsEnabled() {
+        return getSharedPreferences().getBoolean(RATINGS_ENABLED, false);
+    }
+
+    public void setRatingsEnabled(boolean enabled) {
+        getSharedPreferences().edit().putBoolean(RATINGS_ENABLED, enabled).apply();
+    }
+
+    public void setRatingsEnabled(boolean enabled, SharedPreferences.Editor editor) {
+        editor.putBoolean(RATINGS_ENABLED, enabled);
+    }
+
+    /**
+     * Whether the ratings prompt was shown since the last sign-in; sign-in resets it.
+     */
+    public boolean hasRatingDisplayedCurrentSession() {
+        return getSharedPreferences().getBoolean(RATINGS_DISPLAYED_CURRENT_SESSION, false);
+    }
+
+    public void setRatingsDisplayedCurrentSession() {
+        getSharedPreferences().edit().putBoolean(RATINGS_DISPLAYED_CURRENT_SESSION, true).apply();
+    }
+
+    public void resetRatingsDisplayedCurrentSession() {
+        getSharedPreferences().edit().putBoolean(RATINGS_DISPLAYED_CURRENT_SESSION, false).apply();
+    }
+
+    /**
+     * Whether the last upload succeeded, so the ratings prompt may follow it.
+     */
+    public boolean isLastUploadSuccess() {
+        return getSharedPreferences().getBoolean(LAST_UPLOAD_SUCCESS, false);
+    }
+
+    public void setLastUploadSuccess(boolean success) {
+        getSharedPreferences().edit().putBoolean(LAST_UPLOAD_SUCCESS, success).apply();
+    }
+
+    /**
+     * The store page of the app, from the configuration.
+     */
+    public String getAppStoreUrl() {
+        return getSharedPreferences().getString(APP_STORE_URL, null);
+    }
+
+    public void setAppStoreUrl(String url) {
+        getSharedPreferences().edit().putString(APP_STORE_URL, url).apply();
+    }
+
+    /**
+     * The expiry text the server sent at sign-in, shown once in the update alert; null when none.
+     */
+    public String getAppExpiry() {
+        return getSharedPreferences().getString(APP_EXPIRY, null);
+    }
+
+    public void setAppExpiry(String appExpiry) {
+        getSharedPreferences().edit().putString(APP_EXPIRY, appExpiry).apply();
+    }
+
+    public void setAppExpiry(String appExpiry, SharedPreferences.Editor editor) {
+        editor.putString(APP_EXPIRY, appExpiry);
+    }
+
     public int getMinProfileUpdatesForRating() {
         return getSharedPreferences().getInt(MIN_PROFILE_UPDATE_FOR_RATING, 0);
     }
@@ -1146,6 +1218,42 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
         }
     }
 
+    /**
+     * Reads the configuration's addressLookup object, when there is one, into the editor.
+     */
+    private void saveAddressLookup(SharedPreferences.Editor editor, JSONObject json) throws JSONException {
+        if (json != null && json.has(ADDRESS_LOOKUP)) {
+            JSONAddressLookup addressLookup = new Gson().fromJson(json.getJSONObject(ADDRESS_LOOKUP).toString(), JSONAddressLookup.class);
+            saveAddressLookupConfig(addressLookup, editor);
+        }
+    }
+
+    /**
+     * Reads the configuration's addressGeocoding object, when there is one, into the editor.
+     */
+    private void saveGeocodeConfig(SharedPreferences.Editor editor, JSONObject json) {
+        JSONObject geocoding = json == null ? null : json.optJSONObject(ADDRESS_GEOCODING);
+        if (geocoding != null) {
+            saveGeocodeConfig(editor, new Gson().fromJson(geocoding.toString(), JSONAddressGeocoding.class));
+        }
+    }
+
+    /**
+     * Writes the geocoding settings under the keys the framework's configuration uses.
+     */
+    private void saveGeocodeConfig(SharedPreferences.Editor editor, JSONAddressGeocoding addressGeocoding) {
+        if (addressGeocoding == null) {
+            return;
+        }
+        editor.putBoolean("geocodeEnabled", addressGeocoding.isEnabled());
+        JSONGeocodingCache cache = addressGeocoding.getCache();
+        if (cache != null) {
+            editor.putBoolean("geocodeCacheEnabled", cache.isEnabled());
+            editor.putBoolean("geocodeCacheFailedLookups", cache.isCacheFailedLookups());
+            editor.putLong("geocodeCacheDuration", cache.getDuration());
+        }
+    }
+
     public void saveGeocodeConfig(JSONObject json) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
         saveGeocodeConfig(editor, json);
@@ -1384,7 +1492,7 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
         editor.putString(FORMS_EXTERNAL_DATA, data != null ? data.toString() : null);
     }
 
-    public void setFormsExternalData(Map<Object, Object> data, SharedPreferences.Editor editor) {
+    public void setFormsExternalData(Map<?, ?> data, SharedPreferences.Editor editor) {
         Gson gson = new Gson();
         String json = gson.toJson(data);
         editor.putString(FORMS_EXTERNAL_DATA, json);

@@ -18,11 +18,11 @@ data class JSONRelatedPeople(
         val roleName = PersonInfoLoader.loadLocalisedRole(cleansedRole)
         // A null localised name is stored as an empty string.
         return PersonInfo(
-            personId = personID,
+            id = personID,
             firstName = firstName,
             lastName = lastName,
             role = cleansedRole,
-            roleName = roleName ?: ""
+            localisedRole = roleName ?: ""
         )
     }
 }

@@ -12,8 +12,8 @@ class NoticeDetailsFragment : DynamicScreenFragment() {
         fun newInstance(noticeData: NoticeData): NoticeDetailsFragment {
             val fragment = NoticeDetailsFragment()
             fragment.arguments = createArguments(
-                screenToUse = "VIEW_NOTICE_DETAILS",
-                arguments = noticeData.toMap()
+                screenID = "VIEW_NOTICE_DETAILS",
+                defaultData = noticeData.toMap()
             )
             return fragment
         }

@@ -144,26 +144,26 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
     /**
      * Editing is offered only when an edit screen exists and has at least one field.
      */
-    override val isEditable: Boolean
-        get() = editDynamicScreenData != null && editDynamicScreenData.fields.isNotEmpty()
+    override fun isEditable(): Boolean =
+        editDynamicScreenData != null && editDynamicScreenData.fields.isNotEmpty()
 
-    override val canDelete: Boolean
-        get() = formMode == FormGenerator.FormMode.VIEW && listDynamicScreenData?.isDeleteEnabled == true
+    override fun canDelete(): Boolean =
+        formMode == FormGenerator.FormMode.VIEW && listDynamicScreenData?.isDeleteEnabled == true
 
-    override val viewScreenTitle: String
-        get() = itemScreenTitle
+    override fun getViewScreenTitle(): String =
+        itemScreenTitle
 
-    override val viewFormName: String
-        get() = viewDynamicScreenData.screenID
+    override fun getViewFormName(): String =
+        viewDynamicScreenData.screenID
 
-    override val editFormName: String
-        get() = editDynamicScreenData.screenID
+    override fun getEditFormName(): String =
+        editDynamicScreenData.screenID
 
-    override val createFormName: String
-        get() = createDynamicScreenData.screenID
+    override fun getCreateFormName(): String =
+        createDynamicScreenData.screenID
 
-    override val dynamicDataRelatable: DynamicDataRelatable?
-        get() = null
+    override fun getDynamicDataRelatable(): DynamicDataRelatable? =
+        null
 
     override val shouldHandleBackPress: Boolean = false
 
@@ -173,8 +173,8 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
             requireContext(),
         ) ?: ""
 
-    override val createScreenTitle: String
-        get() = createDynamicScreenData.createScreenTitle ?: ""
+    override fun getCreateScreenTitle(): String =
+        createDynamicScreenData.createScreenTitle ?: ""
 
     override fun getEditScreenTitle(): String {
         return dynamicScreenItem?.getFormattedEditScreenTitleText(editDynamicScreenData, requireContext()) ?: ""
@@ -269,13 +269,13 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
     override fun onStart() {
         super.onStart()
         runLocalBroadcastManagerOperations {
-            it.registerReceiver(screenAlertChoiceReceiver, IntentFilter("broadcastAlertChoice"))
+            registerReceiver(screenAlertChoiceReceiver, IntentFilter("broadcastAlertChoice"))
         }
     }
 
     override fun onStop() {
         runLocalBroadcastManagerOperations {
-            it.unregisterReceiver(screenAlertChoiceReceiver)
+            unregisterReceiver(screenAlertChoiceReceiver)
         }
         super.onStop()
     }
@@ -292,11 +292,11 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
             AlertDialogFragment.newInstance(
                 requestCode = FORM_DELETE_REQUEST_CODE,
                 title = deleteTitle,
-                message = deleteMessage,
-                positiveButton = getString(R.string.dynamic_screen_delete_yes),
-                negativeButton = getString(R.string.dynamic_screen_delete_no),
-                cancelable = true,
-                data = deleteAlertBundle,
+                msg = deleteMessage,
+                positiveBtnText = getString(R.string.dynamic_screen_delete_yes),
+                negativeBtnText = getString(R.string.dynamic_screen_delete_no),
+                isCancellable = true,
+                extras = deleteAlertBundle,
             ).show(childFragmentManager, AlertDialogFragment.TAG)
             // Reported with the "DELETE" suffix, e.g. "Cases_DELETE".
             trackScreen("DELETE")
@@ -320,11 +320,11 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
                         AlertDialogFragment.newInstance(
                             requestCode = FORM_SAVE_REQUEST_CODE,
                             title = null,
-                            message = createDynamicScreenData.createConfirmationMessage,
-                            positiveButton = getString(R.string.dynamic_screen_save_yes),
-                            negativeButton = getString(R.string.dynamic_screen_save_no),
-                            cancelable = true,
-                            data = saveAlertBundle,
+                            msg = createDynamicScreenData.createConfirmationMessage,
+                            positiveBtnText = getString(R.string.dynamic_screen_save_yes),
+                            negativeBtnText = getString(R.string.dynamic_screen_save_no),
+                            isCancellable = true,
+                            extras = saveAlertBundle,
                         ).show(childFragmentManager, AlertDialogFragment.TAG)
                     } else {
                         saveNew()
@@ -364,11 +364,11 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
         AlertDialogFragment.newInstance(
             requestCode = "ignore",
             title = null,
-            message = getString(R.string.offline_function),
-            positiveButton = getString(R.string.ok),
-            negativeButton = null,
-            cancelable = true,
-            data = Bundle(),
+            msg = getString(R.string.offline_function),
+            positiveBtnText = getString(R.string.ok),
+            negativeBtnText = null,
+            isCancellable = true,
+            extras = Bundle(),
         ).show(childFragmentManager, null)
     }
 

@@ -26,6 +26,7 @@ import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper
 import com.lanbedex.dm.core.logging.AnalyticsTracker
 import com.lanbedex.dm.core.navigation.ActivityNavigator
 import com.lanbedex.dm.framework.data.DynamicScreenLoader
+import com.lanbedex.dm.framework.db.DynamicData
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable
 import com.lanbedex.dm.framework.json.JSONMenu
 import com.lanbedex.dm.framework.utils.FormGenerator
@@ -211,7 +212,7 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
                 loadInformationalText()
 
                 val form =
-                    withContext(Dispatchers.IO) { DynamicScreenLoader.readForm(screenID) }
+                    withContext(Dispatchers.IO) { DynamicScreenLoader.read(screenID) }
 
                 // Generate form
                 val formContainer =
@@ -252,6 +253,14 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
             }
 
         }
+    }
+
+    /**
+     * Reads the locally stored rows of this screen for the related record, as the dynamic table
+     * loader saved them.
+     */
+    private fun loadFormData(): List<DynamicData>? {
+        return citizenDataAccess.readDynamicTable(screenID, relatedType, relatedSORID)
     }
 
     /**

@@ -82,7 +82,7 @@ abstract class EventDetailFragment<DATA, EVENT> : DynamicScreenFragment()
             val currentLabel = field.currentLabel
             field.addAvatars(
                 currentLabel,
-                viewModel.event.getClientsPersonInfoList(),
+                viewModel.event.clientsPersonInfoList,
                 SelfServiceFileCacheUtil.getInstance(), false
             )
         }
@@ -96,7 +96,7 @@ abstract class EventDetailFragment<DATA, EVENT> : DynamicScreenFragment()
 
         if (viewModel.event.cancelled) return
 
-        if (viewModel.event.isUpcoming()) {
+        if (viewModel.event.isUpcoming) {
             setupCalendarAction(toolbar)
         }
 
@@ -158,7 +158,7 @@ abstract class EventDetailFragment<DATA, EVENT> : DynamicScreenFragment()
         // Client first names are added only when the event has more than one client. For example,
         // "Visit (Ann, Bob)".
         if (viewModel.readClients().size > 1) {
-            val names = viewModel.event.getClientsPersonInfoList().joinToString(", ") {
+            val names = viewModel.event.clientsPersonInfoList.joinToString(", ") {
                 it.firstName
             }
             if (names.isNotEmpty()) {

@@ -17,7 +17,7 @@ abstract class EventDetailViewModel<DATA, EVENT>(application: Application) : Bas
     lateinit var event: DATA
 
     abstract fun readEvent(id: String): DATA
-    abstract fun readClients(): List<ClientData>
+    internal abstract fun readClients(): List<ClientData>
 
     fun loadClientThumbnails() {
         // A client with no ID is sent as "", so the list always has one entry per client.

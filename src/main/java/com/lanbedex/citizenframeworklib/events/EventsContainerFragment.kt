@@ -168,7 +168,7 @@ abstract class EventsContainerFragment<EVENT : Event> : BaseDMFragment() {
     private fun setupSegmentedControl() {
         // Uses the unfiltered count, so a client filter hiding every cancelled event does not
         // remove the cancelled tab.
-        val adapter = initPagerAdapter(viewModel.getUnfilteredCancelledEventsCount() > 0)
+        val adapter = initPagerAdapter(viewModel.unfilteredCancelledEventsCount > 0)
         viewPager.adapter = adapter
         // The selected segment lives in the view model, so each rebuild after a load reopens the
         // same tab.

@@ -27,7 +27,7 @@ abstract class EventsFragment<EVENT : Event> : BaseLiveListFragment<CitizenGener
      * Scoped to the parent fragment, so every segment fragment under it shares one
      * EventsViewModel.
      */
-    public override val viewModel: EventsViewModel<EVENT> by viewModels { requireParentFragment() }
+    public override val viewModel: EventsViewModel<EVENT> by viewModels({ requireParentFragment() })
     abstract fun eventDetailActivity(): Class<*>
 
     protected abstract fun getScreenID(): String?

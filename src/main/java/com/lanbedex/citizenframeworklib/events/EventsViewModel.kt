@@ -22,7 +22,7 @@ abstract class EventsViewModel<EVENT : Event>(application: Application) :
 
     abstract fun readEvents(): List<EventData<EVENT>>
     abstract fun readEvent(id: String): EventData<EVENT>?
-    abstract fun readClients(): List<ClientData>
+    internal abstract fun readClients(): List<ClientData>
     abstract fun countClients(): Long
 
     var selectedSegment: Int = 0
@@ -127,6 +127,6 @@ abstract class EventsViewModel<EVENT : Event>(application: Application) :
         val thumbnailPeople = clients.map { client ->
             ThumbnailPerson(personID = client.clientID ?: "", role = "CHILD")
         }
-        ClientThumbnailsLoader().loadThumbnails(getContext(), thumbnailPeople)
+        ClientThumbnailsLoader().loadThumbnails(context, thumbnailPeople)
     }
 }

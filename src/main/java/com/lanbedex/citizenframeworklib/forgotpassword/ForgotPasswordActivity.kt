@@ -42,10 +42,10 @@ class ForgotPasswordActivity : LocalFormActivity() {
         // passes an extra that suppresses the biometric prompt.
         viewModel.requestSuccessEvent.observe(this) { result ->
             AlertUtil().showChoiceAlert(
-                activity = this,
-                message = result,
-                positiveButtonLabel = getString(R.string.forgot_password_success_confirm),
-                positiveClickListener = { _, _ ->
+                this,
+                result,
+                getString(R.string.forgot_password_success_confirm),
+                { _, _ ->
                     logoutRequestUtil.logout(
                         suppressParentLogout = true,
                         eraseRegisterData = false,
@@ -54,8 +54,8 @@ class ForgotPasswordActivity : LocalFormActivity() {
                         globalLogout = false,
                     )
                 },
-                neutralButtonLabel = null,
-                neutralClickListener = null
+                null,
+                null
             )
         }
     }
@@ -72,9 +72,9 @@ class ForgotPasswordActivity : LocalFormActivity() {
                 // The form is saved locally first; the request is sent only from the callback,
                 // with the data it returns.
                 formFragment.saveDataToDB(
-                    autoPaginate = false,
-                    manuallySaved = true,
-                    showMessages = true,
+                    false,
+                    true,
+                    true,
                 ) { result ->
                     viewModel.save(result.data)
                 }

@@ -12,7 +12,7 @@ import com.lanbedex.citizenframeworklib.common.ToolbarNavigationButton
 import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper
 import com.lanbedex.citizenframeworklib.forgotpassword.ResetPasswordViewModel.Companion.token
 import com.lanbedex.citizenframeworklib.forms.LocalFormActivity
-import com.lanbedex.dm.framework.forms.FormCallback
+import com.lanbedex.dm.framework.forms.SaveFormListener
 import com.lanbedex.dm.framework.networking.BaseLogoutRequestUtil
 import com.lanbedex.dm.framework.utils.AlertUtil
 import javax.inject.Inject
@@ -31,7 +31,7 @@ class ResetPasswordActivity: LocalFormActivity() {
      * uses it.
      */
     init {
-        CitizenInjectionWrapper.instance.citizenApplication.citizenComponent.inject(this)
+        CitizenInjectionWrapper.getInstance().citizenApplication.citizenComponent.inject(this)
     }
 
     override fun abortWhenActiveSession(): Boolean {
@@ -88,7 +88,7 @@ class ResetPasswordActivity: LocalFormActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.reset_password_save -> {
-                val callback = FormCallback<String> {
+                val callback = SaveFormListener {
                     // Ensure we have a reset token in the url before saving.
                     val resetPasswordToken = intent.data?.getQueryParameter(token)
 
@@ -100,10 +100,10 @@ class ResetPasswordActivity: LocalFormActivity() {
                 }
 
                 // The callback gets the saved form data, and the request is sent only from there.
-                getFormFragment().saveDataToDB(
-                    dismissNeutralAlerts = false,
-                    showUnsavedChangesDialog = true,
-                    suppressConstraintViolationDialog = true,
+                formFragment.saveDataToDB(
+                    false,
+                    true,
+                    true,
                     callback
                 )
 

@@ -108,7 +108,7 @@ abstract class LocalFormActivity : AppCompatActivity(), FormInstanceProvider, Ad
         })
 
         // A null value counts as not in progress and hides the bar.
-        viewModel.operationInProgress.observe(this, { inProgress -> progressBar.visibility = if (inProgress == true) View.VISIBLE else View.GONE })
+        viewModel.getOperationInProgress().observe(this, { inProgress -> progressBar.visibility = if (inProgress == true) View.VISIBLE else View.GONE })
 
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)

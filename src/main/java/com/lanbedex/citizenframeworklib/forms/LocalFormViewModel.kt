@@ -137,7 +137,7 @@ abstract class LocalFormViewModel(application: Application) : BaseViewModel(appl
      */
     @Suppress("INACCESSIBLE_TYPE")
     fun save(formData: String, extras: Bundle = Bundle()) {
-        val context = getContext()
+        val context = this.context
 
         // When offline, nothing is sent, formData is not stored and the progress flag is
         // untouched.
@@ -166,7 +166,7 @@ abstract class LocalFormViewModel(application: Application) : BaseViewModel(appl
         val jsonObject = result.jsonResponse
         if (jsonObject == null) {
             // For this error key the raw errorMessage is shown with no default fallback.
-            if ("ServiceUnavailableError" == result.errorkey) {
+            if ("ServiceUnavailableError" == result.errorCode) {
                 showAlertEvent.value = AlertData(result.errorMessage)
             } else {
                 showAlertEvent.value = AlertData(result.errorMessage ?: defaultServerErrorMessage)

@@ -68,11 +68,11 @@ class FeedbackFormFragment : DynamicScreenFragment() {
                     AlertDialogFragment.newInstance(
                         requestCode = REQUEST_CODE_FEEDBACK_MESSAGE,
                         title = null,
-                        message = userMessage,
-                        positiveButtonLabel = getString(R.string.ok),
-                        negativeButtonLabel = null,
-                        doNotAddClosePane = false,
-                        payload = Bundle()
+                        msg = userMessage,
+                        positiveBtnText = getString(R.string.ok),
+                        negativeBtnText = null,
+                        isCancellable = true,
+                        extras = Bundle()
                     ).show(childFragmentManager, null)
 
                 } else {
@@ -90,18 +90,18 @@ class FeedbackFormFragment : DynamicScreenFragment() {
                 AlertDialogFragment.newInstance(
                     requestCode = "SUBMIT_FEEDBACK_ERROR",
                     title = null,
-                    message = errorMessage,
-                    positiveButtonLabel = getString(R.string.ok),
-                    negativeButtonLabel = null,
-                    doNotAddClosePane = true,
-                    payload = Bundle()
+                    msg = errorMessage,
+                    positiveBtnText = getString(R.string.ok),
+                    negativeBtnText = null,
+                    isCancellable = false,
+                    extras = Bundle()
                 ).show(parentFragmentManager, AlertDialogFragment.TAG)
             }
         }
 
         // Only OK on the userMessage dialog closes the activity. The error dialog uses another
         // request code, so the form stays open for a retry.
-        AlertDialogFragment.getResultLiveData().observe(viewLifecycleOwner) { event ->
+        AlertDialogFragment.resultLiveData.observe(viewLifecycleOwner) { event ->
             if (event.positiveButtonPressed && event.requestCode == REQUEST_CODE_FEEDBACK_MESSAGE) {
                 requireActivity().finish()
             }

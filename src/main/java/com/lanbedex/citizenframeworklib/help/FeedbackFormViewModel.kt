@@ -28,10 +28,10 @@ class FeedbackFormViewModel(application: Application) : BaseViewModel(applicatio
         // setValue must run on the main thread, so the spinner shows before the request starts.
         _showProgressBar.value = true
         val client = CitizenServerRequestUtil(
-            context = getContext(),
-            serverResponse = handleSubmitFeedbackServerResponse(),
-            errorResponse = null,
-            executionMode = HTTPExecutionMode.ASYNCHRONOUS
+            context,
+            handleSubmitFeedbackServerResponse(),
+            null,
+            HTTPExecutionMode.ASYNCHRONOUS
         )
         client.sendSubmitFeedbackRequest(JSONSubmitFeedbackParams(feedbackData))
     }

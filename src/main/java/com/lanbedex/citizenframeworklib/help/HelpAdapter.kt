@@ -46,7 +46,7 @@ class HelpAdapter(context: Context) : BaseDMAdapter<HelpListItem>(context, HelpD
                     // tapping Q2 gives index 1.
                     val allQuestions = mutableListOf<HelpQuestion>()
                     for (i in 0 until itemCount) {
-                        val item: HelpListItem = getItemAt(i)
+                        val item = getItemAt(i)
                         if (item is HelpListQuestion) {
                             allQuestions.add(item.helpQuestion)
                         }

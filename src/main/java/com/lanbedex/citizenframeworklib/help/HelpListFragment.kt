@@ -105,7 +105,7 @@ class HelpListFragment : BaseDMListFragment<HelpAdapter, HelpListItem>() {
                 // is kept. Anything else leaves the holder's default image.
                 val imageResID = jsonMenu.menuItemID?.let { menuItemID ->
                     val imageName = "list_empty_${menuItemID.lowercase()}"
-                    DrawableUtil.getDrawableResourceID(context, imageName)
+                    DrawableUtil.getDrawableResourceID(requireContext(), imageName)
                 }
                 // A null or empty configured message falls back to emptyText.
                 val emptyStateMessage = jsonMenu.emptyStateMessage.let {

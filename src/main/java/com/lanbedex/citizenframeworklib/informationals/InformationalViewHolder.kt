@@ -12,6 +12,6 @@ class InformationalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private val informationalView: InformationalView = itemView as InformationalView
 
     fun bind(informationalText: String) {
-        informationalView.text = informationalText
+        informationalView.setText(informationalText)
     }
 }

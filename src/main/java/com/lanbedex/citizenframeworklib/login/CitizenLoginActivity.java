@@ -42,6 +42,7 @@ import com.lanbedex.citizenframeworklib.forgotpassword.ForgotPasswordActivity;
 import com.lanbedex.citizenframeworklib.forms.LocalFormLoader;
 import com.lanbedex.dm.core.logging.LogUtil;
 import com.lanbedex.dm.core.navigation.ActivityNavigator;
+import com.lanbedex.dm.core.ui.animations.DMAnimatorListener;
 import com.lanbedex.dm.core.ui.webview.DMWebView;
 import com.lanbedex.dm.framework.login.AccessCode;
 import com.lanbedex.dm.framework.networking.ConnectionUtil;
@@ -212,7 +213,7 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity
             list.add(loginButtonReveal);
             set.playTogether(list);
             set.setDuration(TimeUnit.SECONDS.toMillis(FIELD_ANIMATION_DURATION_SECONDS));
-            set.addListener(new LoginAnimatorListener()
+            set.addListener(new DMAnimatorListener()
             {
                 @Override
                 public void onAnimationStart(Animator animation)
@@ -685,6 +686,15 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity
     public LanbedexSharedPreferences getLanbedexSharedPreferences()
     {
         return sharedPreferences;
+    }
+
+    /**
+     * The PIN field takes the place of id and password for any login type other than "DEFAULT".
+     */
+    @Override
+    protected boolean isPinLogin()
+    {
+        return !AUTH_TYPE_TRADITIONAL.equals(authType);
     }
 
     @Override

@@ -288,7 +288,7 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                 null, HTTPExecutionMode.ASYNCHRONOUS);
         initLogging();
         makeLoginLog("Calling server for PIN authentication.");
-        citizenServerRequestUtil.login(username, pin);
+        citizenServerRequestUtil.login(pin, null);
 
         if (progress != null) {
             progress.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ class WelcomeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
   }
 
   private fun exit() {
-    CitizenSharedPreferences(context).welcomeScreenSeen = true
+    CitizenSharedPreferences(context).setWelcomeScreenSeen(true)
     // Pending status updates are dropped so none post after the overlay starts leaving.
     statusMessageRunnable?.let { statusMessageHandler.removeCallbacks(it) }
     isDataLoaded = true
@@ -169,7 +169,7 @@ class WelcomeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
             (context as? BaseNavigationActivity)?.let {
               val prefs = CitizenSharedPreferences(context)
-              prefs.welcomeScreenSeen = false
+              prefs.setWelcomeScreenSeen(false)
 
               val actionBarElevation =
                   resources.getDimensionPixelSize(R.dimen.toolbar_elevation).toFloat()

@@ -3,15 +3,18 @@ package com.lanbedex.citizenframeworklib.offices
 import android.content.Context
 import com.lanbedex.citizenframeworklib.common.CitizenServerRequestUtil
 import com.lanbedex.citizenframeworklib.data.models.CitizenDataAccess
+import com.lanbedex.citizenframeworklib.data.models.OfficeData
 import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode
 import com.lanbedex.dm.framework.networking.HTTPResult
 import com.lanbedex.dm.framework.networking.ServerResponse
+import com.google.gson.Gson
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 
 /**
  * Loads the office list from the server and hands the parsed result to parseOffices off the main
@@ -57,4 +60,36 @@ class OfficeLoader(private val context: Context) {
         }
     }
 
+}
+
+/**
+ * Turns the "data" array of a listOffices response into offices and saves them through the
+ * loader's data access. A failed request, or a response without "data", is saved as a failed
+ * load, which leaves the stored offices as they are.
+ */
+internal fun parseOffices(httpResult: HTTPResult, loader: OfficeLoader) {
+    val response = httpResult.jsonResponse
+    if (!httpResult.isSuccess || response == null || !response.has("data")) {
+        loader.citizenDataAccess.saveOffices(null, false)
+        return
+    }
+    val gson = Gson()
+    // A missing or non-array "data" gives an empty list, which is still saved as a success.
+    val jsonArray = response.optJSONArray("data") ?: JSONArray()
+    val offices = ArrayList<OfficeData>()
+    for (i in 0 until jsonArray.length()) {
+        val jsonOffice = gson.fromJson(jsonArray.getJSONObject(i).toString(), JSONOffice::class.java)
+        val coordinates = jsonOffice.location.coordinates
+        offices.add(
+            OfficeData(
+                officeID = jsonOffice.officeID,
+                title = jsonOffice.title,
+                address = jsonOffice.location.address,
+                latitude = coordinates?.latitude,
+                longitude = coordinates?.longitude,
+                customData = jsonOffice.customData
+            )
+        )
+    }
+    loader.citizenDataAccess.saveOffices(offices, true)
 }

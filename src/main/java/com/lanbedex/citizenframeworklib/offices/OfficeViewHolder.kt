@@ -26,7 +26,7 @@ class OfficeViewHolder(view: View, private val distanceUnit: String) : MappableV
         val distance = item.distance
         // A distance that truncates to -1 marks an unknown distance and is shown as blank.
         if (distance != null && distance.toInt() != -1) {
-            val distanceString = LocationUtil.convertMetersToUserPreferredDistance(titleView.context, distance.toFloat(), distanceUnit)
+            val distanceString = LocationUtil.convertMetersToUserPreferredDistance(titleView.context, distance.toDouble(), distanceUnit)
             distanceView.text = distanceString
         } else {
             // The text is cleared here so a recycled row never keeps the previous office's

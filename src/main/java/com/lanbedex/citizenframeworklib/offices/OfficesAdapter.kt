@@ -8,7 +8,19 @@ import android.view.ViewGroup
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences
 import com.lanbedex.citizenframeworklib.data.models.OfficeData
+import androidx.recyclerview.widget.DiffUtil
 import com.lanbedex.dm.framework.collapsiblelist.CollapsibleListAdapter
+
+/**
+ * Rows are the same office when their officeIDs match, and unchanged when all their values match.
+ */
+private val diffCallback = object : DiffUtil.ItemCallback<OfficeData>() {
+    override fun areItemsTheSame(oldItem: OfficeData, newItem: OfficeData): Boolean =
+        oldItem.officeID == newItem.officeID
+
+    override fun areContentsTheSame(oldItem: OfficeData, newItem: OfficeData): Boolean =
+        oldItem == newItem
+}
 
 class OfficesAdapter(context: Context) : CollapsibleListAdapter<OfficeData, OfficeViewHolder>(diffCallback) {
 

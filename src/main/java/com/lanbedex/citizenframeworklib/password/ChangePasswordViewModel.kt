@@ -56,7 +56,7 @@ class ChangePasswordViewModel (private val app: Application) :  BaseViewModel(ap
             // with the built-in string as fallback.
             val citizenSharedPreferences = CitizenSharedPreferences(context)
             var errorMessage: String?
-            val customText: HashMap<String?, String?> = citizenSharedPreferences.customText
+            val customText: Map<String?, String?> = citizenSharedPreferences.customText
             errorMessage = customText["CHANGE_PASSWORD_FAILED"]
             if (errorMessage == null) {
                 errorMessage = context.getString(R.string.change_password_default_error)

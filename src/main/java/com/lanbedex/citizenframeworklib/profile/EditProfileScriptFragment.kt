@@ -44,7 +44,7 @@ class EditProfileScriptFragment : BaseEditProfileFragment(), OnPageChangeListene
     private val binding get() = _binding!!
 
     private val formType: FormType by lazy {
-        FormTypeDao.getInstance().read(profileData.formTypeID)
+        FormTypeDao.getInstance().read(profileData.formTypeID.toLong())
     }
 
     /**
@@ -76,7 +76,7 @@ class EditProfileScriptFragment : BaseEditProfileFragment(), OnPageChangeListene
     }
 
     private fun addFragment() {
-        val formFragment = FormInstanceFragment.newInstance(internalID = formInstance.internalID, showIncompleteEnabled = false, showPreviousEnabled = false)
+        val formFragment = FormInstanceFragment.newInstance(formInstance.internalID, false, false)
         childFragmentManager.beginTransaction().replace(R.id.fragment_form_instance_content, formFragment).commit()
     }
 

@@ -103,7 +103,7 @@ class ProfileV2Fragment : BaseDMListFragment<ProfileV2FragmentAdapter, ProfileV2
     }
 
     override fun initAdapter(): ProfileV2FragmentAdapter =
-        ProfileV2FragmentAdapter(context)
+        ProfileV2FragmentAdapter(requireContext())
         {
             openDetailFragment(it)
         }
@@ -122,7 +122,7 @@ class ProfileV2Fragment : BaseDMListFragment<ProfileV2FragmentAdapter, ProfileV2
     }
 
     override fun getDataListToDisplay(): List<ProfileV2ItemData> {
-        val dataList: List<ProfileV2ItemData> = viewModel.profileItems
+        val dataList: List<ProfileV2ItemData> = viewModel.getProfileItems()
         val dataTypes = viewModel.readProfileItemTypes()
         // Types are assigned in place on the view model's items, so an assigned type stays on the
         // item across later calls.

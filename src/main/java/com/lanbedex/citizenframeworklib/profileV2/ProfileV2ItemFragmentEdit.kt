@@ -67,7 +67,7 @@ class ProfileV2ItemFragmentEdit : ProfileV2ItemFragmentBase() {
     }
 
     override fun loadScreen() {
-        formGenerator.addDataProviders(dataProviderMap)
+        formGenerator.addDataProviders(getDataProviderMap())
         val defaultData = getDefaultData()
         val linearLayout = view?.findViewById<LinearLayout>(R.id.fragment_dynamic_overlay_content)
         // loadScreen can run again after the fetch completes. Removing the old views keeps a

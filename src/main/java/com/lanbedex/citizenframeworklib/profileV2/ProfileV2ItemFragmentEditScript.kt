@@ -25,6 +25,11 @@ import org.json.JSONObject
 import org.raltalor.collect.android.listeners.AdvanceToNextListener
 
 /**
+ * Shared by the save confirmation dialog and the result filter, which must use the same value.
+ */
+private const val REQUEST_CODE_SAVE = "saveScriptRequest"
+
+/**
  * edit profile item of script type.
  */
 internal class ProfileV2ItemFragmentEditScript : Fragment(), OnPageChangeListener, FormsExternalDataProvider,
@@ -114,7 +119,7 @@ internal class ProfileV2ItemFragmentEditScript : Fragment(), OnPageChangeListene
 
         // Results from every AlertDialogFragment arrive here. Only a positive answer to the save
         // confirmation triggers a save.
-        AlertDialogFragment.getResultLiveData().observe(viewLifecycleOwner) {
+        AlertDialogFragment.resultLiveData.observe(viewLifecycleOwner) {
             if (it.positiveButtonPressed && it.requestCode == REQUEST_CODE_SAVE) {
                 saveFormData()
             }

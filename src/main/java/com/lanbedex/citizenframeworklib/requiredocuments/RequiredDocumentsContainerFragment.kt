@@ -111,8 +111,8 @@ class RequiredDocumentsContainerFragment : BaseDMFragment() {
             view.findViewById(R.id.segmented_control),
             viewPager,
             adapter,
-            viewModel.getContainerSelectedSegmentIndex()
-        ) { index -> viewModel.setContainerSelectedSegmentIndex(index) }
+            viewModel.containerSelectedSegmentIndex
+        ) { index -> viewModel.containerSelectedSegmentIndex = index }
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 

@@ -165,8 +165,8 @@ class RequiredDocumentsFragment :
     return RequiredDocumentListItem(
       internalID = data.internalID!!,
       icon = data.getIcon(requireContext()),
-      title = data.title,
-      subtitle = data.subtitle,
+      title = data.getTitle(),
+      subtitle = data.getSubtitle(),
       body = data.getBodyText(requireContext()).toString(),
       documentsRequired = data.documentsRequired ?: false,
       documentTypes = data.documentTypes?.toList() ?: listOf()

@@ -64,9 +64,9 @@ class DocumentCategoryLoader(private val isRequiredDocumentsUpload: Boolean) {
      */
     private fun saveDocumentCategories(list: List<DocumentCategoryData>) =
         Transaction.run(object : Transaction.Work() {
-            override fun run() {
+            override fun work() {
                 val dao = DocumentCategoryDao.getInstance() ?: return
-                list.forEach { dao.save(DocumentCategory(it)) }
+                list.forEach { dao.insert(it.toDocumentCategory()) }
             }
         })
 

@@ -15,7 +15,7 @@ import java.io.Serializable
 class UploadDocumentDynamicScreenFragment : DynamicScreenFragment() {
     init {
         // Injecting in init ensures the members are present before any lifecycle callback runs.
-        CitizenInjectionWrapper.instance.citizenComponent.inject(this)
+        CitizenInjectionWrapper.getInstance().citizenComponent.inject(this)
     }
 
     //==============================================================================================

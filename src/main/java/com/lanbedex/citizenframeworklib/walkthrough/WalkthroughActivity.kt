@@ -54,7 +54,7 @@ class WalkthroughActivity : BaseSelfServiceActivity() {
         val citizenWrapper: Context = this
         val sharedPrefs = CitizenSharedPreferences(citizenWrapper)
         // Both flags are cleared as soon as the screen opens, before any page has been viewed.
-        sharedPrefs.showWelcomeScreen = false
+        sharedPrefs.setShowWelcomeScreen(false)
         sharedPrefs.setInitialAppLaunch(citizenWrapper, false)
         val walkthroughList = listWalkthroughData()
         // The resolver indexes walkthroughList by pager position and returns null when no entry

@@ -33,7 +33,7 @@ public class CPCaseDetailsPagerAdapter extends CaseDetailsPagerAdapter {
     @Override
     public List<JSONMenu> loadTabs() {
         // Which menus appear depends on the case's tags.
-        List<String> tags = caseData.getTags();
+        String[] tags = caseData.getTags();
 
         return CSESharedPreferences.getInstance().getCPCaseMenus(tags);
     }

@@ -33,7 +33,7 @@ public class NCPCaseDetailsPagerAdapter extends CaseDetailsPagerAdapter {
     @Override
     public List<JSONMenu> loadTabs() {
         // Which menus appear depends on the case's tags.
-        List<String> tags = caseData.getTags();
+        String[] tags = caseData.getTags();
 
         return CSESharedPreferences.getInstance().getNCPCaseMenus(tags);
     }

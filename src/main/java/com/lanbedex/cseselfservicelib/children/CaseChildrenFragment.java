@@ -20,7 +20,7 @@ import java.util.List;
  * Displays a list of children for the case.
  *
  */
-public class CaseChildrenFragment extends CitizenDetailsTabListFragment<ChildData> {
+public class CaseChildrenFragment extends CitizenDetailsTabListFragment {
   private static final String CASE_ID = "caseID";
   private CaseData caseData;
 

@@ -2,6 +2,7 @@ package com.lanbedex.cseselfservicelib.data;
 
 import android.content.Context;
 
+import com.lanbedex.citizenframeworklib.common.SelfServiceFileCacheUtil;
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences;
 import com.lanbedex.citizenframeworklib.data.db.PaymentType;
 import com.lanbedex.citizenframeworklib.data.db.PaymentTypeDao;
@@ -12,7 +13,11 @@ import com.lanbedex.dm.framework.db.FormTypeDao;
 import com.lanbedex.dm.framework.db.FormTypeVersion;
 import com.lanbedex.dm.framework.db.FormTypeVersionDao;
 import com.lanbedex.dm.framework.db.Transaction;
+import com.lanbedex.dm.framework.forms.FormTypeConfigParser;
 import com.lanbedex.dm.framework.json.JSONMenu;
+import com.lanbedex.dm.framework.json.JSONNotificationMessage;
+
+import org.raltalor.collect.android.preferences.CurrencyCodePreference;
 
 import java.util.List;
 
@@ -148,7 +153,7 @@ public class CSESharedPreferences extends CitizenSharedPreferences {
                     }
                     // A new version 1 is created and set as latest on every call, including for an
                     // existing form type.
-                    FormTypeVersion formTypeVersion = createFormTypeVersion(formType, 1, nextJsonPaymentType.isReceiptAvailable(), getFileCacheUtil().getFormsPath(), formTypeVersionDao, nextJsonPaymentType.getNewPaymentScript(), null, "", false, true);
+                    FormTypeVersion formTypeVersion = new FormTypeConfigParser().createFormTypeVersion(formType, 1, nextJsonPaymentType.isReceiptAvailable(), SelfServiceFileCacheUtil.getInstance().getFormsPath(), formTypeVersionDao, nextJsonPaymentType.getNewPaymentScript(), null, "", false, true, SelfServiceFileCacheUtil.getInstance());
                     formType.setLatestVersion(formTypeVersion);
                     formTypeDao.update(formType);
 
@@ -159,6 +164,26 @@ public class CSESharedPreferences extends CitizenSharedPreferences {
                 }
             }
         });
+    }
+
+    /**
+     * The ISO 4217 code payments are shown in; the configuration stores it through
+     * CurrencyCodePreference.
+     */
+    public String getCurrencyCode() {
+        return CurrencyCodePreference.loadPreference(getContext()).get();
+    }
+
+    /**
+     * The code of the newest push notification message (e.g. "CHAT_MESSAGE"), or null when none
+     * is pending.
+     */
+    public String getNotificationIntentCode() {
+        List<JSONNotificationMessage> messages = getNewNotificationMessagess();
+        if (messages.isEmpty()) {
+            return null;
+        }
+        return messages.get(messages.size() - 1).getCode();
     }
 
     //region Make Payment Button Text

@@ -106,7 +106,7 @@ public class PaymentsTabAdapter extends SortedDetailAdapter<PaymentData> {
             // joined by combineLines.
             CharSequence bodyText = formatHTML(data.getListCustomBodyText());
             String paymentStatus = data.getPaymentStatusLocalizedString();
-            body.setText(StringUtil.combineLines(context, paymentStatus, bodyText));
+            body.setText(StringUtil.combineLines(context, new CharSequence[]{paymentStatus, bodyText}));
         }
     }
 }

@@ -75,12 +75,12 @@ class ChatInitialMessageFragment : Fragment() {
 
         // Send stays disabled while a save is running, so createChat cannot be started twice.
         parentViewModel.savingChatInProgress.observe(viewLifecycleOwner) { savingChatInProgress ->
-            binding.newChatMessageField.setSendMessageEnabled(!savingChatInProgress)
+            binding.newChatMessageField.sendMessageEnabled = !savingChatInProgress
             binding.newChatProgress.isVisible = savingChatInProgress
         }
 
         parentViewModel.initialMessageRequiredLiveData.observe(viewLifecycleOwner) {
-            binding.newChatMessageField.setInitialMessageRequired(it)
+            binding.newChatMessageField.initialMessageRequired = it
         }
     }
 
@@ -120,16 +120,16 @@ class ChatInitialMessageFragment : Fragment() {
         with(binding.newChatMessageField) {
             // Restores the draft held by the view model, so a recreated view keeps what was typed.
             updateText(parentViewModel.messageText)
-            setSendMessageEnabled(true)
+            sendMessageEnabled = true
 
-            setTextChangedListener { text ->
+            textChangedListener = { text ->
                 parentViewModel.messageText = text
             }
 
-            setSendButtonClickListener { parentViewModel.createChat() }
+            sendButtonClickListener = { parentViewModel.createChat() }
 
             // Removing an attachment sets the type back to TEXT and leaves the file in place.
-            setOnRemoveAttachmentClickListener {
+            onRemoveAttachmentClickListener = {
                 parentViewModel.updateAttachment(
                     attachmentUri = null,
                     deleteFile = false,
@@ -137,7 +137,7 @@ class ChatInitialMessageFragment : Fragment() {
                 )
             }
 
-            setAttachmentMenuItems(
+            attachmentMenuItems = (
                 MessageFieldAttachmentLoader.loadAttachmentMenuItemConfigs(
                     context = requireContext(),
                     messageFieldAttachmentConfig = MessageFieldAttachmentConfig(
@@ -152,7 +152,7 @@ class ChatInitialMessageFragment : Fragment() {
             )
 
             parentViewModel.previewAttachmentLiveData.observe(viewLifecycleOwner) { attachment ->
-                binding.newChatMessageField.setSelectedAttachment(attachment)
+                binding.newChatMessageField.selectedAttachment = attachment
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lanbedex.citizenframeworklib.chats.newchat
 /**
  * help and topicChatNotEnabledReason may be null; the other fields are always set.
  */
-internal data class ChatTopic(
+data class ChatTopic(
     val topicID: String,
     val title: String,
     val help: String?,

@@ -19,8 +19,8 @@ class ClearanceLetterInfoFragment : DynamicScreenFragment() {
         fun newInstance(singleFirmLetter: Boolean = false): ClearanceLetterInfoFragment {
             return ClearanceLetterInfoFragment().apply {
                 arguments = createArguments(
-                    screenId = SCREEN_ID_VALUE,
-                    args = hashMapOf(),
+                    screenID = SCREEN_ID_VALUE,
+                    defaultData = hashMapOf(),
                 ).apply {
                     putBoolean(SINGLE_FIRM_LETTER_KEY, singleFirmLetter)
                 }

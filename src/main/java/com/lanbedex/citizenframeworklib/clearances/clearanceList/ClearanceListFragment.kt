@@ -379,7 +379,7 @@ class ClearanceListFragment : BaseDMListFragment<CitizenGenericListAdapter, Citi
         })
     }
 
-    private fun showErrorDialog(errorMessage: String) {
+    private fun showErrorDialog(errorMessage: String?) {
         AlertDialogFragment.newInstance(
             "ignore",
             null,

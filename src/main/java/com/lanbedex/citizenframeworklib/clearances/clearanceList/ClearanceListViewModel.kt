@@ -62,12 +62,12 @@ class ClearanceListViewModel(application: Application) : BaseLiveListViewModel(a
         return citizenDataAccess.readFirms(firms).sortedBy { it.name }.toMutableList()
     }
 
-    fun readClearanceListFirms(clearanceListID: String): List<FirmData?>? {
+    fun readClearanceListFirms(clearanceListID: String): List<FirmData> {
         return readFirms(readClearanceList(clearanceListID).firmIDs.toList())
     }
 
     fun deleteClearanceList(clearanceListID: String, progress: ProgressBar?) {
-        CitizenServerRequestUtil(getContext(), handleDeleteClearanceListServerResponse(clearanceListID), progress, HTTPExecutionMode.ASYNCHRONOUS).sendDeleteClearanceListRequest(JSONDeleteClearanceListParams(clearanceListID))
+        CitizenServerRequestUtil(context, handleDeleteClearanceListServerResponse(clearanceListID), progress, HTTPExecutionMode.ASYNCHRONOUS).sendDeleteClearanceListRequest(JSONDeleteClearanceListParams(clearanceListID))
     }
 
     private fun handleDeleteClearanceListServerResponse(clearanceListID: String): ServerResponse {
@@ -100,7 +100,7 @@ class ClearanceListViewModel(application: Application) : BaseLiveListViewModel(a
                         // removal. remove() drops only the first matching ID. If the ID is absent,
                         // the list is saved unchanged.
                         val permitData: ClearanceListData = citizenDataAccess.readClearanceList(clearanceListID)
-                        val firmIDs: MutableList<String?> = permitData.firmIDs.toMutableList()
+                        val firmIDs: MutableList<String> = permitData.firmIDs.toMutableList()
                         firmIDs.remove(firmID)
                         permitData.firmIDs = firmIDs.toTypedArray()
                         citizenDataAccess.upsertClearanceList(permitData)

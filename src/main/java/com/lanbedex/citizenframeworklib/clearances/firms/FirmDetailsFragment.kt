@@ -57,7 +57,7 @@ open class FirmDetailsFragment : DynamicScreenFragment() {
         formGenerator.setDynamicScreenImageParent(this)
     }
 
-    override fun getDefaultData(): HashMap<String, String?> {
+    override fun getDefaultData(): HashMap<String, String> {
         // Before firm data arrives the screen gets an empty map.
         return firmDetailsViewModel.firmData.value?.toMap() ?: HashMap()
     }
@@ -112,7 +112,7 @@ open class FirmDetailsFragment : DynamicScreenFragment() {
             } else {
                 // Throws if the loaded firm has no ID. The selection always holds exactly this one
                 // firm.
-                clearanceLetterViewModel.setSelectedFirmIDs(mutableSetOf(firmData.firmID!!))
+                clearanceLetterViewModel.selectedFirmIDs = mutableSetOf(firmData.firmID!!)
                 // Evaluated once per fragment instance; later changes to the loaded screens are
                 // not seen here.
                 if (clearanceLetterInfoScreenDefined) {
@@ -152,11 +152,11 @@ open class FirmDetailsFragment : DynamicScreenFragment() {
         AlertDialogFragment.newInstance(
             requestCode = SERVER_ERROR_DIALOG,
             title = getString(R.string.error),
-            message = getString(R.string.server_connect_error),
-            cancelable = true,
-            arguments = Bundle(),
-            positiveButtonText = getString(R.string.ok),
-            negativeButtonText = null
+            msg = getString(R.string.server_connect_error),
+            isCancellable = true,
+            extras = Bundle(),
+            positiveBtnText = getString(R.string.ok),
+            negativeBtnText = null
         ).show(
             this@FirmDetailsFragment.parentFragmentManager,
             AlertDialogFragment.TAG
@@ -170,11 +170,11 @@ open class FirmDetailsFragment : DynamicScreenFragment() {
         AlertDialogFragment.newInstance(
             requestCode = CANNOT_GENERATE_CLEARANCE_LETTER_DIALOG,
             title = getString(R.string.cannot_create_clearance_letter_dialog_title),
-            message = message,
-            cancelable = true,
-            arguments = Bundle(),
-            positiveButtonText = getString(R.string.ok),
-            negativeButtonText = null
+            msg = message,
+            isCancellable = true,
+            extras = Bundle(),
+            positiveBtnText = getString(R.string.ok),
+            negativeBtnText = null
         ).show(
             this@FirmDetailsFragment.parentFragmentManager,
             AlertDialogFragment.TAG

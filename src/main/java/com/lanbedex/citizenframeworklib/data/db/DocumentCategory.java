@@ -1,5 +1,6 @@
 package com.lanbedex.citizenframeworklib.data.db;
 
+import com.lanbedex.citizenframeworklib.data.models.DocumentCategoryData;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -10,10 +11,12 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "DocumentCategories")
 public class DocumentCategory {
 
+    static final String COLUMN_IDENTIFIER = "identifier";
+
     @DatabaseField(generatedId = true)
     private long internalID;
 
-    @DatabaseField(canBeNull = false)
+    @DatabaseField(columnName = COLUMN_IDENTIFIER, canBeNull = false)
     private String identifier;
 
     @DatabaseField
@@ -28,8 +31,26 @@ public class DocumentCategory {
     @DatabaseField
     private boolean requiredDocumentsOnly;
 
+    public DocumentCategory() {
+    }
+
+    /**
+     * A row for the category the server sent.
+     */
+    public DocumentCategory(DocumentCategoryData data) {
+        identifier = data.getIdentifier();
+        label = data.getLabel();
+        helpText = data.getHelpText();
+        documentTypes = data.getDocumentTypes().toArray(new String[0]);
+        requiredDocumentsOnly = data.getRequiredDocumentsOnly();
+    }
+
     public long getInternalID() {
         return internalID;
+    }
+
+    void setInternalID(long internalID) {
+        this.internalID = internalID;
     }
 
     public String getIdentifier() {

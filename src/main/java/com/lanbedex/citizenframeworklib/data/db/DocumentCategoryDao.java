@@ -23,4 +23,20 @@ public class DocumentCategoryDao extends BaseDMDao<DocumentCategory> {
     public static void init(Dao<DocumentCategory, Long> dao) throws SQLException {
         instance = new DocumentCategoryDao(dao);
     }
+
+    /**
+     * Stores the category: it replaces the row with the same identifier, or is added when there is
+     * none.
+     */
+    public void save(DocumentCategory documentCategory) throws SQLException {
+        DocumentCategory existing = readAtMostOneCheck(
+                readWhere(DocumentCategory.COLUMN_IDENTIFIER, documentCategory.getIdentifier()),
+                "identifier = " + documentCategory.getIdentifier());
+        if (existing == null) {
+            insert(documentCategory);
+        } else {
+            documentCategory.setInternalID(existing.getInternalID());
+            update(documentCategory);
+        }
+    }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
  *
  * @constructor Create empty Chat data
  */
-internal class ChatData : BaseDMData<Chat>() {
+class ChatData : BaseDMData<Chat>() {
 
     var chatID: String? = null
     var status: String? = null

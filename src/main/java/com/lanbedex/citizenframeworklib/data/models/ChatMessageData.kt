@@ -10,7 +10,7 @@ import com.google.gson.Gson
  *
  * @constructor Create empty Chat Message data
  */
-internal class ChatMessageData : BaseDMData<ChatMessage>() {
+class ChatMessageData : BaseDMData<ChatMessage>() {
 
     var chatID: String? = null
     var chatMessageID: String? = null

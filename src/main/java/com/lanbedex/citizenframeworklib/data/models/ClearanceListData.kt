@@ -2,7 +2,7 @@ package com.lanbedex.citizenframeworklib.data.models
 
 import com.lanbedex.citizenframeworklib.data.db.ClearanceList
 
-internal class ClearanceListData : BaseDMData<ClearanceList>() {
+class ClearanceListData : BaseDMData<ClearanceList>() {
     var clearanceListID: String? = null
     var name: String? = null
     var firmIDs: Array<String> = arrayOf()
@@ -12,7 +12,7 @@ internal class ClearanceListData : BaseDMData<ClearanceList>() {
      */
     var order: Int = Int.MAX_VALUE
 
-    override fun setDetailsFromDBObject(dbObject: ClearanceList) {
+    public override fun setDetailsFromDBObject(dbObject: ClearanceList) {
         clearanceListID = dbObject.clearanceListID
         name = dbObject.name
         firmIDs = dbObject.firmIDs

@@ -201,7 +201,7 @@ public class FormsLoader {
             CitizenFormInstanceDao citizenFormInstanceDao = CitizenFormInstanceDao.getInstance();
             List<CitizenFormInstance> citizenFormInstances = citizenFormInstanceDao.listAll(type);
             for (CitizenFormInstance citizenFormInstance: citizenFormInstances) {
-                int age = DateUtil.getCalendarDayDiff(citizenFormInstance.getCreatedDateTime(), now);
+                long age = DateUtil.getCalendarDayDiff(citizenFormInstance.getCreatedDateTime(), now);
                 if (age >= expiryDays) {
                     citizenFormInstanceDao.delete(citizenFormInstance);
                 }

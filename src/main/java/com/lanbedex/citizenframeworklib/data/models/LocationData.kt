@@ -10,7 +10,7 @@ class LocationData(
     val imageBinaryID: String?,
     val address: String?
 ) {
-    val coordinates: Coordinates? = Coordinates(latitude, longitude)
+    val coordinates: Coordinates = Coordinates(latitude, longitude)
 
     class Coordinates(val latitude: Double, val longitude: Double)
 }

@@ -34,7 +34,7 @@ public class ProfileData extends BaseDMData<Profile> implements Parcelable {
     private String confirmationAlertText;
     private String updateCompleteAlertTitle;
     private String updateCompleteAlertBody;
-    private int formTypeID = -1;
+    private long formTypeID = -1;
 
     public ProfileData() {
     }
@@ -99,11 +99,11 @@ public class ProfileData extends BaseDMData<Profile> implements Parcelable {
         return updateCompleteAlertBody;
     }
 
-    public int getFormTypeID() {
+    public long getFormTypeID() {
         return formTypeID;
     }
 
-    public void setFormTypeID(int formTypeID) {
+    public void setFormTypeID(long formTypeID) {
         this.formTypeID = formTypeID;
     }
 

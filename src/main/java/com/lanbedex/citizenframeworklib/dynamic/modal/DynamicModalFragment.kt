@@ -98,7 +98,7 @@ class DynamicModalFragment : DynamicScreenFragment() {
 
         // The result stream is shared by every AlertDialogFragment, so filtering on the request
         // code keeps the error and offline dialogs from closing the modal.
-        AlertDialogFragment.getResultLiveData().observe(viewLifecycleOwner) { data ->
+        AlertDialogFragment.resultLiveData.observe(viewLifecycleOwner) { data ->
             if (data.positiveButtonPressed && data.requestCode == REQUEST_CODE_SUCCESS_MESSAGE) {
                 requireActivity().finish()
             }

@@ -107,7 +107,7 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
 
         val numDiscussions = discussionsArray.length()
         // An empty page turns off further paging of discussions.
-        discussionLoadedState.setCanLoadMoreDiscussions(numDiscussions > 0)
+        discussionLoadedState.canLoadMoreDiscussions = numDiscussions > 0
 
         for (index in 0 until numDiscussions) {
             val jsonDiscussionObj = discussionsArray.getJSONObject(index)
@@ -140,11 +140,11 @@ class DiscussionLoader(private val progressBar: ProgressBar? = null) {
 
         // An empty page leaves the previously stored bounds unchanged.
         if (earliestDiscussionDateTime != null) {
-            discussionLoadedState.setEarliestDiscussionsTimeStamp(earliestDiscussionDateTime)
+            discussionLoadedState.earliestDiscussionsTimeStamp = earliestDiscussionDateTime
         }
 
         if (latestDiscussionDateTime != null) {
-            discussionLoadedState.setLatestDiscussionsTimeStamp(latestDiscussionDateTime)
+            discussionLoadedState.latestDiscussionsTimeStamp = latestDiscussionDateTime
         }
 
         onDiscussionLoaded.invoke(true, jsonDiscussions)

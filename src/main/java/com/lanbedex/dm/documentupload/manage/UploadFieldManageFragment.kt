@@ -56,9 +56,9 @@ class UploadFieldManageFragment : Fragment() {
             val dialog = AlertDialogFragment.newInstance(
                 requestCode = REQUEST_DELETE,
                 title = null,
-                message = getString(R.string.upload_field_delete_message),
-                positiveButton = getString(R.string.upload_field_delete_positive),
-                negativeButton = getString(R.string.upload_field_delete_negative),
+                msg = getString(R.string.upload_field_delete_message),
+                positiveBtnText = getString(R.string.upload_field_delete_positive),
+                negativeBtnText = getString(R.string.upload_field_delete_negative),
                 true,
                 extras = bundleOf(KEY_ITEM_ID to formUploadItem.id)
             )
@@ -253,15 +253,15 @@ class UploadFieldManageFragment : Fragment() {
             val dialog = AlertDialogFragment.newInstance(
                 requestCode = "ignore",
                 title = null,
-                message = getString(R.string.upload_field_max_items_message),
-                positiveButton = getString(R.string.upload_field_max_items_positive),
-                negativeButton = null,
+                msg = getString(R.string.upload_field_max_items_message),
+                positiveBtnText = getString(R.string.upload_field_max_items_positive),
+                negativeBtnText = null,
                 true,
                 extras = Bundle()
             )
             dialog.show(childFragmentManager, null)
         } else {
-            val uploadOptionsArray = args.getStringArray(KEY_UPLOAD_OPTIONS).orEmpty()
+            val uploadOptionsArray = args.getStringArray(KEY_UPLOAD_OPTIONS) ?: emptyArray()
             val uploadActionBottomSheet = UploadActionBottomSheet.newInstance(uploadOptionsArray)
             uploadActionBottomSheet.show(childFragmentManager, null)
         }

@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
+import com.lanbedex.dm.framework.cardactions.ActionValidator;
 import com.lanbedex.dm.framework.adapters.binding.AnnouncementMessageDataBinder;
 import com.lanbedex.dm.framework.adapters.binding.BaseMessageViewHolder;
 import com.lanbedex.dm.framework.adapters.binding.GenericMessageBinder;
+import com.lanbedex.dm.framework.adapters.binding.GenericV2MessageBinder;
 import com.lanbedex.dm.framework.adapters.binding.LocationDataBinder;
 import com.lanbedex.dm.framework.adapters.binding.MessageDataBinder;
 import com.lanbedex.dm.framework.db.Message;
@@ -41,9 +43,16 @@ import javax.inject.Inject;
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
 
     private static final String TYPE_ANNOUNCEMENT = "ANNOUNCEMENT";
+    private static final String TYPE_GENERIC_V2 = "GENERIC_V2";
 
     @Inject
     BaseMenuUtil menuUtil;
+
+    @Inject
+    LanbedexSharedPreferences sharedPreferences;
+
+    @Inject
+    ActionValidator actionValidator;
 
     private final Context context;
     private final List<Message> messages = new ArrayList<>();
@@ -59,7 +68,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         this.context = context;
         this.progressBar = progressBar;
         this.messages.addAll(messages);
-        useMapViewFallback = !new LanbedexSharedPreferences(context).isMessageMapViewsEnabled();
+        useMapViewFallback = !sharedPreferences.isMessageMapViewsEnabled();
         messageDataBinder = new MessageDataBinder(context, R.drawable.ic_messages, R.drawable.is_new_badge);
     }
 
@@ -95,6 +104,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     private MessageDataBinder.CustomMessageDataBinder getCustomBinder(Message message) {
         if (TYPE_ANNOUNCEMENT.equals(message.getType())) {
             return new AnnouncementMessageDataBinder();
+        }
+        // Version 2 messages carry card actions; only those the app can carry out are offered.
+        if (TYPE_GENERIC_V2.equals(message.getType())) {
+            return new GenericV2MessageBinder(menuUtil, progressBar, useMapViewFallback, actionValidator);
         }
         return new GenericMessageBinder(menuUtil, progressBar, useMapViewFallback);
     }

@@ -27,6 +27,13 @@ public abstract class SortedDetailAdapter<ITEM> extends BaseDetailAdapter<ITEM> 
      */
     protected abstract SortedList<ITEM> createSortedList();
 
+    /**
+     * The sorted list that holds the items, for subclasses that change it in batches.
+     */
+    protected SortedList<ITEM> getItems() {
+        return items;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -64,11 +64,11 @@ class AudioRecorderView @JvmOverloads constructor(context: Context, attrs: Attri
         owner?.let {
             val audioRecorderView = findViewById<TextView>(R.id.activity_main_audio_recorder)
 
-            RecordAudioService.getTimerEvent().observe(it,{ Observer ->
+            RecordAudioService.timerEvent.observe(it,{ Observer ->
                 audioRecorderView.text = formatter.print(Duration.standardSeconds(Observer).toPeriod())
             })
 
-            RecordAudioService.getAudioRecordingStatus().observe(it, { Observer ->
+            RecordAudioService.audioRecordingStatus.observe(it, { Observer ->
                 if (Observer == AudioRecordingStatus.RECORDING) {
                     ViewUtil.expandView(this, 300)
                 }

@@ -68,6 +68,8 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import org.json.JSONObject;
+
 /**
  * Shows the case summary table screen.
  */
@@ -379,7 +381,7 @@ public class ViewCaseSummaryFragment extends Fragment {
         @Override
         public void onServerResponse(HTTPResult httpResult) {
             if (httpResult.isSuccess()) {
-                String json = httpResult.getJsonResponse();
+                JSONObject json = httpResult.getJsonResponse();
                 CasesLoader loader = new CasesLoader(getContext(), null, sharedPreferences.getCurrentAuthName());
                 // Parsing comes before the lookup, so the read by SOR case ID can find the case
                 // this response just delivered.

@@ -70,6 +70,13 @@ class EditClientOverlayFragment : DynamicScreenOverlayFragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        /**
+         * The edit screen of the fragment's relatable; without a relatable, the generic
+         * "edit_client" screen (as in [ClientUtil.getDynamicDataValues]).
+         */
+        private fun getScreenId(fragment: EditClientOverlayFragment): String =
+            fragment.relatable?.editScreenID ?: "edit_client"
     }
 
     @Inject
@@ -175,7 +182,7 @@ class EditClientOverlayFragment : DynamicScreenOverlayFragment() {
     /**
      * Returns the default values of all the fields.
      */
-    override fun loadDefaultValues(): HashMap<String, String?> {
+    override fun loadDefaultValues(): HashMap<String, String> {
         return ClientUtil.getDynamicDataValues(client, relatable, false)
     }
 

@@ -18,4 +18,19 @@ public interface SelectablePerson {
     String getLastName();
 
     Client.GENDER_TYPE getGenderType();
+
+    /**
+     * The age in years; -1 when it is unknown.
+     */
+    int getAge();
+
+    /**
+     * The date of birth as stored; null when it is unknown.
+     */
+    String getDateOfBirth();
+
+    /**
+     * The person's role in the case, as shown to the user.
+     */
+    String getLocalisedRole();
 }

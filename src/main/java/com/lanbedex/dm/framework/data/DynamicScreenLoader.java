@@ -88,6 +88,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.joda.time.LocalTime;
 import org.json.JSONArray;
@@ -488,7 +489,7 @@ public class DynamicScreenLoader {
 
         // Resolvers are asked in order, and the first non-null view replaces the standard row
         // entirely. Data providers are then not consulted for that field.
-        List<DynamicScreenReadOnlyDataResolver> list = DynamicScreenReadOnlyFieldResolverCollection.Companion.getInstance().list();
+        Set<DynamicScreenReadOnlyDataResolver> list = DynamicScreenReadOnlyFieldResolverCollection.Companion.getInstance().list();
         for (DynamicScreenReadOnlyDataResolver r : list) {
             View view = r.resolve(context, label, value, position, field, parent, imageParent, supportingText);
             if (view != null) {

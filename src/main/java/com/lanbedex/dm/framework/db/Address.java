@@ -4,17 +4,24 @@ import com.lanbedex.dm.framework.db.relatables.AddressRelatable;
 import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.models.DMLocation;
+import com.lanbedex.dm.framework.upload.Uploadable;
+import com.lanbedex.dm.framework.utils.CodeLookupCollection;
+import com.lanbedex.dm.framework.utils.StringUtil;
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * An address of a client or a person.
  */
 @DatabaseTable(tableName = "address")
-public class Address implements DynamicDataRelatable {
+public class Address implements DynamicDataRelatable, Uploadable {
+
+    private static final String ADDRESS_TYPE_CODE_TABLE = "DMAddressType";
 
     @DatabaseField(generatedId = true)
     private long internalID;
@@ -51,6 +58,12 @@ public class Address implements DynamicDataRelatable {
 
     @DatabaseField
     private AddressRelatable.RELATABLE_TYPE relatedType;
+
+    /**
+     * The details the geocoder found for the address, and how they were chosen.
+     */
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
+    private HashMap<String, Object> data;
 
     @Override
     public long getInternalID() {
@@ -157,6 +170,42 @@ public class Address implements DynamicDataRelatable {
     public void setDataFromRaw(android.location.Address rawAddress) {
         this.latitude = rawAddress.hasLatitude() ? rawAddress.getLatitude() : null;
         this.longitude = rawAddress.hasLongitude() ? rawAddress.getLongitude() : null;
+        HashMap<String, Object> rawData = new HashMap<>();
+        if (rawAddress.getMaxAddressLineIndex() >= 0) {
+            rawData.put("addressLine", rawAddress.getAddressLine(0));
+        }
+        rawData.put("locality", rawAddress.getLocality());
+        rawData.put("adminArea", rawAddress.getAdminArea());
+        rawData.put("postalCode", rawAddress.getPostalCode());
+        rawData.put("countryCode", rawAddress.getCountryCode());
+        this.data = rawData;
+    }
+
+    public HashMap<String, Object> getData() {
+        return data;
+    }
+
+    public void setData(HashMap<String, Object> data) {
+        this.data = data;
+    }
+
+    /**
+     * Whether the address has both coordinates.
+     */
+    public boolean hasValidLocation() {
+        return getLocation().hasValidCoordinates();
+    }
+
+    /**
+     * The address type in the user's language; the type itself when the code table does not have
+     * it, and empty without a type.
+     */
+    public String getLocalisedAddressType() {
+        if (StringUtil.isNullOrEmpty(addressType)) {
+            return "";
+        }
+        CodeLookupEntry entry = CodeLookupCollection.getInstance().get(ADDRESS_TYPE_CODE_TABLE, addressType);
+        return entry == null ? addressType : entry.getValue();
     }
 
     public DMLocation getLocation() {
@@ -199,5 +248,17 @@ public class Address implements DynamicDataRelatable {
     @Override
     public void update() throws SQLException {
         AddressDao.getInstance().update(this);
+    }
+
+    // Uploadable
+
+    @Override
+    public String getSORID() {
+        return addressID;
+    }
+
+    @Override
+    public void setSORID(String sorID) {
+        this.addressID = sorID;
     }
 }

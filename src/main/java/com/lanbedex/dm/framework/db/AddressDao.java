@@ -29,4 +29,14 @@ public class AddressDao extends BaseDMDao<Address> {
         return getORMLiteDao().queryBuilder().where().eq("relatedID", relatable.getInternalID())
                 .and().eq("relatedType", relatable.getAddressRelatableType()).query();
     }
+
+    /**
+     * The relatable's address with this server ID, or null when it has none.
+     */
+    public Address read(AddressRelatable relatable, String addressID) throws SQLException {
+        return readAtMostOneCheck(getORMLiteDao().queryBuilder().where().eq("relatedID", relatable.getInternalID())
+                        .and().eq("relatedType", relatable.getAddressRelatableType())
+                        .and().eq("addressID", addressID).query(),
+                "addressID = " + addressID);
+    }
 }

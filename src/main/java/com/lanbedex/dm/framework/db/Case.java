@@ -1,5 +1,10 @@
 package com.lanbedex.dm.framework.db;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lanbedex.dm.framework.InjectionWrapper;
+import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.relatables.AssessmentRelatable;
 import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
 import com.lanbedex.dm.framework.db.relatables.DocumentRelatable;
@@ -17,9 +22,17 @@ import com.lanbedex.dm.framework.db.relatables.VisitRelatable;
 import com.lanbedex.dm.framework.db.tables.CaseTable;
 import com.lanbedex.dm.framework.json.JSONLocation;
 import com.lanbedex.dm.framework.models.DMLocation;
+import com.lanbedex.dm.framework.selectablecases.SelectableCase;
+import com.lanbedex.dm.framework.json.JSONReadCasePhotoRequest;
 import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
+import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
+import com.lanbedex.dm.framework.networking.ServerResponse;
+import com.lanbedex.dm.framework.upload.CaseImageUploadHandler;
+import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
+import com.lanbedex.dm.framework.upload.Uploadable;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -42,7 +55,8 @@ import javax.inject.Inject;
 @DatabaseTable(tableName = CaseTable.TABLE_NAME)
 public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScreenItemRelatable, FormRelatable,
         AssessmentRelatable, VisitRelatable, ReminderRelatable, DocumentRelatable, PersonRelatable,
-        MediaFileRelatable, NoteRelatable, ParticipantRelatable, StoryboardRelatable {
+        MediaFileRelatable, NoteRelatable, ParticipantRelatable, StoryboardRelatable, SelectableCase,
+        ImageRelatable, Uploadable {
 
     public static final String COLUMN_NAME_SOR_ID = "sorID";
     static final String COLUMN_NAME_SHOW_IN_LIST = "showInList";
@@ -72,11 +86,11 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
     @DatabaseField
     private String expectationsText;
     @DatabaseField
-    private String lastVisitDateTime;
+    private Date lastVisitDateTime;
     @DatabaseField
-    private String nextVisitStartDateTime;
+    private Date nextVisitStartDateTime;
     @DatabaseField
-    private String nextVisitEndDateTime;
+    private Date nextVisitEndDateTime;
     @DatabaseField
     private String address;
     @DatabaseField
@@ -93,6 +107,14 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
     private boolean downloaded;
     @DatabaseField(columnName = COLUMN_NAME_DOWNLOAD_DATE)
     private Date downloadDate;
+    @DatabaseField
+    private String fullPhotoFileName;
+    @DatabaseField
+    private String thumbnailPhotoFileName;
+    /**
+     * Size of the photo being uploaded; not stored.
+     */
+    private long uploadSize;
 
     @Inject
     BaseFileCacheUtil fileCacheUtil;
@@ -187,29 +209,29 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
         this.expectationsText = expectationsText;
     }
 
-    public String getLastVisitDateTime() {
+    public Date getLastVisitDateTime() {
         return lastVisitDateTime;
     }
 
-    public void setLastVisitDateTime(String lastVisitDateTime) {
+    public void setLastVisitDateTime(Date lastVisitDateTime) {
         this.lastVisitDateTime = lastVisitDateTime;
     }
 
     @Override
-    public String getNextVisitStartDateTime() {
+    public Date getNextVisitStartDateTime() {
         return nextVisitStartDateTime;
     }
 
-    public void setNextVisitStartDateTime(String nextVisitStartDateTime) {
+    public void setNextVisitStartDateTime(Date nextVisitStartDateTime) {
         this.nextVisitStartDateTime = nextVisitStartDateTime;
     }
 
     @Override
-    public String getNextVisitEndDateTime() {
+    public Date getNextVisitEndDateTime() {
         return nextVisitEndDateTime;
     }
 
-    public void setNextVisitEndDateTime(String nextVisitEndDateTime) {
+    public void setNextVisitEndDateTime(Date nextVisitEndDateTime) {
         this.nextVisitEndDateTime = nextVisitEndDateTime;
     }
 
@@ -230,6 +252,10 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
         return detailsLoaded;
     }
 
+    public boolean getCaseDetailsLoaded() {
+        return detailsLoaded;
+    }
+
     public void setCaseDetailsLoaded(boolean detailsLoaded) {
         this.detailsLoaded = detailsLoaded;
     }
@@ -239,7 +265,7 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
         return readOnly;
     }
 
-    public boolean isShowInList() {
+    public boolean getShowInList() {
         return showInList;
     }
 
@@ -261,6 +287,22 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
 
     public void setDownloadDate(Date downloadDate) {
         this.downloadDate = downloadDate;
+    }
+
+    public String getFullPhotoFileName() {
+        return fullPhotoFileName;
+    }
+
+    public void setFullPhotoFileName(String fullPhotoFileName) {
+        this.fullPhotoFileName = fullPhotoFileName;
+    }
+
+    public String getThumbnailPhotoFileName() {
+        return thumbnailPhotoFileName;
+    }
+
+    public void setThumbnailPhotoFileName(String thumbnailPhotoFileName) {
+        this.thumbnailPhotoFileName = thumbnailPhotoFileName;
     }
 
     // ClientRelatable
@@ -340,11 +382,11 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
     }
 
     /**
-     * Cases have no photo.
+     * The case's own photo.
      */
     @Override
     public ImageRelatable getImageRelatable() {
-        return null;
+        return this;
     }
 
     @Override
@@ -505,5 +547,102 @@ public class Case implements ClientRelatable, DynamicDataRelatable, DynamicScree
     @Override
     public StoryboardRelatable.RELATABLE_TYPE getStoryboardRelatableType() {
         return StoryboardRelatable.RELATABLE_TYPE.CASE;
+    }
+
+    // SelectableCase
+
+    @Override
+    public String getSelectableCaseType() {
+        return "case";
+    }
+
+    // ImageRelatable
+
+    /**
+     * The camera request code of the case photo, which the case search results handle.
+     */
+    private static final int CASE_PHOTO_REQUEST_CODE = 1;
+
+    @Override
+    public ImageRelatable.RELATABLE_TYPE getImageRelatableType() {
+        return ImageRelatable.RELATABLE_TYPE.CASE;
+    }
+
+    @Override
+    public String getKey() {
+        return getImageRelatableType().toString() + "_" + internalID;
+    }
+
+    @Override
+    public String getServerResponseKeyImage() {
+        return "photo";
+    }
+
+    @Override
+    public String getServerResponseKeyThumbnail() {
+        return "thumbnail";
+    }
+
+    @Override
+    public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
+                                     ServerResponse serverResponse) {
+        // The server has one photo request for a case; the thumbnail comes with the photo.
+        serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
+        serverRequestUtil.readCasePhoto(new JSONReadCasePhotoRequest(sorID));
+    }
+
+    @Override
+    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
+        if (thumbnail) {
+            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
+        } else {
+            cacheUtil.saveImage(this, null, image);
+        }
+    }
+
+    @Override
+    public void uploadImage(UploadHandlerGroup handlerGroup) {
+        InjectionWrapper.getInstance().getLanbedexApplication().lanbedexComponent.inject(this);
+        CaseImageUploadHandler.createUploadRequest(this, handlerGroup, sharedPreferences);
+    }
+
+    @Override
+    public long getUploadSize() {
+        return uploadSize;
+    }
+
+    @Override
+    public void setUploadSize(long uploadSize) {
+        this.uploadSize = uploadSize;
+    }
+
+    @Override
+    public int getCameraRequestCode() {
+        return CASE_PHOTO_REQUEST_CODE;
+    }
+
+    @Override
+    public boolean isAllowRename() {
+        return false;
+    }
+
+    @Override
+    public String getDialogHeading(Context context) {
+        return context.getString(R.string.case_photo_header);
+    }
+
+    @Override
+    public String getSaveButtonText(Context context) {
+        return context.getString(R.string.save_case_photo);
+    }
+
+    @Override
+    public String getOfflineText(Context context) {
+        return context.getString(R.string.case_photo_offline);
+    }
+
+    @Override
+    public String getImageType(Context context) {
+        return context.getString(R.string.case_photo_header);
     }
 }

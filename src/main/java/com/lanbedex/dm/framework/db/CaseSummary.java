@@ -1,9 +1,20 @@
 package com.lanbedex.dm.framework.db;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
 import com.lanbedex.dm.framework.InjectionWrapper;
+import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
+import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
+import com.lanbedex.dm.framework.json.JSONReadCasePhotoRequest;
+import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
+import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
+import com.lanbedex.dm.framework.networking.ServerResponse;
+import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.models.DMLocation;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.utils.StringUtil;
@@ -19,7 +30,7 @@ import javax.inject.Inject;
  * The summary of a case that is not downloaded, as a person search or case search shows it.
  */
 @DatabaseTable(tableName = "CaseSummary")
-public class CaseSummary {
+public class CaseSummary implements ImageRelatable {
 
     static final String COLUMN_NAME_SOR_ID = "sorID";
     /**
@@ -59,6 +70,10 @@ public class CaseSummary {
     private long caseOwnerWorkerID;
     @DatabaseField
     private boolean viewFullCaseDetails;
+    @DatabaseField
+    private String fullPhotoFileName;
+    @DatabaseField
+    private String thumbnailPhotoFileName;
 
     @Inject
     BaseFileCacheUtil fileCacheUtil;
@@ -172,5 +187,116 @@ public class CaseSummary {
         }
         CodeLookupEntry entry = CodeLookupCollection.getInstance().get(codeTable, code);
         return entry == null ? code : entry.getValue();
+    }
+
+    // ImageRelatable: the photo of the case, as the server has it.
+
+    @Override
+    public ImageRelatable.RELATABLE_TYPE getImageRelatableType() {
+        return ImageRelatable.RELATABLE_TYPE.CASE_SUMMARY;
+    }
+
+    @Override
+    public String getKey() {
+        return getImageRelatableType().toString() + "_" + internalID;
+    }
+
+    @Override
+    public void update() throws SQLException {
+        CaseSummaryDao.getInstance().update(this);
+    }
+
+    @Override
+    public String getFullPhotoFileName() {
+        return fullPhotoFileName;
+    }
+
+    @Override
+    public void setFullPhotoFileName(String fullPhotoFileName) {
+        this.fullPhotoFileName = fullPhotoFileName;
+    }
+
+    @Override
+    public String getThumbnailPhotoFileName() {
+        return thumbnailPhotoFileName;
+    }
+
+    @Override
+    public void setThumbnailPhotoFileName(String thumbnailPhotoFileName) {
+        this.thumbnailPhotoFileName = thumbnailPhotoFileName;
+    }
+
+    @Override
+    public String getServerResponseKeyImage() {
+        return "photo";
+    }
+
+    @Override
+    public String getServerResponseKeyThumbnail() {
+        return "thumbnail";
+    }
+
+    @Override
+    public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
+                                     ServerResponse serverResponse) {
+        serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
+        serverRequestUtil.readCasePhoto(new JSONReadCasePhotoRequest(sorID));
+    }
+
+    @Override
+    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
+        if (thumbnail) {
+            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
+        } else {
+            cacheUtil.saveImage(this, null, image);
+        }
+    }
+
+    /**
+     * A case summary shows a case that is not the user's to change.
+     */
+    @Override
+    public void uploadImage(UploadHandlerGroup handlerGroup) {
+        throw new UnsupportedOperationException("Uploading is not supported for case summary images");
+    }
+
+    @Override
+    public long getUploadSize() {
+        return 0;
+    }
+
+    @Override
+    public void setUploadSize(long uploadSize) {
+        throw new UnsupportedOperationException("Uploading is not supported for case summary images");
+    }
+
+    @Override
+    public int getCameraRequestCode() {
+        throw new UnsupportedOperationException("Camera is not supported for case summary images");
+    }
+
+    @Override
+    public boolean isAllowRename() {
+        return false;
+    }
+
+    @Override
+    public String getDialogHeading(Context context) {
+        return reference;
+    }
+
+    @Override
+    public String getSaveButtonText(Context context) {
+        return null;
+    }
+
+    @Override
+    public String getOfflineText(Context context) {
+        return context.getString(R.string.case_photo_offline);
+    }
+
+    @Override
+    public String getImageType(Context context) {
+        return context.getString(R.string.case_photo_header);
     }
 }

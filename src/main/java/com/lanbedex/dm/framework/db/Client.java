@@ -1,19 +1,37 @@
 package com.lanbedex.dm.framework.db;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
+import com.lanbedex.dm.framework.InjectionWrapper;
+import com.lanbedex.dm.framework.R;
+import com.lanbedex.dm.framework.clients.SelectablePerson;
 import com.lanbedex.dm.framework.db.relatables.AddressRelatable;
 import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
+import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
+import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
 import com.lanbedex.dm.framework.db.relatables.PhoneRelatable;
+import com.lanbedex.dm.framework.json.JSONReadCaseMemberPhotoRequest;
+import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
+import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
+import com.lanbedex.dm.framework.networking.ServerResponse;
+import com.lanbedex.dm.framework.upload.ClientImageUploadHandler;
+import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
+import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.utils.StringUtil;
+import com.lanbedex.dm.framework.upload.Uploadable;
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +42,8 @@ import javax.inject.Inject;
  * A client: a person linked to cases, investigations or allegations through ClientLink rows.
  */
 @DatabaseTable(tableName = "client")
-public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRelatable {
+public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRelatable, ImageRelatable,
+        SelectablePerson, Uploadable, DynamicScreenItemRelatable {
 
     public enum GENDER_TYPE {
         MALE,
@@ -34,6 +53,7 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
 
     static final String COLUMN_NAME_SOR_ID = "sorID";
     private static final String GENDER_CODE_TABLE = "DMGender";
+    private static final String ROLE_CODE_TABLE = "DMClientRole";
     private static final String GENDER_CODE_MALE = "M";
     private static final String GENDER_CODE_FEMALE = "F";
     private static final int ADULT_AGE = 18;
@@ -67,9 +87,24 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
     @DatabaseField
     private String thumbnailPhotoFileName;
     @DatabaseField
+    private String fullPhotoFileName;
+    /**
+     * Size of the photo being uploaded; not stored.
+     */
+    private long uploadSize;
+    @DatabaseField
     private boolean readOnly;
     @DatabaseField
     private boolean customDataLoaded;
+    @DatabaseField
+    private boolean detailsLoaded;
+    @DatabaseField
+    private Date registrationDateTime;
+    /**
+     * The internal IDs (as strings) of the client's phone numbers, newest first.
+     */
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
+    private ArrayList<String> phoneNumberIds;
 
     @Inject
     LanbedexSharedPreferences sharedPreferences;
@@ -143,6 +178,19 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
             }
         }
         return name.toString();
+    }
+
+    /**
+     * The full name as the server sent it, or else the first and last name in the user's format.
+     */
+    public String getFullName(Context context) {
+        if (!StringUtil.isNullOrEmpty(fullName)) {
+            return fullName;
+        }
+        if (StringUtil.isNullOrEmpty(lastName)) {
+            return firstName;
+        }
+        return context.getString(R.string.full_client_name, firstName, lastName);
     }
 
     public void setFullName(String fullName) {
@@ -237,6 +285,25 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         this.role = role;
     }
 
+    /**
+     * The localized texts of the client's roles, joined by commas.
+     */
+    @Override
+    public String getLocalisedRole() {
+        if (StringUtil.isNullOrEmpty(role)) {
+            return "";
+        }
+        StringBuilder roles = new StringBuilder();
+        for (String roleCode : role.split(",")) {
+            CodeLookupEntry entry = CodeLookupCollection.getInstance().get(ROLE_CODE_TABLE, roleCode.trim());
+            if (roles.length() > 0) {
+                roles.append(", ");
+            }
+            roles.append(entry == null ? roleCode.trim() : entry.getValue());
+        }
+        return roles.toString();
+    }
+
     public String getSpecialCautions() {
         return specialCautions;
     }
@@ -253,9 +320,20 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         this.thumbnailPhotoFileName = thumbnailPhotoFileName;
     }
 
+    @Override
+    public String getFullPhotoFileName() {
+        return fullPhotoFileName;
+    }
+
+    @Override
+    public void setFullPhotoFileName(String fullPhotoFileName) {
+        this.fullPhotoFileName = fullPhotoFileName;
+    }
+
     /**
      * Identifies the client's photo in the caches.
      */
+    @Override
     public String getKey() {
         return "CLIENT_" + internalID;
     }
@@ -339,6 +417,35 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         this.customDataLoaded = customDataLoaded;
     }
 
+    public boolean getDetailsLoaded() {
+        return detailsLoaded;
+    }
+
+    @Override
+    public boolean isDetailsLoaded() {
+        return detailsLoaded;
+    }
+
+    public void setDetailsLoaded(boolean detailsLoaded) {
+        this.detailsLoaded = detailsLoaded;
+    }
+
+    public Date getRegistrationDateTime() {
+        return registrationDateTime;
+    }
+
+    public void setRegistrationDateTime(Date registrationDateTime) {
+        this.registrationDateTime = registrationDateTime;
+    }
+
+    public ArrayList<String> getPhoneNumberIds() {
+        return phoneNumberIds;
+    }
+
+    public void setPhoneNumberIds(ArrayList<String> phoneNumberIds) {
+        this.phoneNumberIds = phoneNumberIds;
+    }
+
     @Override
     public boolean isReadOnly() {
         return readOnly;
@@ -364,5 +471,106 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
     @Override
     public void update() throws SQLException {
         ClientDao.getInstance().update(this);
+    }
+
+    // ImageRelatable
+
+    /**
+     * The camera request code of a client's photo, which the contact popup handles.
+     */
+    private static final int CLIENT_PHOTO_REQUEST_CODE = 2;
+
+    @Override
+    public ImageRelatable.RELATABLE_TYPE getImageRelatableType() {
+        return ImageRelatable.RELATABLE_TYPE.CLIENT;
+    }
+
+    @Override
+    public String getServerResponseKeyImage() {
+        return "photo";
+    }
+
+    @Override
+    public String getServerResponseKeyThumbnail() {
+        return "thumbnail";
+    }
+
+    @Override
+    public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
+                                     ServerResponse serverResponse) {
+        serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
+        JSONReadCaseMemberPhotoRequest request = new JSONReadCaseMemberPhotoRequest(sorID);
+        if (thumbnail) {
+            serverRequestUtil.readCaseMemberThumbnail(request);
+        } else {
+            serverRequestUtil.readCaseMemberPhoto(request);
+        }
+    }
+
+    @Override
+    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
+        if (thumbnail) {
+            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
+        } else {
+            cacheUtil.saveImage(this, null, image);
+        }
+    }
+
+    @Override
+    public void uploadImage(UploadHandlerGroup handlerGroup) {
+        InjectionWrapper.getInstance().getLanbedexApplication().lanbedexComponent.inject(this);
+        ClientImageUploadHandler.createUploadRequest(this, handlerGroup, sharedPreferences);
+    }
+
+    @Override
+    public long getUploadSize() {
+        return uploadSize;
+    }
+
+    @Override
+    public void setUploadSize(long uploadSize) {
+        this.uploadSize = uploadSize;
+    }
+
+    @Override
+    public int getCameraRequestCode() {
+        return CLIENT_PHOTO_REQUEST_CODE;
+    }
+
+    @Override
+    public boolean isAllowRename() {
+        return false;
+    }
+
+    @Override
+    public String getDialogHeading(Context context) {
+        return getFullName();
+    }
+
+    @Override
+    public String getSaveButtonText(Context context) {
+        return context.getString(R.string.save_client_photo);
+    }
+
+    @Override
+    public String getOfflineText(Context context) {
+        return context.getString(R.string.client_photo_offline);
+    }
+
+    @Override
+    public String getImageType(Context context) {
+        return context.getString(R.string.client_photo_header);
+    }
+
+    // DynamicScreenItemRelatable
+
+    @Override
+    public DynamicScreenItemRelatable.RELATABLE_TYPE getDynamicScreenItemRelatableType() {
+        return DynamicScreenItemRelatable.RELATABLE_TYPE.CLIENT;
+    }
+
+    @Override
+    public String getDynamicScreenReference() {
+        return sorID;
     }
 }

@@ -2,24 +2,33 @@ package com.lanbedex.dm.framework.db;
 
 import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
 import com.lanbedex.dm.framework.db.relatables.ClientRelatableDao;
+import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 import com.lanbedex.dm.framework.utils.StringUtil;
+import com.lanbedex.dm.framework.upload.Uploadable;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * Links a client to a row (a case, an investigation, an allegation) with the client's roles there.
  */
 @DatabaseTable(tableName = "clientLink")
-public class ClientLink {
+public class ClientLink implements Uploadable, DynamicDataRelatable {
 
     private static final String ROLE_CODE_TABLE = "DMClientRole";
 
     @DatabaseField(generatedId = true)
     private long internalID;
+
+    /**
+     * The server's ID of the link, once it has been uploaded.
+     */
+    @DatabaseField
+    private String sorID;
 
     @DatabaseField(foreign = true, foreignAutoRefresh = true)
     private Client client;
@@ -86,7 +95,7 @@ public class ClientLink {
         this.tags = tags;
     }
 
-    public boolean isMember() {
+    public boolean getMember() {
         return member;
     }
 
@@ -107,8 +116,14 @@ public class ClientLink {
         this.relatedType = relatable.getClientRelatableType();
     }
 
-    public ClientRelatable getClientRelatable() throws SQLException {
-        return ClientRelatableDao.getInstance().getClientRelatable(relatedID, relatedType);
+    @Override
+    public ClientRelatable getClientRelatable() {
+        return Transaction.get(new Transaction.Getter<ClientRelatable>() {
+            @Override
+            public ClientRelatable get() throws Exception {
+                return ClientRelatableDao.getInstance().getClientRelatable(relatedID, relatedType);
+            }
+        });
     }
 
     /**
@@ -134,5 +149,55 @@ public class ClientLink {
             roles.append(entry == null ? roleCode.trim() : entry.getValue());
         }
         return roles.toString();
+    }
+
+    // Uploadable
+
+    @Override
+    public String getSORID() {
+        return sorID;
+    }
+
+    @Override
+    public void setSORID(String sorID) {
+        this.sorID = sorID;
+    }
+
+    // DynamicDataRelatable: the custom data of a client in one row, e.g. entered when a person is
+    // added to a case.
+
+    @Override
+    public DynamicDataRelatable.RelatableType getDynamicDataRelatableType() {
+        return DynamicDataRelatable.RelatableType.CLIENT_LINK;
+    }
+
+    @Override
+    public String getReference() {
+        return client == null ? null : client.getFullName();
+    }
+
+    @Override
+    public List<DynamicData> getDynamicData() {
+        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
+            @Override
+            public List<DynamicData> get() throws Exception {
+                return DynamicDataDAO.getInstance().listByRelatable(ClientLink.this);
+            }
+        });
+    }
+
+    @Override
+    public boolean isCustomDataLoaded() {
+        return true;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return client != null && client.isReadOnly();
+    }
+
+    @Override
+    public void update() throws SQLException {
+        ClientLinkDao.getInstance().update(this);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanbedex.dm.framework.data.DynamicScreenData;
 import com.lanbedex.dm.framework.data.DynamicScreenLoader;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
+import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatableDao;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable.RELATABLE_TYPE;
 import com.lanbedex.dm.framework.upload.Uploadable;
 import com.lanbedex.dm.framework.utils.StringUtil;
@@ -17,6 +18,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -151,6 +153,13 @@ public class DynamicScreenItem extends LogicallyDeletable implements Uploadable 
 
 	public void setScreenID(String screenID) {
 		this.screenID = screenID;
+	}
+
+	/**
+	 * The row this item belongs to, found through its internal ID and type.
+	 */
+	public DynamicScreenItemRelatable getRelatable() throws SQLException {
+		return DynamicScreenItemRelatableDao.getInstance().getRelatable(relatableID, relatedType);
 	}
 
 	public void setRelatable(DynamicScreenItemRelatable relatable) {

@@ -44,6 +44,18 @@ public class DynamicScreenItemDao extends BaseDMDao<DynamicScreenItem> {
     }
 
     /**
+     * The items of a screen for one relatable row, lowest order first.
+     */
+    public List<DynamicScreenItem> listByScreenID(String screenID, long relatedID,
+                                                  DynamicScreenItemRelatable.RELATABLE_TYPE relatedType) throws SQLException {
+        return getORMLiteDao().queryBuilder().orderBy("order", true).where()
+                .eq("screenID", screenID)
+                .and().eq("relatedID", relatedID)
+                .and().eq("relatedSORID", relatedType)
+                .query();
+    }
+
+    /**
      * The items that belong to this relatable row, lowest order first.
      */
     public List<DynamicScreenItem> listForRelatable(DynamicScreenItemRelatable relatable) throws SQLException {

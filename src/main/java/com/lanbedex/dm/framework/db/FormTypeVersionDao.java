@@ -33,4 +33,15 @@ public class FormTypeVersionDao extends BaseDMDao<FormTypeVersion> {
                         .and().eq(FormTypeVersion.COLUMN_NAME_VERSION_NUMBER, versionNumber).query(),
                 "formType = " + formType.getName() + ", version = " + versionNumber);
     }
+
+    /**
+     * The version with this number of the form type, or null when it is not stored.
+     */
+    public FormTypeVersion readAtMostOneByFormTypeAndVersionNumber(FormType formType, int versionNumber)
+            throws SQLException {
+        return readAtMostOneCheck(getORMLiteDao().queryBuilder().where()
+                        .eq(FormTypeVersion.COLUMN_NAME_FORM_TYPE, formType.getInternalFormTypeID())
+                        .and().eq(FormTypeVersion.COLUMN_NAME_VERSION_NUMBER, versionNumber).query(),
+                "formType = " + formType.getName() + ", version = " + versionNumber);
+    }
 }

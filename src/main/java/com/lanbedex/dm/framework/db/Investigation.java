@@ -10,6 +10,8 @@ import com.lanbedex.dm.framework.db.relatables.ReminderRelatable;
 import com.lanbedex.dm.framework.db.relatables.VisitRelatable;
 import com.lanbedex.dm.framework.json.JSONLocation;
 import com.lanbedex.dm.framework.models.DMLocation;
+import com.lanbedex.dm.framework.selectablecases.SelectableCase;
+import com.lanbedex.dm.framework.upload.Uploadable;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -29,7 +31,7 @@ import java.util.Map;
  */
 @DatabaseTable(tableName = "investigation")
 public class Investigation implements ClientRelatable, FormRelatable, AssessmentRelatable, VisitRelatable,
-        ReminderRelatable, PersonRelatable {
+        ReminderRelatable, PersonRelatable, SelectableCase, Uploadable {
 
     public static final String COLUMN_NAME_SOR_ID = "sorID";
     static final String COLUMN_NAME_SHOW_IN_LIST = "showInList";
@@ -59,11 +61,11 @@ public class Investigation implements ClientRelatable, FormRelatable, Assessment
     @DatabaseField
     private String expectationsText;
     @DatabaseField
-    private String lastVisitDateTime;
+    private Date lastVisitDateTime;
     @DatabaseField
-    private String nextVisitStartDateTime;
+    private Date nextVisitStartDateTime;
     @DatabaseField
-    private String nextVisitEndDateTime;
+    private Date nextVisitEndDateTime;
     @DatabaseField
     private String address;
     @DatabaseField
@@ -167,29 +169,29 @@ public class Investigation implements ClientRelatable, FormRelatable, Assessment
         this.expectationsText = expectationsText;
     }
 
-    public String getLastVisitDateTime() {
+    public Date getLastVisitDateTime() {
         return lastVisitDateTime;
     }
 
-    public void setLastVisitDateTime(String lastVisitDateTime) {
+    public void setLastVisitDateTime(Date lastVisitDateTime) {
         this.lastVisitDateTime = lastVisitDateTime;
     }
 
     @Override
-    public String getNextVisitStartDateTime() {
+    public Date getNextVisitStartDateTime() {
         return nextVisitStartDateTime;
     }
 
-    public void setNextVisitStartDateTime(String nextVisitStartDateTime) {
+    public void setNextVisitStartDateTime(Date nextVisitStartDateTime) {
         this.nextVisitStartDateTime = nextVisitStartDateTime;
     }
 
     @Override
-    public String getNextVisitEndDateTime() {
+    public Date getNextVisitEndDateTime() {
         return nextVisitEndDateTime;
     }
 
-    public void setNextVisitEndDateTime(String nextVisitEndDateTime) {
+    public void setNextVisitEndDateTime(Date nextVisitEndDateTime) {
         this.nextVisitEndDateTime = nextVisitEndDateTime;
     }
 
@@ -423,5 +425,12 @@ public class Investigation implements ClientRelatable, FormRelatable, Assessment
     @Override
     public PersonRelatable.RelatableType getPersonRelatableType() {
         return PersonRelatable.RelatableType.INVESTIGATION;
+    }
+
+    // SelectableCase
+
+    @Override
+    public String getSelectableCaseType() {
+        return "investigation";
     }
 }

@@ -1,5 +1,7 @@
 package com.lanbedex.dm.framework.db;
 
+import com.lanbedex.dm.framework.upload.Uploadable;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -7,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * A flag (a labelled position) set on an audio or video media file.
  */
 @DatabaseTable(tableName = "mediaFileFlag")
-public class MediaFileFlag extends LogicallyDeletable {
+public class MediaFileFlag extends LogicallyDeletable implements Uploadable {
 
     @DatabaseField(generatedId = true)
     private long internalID;

@@ -1,7 +1,9 @@
 package com.lanbedex.dm.framework.db;
 
+import com.lanbedex.dm.framework.clients.SelectablePerson;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.ParticipantRelatable;
+import com.lanbedex.dm.framework.upload.Uploadable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -13,7 +15,7 @@ import java.util.Map;
  * A participant of a case: a person taking part that is not one of its clients.
  */
 @DatabaseTable(tableName = "participant")
-public class Participant {
+public class Participant implements SelectablePerson, Uploadable {
 
     /**
      * The dynamic table screen that holds the details of participants.
@@ -58,6 +60,62 @@ public class Participant {
         this.name = name;
     }
 
+    /**
+     * A participant has one name; its words before the last one.
+     */
+    @Override
+    public String getFirstName() {
+        if (name == null) {
+            return null;
+        }
+        int lastSpace = name.trim().lastIndexOf(' ');
+        return lastSpace < 0 ? name.trim() : name.trim().substring(0, lastSpace);
+    }
+
+    /**
+     * The last word of the participant's name; empty when the name is one word.
+     */
+    @Override
+    public String getLastName() {
+        if (name == null) {
+            return null;
+        }
+        int lastSpace = name.trim().lastIndexOf(' ');
+        return lastSpace < 0 ? "" : name.trim().substring(lastSpace + 1);
+    }
+
+    /**
+     * Participants carry no age.
+     */
+    @Override
+    public int getAge() {
+        return -1;
+    }
+
+    /**
+     * Participants carry no date of birth.
+     */
+    @Override
+    public String getDateOfBirth() {
+        return null;
+    }
+
+    /**
+     * The participant's type, which is its part in the case.
+     */
+    @Override
+    public String getLocalisedRole() {
+        return type;
+    }
+
+    /**
+     * Participants carry no gender.
+     */
+    @Override
+    public Client.GENDER_TYPE getGenderType() {
+        return Client.GENDER_TYPE.UNKNOWN;
+    }
+
     public String getType() {
         return type;
     }
@@ -85,6 +143,7 @@ public class Participant {
     /**
      * Same as getSorID.
      */
+    @Override
     public String getSORID() {
         return sorID;
     }

@@ -1,11 +1,25 @@
 package com.lanbedex.dm.framework.db;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
 
+import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.relatables.AddressRelatable;
 import com.lanbedex.dm.framework.db.relatables.AllegationRelatable;
 import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
+import com.lanbedex.dm.framework.db.relatables.ClientRelatableDao;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
+import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
+import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
+import com.lanbedex.dm.framework.json.JSONReadCaseMemberPhotoRequest;
+import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
+import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
+import com.lanbedex.dm.framework.networking.ServerResponse;
+import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
+import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
@@ -17,6 +31,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -26,7 +41,8 @@ import javax.inject.Inject;
  * client.
  */
 @DatabaseTable(tableName = "person")
-public class Person implements AddressRelatable, AllegationRelatable, DynamicDataRelatable {
+public class Person implements AddressRelatable, AllegationRelatable, DynamicDataRelatable, ImageRelatable,
+        DynamicScreenItemRelatable, Parcelable {
 
     static final String COLUMN_NAME_SOR_ID = "sorID";
     private static final String GENDER_CODE_TABLE = "DMGender";
@@ -63,7 +79,7 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
     @DatabaseField
     private String additionalInfo;
     @DatabaseField
-    private String registrationDateTime;
+    private Date registrationDateTime;
     @DatabaseField
     private String reference;
     @DatabaseField
@@ -84,6 +100,8 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
     private String specialCautions;
     @DatabaseField
     private String thumbnailPhotoFileName;
+    @DatabaseField
+    private String fullPhotoFileName;
     @DatabaseField
     private boolean readOnly;
     @DatabaseField
@@ -154,6 +172,19 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
             }
         }
         return name.toString();
+    }
+
+    /**
+     * The full name as the server sent it, or else the first and last name in the user's format.
+     */
+    public String getFullName(Context context) {
+        if (!StringUtil.isNullOrEmpty(fullName)) {
+            return fullName;
+        }
+        if (StringUtil.isNullOrEmpty(lastName)) {
+            return firstName;
+        }
+        return context.getString(R.string.full_client_name, firstName, lastName);
     }
 
     public void setFullName(String fullName) {
@@ -263,7 +294,6 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
     }
 
     @Override
-    @Override
     public DynamicDataRelatable.RelatableType getDynamicDataRelatableType() {
         return DynamicDataRelatable.RelatableType.CLIENT_SEARCH_ADDITIONAL_DETAILS;
     }
@@ -298,6 +328,10 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
      */
     public List<String> getCaseIds() {
         return caseIds == null ? null : Arrays.asList(caseIds);
+    }
+
+    public void setCaseIds(String[] caseIds) {
+        this.caseIds = caseIds;
     }
 
     /**
@@ -340,7 +374,7 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
         this.additionalInfo = additionalInfo;
     }
 
-    public void setRegistrationDateTime(String registrationDateTime) {
+    public void setRegistrationDateTime(Date registrationDateTime) {
         this.registrationDateTime = registrationDateTime;
     }
 
@@ -369,6 +403,27 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
      */
     public boolean isMember() {
         return member;
+    }
+
+    /**
+     * Whether the person is already a client of this row: one of its clients has the person's
+     * server ID.
+     */
+    public boolean isMember(final ClientRelatable relatable) {
+        if (StringUtil.isNullOrEmpty(sorID)) {
+            return false;
+        }
+        return Transaction.get(new Transaction.Getter<Boolean>() {
+            @Override
+            public Boolean get() throws Exception {
+                for (Client client : relatable.getClients()) {
+                    if (sorID.equals(client.getSORID())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Override
@@ -416,4 +471,217 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
     public void update() throws SQLException {
         PersonDao.getInstance().update(this);
     }
+
+    // ImageRelatable: the person's photo is the server's photo of the case member.
+
+    @Override
+    public ImageRelatable.RELATABLE_TYPE getImageRelatableType() {
+        return ImageRelatable.RELATABLE_TYPE.PERSON;
+    }
+
+    @Override
+    public String getKey() {
+        return getImageRelatableType().toString() + "_" + internalID;
+    }
+
+    @Override
+    public String getFullPhotoFileName() {
+        return fullPhotoFileName;
+    }
+
+    @Override
+    public void setFullPhotoFileName(String fullPhotoFileName) {
+        this.fullPhotoFileName = fullPhotoFileName;
+    }
+
+    @Override
+    public String getServerResponseKeyImage() {
+        return "photo";
+    }
+
+    @Override
+    public String getServerResponseKeyThumbnail() {
+        return "thumbnail";
+    }
+
+    @Override
+    public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
+                                     ServerResponse serverResponse) {
+        serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
+        JSONReadCaseMemberPhotoRequest request = new JSONReadCaseMemberPhotoRequest(sorID);
+        if (thumbnail) {
+            serverRequestUtil.readCaseMemberThumbnail(request);
+        } else {
+            serverRequestUtil.readCaseMemberPhoto(request);
+        }
+    }
+
+    @Override
+    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
+        if (thumbnail) {
+            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
+        } else {
+            cacheUtil.saveImage(this, null, image);
+        }
+    }
+
+    /**
+     * A person found by a search is the server's; its photo is not changed from here.
+     */
+    @Override
+    public void uploadImage(UploadHandlerGroup handlerGroup) {
+        throw new UnsupportedOperationException("Uploading is not supported for Person images");
+    }
+
+    @Override
+    public long getUploadSize() {
+        return 0;
+    }
+
+    @Override
+    public void setUploadSize(long uploadSize) {
+        throw new UnsupportedOperationException("Uploading is not supported for Person images");
+    }
+
+    @Override
+    public int getCameraRequestCode() {
+        throw new UnsupportedOperationException("Camera is not supported for Person images");
+    }
+
+    @Override
+    public boolean isAllowRename() {
+        return false;
+    }
+
+    @Override
+    public String getDialogHeading(Context context) {
+        return getFullName(context);
+    }
+
+    @Override
+    public String getSaveButtonText(Context context) {
+        return null;
+    }
+
+    @Override
+    public String getOfflineText(Context context) {
+        return context.getString(R.string.client_photo_offline);
+    }
+
+    @Override
+    public String getImageType(Context context) {
+        return context.getString(R.string.client_photo_header);
+    }
+
+    // DynamicScreenItemRelatable
+
+    @Override
+    public DynamicScreenItemRelatable.RELATABLE_TYPE getDynamicScreenItemRelatableType() {
+        return DynamicScreenItemRelatable.RELATABLE_TYPE.PERSON;
+    }
+
+    @Override
+    public String getDynamicScreenReference() {
+        return sorID;
+    }
+
+    // Parcelable: the stored columns, the primary address by its internal ID and the row the
+    // person would be added to by its type and internal ID.
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(internalID);
+        dest.writeString(sorID);
+        dest.writeString(firstName);
+        dest.writeString(middleName);
+        dest.writeString(lastName);
+        dest.writeString(suffix);
+        dest.writeString(fullName);
+        dest.writeString(gender);
+        dest.writeInt(age);
+        dest.writeString(dateOfBirth);
+        dest.writeString(email);
+        dest.writeString(emailType);
+        dest.writeString(ethnicity);
+        dest.writeString(additionalInfo);
+        dest.writeSerializable(registrationDateTime);
+        dest.writeString(reference);
+        dest.writeInt(detailsLoaded ? 1 : 0);
+        dest.writeInt(cannotAddToCase ? 1 : 0);
+        dest.writeInt(member ? 1 : 0);
+        dest.writeStringArray(caseIds);
+        dest.writeLong(primaryAddress == null ? -1 : primaryAddress.getInternalID());
+        dest.writeString(clientRelatable == null ? null : clientRelatable.getClientRelatableType().name());
+        dest.writeLong(clientRelatable == null ? -1 : clientRelatable.getInternalID());
+        dest.writeString(specialCautions);
+        dest.writeString(thumbnailPhotoFileName);
+        dest.writeString(fullPhotoFileName);
+        dest.writeInt(readOnly ? 1 : 0);
+        dest.writeInt(customDataLoaded ? 1 : 0);
+    }
+
+    public Person() {
+    }
+
+    protected Person(Parcel in) {
+        internalID = in.readLong();
+        sorID = in.readString();
+        firstName = in.readString();
+        middleName = in.readString();
+        lastName = in.readString();
+        suffix = in.readString();
+        fullName = in.readString();
+        gender = in.readString();
+        age = in.readInt();
+        dateOfBirth = in.readString();
+        email = in.readString();
+        emailType = in.readString();
+        ethnicity = in.readString();
+        additionalInfo = in.readString();
+        registrationDateTime = (Date) in.readSerializable();
+        reference = in.readString();
+        detailsLoaded = in.readInt() == 1;
+        cannotAddToCase = in.readInt() == 1;
+        member = in.readInt() == 1;
+        caseIds = in.createStringArray();
+        final long primaryAddressID = in.readLong();
+        final String relatableType = in.readString();
+        final long relatableID = in.readLong();
+        specialCautions = in.readString();
+        thumbnailPhotoFileName = in.readString();
+        fullPhotoFileName = in.readString();
+        readOnly = in.readInt() == 1;
+        customDataLoaded = in.readInt() == 1;
+        if (primaryAddressID != -1 || relatableType != null) {
+            Transaction.run(new Transaction.Work() {
+                @Override
+                public void work() throws Exception {
+                    if (primaryAddressID != -1) {
+                        primaryAddress = AddressDao.getInstance().readAtMostOne(primaryAddressID);
+                    }
+                    if (relatableType != null) {
+                        clientRelatable = ClientRelatableDao.getInstance().getClientRelatable(relatableID,
+                                ClientRelatable.RELATABLE_TYPE.valueOf(relatableType));
+                    }
+                }
+            });
+        }
+    }
+
+    public static final Creator<Person> CREATOR = new Creator<Person>() {
+        @Override
+        public Person createFromParcel(Parcel in) {
+            return new Person(in);
+        }
+
+        @Override
+        public Person[] newArray(int size) {
+            return new Person[size];
+        }
+    };
 }

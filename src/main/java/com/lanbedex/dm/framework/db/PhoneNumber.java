@@ -4,6 +4,7 @@ import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.PhoneRelatable;
 import com.lanbedex.dm.framework.db.relatables.PhoneRelatableDao;
+import com.lanbedex.dm.framework.upload.Uploadable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * A phone number of a client or a provider.
  */
 @DatabaseTable(tableName = "phoneNumber")
-public class PhoneNumber implements DynamicDataRelatable {
+public class PhoneNumber implements DynamicDataRelatable, Uploadable {
 
     @DatabaseField(generatedId = true)
     private long internalPhoneNumberID;
@@ -170,5 +171,17 @@ public class PhoneNumber implements DynamicDataRelatable {
     @Override
     public void update() throws SQLException {
         PhoneNumberDao.getInstance().update(this);
+    }
+
+    // Uploadable
+
+    @Override
+    public String getSORID() {
+        return phoneNumberID;
+    }
+
+    @Override
+    public void setSORID(String sorID) {
+        this.phoneNumberID = sorID;
     }
 }

@@ -1,5 +1,7 @@
 package com.lanbedex.dm.framework.db;
 
+import com.lanbedex.dm.framework.upload.Uploadable;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -7,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * A relationship of a client to another client.
  */
 @DatabaseTable(tableName = "relationship")
-public class Relationship extends LogicallyDeletable {
+public class Relationship extends LogicallyDeletable implements Uploadable {
 
     @DatabaseField(generatedId = true)
     private long internalID;
@@ -80,5 +82,17 @@ public class Relationship extends LogicallyDeletable {
 
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
+    }
+
+    // Uploadable
+
+    @Override
+    public String getSORID() {
+        return relationshipID;
+    }
+
+    @Override
+    public void setSORID(String sorID) {
+        this.relationshipID = sorID;
     }
 }

@@ -1,14 +1,20 @@
 package com.lanbedex.dm.framework.db;
 
+import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
+import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.StoryboardRelatable;
+import com.lanbedex.dm.framework.db.relatables.StoryboardRelatableDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+
+import java.sql.SQLException;
+import java.util.List;
 
 /**
  * A storyboard (words and pictures) of a row such as a case.
  */
 @DatabaseTable(tableName = "Storyboards")
-public class Storyboard extends LogicallyDeletable {
+public class Storyboard extends LogicallyDeletable implements DynamicDataRelatable {
 
     @DatabaseField(generatedId = true)
     private long internalID;
@@ -166,6 +172,7 @@ public class Storyboard extends LogicallyDeletable {
         this.detailsLoaded = detailsLoaded;
     }
 
+    @Override
     public boolean isReadOnly() {
         return readOnly;
     }
@@ -185,5 +192,51 @@ public class Storyboard extends LogicallyDeletable {
     public void setRelatable(StoryboardRelatable relatable) {
         this.relatedID = relatable.getInternalID();
         this.relatedType = relatable.getStoryboardRelatableType();
+    }
+
+    // DynamicDataRelatable: the custom data the server sends with the storyboard.
+
+    @Override
+    public DynamicDataRelatable.RelatableType getDynamicDataRelatableType() {
+        return DynamicDataRelatable.RelatableType.STORYBOARD;
+    }
+
+    /**
+     * The row the storyboard belongs to, when that row has clients.
+     */
+    @Override
+    public ClientRelatable getClientRelatable() {
+        StoryboardRelatable relatable = Transaction.get(new Transaction.Getter<StoryboardRelatable>() {
+            @Override
+            public StoryboardRelatable get() throws Exception {
+                return StoryboardRelatableDao.getInstance().getStoryboardRelatable(relatedID, relatedType);
+            }
+        });
+        return relatable instanceof ClientRelatable ? (ClientRelatable) relatable : null;
+    }
+
+    @Override
+    public String getReference() {
+        return title;
+    }
+
+    @Override
+    public List<DynamicData> getDynamicData() {
+        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
+            @Override
+            public List<DynamicData> get() throws Exception {
+                return DynamicDataDAO.getInstance().listByRelatable(Storyboard.this);
+            }
+        });
+    }
+
+    @Override
+    public boolean isCustomDataLoaded() {
+        return detailsLoaded;
+    }
+
+    @Override
+    public void update() throws SQLException {
+        StoryboardDao.getInstance().update(this);
     }
 }

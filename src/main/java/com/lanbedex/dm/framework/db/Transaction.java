@@ -140,6 +140,31 @@ public final class Transaction {
     }
 
     /**
+     * Lambda form of {@link #run(Work)} for Kotlin callers: {@code Transaction.run { ... }}.
+     */
+    public static void run(final kotlin.jvm.functions.Function0<kotlin.Unit> work) throws TransactionWorkException {
+        run(new Work() {
+            @Override
+            public void work() {
+                work.invoke();
+            }
+        });
+    }
+
+    /**
+     * Lambda form of {@link #get(Getter)}: {@code Transaction.get(() -> ...)} in Java,
+     * {@code Transaction.get { ... }} in Kotlin.
+     */
+    public static <T> T get(final java.util.concurrent.Callable<? extends T> work) throws TransactionWorkException {
+        return get(new Getter<T>() {
+            @Override
+            public T get() throws Exception {
+                return work.call();
+            }
+        });
+    }
+
+    /**
      * Logs newest first. With 3 open, "Transaction 1 of 3" is the innermost one.
      */
     private static void logExistingTransactionStacks(Stack<Exception> transactions) {

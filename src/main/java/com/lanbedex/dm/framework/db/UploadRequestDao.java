@@ -55,8 +55,16 @@ public class UploadRequestDao extends BaseDMDao<UploadRequest> {
         return listWithStatus(UploadRequestStatus.ERROR);
     }
 
-    public long countErrorRequests() throws SQLException {
-        return getORMLiteDao().queryBuilder().where().eq("uploadRequestStatus", UploadRequestStatus.ERROR).countOf();
+    /**
+     * The number of requests that failed; read in its own transaction.
+     */
+    public long countErrorRequests() {
+        return Transaction.get(new Transaction.Getter<Long>() {
+            @Override
+            public Long get() throws Exception {
+                return getORMLiteDao().queryBuilder().where().eq("uploadRequestStatus", UploadRequestStatus.ERROR).countOf();
+            }
+        });
     }
 
     private List<UploadRequest> listWithStatus(UploadRequestStatus... statuses) throws SQLException {

@@ -259,7 +259,7 @@ class DynamicScreenItemOverlayFragment : EditableDynamicScreenOverlayFragment() 
 
     // The row update and the upload request run in one transaction.
     Transaction.run(
-      object : Transaction.Work {
+      object : Transaction.Work() {
         override fun work() {
           DynamicScreenItemDao.getInstance().update(dynamicScreenItem)
           // An item whose dynamicScreenDataID is null or empty is queued as OBJECT_CREATED,

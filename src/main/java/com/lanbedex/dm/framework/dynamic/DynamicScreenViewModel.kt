@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DynamicScreenViewModel(application: Application) : BaseViewModel(application) {
+open class DynamicScreenViewModel(application: Application) : BaseViewModel(application) {
 
     internal val dynamicScreenImageLoader: DynamicScreenImageLoader = DynamicScreenImageLoader.instance
 

@@ -11,7 +11,7 @@ class EmptyPersonInfoLoader : PersonInfoLoader {
         type: String?,
         roles: Array<String>?,
         context: Context
-    ): List<Pair<String, List<PersonInfo>>> = listOf()
+    ): List<Pair<String?, List<PersonInfo>>> = listOf()
 
     /**
      * Each call returns a new LiveData that nothing ever sets.

@@ -12,7 +12,7 @@ interface PersonInfoLoader {
         type: String?,
         roles: Array<String>?,
         context: Context
-    ): List<Pair<String, List<PersonInfo>>>
+    ): List<Pair<String?, List<PersonInfo>>>
 
     fun liveDataForThumbnailUpdates(): LiveData<List<ThumbnailResult>>
 

@@ -112,10 +112,10 @@ class UserDynamicListFragment : TopLevelFragment() {
                     // The new item's data source is the current user, taken from the auth name at
                     // click time. No server ID is passed.
                     val fragment = DynamicScreenItemOverlayFragment.newCreateInstance(
-                        dynamicScreen = rootScreenID,
-                        dataSource = User(sharedPreferences.currentAuthName),
-                        serverID = null,
-                        menuId = menuID
+                        rootScreenID = rootScreenID,
+                        relatable = User(sharedPreferences.currentAuthName),
+                        clientRelatable = null,
+                        analyticsReference = menuID
                     )
                     FragmentNavigator.getInstance().showOverlay(NavigationEvent(fragment))
                 }
@@ -247,5 +247,12 @@ class UserDynamicListFragment : TopLevelFragment() {
             )
             return fragment
         }
+
+        /**
+         * Reads the create screen of the list's items, whose fields make up a new item; null when
+         * the list has no create screen. Blocking, so it is called off the main thread.
+         */
+        private fun createDynamicScreen(fragment: UserDynamicListFragment): DynamicScreenData? =
+            DynamicScreenLoader.readIfExists(fragment.screenIDs.createScreenID)
     }
 }

@@ -523,7 +523,7 @@ public class FormTypeConfigParser {
                     break;
                 case "tags" :
                     Gson gson = new Gson();
-                    type.setTags(gson.fromJson(reader, String[].class));
+                    type.setTags((String[]) gson.fromJson(reader, String[].class));
                     break;
                 case "formType" :
                     type.setFormType(parseFormTypeAndVersions(reader, fileCacheUtil));

@@ -1,8 +1,10 @@
 package com.lanbedex.dm.framework.interfaces;
 
 /**
- * Told after a client has been added.
+ * Told before and after a client is added.
  */
 public interface OnClientAddedListener {
+    void onBeforeAdd();
+
     void onAfterAdd();
 }

@@ -2,13 +2,26 @@ package com.lanbedex.dm.framework.json;
 
 import android.util.Base64;
 
+import com.lanbedex.dm.framework.db.AssessmentInstance;
+import com.lanbedex.dm.framework.db.AssessmentInstanceDao;
+import com.lanbedex.dm.framework.db.AssessmentType;
+import com.lanbedex.dm.framework.db.AssessmentTypeDao;
+import com.lanbedex.dm.framework.db.CaseFormInstance;
+import com.lanbedex.dm.framework.db.CaseFormInstanceDao;
+import com.lanbedex.dm.framework.db.CaseFormType;
+import com.lanbedex.dm.framework.db.CaseFormTypeDao;
+import com.lanbedex.dm.framework.db.CodeLookupEntry;
 import com.lanbedex.dm.framework.db.FormInstance;
+import com.lanbedex.dm.framework.db.FormInstanceDao;
 import com.lanbedex.dm.framework.db.FormType;
 import com.lanbedex.dm.framework.db.FormTypeDao;
 import com.lanbedex.dm.framework.db.FormTypeVersion;
 import com.lanbedex.dm.framework.db.FormTypeVersionDao;
 import com.lanbedex.dm.framework.forms.FormTypeConfigParser;
+import com.lanbedex.dm.framework.db.relatables.AssessmentRelatable;
+import com.lanbedex.dm.framework.db.relatables.FormRelatable;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,6 +82,117 @@ public final class FormLoader {
         formType.setLatestVersion(formTypeVersion);
         formTypeDao.update(formType);
         return formType;
+    }
+
+    /**
+     * Stores the assessments of a case, investigation or emergency case with their form data and
+     * files. A null list does nothing; an assessment already stored under its server ID, or one of
+     * an assessment type that is not stored, is skipped.
+     */
+    public static void insertAssessments(BaseFileCacheUtil fileCacheUtil, List<JSONAssessment> assessments,
+                                         AssessmentRelatable relatable) throws SQLException {
+        if (assessments == null) {
+            return;
+        }
+        AssessmentInstanceDao instanceDao = AssessmentInstanceDao.getInstance();
+        for (JSONAssessment assessment : assessments) {
+            if (!instanceDao.readWhere(AssessmentInstance.COLUMN_NAME_SOR_ASSESSMENT_INSTANCE_ID,
+                    assessment.getAssessmentInstanceID()).isEmpty()) {
+                continue;
+            }
+            List<AssessmentType> types = AssessmentTypeDao.getInstance().readWhere("name", assessment.getAssessmentType());
+            if (types.isEmpty()) {
+                continue;
+            }
+            AssessmentType assessmentType = types.get(0);
+            FormInstance formInstance = insertFormInstance(fileCacheUtil, assessmentType.getFormType(),
+                    assessment.getFormTypeVersionNumber(), assessment.getFormData(), assessment.getBinaries());
+
+            AssessmentInstance instance = new AssessmentInstance();
+            instance.setSORID(assessment.getAssessmentInstanceID());
+            instance.setAssessmentType(assessmentType);
+            instance.setAssessmentRelatable(relatable);
+            instance.setFormInstance(formInstance);
+            instance.setCreatedDateTime(assessment.getCreatedDateTime());
+            instance.setUsername(assessment.getUsername());
+            instance.setCreatedByFullName(assessment.getCreatedByFullName());
+            instance.setCompletedDateTime(assessment.getCompletedDateTime());
+            instance.setCompletedBy(assessment.getCompletedBy());
+            instance.setCompletedByFullName(assessment.getCompletedByFullName());
+            instance.setStatus(assessment.getStatus());
+            instance.setLocalisedStatus(localisedStatus(assessment.getStatus()));
+            instance.setEditable(assessment.isEditable());
+            instance.setCanDelete(assessment.isCanDelete());
+            instance.setCanComplete(assessment.isCanComplete());
+            instanceDao.insert(instance);
+        }
+    }
+
+    /**
+     * Stores the case forms of a case, investigation or emergency case with their form data and
+     * files. A null list does nothing; a form already stored under its server ID, or one of a case
+     * form type that is not stored, is skipped.
+     */
+    public static void insertForms(BaseFileCacheUtil fileCacheUtil, List<JSONFormInstance> forms,
+                                   FormRelatable relatable) throws SQLException {
+        if (forms == null) {
+            return;
+        }
+        CaseFormInstanceDao instanceDao = CaseFormInstanceDao.getInstance();
+        for (JSONFormInstance form : forms) {
+            if (!instanceDao.readWhere("sorCaseFormInstanceID", form.getCaseFormInstanceID()).isEmpty()) {
+                continue;
+            }
+            CaseFormType caseFormType = CaseFormTypeDao.getInstance().readAtMostOneByName(form.getCaseFormType());
+            if (caseFormType == null) {
+                continue;
+            }
+            FormInstance formInstance = insertFormInstance(fileCacheUtil, caseFormType.getFormType(),
+                    form.getFormTypeVersionNumber(), form.getFormData(), form.getBinaries());
+
+            CaseFormInstance instance = new CaseFormInstance();
+            instance.setSORID(form.getCaseFormInstanceID());
+            instance.setCaseFormType(caseFormType);
+            instance.setType(caseFormType.getType());
+            instance.setFormRelatable(relatable);
+            instance.setFormInstance(formInstance);
+            instance.setCreatedDateTime(form.getCreatedDateTime());
+            instance.setUsername(form.getUsername());
+            instance.setCreatedByFullName(form.getCreatedByFullName());
+            instance.setCompletedDateTime(form.getCompletedDateTime());
+            instance.setCompletedBy(form.getCompletedBy());
+            instance.setCompletedByFullName(form.getCompletedByFullName());
+            instance.setStatus(form.getStatus());
+            instance.setLocalisedStatus(localisedStatus(form.getStatus()));
+            instance.setEditable(form.isEditable());
+            instance.setCanDelete(form.isCanDelete());
+            instance.setCanComplete(form.isCanComplete());
+            instanceDao.insert(instance);
+        }
+    }
+
+    /**
+     * Stores the form data of an instance against the form type's version it was made with (the
+     * latest one when that version is not stored), and writes its files.
+     */
+    private static FormInstance insertFormInstance(BaseFileCacheUtil fileCacheUtil, FormType formType, int versionNumber,
+                                                   String formData, List<JSONFormBinary> binaries) throws SQLException {
+        FormTypeVersion version = FormTypeVersionDao.getInstance().readAtMostOneByFormTypeAndVersionNumber(formType, versionNumber);
+        FormInstance formInstance = new FormInstance();
+        formInstance.setFormTypeVersion(version == null ? formType.getLatestFormTypeVersion() : version);
+        formInstance.setFormData(formData);
+        FormInstanceDao.getInstance().insert(formInstance);
+        saveFormBinaries(fileCacheUtil, binaries, formInstance);
+        return formInstance;
+    }
+
+    /**
+     * The text of a form status code from the DMFormStatus code table, or the code itself when
+     * the table has no entry for it.
+     */
+    private static String localisedStatus(String status) {
+        CodeLookupEntry entry = status == null ? null : CodeLookupCollection.getInstance().get("DMFormStatus", status, true);
+        return entry == null ? status : entry.getValue();
     }
 
     /**

@@ -1543,6 +1543,12 @@ abstract class MasterDetailsFragment : Fragment() {
         const val BROADCAST_CLEANUP_SCREEN = "cleanUpScreen"
 
         /**
+         * Request code of the refresh data confirmation; refreshReceiveAlertReceiver matches the
+         * answer's "alertRequestCode" against it.
+         */
+        private const val REFRESH_DATA_CHOICE_REQUEST_CODE = "MasterDetailsFragment_RefreshData"
+
+        /**
          * Looks up the nested parents to find the parent [MasterDetailsFragment]
          *
          * @param fragment current fragment

@@ -82,7 +82,7 @@ class AddClientOverlayFragment: DynamicScreenOverlayFragment() {
 
         toolbar.setTitle(R.string.add_client_title)
 
-        setNavigationIconClose(toolbar, requireActivity())
+        toolbar.setNavigationIconClose(requireActivity())
         toolbar.inflateMenu(R.menu.add_client)
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {

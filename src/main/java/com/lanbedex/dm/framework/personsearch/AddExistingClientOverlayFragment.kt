@@ -41,7 +41,7 @@ class AddExistingClientOverlayFragment: DynamicScreenOverlayFragment() {
         toolbar.setTitle(R.string.add_client_title)
 
         // Closing sends RESULT_CANCEL, so the caller learns of a dismissal as well as a save.
-        setNavigationIconClose(toolbar, requireActivity()) {
+        toolbar.setNavigationIconClose(requireActivity()) {
             FragmentNavigator.getInstance().sendResult(FragmentResult(RESULT_CANCEL, Bundle()))
         }
         toolbar.inflateMenu(R.menu.client_role)

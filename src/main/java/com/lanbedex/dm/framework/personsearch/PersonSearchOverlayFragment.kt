@@ -105,8 +105,8 @@ class PersonSearchOverlayFragment : DynamicScreenOverlayFragment() {
         // The receiver is registered only between onStart and onStop. A "personSearchComplete"
         // broadcast sent while this overlay is stopped is not received, and the overlay stays
         // open.
-        runLocalBroadcastManagerOperations { localBroadcastManager ->
-            localBroadcastManager.registerReceiver(searchResultsBroadcastReceiver, IntentFilter("personSearchComplete"))
+        runLocalBroadcastManagerOperations {
+            registerReceiver(searchResultsBroadcastReceiver, IntentFilter("personSearchComplete"))
         }
     }
 
@@ -130,8 +130,8 @@ class PersonSearchOverlayFragment : DynamicScreenOverlayFragment() {
     }
 
     override fun onStop() {
-        runLocalBroadcastManagerOperations { localBroadcastManager ->
-            localBroadcastManager.unregisterReceiver(searchResultsBroadcastReceiver)
+        runLocalBroadcastManagerOperations {
+            unregisterReceiver(searchResultsBroadcastReceiver)
         }
         super.onStop()
     }
@@ -149,7 +149,7 @@ class PersonSearchOverlayFragment : DynamicScreenOverlayFragment() {
      * Prefills the form from a previous search's JSON, with every value turned into a string by
      * optString. Null or blank data gives an empty map. Malformed JSON throws JSONException.
      */
-    override fun loadDefaultValues(): HashMap<String, String?> = hashMapOf<String, String?>().apply {
+    override fun loadDefaultValues(): HashMap<String, String> = hashMapOf<String, String>().apply {
         requireArguments().getString(KEY_SEARCH_DATA)?.let { searchData ->
             if (searchData.isNotBlank()) {
                 JSONObject(searchData).let { jsonObject ->

@@ -102,7 +102,7 @@ class PersonSearchResultsFragment : MasterDetailsFragment(), OnClientAddedListen
                     }
 
                     R.id.search_results_search -> {
-                        if (ConnectionUtil.instance.isConnected()) {
+                        if (ConnectionUtil.getInstance().isConnected()) {
                             // The re-search passes a null preference key, so its result carries
                             // none.
                             DialogUtil().showPersonSearchOverlay(personRelatable, personSearchData, null)
@@ -119,7 +119,7 @@ class PersonSearchResultsFragment : MasterDetailsFragment(), OnClientAddedListen
     }
 
     private fun showAddPersonDialog() {
-        if (ConnectionUtil.instance.isConnected()) {
+        if (ConnectionUtil.getInstance().isConnected()) {
             // With no relatable, adding registers a new client. Otherwise a person is added to the
             // relatable. Both paths need a connection.
             if (personRelatable == null) {
@@ -197,7 +197,7 @@ class PersonSearchResultsFragment : MasterDetailsFragment(), OnClientAddedListen
         if (key != null) {
             sharedPreferences.deleteTemporaryPerson(requireContext(), key)
             runLocalBroadcastManagerOperations {
-                it.sendBroadcast(Intent("reloadActionBar"))
+                sendBroadcast(Intent("reloadActionBar"))
             }
         }
         // Leaves the screen 500 ms after the toast is shown.
@@ -207,6 +207,6 @@ class PersonSearchResultsFragment : MasterDetailsFragment(), OnClientAddedListen
     init {
         // Injection runs at construction, so sharedPreferences is set before any lifecycle
         // callback reads it.
-        InjectionWrapper.instance.lanbedexComponent.inject(this)
+        InjectionWrapper.getInstance().lanbedexComponent.inject(this)
     }
 }

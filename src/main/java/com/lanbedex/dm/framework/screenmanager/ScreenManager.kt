@@ -81,7 +81,7 @@ object ScreenManager {
     }
 
     private fun insertScreen(screen: Screen) {
-        if (!ScreenDao.isInitialised()) return
+        if (!ScreenDao.isInitialised) return
         Transaction.run(object : Transaction.Work() {
             public override fun work() {
                 ScreenDao.getInstance().insert(screen)
@@ -91,7 +91,7 @@ object ScreenManager {
 
     private fun updateScreen(screen: Screen) {
         // Without an initialised DAO the change is dropped silently and isn't persisted.
-        if (!ScreenDao.isInitialised()) return
+        if (!ScreenDao.isInitialised) return
         Transaction.run(object : Transaction.Work() {
             public override fun work() {
                 ScreenDao.getInstance().update(screen)

@@ -3,33 +3,17 @@ package com.lanbedex.dm.framework.upload;
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.ClientDao;
-import com.lanbedex.dm.framework.db.UploadRequest;
 import com.lanbedex.dm.framework.json.JSONUploadClientPhotoRequest;
 import com.lanbedex.dm.framework.models.ClientPhoto;
-import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
-import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
-import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
-import com.lanbedex.dm.framework.utils.CipherUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
-import com.lanbedex.dm.framework.utils.StringUtil;
 
-import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
 
-import javax.inject.Inject;
-
 /**
- * Upload handler for the photo of a client: sends the stored photo and its thumbnail, decrypted,
- * to the server.
+ * Upload handler for the photo of a client.
  */
-public final class ClientImageUploadHandler extends BaseUploadHandler<Client> {
-
-    @Inject
-    BaseFileCacheUtil fileCacheUtil;
-
-    @Inject
-    BaseServerRequestUtil serverRequestUtil;
+public final class ClientImageUploadHandler extends ImageUploadHandler<Client> {
 
     private static UploadHandler instance;
 
@@ -64,44 +48,7 @@ public final class ClientImageUploadHandler extends BaseUploadHandler<Client> {
     }
 
     @Override
-    protected boolean performUploadCreate(UploadRequest uploadRequest, Client imageRelatable) {
-        return sendPhoto(imageRelatable.getSORID(), imageRelatable);
-    }
-
-    @Override
-    protected boolean performUploadModify(String objectID, Client imageRelatable, HashMap<String, String> modifiedFields) {
-        return sendPhoto(objectID, imageRelatable);
-    }
-
-    /**
-     * A photo is replaced, never removed, so such a request fails and stays for the user to
-     * discard.
-     */
-    @Override
-    protected void performUploadRemove(String sorID, HashMap<String, String> modifiedFieldAndValue) {
-        throw new UnsupportedOperationException("A client photo cannot be removed on the server.");
-    }
-
-    /**
-     * Returns false while the client has no server ID yet.
-     */
-    private boolean sendPhoto(String sorID, Client imageRelatable) {
-        if (StringUtil.isNullOrEmpty(sorID) || StringUtil.isNullOrEmpty(imageRelatable.getFullPhotoFileName())) {
-            return false;
-        }
-        byte[] photo = readImage(imageRelatable.getFullPhotoFileName());
-        byte[] thumbnail = StringUtil.isNullOrEmpty(imageRelatable.getThumbnailPhotoFileName())
-                ? photo : readImage(imageRelatable.getThumbnailPhotoFileName());
-        serverRequestUtil.init(getContext(), failOnError(sorID), null, HTTPExecutionMode.SYNCHRONOUS);
+    protected void sendPhotoRequest(String sorID, byte[] photo, byte[] thumbnail) {
         serverRequestUtil.updateCaseMemberPhoto(new JSONUploadClientPhotoRequest(sorID), new ClientPhoto(photo, thumbnail, null, new Date()));
-        return true;
-    }
-
-    /**
-     * Images are stored encrypted in the temporary directory of the file cache.
-     */
-    private byte[] readImage(String fileName) {
-        File file = fileCacheUtil.getInternalFile(fileName, true);
-        return CipherUtil.getInstance().decryptFile(file.getAbsolutePath(), getContext());
     }
 }

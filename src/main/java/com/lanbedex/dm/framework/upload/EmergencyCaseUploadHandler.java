@@ -2,7 +2,7 @@ package com.lanbedex.dm.framework.upload;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.db.EmergencyCase;
-import com.lanbedex.dm.framework.db.EmergencyEmergencyCaseDao;
+import com.lanbedex.dm.framework.db.EmergencyCaseDao;
 import com.lanbedex.dm.framework.db.UploadRequest;
 import com.lanbedex.dm.framework.json.JSONCreateEmergencyCase;
 import com.lanbedex.dm.framework.json.JSONDeleteEmergencyCase;

@@ -2,7 +2,30 @@ package com.lanbedex.dm.framework.utils
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.fragment.app.Fragment
 import java.io.Serializable
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A fragment property kept in the fragment's arguments under [key], so it survives the fragment
+ * being recreated. Reading a key that was never set throws IllegalStateException.
+ */
+class FragmentArgumentDelegate<T : Any>(private val key: String) : ReadWriteProperty<Fragment, T> {
+
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
+        val value = thisRef.arguments?.get(key)
+            ?: throw IllegalStateException("Property $key could not be read")
+        return value as T
+    }
+
+    override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
+        // The arguments are created on first write, so a fresh fragment can be given values.
+        val args = thisRef.arguments ?: Bundle().also { thisRef.arguments = it }
+        args.put(key, value)
+    }
+}
 
 /**
  * Puts [value] into the bundle under [key], using the put method matching its type.

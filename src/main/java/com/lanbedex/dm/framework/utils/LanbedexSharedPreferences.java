@@ -3,22 +3,35 @@ package com.lanbedex.dm.framework.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lanbedex.dm.core.logging.MultiOperationLogger;
+import com.lanbedex.dm.framework.data.DynamicScreenData;
+import com.lanbedex.dm.framework.db.CaseWorker;
 import com.lanbedex.dm.framework.db.CodeLookupEntry;
+import com.lanbedex.dm.framework.db.DynamicScreen;
+import com.lanbedex.dm.framework.db.DynamicScreenDao;
+import com.lanbedex.dm.framework.db.NoteType;
+import com.lanbedex.dm.framework.db.Transaction;
+import com.lanbedex.dm.framework.emergencycases.EmergencyCaseTransferStrategy;
+import com.lanbedex.dm.framework.json.JSONConfiguration;
+import com.lanbedex.dm.framework.json.JSONDynamicScreensConfig;
 import com.lanbedex.dm.framework.json.JSONCodeLookupValue;
 import com.lanbedex.dm.framework.json.JSONMenu;
 import com.lanbedex.dm.framework.json.JSONNotificationMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,6 +44,9 @@ public class LanbedexSharedPreferences {
     private static final String PREFERENCES_NAME = "LanbedexSharedPreferences";
     private static final String PERSISTENT_PREFERENCES_NAME = "LanbedexPersistentPreferences";
     private static final String USER_DYNAMIC_SCREEN_PREFERENCES_NAME = "LanbedexUserDynamicScreenPreferences";
+    private static final String TEMPORARY_PERSONS_PREFERENCES_NAME = "LanbedexTemporaryPersons";
+
+    private static final String LOG_SAVE_CONFIGURATION = "Saving configuration";
 
     private static final long DEFAULT_TIMEOUT = 900;
     private static final long DEFAULT_TIMEOUT_WARNING = 60;
@@ -65,13 +81,13 @@ public class LanbedexSharedPreferences {
     }
 
     /**
-     * Splits a comma separated list into a set of trimmed, non-empty values.
+     * The trimmed, non-empty values as a set; null gives an empty set.
      */
-    public static Set<String> parseStringSet(String values) {
+    public static Set<String> parseStringSet(String[] values) {
         Set<String> set = new HashSet<>();
         if (values != null) {
-            for (String value : values.split(",")) {
-                if (!value.trim().isEmpty()) {
+            for (String value : values) {
+                if (value != null && !value.trim().isEmpty()) {
                     set.add(value.trim());
                 }
             }
@@ -79,9 +95,33 @@ public class LanbedexSharedPreferences {
         return set;
     }
 
+    /**
+     * The non-empty strings of a JSON array as a set.
+     *
+     * @throws JSONException if an entry is not a string
+     */
+    public static Set<String> parseStringSet(JSONArray values) throws JSONException {
+        Set<String> set = new HashSet<>();
+        for (int i = 0; i < values.length(); i++) {
+            String value = values.getString(i);
+            if (!value.trim().isEmpty()) {
+                set.add(value.trim());
+            }
+        }
+        return set;
+    }
+
     //region Session
+    /**
+     * Set by the sign-in once the user is signed in (online or offline); the session preferences,
+     * and with them this flag, are cleared on sign-out.
+     */
     public boolean isLoggedIn() {
-        return getSessionID() != null || isOfflineLogin();
+        return sharedPreferences.getBoolean("loggedIn", false);
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        sharedPreferences.edit().putBoolean("loggedIn", loggedIn).apply();
     }
 
     public String getSessionID() {
@@ -98,6 +138,10 @@ public class LanbedexSharedPreferences {
 
     public String getRouteIDCookie() {
         return sharedPreferences.getString("RouteIDCookie", null);
+    }
+
+    public void setRouteIDCookie(String routeIDCookie) {
+        sharedPreferences.edit().putString("RouteIDCookie", routeIDCookie).apply();
     }
 
     public String getServerURLOverride() {
@@ -125,6 +169,13 @@ public class LanbedexSharedPreferences {
     }
 
 
+    /**
+     * Whether the current session was signed in online (as opposed to an offline sign-in).
+     */
+    public boolean isOnline() {
+        return sharedPreferences.getBoolean("online", false);
+    }
+
     public void setOnline(boolean online) {
         sharedPreferences.edit().putBoolean("online", online).apply();
     }
@@ -139,6 +190,10 @@ public class LanbedexSharedPreferences {
 
     public void setOfflineMode(boolean offlineMode) {
         persistentPreferences.edit().putBoolean("offlineMode", offlineMode).apply();
+    }
+
+    public String getLastScreen() {
+        return sharedPreferences.getString("lastScreen", null);
     }
 
     public void setLastScreen(String screenName) {
@@ -259,6 +314,10 @@ public class LanbedexSharedPreferences {
         return sharedPreferences.getString("userFullName", null);
     }
 
+    public void setUserLinkID(String userLinkID, SharedPreferences.Editor editor) {
+        editor.putString("userLinkId", userLinkID);
+    }
+
     public void setUserFullName(String userFullName) {
         sharedPreferences.edit().putString("userFullName", userFullName).apply();
     }
@@ -289,6 +348,22 @@ public class LanbedexSharedPreferences {
 
     public void setUserLastName(String userLastName, SharedPreferences.Editor editor) {
         editor.putString("userLastName", userLastName);
+    }
+
+    /**
+     * The user's tags, stored comma separated at sign-in; an empty list when there are none.
+     */
+    public List<String> getUserTags() {
+        List<String> tags = new ArrayList<>();
+        String userTags = sharedPreferences.getString("userTags", null);
+        if (userTags != null) {
+            for (String tag : userTags.split(",")) {
+                if (!tag.isEmpty()) {
+                    tags.add(tag);
+                }
+            }
+        }
+        return tags;
     }
 
     public void setUserTags(String tags) {
@@ -388,6 +463,21 @@ public class LanbedexSharedPreferences {
 
     public List<JSONMenu> getAppMenus() {
         String json = sharedPreferences.getString("appMenus", null);
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        Type type = new TypeToken<List<JSONMenu>>() {
+        }.getType();
+        List<JSONMenu> menus = new Gson().fromJson(json, type);
+        return menus != null ? menus : new ArrayList<>();
+    }
+
+    /**
+     * The tabs of a person search result (DETAILS, CASES, ADDRESSES), stored like the app menus;
+     * an empty list when none are stored.
+     */
+    public List<JSONMenu> getPersonSearchMenus() {
+        String json = sharedPreferences.getString("personSearchMenus", null);
         if (json == null) {
             return new ArrayList<>();
         }
@@ -562,6 +652,66 @@ public class LanbedexSharedPreferences {
         sharedPreferences.edit().putBoolean("documentSearchEnabled", enabled).apply();
     }
 
+    public boolean isAddPersonEnabled() {
+        return sharedPreferences.getBoolean("addPersonEnabled", false);
+    }
+
+    public boolean registerClientAndCreateCaseAfterSearchEnabled() {
+        return sharedPreferences.getBoolean("registerClientAndCreateCaseAfterSearchEnabled", false);
+    }
+
+    /**
+     * Format of the reference of a case created when a client is registered, with {fieldID}
+     * placeholders for the registration form's values; empty when none is configured.
+     */
+    public String getRegisterClientCaseReferenceFormat() {
+        return sharedPreferences.getString("registerClientCaseReferenceFormat", "");
+    }
+
+    /**
+     * Whether going back from the top screen asks before leaving the app.
+     */
+    public boolean isBackWarningEnabled() {
+        return sharedPreferences.getBoolean("backWarningEnabled", false);
+    }
+
+    /**
+     * Removes a person kept on the device under its temporary ID (the preference key a person
+     * search carries) once it has been added or the user deleted it.
+     */
+    public void deleteTemporaryPerson(Context context, String tempID) {
+        context.getSharedPreferences(TEMPORARY_PERSONS_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().remove(tempID).apply();
+    }
+
+    /**
+     * Format of the phone numbers sent to the server, with {fieldID} placeholders for the fields
+     * of the phone number form; empty when numbers are sent as entered.
+     */
+    public String getPhoneNumberFormat() {
+        return sharedPreferences.getString("phoneNumberFormat", "");
+    }
+
+    /**
+     * The kinds of row a case can be chosen from ("case", "investigation"); both unless the
+     * configuration names others.
+     */
+    public Set<String> getSelectableCaseTypes() {
+        Set<String> defaults = new HashSet<>(Arrays.asList("case", "investigation"));
+        return new HashSet<>(sharedPreferences.getStringSet("selectableCaseTypes", defaults));
+    }
+
+    /**
+     * Stores how emergency cases are transferred; null (not configured) removes it.
+     */
+    public void setEmergencyCaseTransferStrategy(EmergencyCaseTransferStrategy strategy) {
+        if (strategy == null) {
+            sharedPreferences.edit().remove("emergencyCaseTransferStrategy").apply();
+        } else {
+            sharedPreferences.edit().putString("emergencyCaseTransferStrategy", strategy.name()).apply();
+        }
+    }
+
     public boolean showAssignCaseMenu() {
         return sharedPreferences.getBoolean("assignCaseEnabled", false);
     }
@@ -604,6 +754,89 @@ public class LanbedexSharedPreferences {
     //endregion
 
     //region Code lookups
+    /**
+     * Saves the configuration of an offline data download: the settings it holds (as
+     * {@link JSONConfiguration} reads them), its code tables and its dynamic screens.
+     */
+    public void saveConfiguration(JSONObject jsonData, MultiOperationLogger multiOperationLogger) {
+        multiOperationLogger.logOperationStart(LOG_SAVE_CONFIGURATION);
+        Gson gson = new Gson();
+        JSONConfiguration configuration = gson.fromJson(jsonData.toString(), JSONConfiguration.class);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        configuration.save(editor, this);
+        editor.apply();
+        List<String> savedCodeLookups = new ArrayList<>();
+        JSONObject codeLookups = jsonData.optJSONObject("codeLookups");
+        if (codeLookups != null) {
+            Type type = new TypeToken<Map<String, List<JSONCodeLookupValue>>>() {
+            }.getType();
+            savedCodeLookups.addAll(saveCodeLookups(gson.fromJson(codeLookups.toString(), type), savedCodeLookups, true));
+        }
+        JSONObject dynamicScreenConfig = jsonData.optJSONObject("dynamicScreenConfig");
+        if (dynamicScreenConfig != null) {
+            saveDynamicScreenConfig(gson.fromJson(dynamicScreenConfig.toString(), JSONDynamicScreensConfig.class),
+                    savedCodeLookups, true);
+        }
+        multiOperationLogger.logOperationEnd(LOG_SAVE_CONFIGURATION);
+    }
+
+    /**
+     * Adds the note types of the configuration to those already stored (keyed by reference; a
+     * type sent again replaces the stored one).
+     */
+    public void addNoteTypes(Map<String, NoteType> noteTypes) {
+        if (noteTypes == null) {
+            return;
+        }
+        Type type = new TypeToken<Map<String, NoteType>>() {
+        }.getType();
+        Gson gson = new Gson();
+        Map<String, NoteType> stored = null;
+        String json = sharedPreferences.getString("noteTypes", null);
+        if (json != null) {
+            stored = gson.fromJson(json, type);
+        }
+        if (stored == null) {
+            stored = new HashMap<>();
+        }
+        stored.putAll(noteTypes);
+        sharedPreferences.edit().putString("noteTypes", gson.toJson(stored, type)).apply();
+    }
+
+    /**
+     * Stores the dynamic screens of the configuration (a screen sent again replaces the stored
+     * one) and saves the code tables their fields use.
+     *
+     * @param savedCodeLookups names of the code tables already saved during this sign-in
+     * @param replaceExisting  whether a code table the app already holds is replaced
+     * @return the names of the code tables saved by this call
+     */
+    public List<String> saveDynamicScreenConfig(JSONDynamicScreensConfig dynamicScreensConfig,
+                                                List<String> savedCodeLookups, boolean replaceExisting) {
+        if (dynamicScreensConfig == null) {
+            return new ArrayList<>();
+        }
+        final List<JsonObject> screens = dynamicScreensConfig.getScreens();
+        if (screens != null) {
+            final Gson gson = new Gson();
+            Transaction.run(new Transaction.Work() {
+                @Override
+                public void work() throws Exception {
+                    DynamicScreenDao dao = DynamicScreenDao.getInstance();
+                    for (JsonObject screen : screens) {
+                        DynamicScreen dynamicScreen = gson.fromJson(screen, DynamicScreenData.class).toDBObject();
+                        DynamicScreen existing = dao.readByScreenID(dynamicScreen.getScreenID());
+                        if (existing != null) {
+                            dao.physicalDelete(existing);
+                        }
+                        dao.insert(dynamicScreen);
+                    }
+                }
+            });
+        }
+        return saveCodeLookups(dynamicScreensConfig.getCodeLookups(), savedCodeLookups, replaceExisting);
+    }
+
     public void saveCodeLookups(Map<String, List<JSONCodeLookupValue>> codeLookups) {
         saveCodeLookups(codeLookups, new ArrayList<>(), true);
     }
@@ -650,7 +883,7 @@ public class LanbedexSharedPreferences {
 
     //region Geocoding
     public boolean isGeocodingEnabled() {
-        return sharedPreferences.getBoolean("geocodingEnabled", false);
+        return sharedPreferences.getBoolean("geocodeEnabled", false);
     }
 
     public boolean isGeocodeCacheEnabled() {
@@ -658,7 +891,7 @@ public class LanbedexSharedPreferences {
     }
 
     public boolean isFailedGeocodeCacheEnabled() {
-        return sharedPreferences.getBoolean("failedGeocodeCacheEnabled", false);
+        return sharedPreferences.getBoolean("geocodeCacheFailedLookups", false);
     }
 
     public long getGeocodeCacheDuration() {
@@ -667,6 +900,36 @@ public class LanbedexSharedPreferences {
 
     public int getMaxAddressLookupResults() {
         return sharedPreferences.getInt("addressLookupMaxPredictions", 5);
+    }
+
+    public boolean isAddressLookupBoundingBoxEnabled() {
+        return sharedPreferences.getBoolean("addressLookupBoundingBoxEnabled", false);
+    }
+
+    public Double getAddressLookupBoundingBoxLowerLeftLatitude() {
+        return getDoubleBits("addressLookupBoundingBoxLowerLeftLat");
+    }
+
+    public Double getAddressLookupBoundingBoxLowerLeftLongitude() {
+        return getDoubleBits("addressLookupBoundingBoxLowerLeftLon");
+    }
+
+    public Double getAddressLookupBoundingBoxUpperRightLatitude() {
+        return getDoubleBits("addressLookupBoundingBoxUpperRightLat");
+    }
+
+    public Double getAddressLookupBoundingBoxUpperRightLongitude() {
+        return getDoubleBits("addressLookupBoundingBoxUpperRightLon");
+    }
+
+    /**
+     * A double stored as its raw bits (SharedPreferences has no putDouble); null when not stored.
+     */
+    private Double getDoubleBits(String key) {
+        if (!sharedPreferences.contains(key)) {
+            return null;
+        }
+        return Double.longBitsToDouble(sharedPreferences.getLong(key, 0L));
     }
 
     public boolean isGeocodingServiceAvailable() {
@@ -729,6 +992,47 @@ public class LanbedexSharedPreferences {
         sharedPreferences.edit().putStringSet("newCaseIDs", ids).apply();
     }
 
+    /**
+     * Stores the IDs of the cases downloaded for offline use by the current user. A case keeps the
+     * time it was first downloaded; cases no longer in the list are forgotten.
+     */
+    public void updateDownloadedIDs(List<String> ids) {
+        String username = getCurrentAuthName();
+        Map<String, Long> previous = getAllDownloadedCaseIDsAndDates(context, username);
+        Map<String, Long> dates = new HashMap<>();
+        long now = new Date().getTime();
+        StringBuilder joined = new StringBuilder();
+        if (ids != null) {
+            for (String id : ids) {
+                Long date = previous.get(id);
+                dates.put(id, date != null ? date : now);
+                if (joined.length() > 0) {
+                    joined.append(",");
+                }
+                joined.append(id);
+            }
+        }
+        persistentPreferences.edit()
+                .putString("downloadedIDs_" + username, joined.toString())
+                .putString("downloadedIDDates_" + username, new Gson().toJson(dates))
+                .apply();
+    }
+
+    /**
+     * The cases downloaded for offline use by the user, each with the time (milliseconds since the
+     * epoch) it was downloaded; empty when there are none.
+     */
+    public Map<String, Long> getAllDownloadedCaseIDsAndDates(Context context, String username) {
+        String json = persistentPreferences.getString("downloadedIDDates_" + username, null);
+        if (json == null) {
+            return new HashMap<>();
+        }
+        Type type = new TypeToken<Map<String, Long>>() {
+        }.getType();
+        Map<String, Long> dates = new Gson().fromJson(json, type);
+        return dates != null ? dates : new HashMap<>();
+    }
+
     public List<String> listCurrentDownloadIDs(String username) {
         String ids = persistentPreferences.getString("downloadedIDs_" + username, null);
         List<String> list = new ArrayList<>();
@@ -746,6 +1050,10 @@ public class LanbedexSharedPreferences {
 
     public void setLastMessageDateTime(String dateTime) {
         sharedPreferences.edit().putString("lastMessageDateTime", dateTime).apply();
+    }
+
+    public int getNewMessageNotificationCount() {
+        return sharedPreferences.getInt("messageNotificationCount", 0);
     }
 
     public void setNewMessageNotificationCount(int count) {
@@ -785,6 +1093,37 @@ public class LanbedexSharedPreferences {
 
     public void saveDesignees(String designees) {
         sharedPreferences.edit().putString("designees", designees).apply();
+    }
+
+    /**
+     * The designees saved at sign-in, read from the server's JSON with the keys it uses there
+     * ("username", "fullName", ...). Nothing saved gives an empty list.
+     */
+    public List<CaseWorker> listDesignees() {
+        List<CaseWorker> designees = new ArrayList<>();
+        String json = sharedPreferences.getString("designees", null);
+        if (json == null) {
+            return designees;
+        }
+        try {
+            JSONArray designeesArr = new JSONArray(json);
+            for (int i = 0; i < designeesArr.length(); i++) {
+                JSONObject designeeJSON = designeesArr.getJSONObject(i);
+                CaseWorker caseWorker = new CaseWorker();
+                caseWorker.setUserName(designeeJSON.optString("username"));
+                caseWorker.setFullName(designeeJSON.optString("fullName"));
+                caseWorker.setLandlinePhoneNumber(designeeJSON.optString("landlinePhoneNumber"));
+                caseWorker.setMobilePhoneNumber(designeeJSON.optString("mobilePhoneNumber"));
+                caseWorker.setEmailAddress(designeeJSON.optString("emailAddress"));
+                caseWorker.setFromDate(designeeJSON.optString("fromDate"));
+                caseWorker.setToDate(designeeJSON.optString("toDate"));
+                caseWorker.setComments(designeeJSON.optString("comments"));
+                designees.add(caseWorker);
+            }
+        } catch (JSONException e) {
+            return new ArrayList<>();
+        }
+        return designees;
     }
     //endregion
 

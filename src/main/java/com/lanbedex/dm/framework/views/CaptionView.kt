@@ -1,6 +1,7 @@
 package com.lanbedex.dm.framework.views
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -38,6 +39,14 @@ class CaptionView @JvmOverloads constructor(
         captionImage.visibility = View.VISIBLE
     }
 
+    /**
+     * Shows [image] above the text; a null image hides the image view.
+     */
+    fun setCaptionImage(image: Drawable?) {
+        captionImage.setImageDrawable(image)
+        captionImage.visibility = if (image == null) View.GONE else View.VISIBLE
+    }
+
     fun setCaptionText(@StringRes textRes: Int) {
         captionText.setText(textRes)
     }
@@ -54,6 +63,13 @@ class CaptionView @JvmOverloads constructor(
         captionButton.text = label
         captionButton.setOnClickListener(onClickListener)
         captionButton.visibility = View.VISIBLE
+    }
+
+    /**
+     * Hides the action button set with [setButton].
+     */
+    fun hideButton() {
+        captionButton.visibility = View.GONE
     }
 
     /**

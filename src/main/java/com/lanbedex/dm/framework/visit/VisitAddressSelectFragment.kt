@@ -68,7 +68,7 @@ class VisitAddressSelectFragment : OverlayFragment() {
 
   override fun loadUI(container: ViewGroup, root: View) {
     val arguments = requireArguments()
-    title = arguments.getString(KEY_SCREEN_TITLE) ?: ""
+    setTitle(arguments.getString(KEY_SCREEN_TITLE) ?: "")
 
     toolbar.setNavigationIconBack(requireActivity())
     toolbar.inflateMenu(R.menu.visit_select_address)

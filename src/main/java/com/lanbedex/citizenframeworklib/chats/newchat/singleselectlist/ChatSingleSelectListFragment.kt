@@ -107,11 +107,11 @@ abstract class ChatSingleSelectListFragment : Fragment() {
             val alert = AlertDialogFragment.newInstance(
                 requestCode = "ignore",
                 title = getString(R.string.chat_not_available_title),
-                message = singleSelectItemData.disabledErrorMessage,
-                positiveLabel = getString(R.string.chat_not_available_ok),
-                negativeLabel = null,
-                fullMessage = true,
-                requestExtras = Bundle(),
+                msg = singleSelectItemData.disabledErrorMessage,
+                positiveBtnText = getString(R.string.chat_not_available_ok),
+                negativeBtnText = null,
+                isCancellable = true,
+                extras = Bundle(),
             )
             // Shown in the child manager so the dialog is tied to this fragment.
             alert.show(childFragmentManager, null)

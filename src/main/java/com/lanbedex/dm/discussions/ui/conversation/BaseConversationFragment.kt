@@ -149,15 +149,14 @@ abstract class BaseConversationFragment : Fragment() {
                 canChooseImageAttachments(),
                 canSelectFileAttachments(),
             )
-            setAttachmentMenuItems(
+            attachmentMenuItems =
                 MessageFieldAttachmentLoader.loadAttachmentMenuItemConfigs(
                     requireContext(), attachmentConfig, showCamera, showImagePicker, showFilePicker
                 )
-            )
-            setSendButtonClickListener {
+            sendButtonClickListener = {
                 viewModel.createPost(messageText())
             }
-            setOnRemoveAttachmentClickListener {
+            onRemoveAttachmentClickListener = {
                 // A null URI with type "TEXT" clears the current attachment.
                 viewModel.updateAttachment(null, "TEXT")
             }
@@ -173,7 +172,7 @@ abstract class BaseConversationFragment : Fragment() {
         }
 
         viewModel.previewAttachmentLiveData.observe(viewLifecycleOwner) {
-            binding.messageField.setSelectedAttachment(it)
+            binding.messageField.selectedAttachment = it
         }
 
         if (requireArguments().getBoolean(KEY_SHOW_KEYBOARD, false)) {

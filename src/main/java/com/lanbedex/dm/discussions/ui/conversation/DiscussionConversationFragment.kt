@@ -225,7 +225,7 @@ abstract class DiscussionConversationFragment: BaseConversationFragment() {
      */
     private fun onOperationInProgress(inProgress: Boolean, closeMenuItem: MenuItem, detailsMenuItem: MenuItem) {
         binding.progress.isVisible = inProgress
-        binding.messageField.setSendMessageEnabled(!inProgress)
+        binding.messageField.sendMessageEnabled = !inProgress
         closeMenuItem.isEnabled = !inProgress
         detailsMenuItem.isEnabled = !inProgress
     }

@@ -40,7 +40,7 @@ internal class EditDiscussionDetailsFragment :  DynamicScreenFragment() {
         fun newInstance(discussionID: String): EditDiscussionDetailsFragment {
             val fragment = EditDiscussionDetailsFragment()
             //Pre-load fields
-            val values = HashMap<String, Any?>()
+            val values = HashMap<String, String>()
             // Reads the stored discussion on the calling thread, and any SQLException reaches the
             // caller. Its subject pre-fills the form field.
             val discussion = DiscussionDao.getInstance().readBySorID(discussionID)

@@ -10,6 +10,7 @@ import com.lanbedex.dm.discussions.R
 import com.lanbedex.dm.discussions.di.DiscussionsInjectionHelper
 import com.lanbedex.dm.framework.dynamic.personselect.PersonSelectAdapter
 import com.lanbedex.dm.framework.dynamic.personselect.PersonSelectDivider
+import com.lanbedex.dm.framework.dynamic.personselect.PersonSelectItem
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil
 
 import javax.inject.Inject
@@ -34,7 +35,7 @@ class ConcerningClientsFragment : NewDiscussionListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.clientGroupsLiveData.observe(viewLifecycleOwner) {
-            val list = mutableListOf<Any>()
+            val list = mutableListOf<PersonSelectItem>()
             // Each group becomes a divider followed by its clients, so groups of 2 and 3 give 7
             // rows.
             it.forEach { pair ->

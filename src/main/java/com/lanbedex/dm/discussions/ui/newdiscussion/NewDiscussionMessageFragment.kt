@@ -119,17 +119,17 @@ class NewDiscussionMessageFragment : Fragment() {
             updateText(parentViewModel.message)
             // The subject watcher is added later and never sees the restored text, so the send
             // state is set here once.
-            setSendMessageEnabled(binding.newDiscussionSubjectText.text.isNotBlank())
-            setTextChangedListener {
+            sendMessageEnabled = binding.newDiscussionSubjectText.text.isNotBlank()
+            textChangedListener = {
                 parentViewModel.message = it
             }
-            setSendButtonClickListener {
+            sendButtonClickListener = {
                 parentViewModel.createDiscussion()
             }
-            setOnRemoveAttachmentClickListener {
+            onRemoveAttachmentClickListener = {
                 parentViewModel.updateAttachment(null, false)
             }
-            setAttachmentMenuItems(
+            attachmentMenuItems =
                 MessageFieldAttachmentLoader.loadAttachmentMenuItemConfigs(
                     context = requireContext(),
                     messageFieldAttachmentConfig = MessageFieldAttachmentConfig(
@@ -141,13 +141,12 @@ class NewDiscussionMessageFragment : Fragment() {
                     showImagePicker = showImagePicker,
                     showFilePicker = showFilePicker
                 )
-            )
         }
         // Registered after setText so restoring the subject does not write it back; send stays
         // enabled only while the subject is non-blank.
         binding.newDiscussionSubjectText.addTextChangedListener(object : DMTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                binding.newDiscussionMessageField.setSendMessageEnabled(!s.isNullOrBlank())
+                binding.newDiscussionMessageField.sendMessageEnabled = !s.isNullOrBlank()
                 parentViewModel.subject = s?.toString()
             }
         })
@@ -160,7 +159,7 @@ class NewDiscussionMessageFragment : Fragment() {
             binding.newDiscussionMessageProgress.isVisible = it
         }
         parentViewModel.previewAttachmentLiveData.observe(viewLifecycleOwner) {
-            binding.newDiscussionMessageField.setSelectedAttachment(it)
+            binding.newDiscussionMessageField.selectedAttachment = it
         }
         // Focus the subject field and open the keyboard once the view is laid out
         binding.newDiscussionSubjectText.post {

@@ -49,8 +49,8 @@ class NewDiscussionViewModel(
         AttachmentProcessor(context, fileCacheUtil, sharedPreferences)
     }
 
-    private val _clientGroupsLiveData = MutableLiveData<List<Pair<String, List<PersonInfo>>>>()
-    val clientGroupsLiveData: LiveData<List<Pair<String, List<PersonInfo>>>> = _clientGroupsLiveData
+    private val _clientGroupsLiveData = MutableLiveData<List<Pair<String?, List<PersonInfo>>>>()
+    val clientGroupsLiveData: LiveData<List<Pair<String?, List<PersonInfo>>>> = _clientGroupsLiveData
 
     private val selectedClients: MutableList<PersonInfo> = ArrayList()
 
@@ -110,8 +110,8 @@ class NewDiscussionViewModel(
             // the launching dispatcher.
             val result = withContext(Dispatchers.IO) {
                 personInfoLoader.loadPersonInfoGroups(
-                    query = "CLIENT",
-                    personId = null,
+                    type = "CLIENT",
+                    roles = null,
                     context = context
                 )
             }

@@ -42,7 +42,7 @@ class SelectParticipantsFragment: NewDiscussionListFragment() {
         personInfoLoader.liveDataForThumbnailUpdates().observe(viewLifecycleOwner, Observer {
             // Updates that arrive before the first participant list are dropped, since no adapter
             // exists yet.
-            adapter?.updateThumbnails(it)
+            adapter?.updateThumbnails(it.toMutableList())
         })
 
         // Each emission replaces the adapter. Selection state lives in the view model, so it
@@ -54,9 +54,9 @@ class SelectParticipantsFragment: NewDiscussionListFragment() {
                 viewModel::isParticipantSelected,
                 viewModel::onParticipantSelectionChange,
                 fileCacheUtil,
-                sortByLastName = false,
-                showHeaders = true,
-                null)
+                readOnly = false,
+                showRoles = true,
+                onRowClickListener = null)
 
             binding.fragmentNewDiscussionList.adapter = adapter
 

@@ -39,12 +39,12 @@ internal class DiscussionPostInfoParticipantViewHolder(
         binding.participantAvatar.setImageDrawable(
             AvatarImageLoader.loadImage(
                 context = binding.root.context,
-                username = postInfoListData.username,
+                id = postInfoListData.username,
                 firstName = postInfoListData.firstName,
                 lastName = postInfoListData.lastName,
-                avatarString = "",
+                type = "",
                 fileCacheUtil = fileCacheUtil,
-                avatarSize = AvatarImageSizeMedium,
+                avatarImageSize = AvatarImageSizeMedium,
             )
         )
     }

@@ -13,7 +13,8 @@ public interface AssessmentRelatable extends XFormRelatable {
 
     enum RELATABLE_TYPE {
         CASE,
-        INVESTIGATION
+        INVESTIGATION,
+        EMERGENCY_CASE
     }
 
     RELATABLE_TYPE getAssessmentRelatableType();

@@ -1,5 +1,6 @@
 package com.lanbedex.dm.framework.db.relatables;
 
+import com.lanbedex.dm.framework.db.EmergencyCaseDao;
 import com.lanbedex.dm.framework.db.CaseDao;
 import com.lanbedex.dm.framework.db.InvestigationDao;
 
@@ -60,6 +61,8 @@ public final class AssessmentRelatableDao {
                 return CaseDao.getInstance().readAtMostOne(internalID);
             case INVESTIGATION:
                 return InvestigationDao.getInstance().readAtMostOne(internalID);
+            case EMERGENCY_CASE:
+                return EmergencyCaseDao.getInstance().readAtMostOne(internalID);
             default:
                 return null;
         }

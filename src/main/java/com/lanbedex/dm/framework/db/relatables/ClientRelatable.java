@@ -15,7 +15,8 @@ public interface ClientRelatable {
     enum RELATABLE_TYPE {
         ALLEGATION,
         CASE,
-        INVESTIGATION
+        INVESTIGATION,
+        EMERGENCY_CASE
     }
 
     long getInternalID();

@@ -1,5 +1,6 @@
 package com.lanbedex.dm.framework.db.relatables;
 
+import com.lanbedex.dm.framework.db.EmergencyCaseDao;
 import com.lanbedex.dm.framework.db.AllegationDao;
 import com.lanbedex.dm.framework.db.CaseDao;
 import com.lanbedex.dm.framework.db.InvestigationDao;
@@ -63,6 +64,8 @@ public final class ClientRelatableDao {
                 return CaseDao.getInstance().readAtMostOne(internalID);
             case INVESTIGATION:
                 return InvestigationDao.getInstance().readAtMostOne(internalID);
+            case EMERGENCY_CASE:
+                return EmergencyCaseDao.getInstance().readAtMostOne(internalID);
             default:
                 return null;
         }

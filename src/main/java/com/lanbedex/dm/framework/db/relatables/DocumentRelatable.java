@@ -7,7 +7,8 @@ package com.lanbedex.dm.framework.db.relatables;
 public interface DocumentRelatable {
 
     enum RELATABLE_TYPE {
-        CASE
+        CASE,
+        EMERGENCY_CASE
     }
 
     long getInternalID();

@@ -1,5 +1,6 @@
 package com.lanbedex.dm.framework.db.relatables;
 
+import com.lanbedex.dm.framework.db.EmergencyCaseDao;
 import com.lanbedex.dm.framework.db.CaseDao;
 
 import java.sql.SQLException;
@@ -57,6 +58,8 @@ public final class DocumentRelatableDao {
         switch (type) {
             case CASE:
                 return CaseDao.getInstance().readAtMostOne(internalID);
+            case EMERGENCY_CASE:
+                return EmergencyCaseDao.getInstance().readAtMostOne(internalID);
             default:
                 return null;
         }

@@ -18,10 +18,12 @@ public interface DynamicDataRelatable {
         CASE,
         CASE_FORM,
         CLIENT,
+        CLIENT_LINK,
         CLIENT_SEARCH_ADDITIONAL_DETAILS,
         PHONE_NUMBER,
         PROVIDER,
         SELF_SERVICE_USER,
+        STORYBOARD,
         VISIT
     }
 

@@ -6,9 +6,11 @@ import com.lanbedex.dm.framework.db.AssessmentInstanceDao;
 import com.lanbedex.dm.framework.db.CaseDao;
 import com.lanbedex.dm.framework.db.CaseFormInstanceDao;
 import com.lanbedex.dm.framework.db.ClientDao;
+import com.lanbedex.dm.framework.db.ClientLinkDao;
 import com.lanbedex.dm.framework.db.MediaFileDao;
 import com.lanbedex.dm.framework.db.PersonDao;
 import com.lanbedex.dm.framework.db.PhoneNumberDao;
+import com.lanbedex.dm.framework.db.StoryboardDao;
 import com.lanbedex.dm.framework.db.VisitDao;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 
@@ -69,6 +71,14 @@ public final class DynamicDataRelatableDao {
         return relatable;
     }
 
+    /**
+     * As {@link #getRelatable(long, DynamicDataRelatable.RelatableType)}, with the type by its name
+     * (as screens pass it in their arguments); null when the name is null.
+     */
+    public DynamicDataRelatable getRelatable(long internalID, String type) throws SQLException {
+        return getRelatable(internalID, type == null ? null : DynamicDataRelatable.RelatableType.valueOf(type));
+    }
+
     private DynamicDataRelatable read(long internalID, DynamicDataRelatable.RelatableType type) throws SQLException {
         switch (type) {
             case ADDRESS:
@@ -83,10 +93,14 @@ public final class DynamicDataRelatableDao {
                 return CaseFormInstanceDao.getInstance().readAtMostOne(internalID);
             case CLIENT:
                 return ClientDao.getInstance().readAtMostOne(internalID);
+            case CLIENT_LINK:
+                return ClientLinkDao.getInstance().readAtMostOne(internalID);
             case CLIENT_SEARCH_ADDITIONAL_DETAILS:
                 return PersonDao.getInstance().readAtMostOne(internalID);
             case PHONE_NUMBER:
                 return PhoneNumberDao.getInstance().readAtMostOne(internalID);
+            case STORYBOARD:
+                return StoryboardDao.getInstance().readAtMostOne(internalID);
             case VISIT:
                 return VisitDao.getInstance().readAtMostOne(internalID);
             case PROVIDER:

@@ -9,7 +9,9 @@ public interface DynamicScreenItemRelatable {
 
     enum RELATABLE_TYPE {
         CASE,
+        CLIENT,
         KINSHIP_PROVIDER,
+        PERSON,
         PROVIDER,
         SELF_SERVICE_USER,
         USER

@@ -2,6 +2,8 @@ package com.lanbedex.dm.framework.db.relatables;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.db.CaseDao;
+import com.lanbedex.dm.framework.db.ClientDao;
+import com.lanbedex.dm.framework.db.PersonDao;
 import com.lanbedex.dm.framework.db.ProviderDao;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 
@@ -70,6 +72,10 @@ public final class DynamicScreenItemRelatableDao {
                 return ProviderDao.getInstance().readAtMostOne(internalID);
             case KINSHIP_PROVIDER:
                 return ProviderDao.getInstance().readAtMostOne(internalID);
+            case CLIENT:
+                return ClientDao.getInstance().readAtMostOne(internalID);
+            case PERSON:
+                return PersonDao.getInstance().readAtMostOne(internalID);
             case USER:
             case SELF_SERVICE_USER:
             default:

@@ -14,7 +14,8 @@ public interface FormRelatable extends XFormRelatable {
     enum RELATABLE_TYPE {
         CASE,
         INVESTIGATION,
-        SELF_SERVICE_USER
+        SELF_SERVICE_USER,
+        EMERGENCY_CASE
     }
 
     RELATABLE_TYPE getFormRelatableType();

@@ -18,7 +18,12 @@ public interface ImageRelatable {
 
     enum RELATABLE_TYPE {
         MEDIA_FILE,
-        MESSAGE
+        MESSAGE,
+        CASE,
+        CLIENT,
+        PERSON,
+        FRAME,
+        CASE_SUMMARY
     }
 
     long getInternalID();

@@ -1,7 +1,12 @@
 package com.lanbedex.dm.framework.db.relatables;
 
 import com.lanbedex.dm.framework.db.MediaFileDao;
+import com.lanbedex.dm.framework.db.CaseDao;
+import com.lanbedex.dm.framework.db.CaseSummaryDao;
+import com.lanbedex.dm.framework.db.ClientDao;
+import com.lanbedex.dm.framework.db.FrameDao;
 import com.lanbedex.dm.framework.db.MessageDao;
+import com.lanbedex.dm.framework.db.PersonDao;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -60,6 +65,16 @@ public final class ImageRelatableDao {
                 return MediaFileDao.getInstance().readAtMostOne(internalID);
             case MESSAGE:
                 return MessageDao.getInstance().readAtMostOne(internalID);
+            case CASE:
+                return CaseDao.getInstance().readAtMostOne(internalID);
+            case CLIENT:
+                return ClientDao.getInstance().readAtMostOne(internalID);
+            case PERSON:
+                return PersonDao.getInstance().readAtMostOne(internalID);
+            case FRAME:
+                return FrameDao.getInstance().readAtMostOne(internalID);
+            case CASE_SUMMARY:
+                return CaseSummaryDao.getInstance().readAtMostOne(internalID);
             default:
                 return null;
         }

@@ -8,10 +8,13 @@ public interface MediaFileRelatable {
 
     enum RELATABLE_TYPE {
         CASE,
-        NOTE
+        NOTE,
+        EMERGENCY_CASE
     }
 
     long getInternalID();
+
+    String getSORID();
 
     RELATABLE_TYPE getMediaFileRelatableType();
 

@@ -1,5 +1,6 @@
 package com.lanbedex.dm.framework.db.relatables;
 
+import com.lanbedex.dm.framework.db.EmergencyCaseDao;
 import com.lanbedex.dm.framework.db.CaseDao;
 import com.lanbedex.dm.framework.db.NoteDao;
 
@@ -60,6 +61,8 @@ public final class MediaFileRelatableDao {
                 return CaseDao.getInstance().readAtMostOne(internalID);
             case NOTE:
                 return NoteDao.getInstance().readAtMostOne(internalID);
+            case EMERGENCY_CASE:
+                return EmergencyCaseDao.getInstance().readAtMostOne(internalID);
             default:
                 return null;
         }

@@ -32,9 +32,12 @@ class PersonRelatableDao private constructor() {
     companion object {
         private var dao: PersonRelatableDao? = null
 
-        @JvmStatic
         val instance: PersonRelatableDao
-            @Synchronized get() = dao ?: PersonRelatableDao().also { dao = it }
+            @JvmName("instance") get() = getInstance()
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): PersonRelatableDao = dao ?: PersonRelatableDao().also { dao = it }
 
         @JvmStatic
         @Synchronized

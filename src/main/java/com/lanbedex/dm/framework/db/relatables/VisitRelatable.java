@@ -2,6 +2,8 @@ package com.lanbedex.dm.framework.db.relatables;
 
 import com.lanbedex.dm.framework.models.DMLocation;
 
+import java.util.Date;
+
 /**
  * A row that visits are made for (a case, an investigation).
  */
@@ -22,7 +24,7 @@ public interface VisitRelatable {
 
     ImageRelatable getImageRelatable();
 
-    String getNextVisitStartDateTime();
+    Date getNextVisitStartDateTime();
 
-    String getNextVisitEndDateTime();
+    Date getNextVisitEndDateTime();
 }

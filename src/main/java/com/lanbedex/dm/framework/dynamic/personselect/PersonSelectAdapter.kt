@@ -65,7 +65,7 @@ class PersonSelectAdapter(
      * Every result is checked against every row, so the cost is results × rows. A person listed in
      * several rows gets each of those rows rebound.
      */
-    fun updateThumbnails(thumbnailResults: MutableList<ThumbnailResult>) {
+    fun updateThumbnails(thumbnailResults: List<ThumbnailResult>) {
         for(thumbnailResult in thumbnailResults) {
             for(i in 0 until itemCount) {
                 val person = people[i]

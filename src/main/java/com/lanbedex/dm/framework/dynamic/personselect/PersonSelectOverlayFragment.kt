@@ -159,7 +159,7 @@ class PersonSelectOverlayFragment : OverlayFragment() {
             personInfos.distinctBy { listOf(it.id, it.role) },
         )
         setTitle(args.getString(KEY_SCREEN_TITLE) ?: "")
-        setNavigationIcon(toolbar, R.drawable.ic_arrow_back, R.string.nav_button_back) {
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back, R.string.nav_button_back) {
             FragmentNavigator.instance.goBack()
         }
         if (isMultiSelect) {

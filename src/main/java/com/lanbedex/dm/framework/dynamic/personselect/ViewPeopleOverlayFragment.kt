@@ -64,7 +64,7 @@ class ViewPeopleOverlayFragment : OverlayFragment() {
         personInfoLoader.loadThumbnails(requireContext(), personInfo)
 
         // A null title from newInstance shows as an empty title.
-        title = arguments.getString(KEY_SCREEN_TITLE) ?: ""
+        setTitle(arguments.getString(KEY_SCREEN_TITLE) ?: "")
 
         // Toolbar panel at top
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back, R.string.nav_button_back) {
@@ -87,7 +87,7 @@ class ViewPeopleOverlayFragment : OverlayFragment() {
                     KEY_PEOPLE to people,
                     KEY_SCREEN_TITLE to screenTitle
                 ).apply {
-                    addDimScreenArgument(dimScreen)
+                    addDimScreenArgument(this, dimScreen)
                 }
             }
         }

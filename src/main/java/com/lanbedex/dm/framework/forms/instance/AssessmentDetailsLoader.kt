@@ -26,9 +26,9 @@ object AssessmentDetailsLoader {
             AssessmentInstanceContainerFragment.newInstance(
                 assessmentInstance,
                 assessmentInstance.assessmentRelatable!!,
-                standaloneForm = false,
-                formInstanceMode = FormInstanceMode.EXISTING,
-                showIntroScreen = false
+                newAssessment = false,
+                mode = FormInstanceMode.EXISTING,
+                useExistingFormControllerIndex = false
             )
         }
     }

@@ -46,7 +46,9 @@ import com.lanbedex.dm.framework.utils.DateUtil
 import com.lanbedex.dm.framework.utils.put
 import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.raltalor.collect.android.listeners.AdvanceToNextListener
 
@@ -117,7 +119,7 @@ class AssessmentInstanceContainerFragment :
         // snapshot is restored, so later comparisons use the opening state rather than the details
         // as already edited.
         originalFormDetails = if (savedInstanceState == null) {
-            formDetails.toString()
+            getFormDetails().toString()
         } else {
             savedInstanceState.getString(KEY_FORM_DETAILS)
         }
@@ -134,13 +136,13 @@ class AssessmentInstanceContainerFragment :
                     if (isNew) FormInstanceMode.NEW else FormInstanceMode.EXISTING,
                     false,
                     true,
-                    useExistingControllerIndex = useExistingControllerIndex
+                    useExistingControllerIndex
                 )
             // Placeholders, properties, clients and participants are set on the instance before
             // the transaction adds it.
             formInstanceFragment.setPlaceHolders(assessmentRelatable.formPlaceHolders)
             formInstanceFragment.updateFormProperties(assessmentRelatable.formProperties)
-            formInstanceFragment.clients = assessmentRelatable.clientRelatable.clients
+            formInstanceFragment.setClients(assessmentRelatable.clientRelatable.clients)
             val partRelatable = assessmentRelatable.participantRelatable
             if (partRelatable == null) {
                 // A missing participant relatable becomes an empty list, never null.
@@ -158,7 +160,7 @@ class AssessmentInstanceContainerFragment :
 
             formLoaded = true
         } else savedInstanceState?.let {
-            setRequestID(savedInstanceState.getLong("requestID", Uploader.NO_ID))
+            requestID = savedInstanceState.getLong("requestID", Uploader.NO_ID)
         }
     }
 
@@ -224,7 +226,7 @@ class AssessmentInstanceContainerFragment :
     }
 
     private fun createUploadRequest() {
-        setRequestID(
+        requestID = (
             if (assessmentInstance.sorid == null) {
                 AssessmentInstanceUploadHandler.createUploadRequest(
                     assessmentInstance,
@@ -257,16 +259,31 @@ class AssessmentInstanceContainerFragment :
             assessmentInstance.status = completedStatus.code
         }
         assessmentInstance.updateData(
-            modalityUpdated = false,
-            modifiedByUpdated = false,
-            assignedToUpdated = false,
-            modifiedBy = fullName,
-            modifierID = username,
-            dateModified = DateUtil.getUTCDateTimeString(Date())
+            false,
+            false,
+            false,
+            fullName,
+            username,
+            DateUtil.getUTCDateTimeString(Date())
         )
         // Custom data is saved before the instance row is updated.
         saveSubmitCustomData()
         AssessmentInstanceDao.getInstance().update(assessmentInstance)
+    }
+
+    /**
+     * Completes the assessment offline once the user has confirmed it: the assessment is stamped as
+     * completed by the signed-in user, its upload request is released for upload, and the screen
+     * closes.
+     */
+    private suspend fun completeWithLifecycleScope(fragment: AssessmentInstanceContainerFragment) {
+        withContext(Dispatchers.IO) {
+            Transaction.run {
+                fragment.markAssessmentCompleted(sharedPreferences.currentAuthName, sharedPreferences.userFullName)
+            }
+            fragment.syncRequest()
+        }
+        fragment.onFormCompleted()
     }
 
     override fun onFormCompleted() {
@@ -338,19 +355,18 @@ class AssessmentInstanceContainerFragment :
         })
     }
 
-    override val xFormInstance: XFormInstance
-        get() = assessmentInstance
+    override fun getXFormInstance(): XFormInstance = assessmentInstance
 
     override fun getAnalyticsFormTypeName(): String {
         val assessType = assessmentInstance.assessmentType
         return getAnalyticsFormType(assessType)
     }
 
-    override val analyticsFormTypeArgument: String = "lanbedex_assessmentType"
+    override fun getAnalyticsFormTypeArgument(): String = "lanbedex_assessmentType"
 
     override fun getAnalyticsCreatePDFEvent() = Assessment_PDF_Generated
 
-    override val deleteFormAnalyticsName: String =
+    override fun getDeleteFormAnalyticsName(): String =
         "AssessmentDeleted" // TODO: Get analytics names from a shared constant
 
     private fun getAnalyticsFormType(assessType: AssessmentType) =
@@ -414,7 +430,7 @@ class AssessmentInstanceContainerFragment :
                             forceSync = true
                             if (assessmentInstance.assessmentType.isOnlineCompletion) {
                                 // Attempts to complete the form synchronously with the server
-                                callSynchronousComplete(assessmentInstance as XFormInstance)
+                                callSynchronousComplete(assessmentInstance)
                             } else {
                                 viewLifecycleOwner.lifecycleScope.launch() {
                                     completeWithLifecycleScope(this@AssessmentInstanceContainerFragment)
@@ -589,7 +605,7 @@ class AssessmentInstanceContainerFragment :
                 assessmentDialog.show(childFragmentManager, "exitDialogFragment")
             } else {
                 // The outcome arrives in savingComplete with isExit set.
-                formFragment!!.saveDataToDB(exit = true, complete = false, updatedBySave = true)
+                formFragment!!.saveDataToDB(true, false, true)
             }
         }
     }

@@ -150,7 +150,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
                 // runs only when the screen will really close.
                 val shouldClose = !blockBackButton()
                 if (shouldClose) {
-                    getFormFragment()?.onScreenClose()
+                    formFragment?.onScreenClose()
                 }
 
                 shouldClose
@@ -168,10 +168,10 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
         updateIndexIcon(isIndexVisible())
 
         val progressIndicator = view.findViewById<ProgressBar>(R.id.activity_form_instance_progress)
-        getViewModel().operationInProgress.observe(viewLifecycleOwner, Observer { operationInProgress ->
+        viewModel.operationInProgress.observe(viewLifecycleOwner, Observer { operationInProgress ->
             progressIndicator.visibility = if (operationInProgress) View.VISIBLE else View.GONE
         })
-        getViewModel().errorEvent.observe(viewLifecycleOwner, Observer { errorMessage ->
+        viewModel.errorEvent.observe(viewLifecycleOwner, Observer { errorMessage ->
             AlertDialogFragment.newInstance(
                 "ignore", null, errorMessage,
                 getString(R.string.ok), null, true, Bundle())
@@ -180,7 +180,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
 
         // Runs on the IO thread. Upload requests for the instance are removed before
         // onFormCompleted, so completion logic never sees stale create/modify requests.
-        getViewModel().submitComplete.observe(viewLifecycleOwner, Observer {
+        viewModel.submitComplete.observe(viewLifecycleOwner, Observer {
             // Handle all post-completion actions on a background thread
             DMExecutors.ioThread {
                 // remove any upload requests for the form
@@ -190,8 +190,8 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
             }
         })
 
-        getViewModel().onPreloadEvent.observe(viewLifecycleOwner, Observer { formInstance ->
-            getFormFragment()?.loadForm(formInstance)
+        viewModel.onPreloadEvent.observe(viewLifecycleOwner, Observer { formInstance ->
+            formFragment?.loadForm(formInstance)
         })
     }
 
@@ -270,7 +270,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
             2 -> onPDFClick()
             3 -> onEmailPDFClick(null)
             4 -> onQuestionsClick() // Assessment Questions
-            5 -> getFormFragment()?.onIndexClick()
+            5 -> formFragment?.onIndexClick()
             6 -> deleteFormInstance()
             else -> {
                 // Reverses the 7 + internalID mapping from addMenuItems. If no client matches,
@@ -290,9 +290,8 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
      * Gets the current form fragment.
      * @return The form fragment.
      */
-    open fun getFormFragment() : FormInstanceFragment? {
-        return childFragmentManager.findFragmentById(R.id.activity_form_instance_content) as FormInstanceFragment?
-    }
+    open val formFragment : FormInstanceFragment?
+        get() = childFragmentManager.findFragmentById(R.id.activity_form_instance_content) as FormInstanceFragment?
 
     /**
      * Updates the index icon state.
@@ -321,13 +320,13 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
      * Gets the Id of the subject of observation/reference for the form's data.
      * @return The Id of the subject of observation/reference.
      */
-    protected abstract fun getSORID() : String
+    protected abstract fun getSORID() : String?
 
     /**
      * Returns the view model associated with the container.
      * @return The view model associated with the container.
      */
-    protected abstract fun getViewModel() : BaseFormInstanceDetailsViewModel<FORM_TYPE>
+    protected abstract val viewModel : BaseFormInstanceDetailsViewModel<FORM_TYPE>
 
     /**
      * Implemented by subclasses to return the list of [Client] for the assessment.
@@ -338,7 +337,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
      * Retrieves the list of participants associated to this form.
      * Must be implemented by subclasses.
      */
-    protected abstract fun listParticipants() : List<Participant>
+    protected abstract fun listParticipants() : List<Participant>?
 
     /**
      * Callback that is overridden by implementors to handle the case when the back button in the toolbar is pressed.
@@ -355,7 +354,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
      */
     open fun onCompleteClick() {
         // Requires a form fragment in the content container. The !! throws if there is none.
-        val fragment = getFormFragment()!!
+        val fragment = formFragment!!
 
         fragment.saveDataToDB(true, true, true)
     }
@@ -395,13 +394,13 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
     abstract fun deleteFormInstance()
 
     open fun onQuestionsClick() {
-        getFormFragment()?.onQuestionsClick(forUpdate = false, reference = null)
+        formFragment?.onQuestionsClick(false, null)
     }
 
     open fun onPDFClick() {
-        val fragment = getFormFragment()!!
+        val fragment = formFragment!!
 
-        val triggeredEvent = fragment.onPDFClick(getReference(), getSORID(), sendEmail = false, clientEmail = null)
+        val triggeredEvent = fragment.onPDFClick(getReference(), getSORID(), false, null)
 
         // Events are tracked only when the form fragment reports that the PDF action was
         // triggered. Two events are sent: one named per form type, and one "_All" event carrying
@@ -420,9 +419,9 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
     }
 
     private fun onEmailPDFClick(clientEmail: String?) {
-        val fragment = getFormFragment()!!
+        val fragment = formFragment!!
 
-        val triggeredEvent = fragment.onPDFClick(getReference(), getSORID(), sendEmail = true, clientEmail)
+        val triggeredEvent = fragment.onPDFClick(getReference(), getSORID(), true, clientEmail)
 
         // Same tracking as onPDFClick. Emailed PDFs are counted under the same create-PDF event
         // names.
@@ -550,7 +549,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
 
         // Errors on hidden fields are left out.
         return formGenerator.listValidationErrors(
-            showHidden = false
+            false
         )
     }
 
@@ -592,7 +591,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
         // Matches the function name passed in onCallOutError. Only call-out errors move the form
         // back to its previous view.
         if (functionName == "formCallOut") {
-            getFormFragment()?.showPreviousView()
+            formFragment?.showPreviousView()
         }
     }
 
@@ -619,7 +618,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
     private fun hasDataChanged(): Boolean {
         // Form data is compared first. Details are compared as the map's string form, so
         // getOriginalFormDetails must return the same representation of an unchanged map.
-        if (getViewModel().originalFormData != getFormData()) {
+        if (viewModel.originalFormData != getFormData()) {
             return true
         }
 
@@ -753,7 +752,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
         viewLifecycleOwner.lifecycleScope.launch {
             saveSubmitCustomData()
 
-            getViewModel().submitForm(xFormInstance)
+            viewModel.submitForm(xFormInstance)
         }
     }
 
@@ -788,7 +787,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
     protected open fun blockBackButton(): Boolean {
         // True while the view model reports an operation in progress or the upload blocker is
         // shown. The toolbar back action checks this.
-        return getViewModel().operationInProgress.value == true ||
+        return viewModel.operationInProgress.value == true ||
             (screenBlocker?.visibility == View.VISIBLE)
     }
 
@@ -805,7 +804,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
     /**
      * The flag that determines whether the instance is new or not.
      */
-    private var isNew = false
+    protected var isNew = false
 
     private fun addBackPressedDispatcher() {
         activity?.onBackPressedDispatcher?.apply {
@@ -851,7 +850,7 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
 
     override fun handleTouchEvent(event: MotionEvent): Boolean {
         // Returns false when there is no form fragment, leaving the event unhandled.
-        return getFormFragment()?.handleTouchEvent(event) == true
+        return formFragment?.handleTouchEvent(event) == true
     }
 
     override fun onPreCameraCapture() {

@@ -26,9 +26,9 @@ object CaseFormDetailsLoader {
             CaseFormInstanceContainerFragment.newInstance(
                 caseFormInstance,
                 caseFormInstance.formRelatable!!,
-                standaloneForm = false,
-                formInstanceMode = FormInstanceMode.EXISTING,
-                showIntroScreen = false
+                isNew = false,
+                instanceMode = FormInstanceMode.EXISTING,
+                useExistingFormControllerIndex = false
             )
         }
     }

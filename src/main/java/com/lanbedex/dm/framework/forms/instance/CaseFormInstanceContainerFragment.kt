@@ -15,7 +15,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import com.lanbedex.dm.core.concurrency.DMExecutors
 import com.lanbedex.dm.core.ui.AlertDialogFragment
@@ -122,9 +124,9 @@ class CaseFormInstanceContainerFragment : BaseFormInstanceContainerFragment<Case
                     !caseFormInstance.isEditable,
                     false,
                     if (isNew) FormInstanceMode.NEW else FormInstanceMode.EXISTING,
-                    manualSaveFormInstance = false,
-                    loadEntityFormOnSave = true,
-                    useExistingFormControllerIndex = useExistingControllerIndex
+                    false,
+                    true,
+                    useExistingControllerIndex
                 )
             formInstanceFragment.setPlaceHolders(formRelatable.formPlaceHolders)
             formInstanceFragment.updateFormProperties(formRelatable.formProperties)
@@ -151,7 +153,7 @@ class CaseFormInstanceContainerFragment : BaseFormInstanceContainerFragment<Case
             )
         } else savedInstanceState?.let {
             // Falls back to Uploader.NO_ID when the bundle has no request id.
-            setRequestID(savedInstanceState.getLong("requestID", Uploader.NO_ID))
+            requestID = savedInstanceState.getLong("requestID", Uploader.NO_ID)
         }
     }
 
@@ -251,7 +253,7 @@ class CaseFormInstanceContainerFragment : BaseFormInstanceContainerFragment<Case
                 // Sync is forced before either completion path. Online completion runs
                 // synchronously. The offline path runs in the view lifecycle scope, so it is
                 // cancelled if the view is destroyed first.
-                setForceSync(true)
+                forceSync = true
                 if (caseFormInstance.caseFormType.isOnlineCompletion) {
                     callSynchronousComplete(caseFormInstance)
                     return
@@ -310,7 +312,7 @@ class CaseFormInstanceContainerFragment : BaseFormInstanceContainerFragment<Case
             uploadHandlerGroup,
             sharedPreferences
         )
-        setRequestID(requestID)
+        this.requestID = requestID
     }
 
     internal fun markFormCompleted(username: String?, displayName: String?) {
@@ -328,6 +330,20 @@ class CaseFormInstanceContainerFragment : BaseFormInstanceContainerFragment<Case
         saveSubmitCustomData()
 
         CaseFormInstanceDao.getInstance().update(caseFormInstance)
+    }
+
+    /**
+     * Completes the form offline once the user has confirmed it: the instance is stamped as completed
+     * by the signed-in user, its upload request is released for upload, and the screen closes.
+     */
+    private suspend fun completeFormAfterAlert(fragment: CaseFormInstanceContainerFragment) {
+        withContext(Dispatchers.IO) {
+            Transaction.run {
+                fragment.markFormCompleted(sharedPreferences.currentAuthName, sharedPreferences.userFullName)
+            }
+            fragment.syncRequest()
+        }
+        fragment.onFormCompleted()
     }
 
     override fun onFormCompleted() {

@@ -208,6 +208,22 @@ public abstract class BaseLoginActivity extends DMActivity implements SessionTim
     protected void onLoginClicked() {
         userNameText = userName != null ? userName.getText() : null;
         passwordText = password != null ? password.getText() : null;
+        if (isPinLogin()) {
+            // The PIN field shows instead of the id and password: the 2-argument request signs in
+            // with the PIN.
+            VisibilityToggleEditText pin = findViewById(R.id.activity_login_pin);
+            String pinText = pin != null ? pin.getText() : null;
+            if (StringUtil.isNullOrEmpty(pinText)) {
+                onLoginFailure(null, getString(R.string.login_error_empty_pin), null, false, true, true);
+                return;
+            }
+            enableDisableFields(false);
+            if (formOverviewSession != null) {
+                formOverviewSession.onNewSession();
+            }
+            makeLoginRequest(userNameText, pinText);
+            return;
+        }
         if (StringUtil.isNullOrEmpty(userNameText)) {
             onLoginFailure(null, getString(R.string.login_error_empty_username), null, false, true, true);
             return;
@@ -220,7 +236,15 @@ public abstract class BaseLoginActivity extends DMActivity implements SessionTim
         if (formOverviewSession != null) {
             formOverviewSession.onNewSession();
         }
-        makeLoginRequest(userNameText, passwordText);
+        makeLoginRequest(userNameText, passwordText, null, null);
+    }
+
+    /**
+     * Whether the screen signs in with a PIN (its PIN field shows instead of the id and password).
+     * The default is the id and password sign-in; a screen with a PIN sign-in says when it uses it.
+     */
+    protected boolean isPinLogin() {
+        return false;
     }
 
     protected void launchRedirectAuth() {
@@ -380,6 +404,23 @@ public abstract class BaseLoginActivity extends DMActivity implements SessionTim
             } else {
                 errorText.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * Shows the failure of a sign-in attempt that needs a newer version of the app: the message,
+     * with an update action that opens appStoreUrl through updateApp when the app may show store
+     * links, else with OK only.
+     */
+    public void onLoginFailure(String appStoreUrl, String errorMessage, String title, String errorCode) {
+        onLoginFailure(errorCode, errorMessage, title, false, false, true);
+        AlertUtil alertUtil = new AlertUtil();
+        if (canShowAppStoreLink() && StringUtil.isNotNullOrEmpty(appStoreUrl)) {
+            alertUtil.showChoiceAlert(this, errorMessage, getString(R.string.activity_login_update),
+                (dialogInterface, i) -> updateApp(appStoreUrl), getString(R.string.cancel),
+                (dialogInterface, i) -> dialogInterface.dismiss());
+        } else {
+            alertUtil.showNotificationAlert(this, errorMessage, title, getString(R.string.ok), null);
         }
     }
 

@@ -32,7 +32,7 @@ abstract class MainActivity : BaseActivity(), MapInterface {
 
         val tv = findViewById<TextView>(R.id.activity_main_countdown_timer)
 
-        if (BootstrapProperties.instance!!.showTimeoutDebugInformation()) {
+        if (BootstrapProperties.getInstance()!!.showTimeoutDebugInformation()) {
             sessionTimer.setSessionTimeoutListener(object : SessionTimeoutListener {
                 override fun onTick(millisecondsRemaining: Long) {
                     // toSeconds truncates, so 4999 ms shows as 4.
@@ -209,7 +209,7 @@ abstract class MainActivity : BaseActivity(), MapInterface {
 
         var fragment: FormInstanceFragment? = null
         for (f in fragments) {
-            if (f is BaseFormInstanceContainerFragment) {
+            if (f is BaseFormInstanceContainerFragment<*>) {
                 fragment = f.formFragment
             } else if (f is FormInstanceFragment) {
                 fragment = f

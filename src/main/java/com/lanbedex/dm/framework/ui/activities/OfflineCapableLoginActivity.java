@@ -317,7 +317,7 @@ public abstract class OfflineCapableLoginActivity extends BaseLoginActivity {
      */
     protected void onCancelSuccessful() {
         Handler delayedClickHandler = new Handler(Looper.getMainLooper());
-        delayedClickHandler.postDelayed(this::updateLoginButton, 1000);
+        delayedClickHandler.postDelayed(this::updateLoginButtonText, 1000);
 
         onLoginFailure(null, null, null, false,false, true);
 

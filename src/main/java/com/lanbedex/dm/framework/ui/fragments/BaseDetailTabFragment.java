@@ -1,12 +1,14 @@
 package com.lanbedex.dm.framework.ui.fragments;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.lanbedex.dm.framework.json.JSONMenu;
 import com.lanbedex.dm.framework.views.fabdial.FabSpeedDial;
 import com.google.android.material.internal.NavigationMenu;
 
@@ -16,6 +18,42 @@ import com.google.android.material.internal.NavigationMenu;
  * overrides these methods.
  */
 public abstract class BaseDetailTabFragment extends Fragment {
+
+    /**
+     * The argument under which a tab keeps the ID of the menu item it was opened from; the tabs read
+     * it back for analytics and the empty-state image and pass it on to their detail screens.
+     */
+    private static final String KEY_MENU_ITEM_ID = "menuItemID";
+    private static final String KEY_EMPTY_STATE_MESSAGE = "emptyStateMessage";
+    private static final String KEY_OFFLINE_STATE_MESSAGE = "offlineStateMessage";
+
+    /**
+     * Puts the values of the menu item a tab is opened from into the tab's arguments: its ID and
+     * its texts for an empty list and for a list that can't be loaded offline.
+     */
+    public static void addMenuArguments(JSONMenu menu, Bundle args) {
+        if (menu != null) {
+            args.putString(KEY_MENU_ITEM_ID, menu.getMenuItemID());
+            args.putString(KEY_EMPTY_STATE_MESSAGE, menu.getEmptyStateMessage());
+            args.putString(KEY_OFFLINE_STATE_MESSAGE, menu.getOfflineStateMessage());
+        }
+    }
+
+    /**
+     * @return the menu item's text for an empty list, or null if it has none
+     */
+    protected String getEmptyStateMessage() {
+        Bundle arguments = getArguments();
+        return arguments == null ? null : arguments.getString(KEY_EMPTY_STATE_MESSAGE);
+    }
+
+    /**
+     * @return the menu item's text for when the list can't be loaded offline, or null if it has none
+     */
+    protected String getOfflineStateMessage() {
+        Bundle arguments = getArguments();
+        return arguments == null ? null : arguments.getString(KEY_OFFLINE_STATE_MESSAGE);
+    }
 
     /**
      * @return the icon of the floating action button, or 0 for no button

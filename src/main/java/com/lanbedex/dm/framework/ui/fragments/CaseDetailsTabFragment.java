@@ -220,7 +220,7 @@ public abstract class CaseDetailsTabFragment extends BaseDetailTabFragment {
         DMExecutors.ioThread(() -> {
             refreshDataObject();
             List<FormField> formFields = DynamicScreenLoader.read(getViewScreenId()).getFields();
-            Map<String, Object> dataMap = new HashMap<>();
+            HashMap<String, String> dataMap = new HashMap<>();
             List<DynamicData> dynamicDataList = new ArrayList<>();
             if (visitRelatable instanceof DynamicDataRelatable) {
                 // Dynamic values are keyed by field ID. If an ID repeats, the later entry wins.

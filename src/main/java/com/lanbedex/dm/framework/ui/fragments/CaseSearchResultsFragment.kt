@@ -74,16 +74,16 @@ class CaseSearchResultsFragment: MasterDetailsFragment() {
         super.onStart()
         // The receiver is registered only between onStart and onStop, so photo broadcasts are
         // ignored while the fragment is not visible.
-        runLocalBroadcastManagerOperations { lbm ->
-            lbm.registerReceiver(pictureChangeReceiver, IntentFilter("savePhoto"))
+        runLocalBroadcastManagerOperations {
+            registerReceiver(pictureChangeReceiver, IntentFilter("savePhoto"))
         }
     }
 
     @Override
     override fun onStop() {
         // Unregistering before super.onStop pairs with the registration in onStart.
-        runLocalBroadcastManagerOperations { lbm ->
-            lbm.unregisterReceiver(pictureChangeReceiver)
+        runLocalBroadcastManagerOperations {
+            unregisterReceiver(pictureChangeReceiver)
         }
         super.onStop()
     }

@@ -78,7 +78,7 @@ open class DynamicScreenFragment : BaseDetailTabFragment(), DynamicScreenImagePa
 
         loadScreen()
 
-        viewModel.getProcessedImages().observe(viewLifecycleOwner) {
+        viewModel.processedImages.observe(viewLifecycleOwner) {
             formGenerator.onImageAdded(it.first, it.second)
         }
     }

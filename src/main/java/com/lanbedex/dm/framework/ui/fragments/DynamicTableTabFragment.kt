@@ -181,7 +181,7 @@ open class DynamicTableTabFragment : BaseDetailTabFragment() {
     protected open fun loadData(view: View) {
         // Tied to the view lifecycle so the observer goes away with the view. Each emission
         // rebuilds the header and the form.
-        viewModel.getDynamicScreenData().observe(
+        viewModel.dynamicScreenData.observe(
             viewLifecycleOwner,
             Observer { data: DynamicTableResult ->
                 isDownloaded = data.success
@@ -212,7 +212,7 @@ open class DynamicTableTabFragment : BaseDetailTabFragment() {
             relatedType = relatedType,
             parentRelatedID = parentRelatedID,
             parentRelatedType = parentRelatedType,
-            forceLoadingFromApi = false
+            refresh = false
         )
     }
 
@@ -225,7 +225,7 @@ open class DynamicTableTabFragment : BaseDetailTabFragment() {
      */
     open fun showContent(
         dynamicScreenData: DynamicScreenData,
-        data: HashMap<String, String?>,
+        data: HashMap<String, String>,
         requireContext: Context
     ) {
         val formContainer =
@@ -316,7 +316,7 @@ open class DynamicTableTabFragment : BaseDetailTabFragment() {
             relatedType = relatedType,
             parentRelatedID = parentRelatedID,
             parentRelatedType = parentRelatedType,
-            forceLoadingFromApi = true
+            refresh = true
         )
     }
 }

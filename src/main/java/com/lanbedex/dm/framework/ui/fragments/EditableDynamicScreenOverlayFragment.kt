@@ -32,19 +32,17 @@ import kotlinx.coroutines.withContext
  * each mode using its own form definition.
  */
 abstract class EditableDynamicScreenOverlayFragment : DynamicScreenOverlayFragment() {
-    protected abstract val viewFormName: String
-    protected abstract val viewScreenTitle: String
+    protected abstract fun getViewFormName(): String
+    protected abstract fun getViewScreenTitle(): String
 
-    protected abstract val editFormName: String
-    protected abstract val editScreenTitle: String
-    abstract val isEditable: Boolean
+    protected abstract fun getEditFormName(): String
+    protected abstract fun getEditScreenTitle(): String
+    abstract fun isEditable(): Boolean
 
-    protected open val createFormName: String
-        get() = ""
-    protected open val createScreenTitle: String
-        get() = ""
+    protected open fun getCreateFormName(): String = ""
+    protected open fun getCreateScreenTitle(): String = ""
 
-    abstract val dynamicDataRelatable: DynamicDataRelatable?
+    abstract fun getDynamicDataRelatable(): DynamicDataRelatable?
 
     private var editMenuItem: MenuItem? = null
     private var saveMenuItem: MenuItem? = null
@@ -102,9 +100,9 @@ abstract class EditableDynamicScreenOverlayFragment : DynamicScreenOverlayFragme
 
     private val screenTitle: String
         get() = when(formMode) {
-            FormGenerator.FormMode.VIEW -> viewScreenTitle
-            FormGenerator.FormMode.CREATE -> createScreenTitle
-            else -> editScreenTitle
+            FormGenerator.FormMode.VIEW -> getViewScreenTitle()
+            FormGenerator.FormMode.CREATE -> getCreateScreenTitle()
+            else -> getEditScreenTitle()
         }
 
     /**
@@ -116,13 +114,13 @@ abstract class EditableDynamicScreenOverlayFragment : DynamicScreenOverlayFragme
         formMode = newMode
         loadForm(null)
         showAvailableMenuItems()
-        title = screenTitle
+        setTitle(screenTitle)
     }
 
     private fun showAvailableMenuItems() {
         // Edit is offered only for an editable item shown in VIEW mode whose edit form exists and
         // has at least one field. readIfExists can give null, which hides Edit.
-        editMenuItem?.isVisible = isEditable && formMode == FormGenerator.FormMode.VIEW && editScreenData?.let { it.fields.isNotEmpty() } ?: false
+        editMenuItem?.isVisible = isEditable() && formMode == FormGenerator.FormMode.VIEW && editScreenData?.let { it.fields.isNotEmpty() } ?: false
         // Save is visible only in CREATE and EDIT.
         saveMenuItem?.isVisible = formMode in listOf(FormGenerator.FormMode.CREATE, FormGenerator.FormMode.EDIT)
         deleteMenuItem?.isVisible = canDelete()
@@ -133,22 +131,22 @@ abstract class EditableDynamicScreenOverlayFragment : DynamicScreenOverlayFragme
      * that never enters CREATE never reads createFormName.
      */
     private val viewScreenData: DynamicScreenData by lazy {
-        DynamicScreenLoader.read(viewFormName)
+        DynamicScreenLoader.read(getViewFormName())
     }
 
     private val editScreenData: DynamicScreenData? by lazy {
-        DynamicScreenLoader.readIfExists(editFormName)
+        DynamicScreenLoader.readIfExists(getEditFormName())
     }
 
     private val createScreenData: DynamicScreenData by lazy {
-        DynamicScreenLoader.read(createFormName)
+        DynamicScreenLoader.read(getCreateFormName())
     }
 
     override fun loadDefaultValues() =
         HashMap<String, String>().also {
             // When the edit form is missing, the defaults are empty.
             val fields = currentDynamicScreenData?.fields ?: emptyList()
-            val customFieldsData = dynamicDataRelatable?.getDynamicData() ?: emptyList()
+            val customFieldsData = getDynamicDataRelatable()?.getDynamicData() ?: emptyList()
 
             fields.forEach { formField ->
                 val fieldID = formField.fieldID
@@ -219,9 +217,9 @@ abstract class EditableDynamicScreenOverlayFragment : DynamicScreenOverlayFragme
      */
     private fun updateCustomFields(results: HashMap<String, String>) {
         val dynamicDataDAO = DynamicDataDAO.getInstance()
-        Transaction.run(object : Transaction.Work {
+        Transaction.run(object : Transaction.Work() {
             override fun work() {
-                dynamicDataRelatable?.let { relatable ->
+                getDynamicDataRelatable()?.let { relatable ->
                     val dataList = relatable.getDynamicData()
                     results.entries.forEach { entry ->
                         updateCustomField(relatable, dataList, entry, dynamicDataDAO)
@@ -232,7 +230,7 @@ abstract class EditableDynamicScreenOverlayFragment : DynamicScreenOverlayFragme
     }
 
     @Throws(SQLException::class)
-    protected open fun updateCustomField(relatable: DynamicDataRelatable, dataList: List<DynamicData>, entry: MutableMap.MutableEntry<String, String>, dynamicDataDAO: DynamicDataDAO) {
+    protected open fun updateCustomField(relatable: DynamicDataRelatable, dataList: List<DynamicData>, entry: Map.Entry<String, String>, dynamicDataDAO: DynamicDataDAO) {
         // An existing value for the same fieldID is updated. Otherwise a new value is inserted and
         // linked to the relatable.
         if (!updateExistingData(entry, dataList, dynamicDataDAO)) {

@@ -111,7 +111,6 @@ public abstract class LockableDetailsFragment extends BaseTabbedDetailFragment {
         }
     }
 
-    @Override
     protected boolean showDefaultActivityNavigationIcon() {
         return !locked;
     }

@@ -105,7 +105,7 @@ class NewCaseOverlayFragment
             LocationUtil.getInstance(context).verifyLocation(jsonLocation)
         }
         CaseDao.getInstance().also { dao ->
-            newCase.location = jsonLocation
+            newCase.setLocation(jsonLocation)
             dao.insert(newCase)
         }
         // after you have added the new case, generate an upload request

@@ -257,15 +257,15 @@ class PhoneNumberDetailsOverlayFragment : EditableDynamicScreenOverlayFragment()
         super.onStart()
         // Registered in onStart and removed in onStop, so dialog answers are handled only while
         // the fragment is started.
-        runLocalBroadcastManagerOperations { localBroadcastManager ->
-            localBroadcastManager.registerReceiver(deleteBroadcastReceiver,
+        runLocalBroadcastManagerOperations {
+            registerReceiver(deleteBroadcastReceiver,
                     IntentFilter("broadcastAlertChoice"))
         }
     }
 
     override fun onStop() {
-        runLocalBroadcastManagerOperations { localBroadcastManager ->
-            localBroadcastManager.unregisterReceiver(deleteBroadcastReceiver)
+        runLocalBroadcastManagerOperations {
+            unregisterReceiver(deleteBroadcastReceiver)
         }
         super.onStop()
     }

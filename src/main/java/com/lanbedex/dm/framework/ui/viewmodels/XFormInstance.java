@@ -22,6 +22,8 @@ public interface XFormInstance {
 
     FormInstance getFormInstance() throws SQLException;
 
+    void setFormInstance(FormInstance formInstance);
+
     XFormType getXFormType();
 
     XFormRelatable getXFormRelatable();
@@ -30,11 +32,17 @@ public interface XFormInstance {
 
     HashMap<String, String> getTemporaryCustomData();
 
+    void setTemporaryCustomData(HashMap<String, String> temporaryCustomData);
+
+    JSONObject getPrepopulatedExternalData();
+
     void setPrepopulatedExternalData(JSONObject prepopulatedExternalData);
 
     String getCompletedDateTime();
 
     boolean isEditable();
+
+    void setEditable(boolean editable);
 
     boolean isCanComplete();
 

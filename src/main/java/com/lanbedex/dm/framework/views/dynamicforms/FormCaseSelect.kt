@@ -55,8 +55,8 @@ class FormCaseSelect(context: Context, type: String, hint: String?, label: Spann
     }
 
     override fun showPickerDialog() {
-        val fragment = CaseSelectFragment.newInstance(rawLabel = rawLabel, position = position, resultsKey = resultsKey)
-        val navigationEvent = NavigationEvent(fragment, updateTitle = true)
+        val fragment = CaseSelectFragment.newInstance(screenTitle = rawLabel, selectedItemID = null, fieldPosition = position, requestKey = resultsKey)
+        val navigationEvent = NavigationEvent(fragment)
         FragmentNavigator.getInstance().showOverlay(navigationEvent)
     }
 

@@ -110,9 +110,9 @@ public class FormDateTimePicker extends FormWidget {
         label.setTextColor(new EditText(context).getHintTextColors());
 
         // add the label then the two picker controls to the top container
-        container.addView(label);
-        container.addView(linearLayout);
-        container.setPadding(0, 10, 0, 5);
+        layout_2.addView(label);
+        layout_2.addView(linearLayout);
+        layout_2.setPadding(0, 10, 0, 5);
 
         // set the content description
         setHint(labelStr.toString());
@@ -268,7 +268,7 @@ public class FormDateTimePicker extends FormWidget {
 
     @Override
     public void setHint(String value) {
-        container.setContentDescription(value);
+        layout_2.setContentDescription(value);
     }
 
     @Override

@@ -70,7 +70,7 @@ class FormIdentity(
             identityTypeValueTextInputLayout.setEndIconDrawable(R.drawable.ic_visibility)
         }
 
-        (identityTypeValueTextInputLayout.editText)?.inputType = if (passwordVisible) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_TEXT or InputType.TEXT_VARIATION_PASSWORD
+        (identityTypeValueTextInputLayout.editText)?.inputType = if (passwordVisible) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     }
 
     /**

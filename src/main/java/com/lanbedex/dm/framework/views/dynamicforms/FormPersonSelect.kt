@@ -60,14 +60,14 @@ class FormPersonSelect(
         // The current selection is passed in so the picker opens with those persons already
         // checked.
         val personSelectFragment = PersonSelectOverlayFragment.newInstance(
-            label = labelString,
-            preSelectedClients = deserializeValue(getValue()),
-            position = position,
-            resultsKey = resultsKey,
-            filterSelf = true,
-            clientType = personType,
+            screenTitle = labelString,
+            selectedItems = deserializeValue(getValue()),
+            requestCode = position,
+            resultKey = resultsKey,
+            dimScreen = true,
+            personType = personType,
             isMultiSelect = getFormField().isMultiSelectInd,
-            clientRoles = getFormField().clientRoles
+            role = getFormField().clientRoles
         )
         FragmentNavigator.getInstance()
             .showOverlay(NavigationEvent(personSelectFragment, addToBackStack = false))

@@ -131,6 +131,16 @@ public class FabSpeedDial extends LinearLayout {
     }
 
     public void closeMenu() {
+        closeMenu(true);
+    }
+
+    /**
+     * Closes the menu.
+     *
+     * @param notifyListener false when the menu is closed for the screen going away (its open state
+     *                       is kept to be restored), so the listener is not told it was closed
+     */
+    public void closeMenu(boolean notifyListener) {
         if (!menuOpen) {
             return;
         }
@@ -138,7 +148,7 @@ public class FabSpeedDial extends LinearLayout {
         menuItemsLayout.removeAllViews();
         mainButton.setRotation(0f);
         menuOpen = false;
-        if (menuListener != null) {
+        if (notifyListener && menuListener != null) {
             menuListener.onMenuClosed();
         }
     }

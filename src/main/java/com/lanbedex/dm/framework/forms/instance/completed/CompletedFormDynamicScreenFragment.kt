@@ -67,10 +67,10 @@ abstract class CompletedFormDynamicScreenFragment : Fragment() {
         InjectionWrapper.getInstance().lanbedexComponent.inject(this)
     }
 
-    abstract val formInstance: FormInstance
-    abstract val xFormInstance : XFormInstance
-    abstract val relatedID : String
-    abstract val reference : String
+    abstract fun getFormInstance(): FormInstance
+    abstract fun getXFormInstance(): XFormInstance
+    abstract fun getRelatedID(): String?
+    abstract fun getReference(): String
 
 //    What type of form name to show in first row
     abstract fun typeName() : String
@@ -124,7 +124,7 @@ abstract class CompletedFormDynamicScreenFragment : Fragment() {
         setupToolbar(binding.completedFormAppBar.toolbar)
         // screenID is null if addScreenIDArgument was not called on the arguments.
         val screenData = DynamicScreenLoader.read(screenID)
-        val dataForForm : HashMap<String, Any?> = hashMapOf(
+        val dataForForm : HashMap<String, String> = hashMapOf(
             "type" to typeName(),
             "createdDateTime" to dateToString(createdDateTime()),
             "createdByFullName" to createdBy(),
@@ -134,7 +134,7 @@ abstract class CompletedFormDynamicScreenFragment : Fragment() {
             "summary" to summary()
         )
         // A local copy lets the abstract property be smart-cast by the is check below.
-        val currentXFormInstance = xFormInstance
+        val currentXFormInstance = getXFormInstance()
         if (currentXFormInstance is DynamicDataRelatable)
             currentXFormInstance.dynamicData.forEach { dynamicData ->
                 dataForForm[dynamicData.fieldID] = dynamicData.value
@@ -194,15 +194,15 @@ abstract class CompletedFormDynamicScreenFragment : Fragment() {
             // The email item therefore takes id 1. The script item below uses the fixed id 2
             // whether or not the email items are added.
             currentID++
-            if (xFormInstance.xFormType.isEmailPDFEnabled) {
+            if (getXFormInstance().xFormType.isEmailPDFEnabled) {
                 menu.addMenuItem(
                     currentGroupID,
                     currentID,
                     currentOrder++,
                     R.string.assessment_instance_overflow_email_pdf
                 )
-                if (xFormInstance.xFormRelatable.allowSharingToAllEmails()) {
-                    for (client in xFormInstance.xFormRelatable.clientRelatable.clients.sortedByDescending { it.age }) {
+                if (getXFormInstance().xFormRelatable.allowSharingToAllEmails()) {
+                    for (client in getXFormInstance().xFormRelatable.clientRelatable.clients.sortedByDescending { it.age }) {
                         // Clients with a null or empty email get no menu item.
                         client.email.takeIf { StringUtil.isNotNullOrEmpty(it) }?.let {
                             menu.addMenuItem(
@@ -237,7 +237,7 @@ abstract class CompletedFormDynamicScreenFragment : Fragment() {
                         // Reverses the client item id of 3 plus internalID. If no client matches,
                         // the email address passed on is null.
                         val factoredID = it.itemId - 3
-                        val clientEmail = xFormInstance.xFormRelatable.clientRelatable.clients.find { it.internalID.toInt() == factoredID }?.email
+                        val clientEmail = getXFormInstance().xFormRelatable.clientRelatable.clients.find { it.internalID.toInt() == factoredID }?.email
                         createPDF(EmailConfig(true,clientEmail))
                     }
                 }
@@ -285,7 +285,7 @@ abstract class CompletedFormDynamicScreenFragment : Fragment() {
 
     @Throws(SQLException::class)
     private fun createPDF(emailConfig: EmailConfig) {
-        viewModel.createPDF(requireContext(), formInstance, reference, relatedID, emailConfig)
+        viewModel.createPDF(requireContext(), getFormInstance(), getReference(), getRelatedID(), emailConfig)
     }
 
 //    Convert Date to String
@@ -300,5 +300,5 @@ abstract class CompletedFormDynamicScreenFragment : Fragment() {
     /**
      * A null summary becomes an empty string in the form data.
      */
-    private fun summary(): String { return formInstance.summary ?: "" }
+    private fun summary(): String { return getFormInstance().summary ?: "" }
 }

@@ -63,7 +63,7 @@ class CompletedFormViewModel : ViewModel() {
         context: Context,
         formInstance: FormInstance,
         reference: String,
-        relatedID: String,
+        relatedID: String?,
         emailConfig: EmailConfig,
     ) {
         //check if network is available first
@@ -89,7 +89,7 @@ class CompletedFormViewModel : ViewModel() {
                     _operationInProgress.value = true
                     val json = withContext(Dispatchers.IO) {
                         util.sendAsyncRequest(
-                            { serverRequestUtil -> serverRequestUtil.createPDFForm(request) },
+                            { createPDFForm(request) },
                             context
                         )
                     }.jsonResponse
@@ -142,7 +142,7 @@ class CompletedFormViewModel : ViewModel() {
         formType: FormType,
         formTypeVersion: FormTypeVersion,
         reference: String,
-        placeserverIDRef: String,
+        placeserverIDRef: String?,
     ): JSONPDFFormGenerationRequest {
         val request = JSONPDFFormGenerationRequest()
         request.complete = true
