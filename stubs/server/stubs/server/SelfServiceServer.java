@@ -1471,11 +1471,20 @@ public final class SelfServiceServer {
         d.add("config", world.getAsJsonObject("config"));
         d.addProperty("configDateTime", configDateTime);
         d.add("menus", world.getAsJsonArray("menus"));
+        // this app's own sections: the case detail tabs per case role and the payment types
+        for (String key : new String[] {"menuCPCase", "menuNCPCase", "paymentTypes"}) {
+            if (world.has(key)) {
+                d.add(key, world.get(key));
+            }
+        }
         if (world.has("customText")) {
             d.add("customText", world.get("customText"));
         }
         if (world.has("userCodeLookups")) {
             d.add("userCodeLookups", world.get("userCodeLookups"));
+        }
+        if (world.has("dynamicScreenConfig")) {
+            d.add("dynamicScreenConfig", world.get("dynamicScreenConfig"));
         }
         // each back-end system's connect-account form goes out base64 encoded as its connection script
         JsonArray systems = new JsonArray();

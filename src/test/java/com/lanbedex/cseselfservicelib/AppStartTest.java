@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.server.SelfServiceServer;
-
 /**
  * The program's start as its host does it (README: mvn test -Dtest=AppStartTest): the server replacement,
  * then the application and the manifest's launcher activity, whose first screen is drawn to a PNG.
@@ -33,7 +31,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() {
-        System.out.println("Server replacement: " + SelfServiceServer.start(SelfServiceServer.DEFAULT_PORT).getUrl());
+        System.out.println("Server replacement: " + AppTestSupport.startServer().getUrl());
     }
 
     @Test
@@ -53,6 +51,7 @@ public class AppStartTest {
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/app-start.png").getAbsoluteFile();
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -455,7 +455,7 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
      * @return
      */
     @Override
-    public HTTPUtil login(String username, String password, String fcmToken, String deviceId, IntegrityToken integrityToken) {
+    public HTTPUtil login(String username, String password, String fcmToken, String configDateTime, String deviceId, IntegrityToken integrityToken) {
         if (isUseLocalData()) {
             if (BootstrapProperties.getInstance().isAppExpired()) {
                 respondWithExpiredAppMessage();
@@ -466,7 +466,7 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
             return null;
         }
         else {
-            return super.login(username, password, fcmToken, null, integrityToken);
+            return super.login(username, password, fcmToken, configDateTime, null, integrityToken);
         }
     }
 

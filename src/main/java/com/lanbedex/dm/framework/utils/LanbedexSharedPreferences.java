@@ -144,8 +144,13 @@ public class LanbedexSharedPreferences {
         sharedPreferences.edit().putString("RouteIDCookie", routeIDCookie).apply();
     }
 
+    /**
+     * The server URL entered on the demo settings screen (DemoSettingsPreferenceFragment, a platform
+     * preference screen that saves into the default preferences), or "" when none is set.
+     */
     public String getServerURLOverride() {
-        return sharedPreferences.getString("server.url.override", null);
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("server.url.override", "");
     }
 
     public String getConfigDateTime() {

@@ -103,6 +103,15 @@ public abstract class BaseLoginActivity extends DMActivity implements SessionTim
             redirectAuthUrl = redirectAuthConfiguration.getLoginURL();
         }
         assignViews();
+    }
+
+    /**
+     * The screen is set up once the subclass's onCreate has found its own views (CitizenLoginActivity
+     * reads its content view in setupScreen).
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         setupScreen();
     }
 

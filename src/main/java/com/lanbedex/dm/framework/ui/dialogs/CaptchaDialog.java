@@ -18,6 +18,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.security.SecureRandom;
 
 /**
+ * A plain stand-in for a captcha service (none can be had here; see README).
  * Asks the user to prove they are a person before a request the server refused without a captcha
  * is sent again: a code of digits is shown and has to be typed back. The answer goes to the host
  * activity, which implements {@link CaptchaParent}.

@@ -1,0 +1,93 @@
+package com.lanbedex.cseselfservicelib;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The host's side of the start: Robolectric uses this class (the manifest's application name with "Test" before
+ * it) in place of CSEApplication. A device has its external storage mounted, Robolectric's default says
+ * "removed", and CSEApplication's start (Collect.createODKDirs) refuses to run without it; so the storage is
+ * mounted first and the app's own onCreate follows unchanged. A device also grants at install the normal
+ * permissions the manifest requests (all of this app's are normal, e.g. HIDE_OVERLAY_WINDOWS that every
+ * BaseActivity needs); Robolectric grants none, so they are granted here.
+ * Each test is a new start of the app, but Robolectric keeps one JVM (and its statics) for many tests: the
+ * process singletons of the earlier start (its context, preferences, database, signed-in flag) are dropped
+ * first, as a new process would start without them.
+ */
+public class TestCSEApplication extends CSEApplication {
+
+    /** Classes holding a process singleton (a static field of their own type, or a Context). */
+    private static final String[] PROCESS_SINGLETONS = {
+            "org.raltalor.collect.android.application.Collect",
+            "com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil",
+            "com.lanbedex.cseselfservicelib.data.CSESharedPreferences",
+            "com.lanbedex.cseselfservicelib.data.CSInjectionWrapper",
+            "com.lanbedex.citizenframeworklib.navigation.NavigationUtil",
+            "com.lanbedex.citizenframeworklib.common.SelfServiceFileCacheUtil",
+            "com.lanbedex.citizenframeworklib.data.models.ConnectAccountData",
+            "com.lanbedex.citizenframeworklib.data.db.CitizenUserDatabasehelper",
+            "com.lanbedex.citizenframeworklib.data.db.SelfServiceDatabaseHelper",
+            "com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper",
+            "com.lanbedex.dm.framework.InjectionWrapper",
+            "com.lanbedex.dm.framework.HeartBeatService",
+            "com.lanbedex.dm.framework.networking.DocumentDownloadManager",
+            "com.lanbedex.dm.framework.networking.NetworkStatusIndicatorReceiver",
+            "com.lanbedex.dm.framework.networking.NetworkRequestManager",
+            "com.lanbedex.dm.framework.networking.ConnectionUtil",
+            "com.lanbedex.dm.framework.db.DatabaseHelper",
+            "com.lanbedex.dm.framework.db.FilterDAO",
+            "com.lanbedex.dm.framework.db.DynamicDataDAO",
+            "com.lanbedex.dm.framework.db.ParticipantDAO",
+            "com.lanbedex.dm.framework.utils.CodeLookupCollection",
+            "com.lanbedex.dm.framework.utils.SecurityUtil",
+            "com.lanbedex.dm.framework.utils.TextToSpeechUtil",
+            "com.lanbedex.dm.framework.utils.CipherUtil",
+            "com.lanbedex.dm.framework.utils.BootstrapProperties",
+            "com.lanbedex.dm.framework.utils.CameraUtil",
+            "com.lanbedex.dm.framework.utils.LocationUtil",
+            "com.lanbedex.dm.framework.avatars.AvatarColorGenerator",
+            "com.lanbedex.dm.core.data.MemoryCacheUtil",
+            "com.lanbedex.dm.core.data.DeviceUtil",
+            "com.lanbedex.dm.core.encryption.EncryptionPreferences",
+            "com.lanbedex.dm.discussions.di.DiscussionsInjectionHelper",
+            "com.lanbedex.dm.documentupload.di.DocumentUploadInjectionHelper",
+    };
+
+    @Override
+    public void onCreate() {
+        dropProcessSingletons();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            Shadows.shadowOf(this).grantPermissions(getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void dropProcessSingletons() {
+        for (String name : PROCESS_SINGLETONS) {
+            try {
+                Class<?> type = Class.forName(name);
+                for (Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                            && (field.getType() == type || Context.class.isAssignableFrom(field.getType()))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+}
