@@ -1486,6 +1486,10 @@ public final class SelfServiceServer {
         if (world.has("dynamicScreenConfig")) {
             d.add("dynamicScreenConfig", world.get("dynamicScreenConfig"));
         }
+        // the profile (second version) item types, keyed by type, as CitizenLoginRequestUtil.parseProfileItems reads them
+        if (world.has("profileItemTypes")) {
+            d.add("profileItems", world.get("profileItemTypes"));
+        }
         // each back-end system's connect-account form goes out base64 encoded as its connection script
         JsonArray systems = new JsonArray();
         for (JsonObject system : array(world, "backendSystems")) {

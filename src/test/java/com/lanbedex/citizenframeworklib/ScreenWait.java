@@ -67,7 +67,8 @@ public final class ScreenWait {
         try {
             untilShownOrFail(activity, texts);
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; shown:\n" + textOf(activity.getWindow().getDecorView()));
+            throw new AssertionError(e.getMessage() + "; shown:\n" + textOf(activity.getWindow().getDecorView())
+                    + "lists: " + lists(activity.getWindow().getDecorView()));
         }
         return textOf(activity.getWindow().getDecorView());
     }
@@ -102,5 +103,47 @@ public final class ScreenWait {
             }
         }
         return null;
+    }
+
+    private static String lists(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            out.append("[list shown=").append(list.isShown()).append(' ').append(list.getWidth()).append('x').append(list.getHeight())
+                    .append(" items=").append(list.getAdapter() == null ? -1 : list.getAdapter().getItemCount())
+                    .append(" children=").append(list.getChildCount()).append("] ");
+            if (list.getHeight() == 0 && list.getParent().getParent() instanceof ViewGroup) {
+                ViewGroup column = (ViewGroup) list.getParent().getParent();
+                out.append("column ").append(column.getHeight()).append(": ");
+                for (int i = 0; i < column.getChildCount(); i++) {
+                    View child = column.getChildAt(i);
+                    out.append(child.getClass().getSimpleName()).append('/')
+                            .append(child.getId() == View.NO_ID ? "-" : child.getResources().getResourceEntryName(child.getId()))
+                            .append('=').append(child.getVisibility() == View.VISIBLE ? String.valueOf(child.getHeight()) : "gone").append(' ');
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Waits for the activity to start the given screen (skipping other starts) and returns its intent. */
+    public static android.content.Intent started(Activity from, Class<? extends Activity> screen) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        until(screen.getSimpleName() + " started", () -> {
+            android.content.Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

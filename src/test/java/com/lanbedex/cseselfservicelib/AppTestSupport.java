@@ -39,20 +39,31 @@ public final class AppTestSupport {
     }
 
     private static SelfServiceServer server;
+    /** The test's application the server's state belongs to: each test begins again from the seed. */
+    private static android.app.Application serverApplication;
 
     /**
-     * Starts the server replacement on its default port (once per JVM; later calls return it). When
-     * another test JVM holds that port, this JVM's server takes a free port and the app is pointed at
-     * it through its server URL override (the demo settings' "server.url.override").
+     * Starts the server replacement (once per test; later calls of the same test return it) on the port of -Dstubs.port,
+     * else its default port; when another test JVM holds that port, on a free one. On any port but the
+     * default the app is pointed at it through its server URL override (the demo settings'
+     * "server.url.override"), written into the current test's application.
      */
     public static synchronized SelfServiceServer startServer() {
         if (Boolean.getBoolean("app.log")) {
             // -Dapp.log=true: the app's log (LogUtil / android.util.Log) goes to the test output
             ShadowLog.stream = System.out;
         }
+        android.app.Application application = RuntimeEnvironment.application;
+        if (server != null && application != null && application != serverApplication) {
+            if (serverApplication != null) {
+                server.stop();
+                server = null;
+            }
+            serverApplication = application;
+        }
         if (server == null) {
             try {
-                server = SelfServiceServer.start(SelfServiceServer.DEFAULT_PORT);
+                server = SelfServiceServer.start(Integer.getInteger("stubs.port", SelfServiceServer.DEFAULT_PORT));
             } catch (IllegalStateException portInUse) {
                 server = SelfServiceServer.start(freePort());
             }

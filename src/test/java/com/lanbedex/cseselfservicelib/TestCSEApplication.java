@@ -2,6 +2,8 @@ package com.lanbedex.cseselfservicelib;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Environment;
 
 import java.lang.reflect.Field;
@@ -9,6 +11,7 @@ import java.lang.reflect.Modifier;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The host's side of the start: Robolectric uses this class (the manifest's application name with "Test" before
@@ -70,6 +73,11 @@ public class TestCSEApplication extends CSEApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // a device in use is online: its active network reaches the internet (Robolectric's has no capabilities)
+        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         super.onCreate();
     }
 

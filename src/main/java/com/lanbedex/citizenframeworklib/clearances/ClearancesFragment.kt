@@ -112,7 +112,7 @@ class ClearancesFragment : BaseDMFragment() {
         }
     }
 
-    override fun getInformationalMessage(): String {
+    override fun getInformationalMessage(): String? {
         return sharedPreferences.getInformationalFor(getInformationalKey())
     }
 

@@ -78,6 +78,7 @@ import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -458,7 +459,7 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
     public HTTPUtil login(String username, String password, String fcmToken, String configDateTime, String deviceId, IntegrityToken integrityToken) {
         if (isUseLocalData()) {
             if (BootstrapProperties.getInstance().isAppExpired()) {
-                respondWithExpiredAppMessage();
+                respondWithExpiredAppMessage(true);
             }
             else {
                 respondWithDemoInitialData();
@@ -474,7 +475,7 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
     public void login(String pinCode, String captchaTokenString) {
         if (isUseLocalData()) {
             if (BootstrapProperties.getInstance().isAppExpired()) {
-                respondWithExpiredAppMessage();
+                respondWithExpiredAppMessage(true);
             }
             else {
                 respondWithDemoInitialData();
@@ -492,7 +493,27 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
             responseJson.put("pinAvailable", demoPinAvailable);
         } catch (JSONException ignored) {
         }
-        respondWithDemoDataJSON(responseJson);
+        respondWithDemoLoginJSON(responseJson);
+    }
+
+    /**
+     * A login's ServerResponse reads the answer from the file named under "filePath" when
+     * saveLoginResponseToFile() is on, as HTTPUtil hands a login answer on; the demo answer goes
+     * the same way.
+     */
+    private void respondWithDemoLoginJSON(JSONObject responseJson) {
+        if (!saveLoginResponseToFile()) {
+            respondWithDemoDataJSON(responseJson);
+            return;
+        }
+        File file = fileCacheUtil.saveInternalFile(null, null, responseJson.toString().getBytes(StandardCharsets.UTF_8), false);
+        JSONObject json = new JSONObject();
+        try {
+            json.put(HTTPUtil.RESPONSE_FILE_PATH, file.getAbsolutePath());
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        respondWithDemoDataJSON(json);
     }
 
     public enum Requesttype {
@@ -706,11 +727,19 @@ public class CitizenServerRequestUtil extends BaseServerRequestUtil {
     }
 
     private void respondWithExpiredAppMessage() {
+        respondWithExpiredAppMessage(false);
+    }
+
+    private void respondWithExpiredAppMessage(boolean loginResponse) {
         JSONObject json = new JSONObject();
         try {
             json.put("error", "APP_EXPIRED");
             json.put("message", "Your evaluation of Lanbedex Self Service has expired.");
-            respondWithDemoDataJSON(json);
+            if (loginResponse) {
+                respondWithDemoLoginJSON(json);
+            } else {
+                respondWithDemoDataJSON(json);
+            }
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

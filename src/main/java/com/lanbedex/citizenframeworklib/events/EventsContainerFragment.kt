@@ -269,7 +269,7 @@ abstract class EventsContainerFragment<EVENT : Event> : BaseDMFragment() {
         }
     }
 
-    override fun getInformationalMessage(): String {
+    override fun getInformationalMessage(): String? {
         return sharedPreferences.getInformationalFor(getInformationalKey())
     }
 

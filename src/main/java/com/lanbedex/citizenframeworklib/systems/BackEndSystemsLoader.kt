@@ -34,7 +34,8 @@ class BackEndSystemsLoader(private val context: Context, private val progressBar
         // Each load gets its own request instance, and its result arrives asynchronously through
         // serverResponse.
         citizenServerRequestUtil.newCitizenServerRequestUtilInstance().apply {
-            init(context, serverResponse, progressBar, HTTPExecutionMode.ASYNCHRONOUS)
+            // Qualified: inside apply these names would be the new request's own, still empty, getters.
+            init(this@BackEndSystemsLoader.context, this@BackEndSystemsLoader.serverResponse, this@BackEndSystemsLoader.progressBar, HTTPExecutionMode.ASYNCHRONOUS)
             sendListBackEndSystemsRequest()
         }
     }

@@ -12,6 +12,9 @@ import com.lanbedex.cseselfservicelib.AppTestSupport;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,18 +35,30 @@ public final class ShownText {
 
     /** Waits until the activity shows every text (each the whole or part of a shown text view). */
     public static void waitFor(Activity activity, String... texts) {
-        AppTestSupport.idleUntil(() -> {
+        try {
+            idleUntilShown(activity, texts);
+        } catch (AssertionError timedOut) {
+            throw new AssertionError(timedOut.getMessage() + "; it shows: " + texts(activity.getWindow().getDecorView()));
+        }
+    }
+
+    private static void idleUntilShown(Activity activity, String... texts) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            for (String text : texts) {
-                if (!shows(root, text)) {
-                    return false;
-                }
+            if (Arrays.stream(texts).allMatch(text -> shows(root, text))) {
+                return;
             }
-            return true;
-        }, "the screen to show " + String.join(", ", texts));
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen to show " + String.join(", ", texts));
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**
@@ -61,6 +76,21 @@ public final class ShownText {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The texts of the shown text views under the view. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " | ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** Whether a shown text view under the view contains the text. */

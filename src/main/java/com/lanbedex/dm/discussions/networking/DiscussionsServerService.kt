@@ -22,7 +22,7 @@ class DiscussionsServerService @Inject constructor(
      */
     fun sendListDiscussionsRequest(params: JSONListDiscussionsParams, progressBar: ProgressBar?, discussionLookupAge: DiscussionLookupAge, serverResponse: ServerResponse) {
         serverRequestUtil.newInstance().apply {
-            init(context, serverResponse, progressBar, HTTPExecutionMode.ASYNCHRONOUS)
+            init(this@DiscussionsServerService.context, serverResponse, progressBar, HTTPExecutionMode.ASYNCHRONOUS)
             sendRequest(if (discussionLookupAge == DiscussionLookupAge.OLD) "listDiscussions" else "listNewDiscussions", params)
         }
     }

@@ -1,0 +1,60 @@
+package com.lanbedex.citizenframeworklib.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Menu;
+
+import com.google.android.material.navigation.NavigationView;
+import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: after sign-in the landing screen shows the server's dashboard cards and its drawer opens other screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingActivityTest {
+
+    /** Idles the app until the activity's window shows every text; returns what it shows. */
+    public static String shown(Activity activity, String... texts) {
+        AppTestSupport.idleUntil(() -> {
+            String now = ScreenWait.textOf(activity.getWindow().getDecorView());
+            for (String t : texts) {
+                if (!now.contains(t)) {
+                    return false;
+                }
+            }
+            return true;
+        }, String.join(", ", texts));
+        return ScreenWait.textOf(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void dashboardCardsAndDrawer() {
+        Activity landing = Robolectric.buildActivity(LandingActivity.class, AppTestSupport.signIn()).setup().get();
+        // one card per case (other party, reference, balance), the last payment card
+        shown(landing, "John Doe", "CS-2019-0417", "Robert Smith", "CS-2022-1186", "Balance: $240.50", "Last payment");
+
+        // the drawer lists the server's menus with this app's own screens
+        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < drawer.size(); i++) {
+            titles.add(drawer.getItem(i).getTitle().toString());
+        }
+        assertEquals("Dashboard", titles.get(0));
+        assertTrue(titles.toString(), titles.contains("Cases") && titles.contains("Payments") && titles.contains("Sign out"));
+
+        // choosing Cases replaces the dashboard by the cases list
+        drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Cases")).getItemId(), 0);
+        AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals("Cases"), "the cases screen");
+        shown(landing, "CS-2019-0417", "CS-2022-1186");
+    }
+}

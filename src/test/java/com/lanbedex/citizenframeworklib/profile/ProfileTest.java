@@ -1,0 +1,22 @@
+package com.lanbedex.citizenframeworklib.profile;
+
+import com.lanbedex.citizenframeworklib.data.ShownText;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 17 (first version): the drawer's Profile screen lists the user's profile items with their
+ * values.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void profileItemsAreListedWithTheirValues() {
+        LandingActivity landing = ShownText.openScreen("PROFILE");
+        ShownText.waitFor(landing, "Mobile phone", "(217) 555-0188", "8 Elm Street, Springfield, 62704");
+    }
+}

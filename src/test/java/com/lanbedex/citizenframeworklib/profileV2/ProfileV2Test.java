@@ -1,0 +1,61 @@
+package com.lanbedex.citizenframeworklib.profileV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.lanbedex.citizenframeworklib.common.SelfServiceFileCacheUtil;
+import com.lanbedex.citizenframeworklib.common.SelfServiceImageUtil;
+import com.lanbedex.citizenframeworklib.data.ShownText;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.dm.framework.utils.CipherUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * Job 17 (second version): the profile lists the user's items by type with their summary; tapping
+ * one opens the item's details; the user's photo is set and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileV2Test {
+
+    @Test
+    public void profileItemsAreListedAndOneOpensItsDetails() {
+        LandingActivity landing = ShownText.openScreen("PROFILEV2");
+        ShownText.waitFor(landing, "Contact details", "jane.doe@example.org, (217) 555-0188");
+
+        Intent details = ShownText.tap(landing, "jane.doe@example.org, (217) 555-0188");
+        assertNotNull(details);
+        assertEquals("PD1", details.getStringExtra("itemID"));
+        ProfileV2ItemActivity activity = Robolectric.buildActivity(ProfileV2ItemActivity.class, details).setup().get();
+        ShownText.waitFor(activity, "E-mail", "jane.doe@example.org");
+    }
+
+    @Test
+    public void userPhotoIsSentToTheServerKeptOnTheDeviceAndDeleted() {
+        LandingActivity landing = ShownText.openScreen("PROFILEV2");
+        ShownText.waitFor(landing, "Contact details");
+        ProfileV2ViewModel viewModel = new ViewModelProvider((ProfileV2Fragment) landing.getCurrentFragment()).get(ProfileV2ViewModel.class);
+        File photo = SelfServiceFileCacheUtil.getInstance().getInternalFile(SelfServiceImageUtil.profileImageFileName(landing), false);
+
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        // as the fragment hands over a taken or picked photo: encrypted into the app's cache
+        viewModel.updateProfilePhoto(SelfServiceFileCacheUtil.getInstance().saveInternalFile(null, null,
+                CipherUtil.getInstance().encryptBytes(jpeg, landing), true));
+        AppTestSupport.idleUntil(() -> Boolean.TRUE.equals(viewModel.getProfileImageUpdated().getValue()), "the photo to be sent");
+        assertEquals(jpeg.length, photo.length());
+
+        viewModel.deleteProfilePhoto();
+        AppTestSupport.idleUntil(() -> Boolean.TRUE.equals(viewModel.getProfileImageDeleted().getValue()), "the photo to be deleted");
+        assertEquals(0, photo.length());
+    }
+}
