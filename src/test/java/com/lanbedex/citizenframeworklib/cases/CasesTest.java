@@ -1,0 +1,41 @@
+package com.lanbedex.citizenframeworklib.cases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: the cases list from the server, and a case's details with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class CasesTest {
+
+    @Test
+    public void listAndDetailsWithTabs() {
+        Intent toCases = AppTestSupport.signIn().putExtra("navigateToScreen", "CASES");
+        Activity landing = Robolectric.buildActivity(LandingActivity.class, toCases).setup().get();
+        LandingActivityTest.shown(landing, "CS-2019-0417", "CS-2022-1186");
+
+        RecyclerView list = landing.findViewById(R.id.fragment_list);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(landing).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(CaseDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity details = Robolectric.buildActivity(CaseDetailsActivity.class, open).setup().get();
+        LandingActivityTest.shown(details, "Details", "Children", "Payments");
+    }
+}
