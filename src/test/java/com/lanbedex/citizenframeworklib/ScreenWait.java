@@ -3,10 +3,16 @@ package com.lanbedex.citizenframeworklib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,24 +26,54 @@ public final class ScreenWait {
     private ScreenWait() {
     }
 
-    /** Idles the main looper until the condition holds (fails after 15 s). */
+    /** Idles the main looper until the condition holds (AppTestSupport.idleUntil). */
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new AssertionError(e);
+        AppTestSupport.idleUntil(condition, what);
+    }
+
+    /** Signs jdoe in (AppTestSupport) and opens the landing screen on the given drawer screen. */
+    public static LandingActivity openScreen(String screenID) {
+        Intent landing = AppTestSupport.signIn();
+        landing.putExtra("navigateToScreen", screenID);
+        return Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+    }
+
+    /**
+     * Taps the shown view whose text contains the given text (the nearest ancestor that takes
+     * clicks, as a finger would) and returns the intent of the screen it started, or null.
+     */
+    public static Intent tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Whether a shown text view under the view contains the text. */
+    public static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
     }
 
     /** The text of every shown TextView below the view, one per line. */
@@ -132,10 +168,10 @@ public final class ScreenWait {
     }
 
     /** Waits for the activity to start the given screen (skipping other starts) and returns its intent. */
-    public static android.content.Intent started(Activity from, Class<? extends Activity> screen) {
-        android.content.Intent[] found = new android.content.Intent[1];
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
         until(screen.getSimpleName() + " started", () -> {
-            android.content.Intent next;
+            Intent next;
             while ((next = shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;

@@ -1,6 +1,6 @@
 package com.lanbedex.citizenframeworklib.appointments;
 
-import com.lanbedex.citizenframeworklib.data.ShownText;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ public class AppointmentsTest {
 
     @Test
     public void appointmentsScreenShowsTheServersAppointmentWithItsDetails() {
-        LandingActivity landing = ShownText.openScreen("APPOINTMENTS");
-        ShownText.waitFor(landing, "Maria Lopez", "Bring your pay slips for the order review.");
+        LandingActivity landing = ScreenWait.openScreen("APPOINTMENTS");
+        ScreenWait.untilShown(landing, "Maria Lopez", "Bring your pay slips for the order review.");
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.lanbedex.citizenframeworklib.appointmentsV2.AppointmentV2DetailActivity;
-import com.lanbedex.citizenframeworklib.data.ShownText;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 
 import org.junit.Test;
@@ -24,13 +24,13 @@ public class EventsTest {
 
     @Test
     public void upcomingAppointmentIsListedAndOpensItsDetails() {
-        LandingActivity landing = ShownText.openScreen("APPOINTMENTSV2");
-        ShownText.waitFor(landing, "Interview");
+        LandingActivity landing = ScreenWait.openScreen("APPOINTMENTSV2");
+        ScreenWait.untilShown(landing, "Interview");
 
-        Intent details = ShownText.tap(landing, "Interview");
+        Intent details = ScreenWait.tap(landing, "Interview");
         assertNotNull(details);
         assertEquals("A1", details.getStringExtra(EventDetailActivity.EVENT_ID));
         AppointmentV2DetailActivity activity = Robolectric.buildActivity(AppointmentV2DetailActivity.class, details).setup().get();
-        ShownText.waitFor(activity, "Bring your pay slips for the order review.");
+        ScreenWait.untilShown(activity, "Bring your pay slips for the order review.");
     }
 }

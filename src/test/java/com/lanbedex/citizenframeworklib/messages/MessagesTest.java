@@ -1,6 +1,6 @@
 package com.lanbedex.citizenframeworklib.messages;
 
-import com.lanbedex.citizenframeworklib.data.ShownText;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 
 import org.junit.Test;
@@ -16,8 +16,8 @@ public class MessagesTest {
 
     @Test
     public void messagesAreListedNewestFirstWithTheirDetails() {
-        LandingActivity landing = ShownText.openScreen("MESSAGES");
+        LandingActivity landing = ScreenWait.openScreen("MESSAGES");
         // newest first; the notice message offers its document
-        ShownText.waitFor(landing, "Appointment booked", "Maria Lopez", "New notice", "REVIEW");
+        ScreenWait.untilShown(landing, "Appointment booked", "Maria Lopez", "New notice", "REVIEW");
     }
 }

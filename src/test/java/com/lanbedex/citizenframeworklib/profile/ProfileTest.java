@@ -1,6 +1,6 @@
 package com.lanbedex.citizenframeworklib.profile;
 
-import com.lanbedex.citizenframeworklib.data.ShownText;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ public class ProfileTest {
 
     @Test
     public void profileItemsAreListedWithTheirValues() {
-        LandingActivity landing = ShownText.openScreen("PROFILE");
-        ShownText.waitFor(landing, "Mobile phone", "(217) 555-0188", "8 Elm Street, Springfield, 62704");
+        LandingActivity landing = ScreenWait.openScreen("PROFILE");
+        ScreenWait.untilShown(landing, "Mobile phone", "(217) 555-0188", "8 Elm Street, Springfield, 62704");
     }
 }

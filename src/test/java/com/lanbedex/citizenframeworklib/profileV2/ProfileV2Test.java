@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.lanbedex.citizenframeworklib.common.SelfServiceFileCacheUtil;
 import com.lanbedex.citizenframeworklib.common.SelfServiceImageUtil;
-import com.lanbedex.citizenframeworklib.data.ShownText;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.dm.framework.utils.CipherUtil;
@@ -30,20 +30,20 @@ public class ProfileV2Test {
 
     @Test
     public void profileItemsAreListedAndOneOpensItsDetails() {
-        LandingActivity landing = ShownText.openScreen("PROFILEV2");
-        ShownText.waitFor(landing, "Contact details", "jane.doe@example.org, (217) 555-0188");
+        LandingActivity landing = ScreenWait.openScreen("PROFILEV2");
+        ScreenWait.untilShown(landing, "Contact details", "jane.doe@example.org, (217) 555-0188");
 
-        Intent details = ShownText.tap(landing, "jane.doe@example.org, (217) 555-0188");
+        Intent details = ScreenWait.tap(landing, "jane.doe@example.org, (217) 555-0188");
         assertNotNull(details);
         assertEquals("PD1", details.getStringExtra("itemID"));
         ProfileV2ItemActivity activity = Robolectric.buildActivity(ProfileV2ItemActivity.class, details).setup().get();
-        ShownText.waitFor(activity, "E-mail", "jane.doe@example.org");
+        ScreenWait.untilShown(activity, "E-mail", "jane.doe@example.org");
     }
 
     @Test
     public void userPhotoIsSentToTheServerKeptOnTheDeviceAndDeleted() {
-        LandingActivity landing = ShownText.openScreen("PROFILEV2");
-        ShownText.waitFor(landing, "Contact details");
+        LandingActivity landing = ScreenWait.openScreen("PROFILEV2");
+        ScreenWait.untilShown(landing, "Contact details");
         ProfileV2ViewModel viewModel = new ViewModelProvider((ProfileV2Fragment) landing.getCurrentFragment()).get(ProfileV2ViewModel.class);
         File photo = SelfServiceFileCacheUtil.getInstance().getInternalFile(SelfServiceImageUtil.profileImageFileName(landing), false);
 
