@@ -608,17 +608,30 @@ public final class SelfServiceServer {
         });
         session("makePayment", c -> {
             JsonObject type = item(c.user, "payableTypes", "paymentTypeID", c.s("paymentTypeID"));
+            // the payment form's answers (the payment type's newPaymentScript XForm): amount, card, caseID
+            Map<String, String> form = formAnswers(c.s("formData"));
             double amount;
             try {
-                amount = Double.parseDouble(String.valueOf(c.s("amount")).replace(",", ""));
+                amount = Double.parseDouble(String.valueOf(form.get("amount")).replace(",", ""));
             } catch (NumberFormatException e) {
                 throw new Refusal(400, "INVALID_AMOUNT", "Enter a valid amount.");
             }
             if (amount <= 0) {
                 throw new Refusal(400, "INVALID_AMOUNT", "The amount must be more than zero.");
             }
-            // the payment goes to the (first) case the payment type is for
-            JsonObject aCase = item(c.user, "cases", "caseID", str(payableCase(type, null), "caseID"));
+            // the card comes as base64 JSON (collect's credit card widget)
+            JsonObject card;
+            try {
+                card = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(String.valueOf(form.get("card"))), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new Refusal(400, "INVALID_CARD", "Enter the card to pay with.");
+            }
+            String cardNumber = String.valueOf(str(card, "cardNumber"));
+            if (!cardNumber.matches("\\d{12,19}")) {
+                throw new Refusal(400, "INVALID_CARD", "Enter the card to pay with.");
+            }
+            // the payment goes to the form's case, else the (first) case the payment type is for
+            JsonObject aCase = item(c.user, "cases", "caseID", str(payableCase(type, form.get("caseid") == null || form.get("caseid").isEmpty() ? null : form.get("caseid")), "caseID"));
             JsonObject payment = new JsonObject();
             payment.addProperty("paymentID", nextId("PAY"));
             payment.addProperty("amount", amount);
@@ -1451,6 +1464,12 @@ public final class SelfServiceServer {
         u.add("tags", user.has("tags") ? user.get("tags") : new JsonArray());
         u.add("reportProperties", new JsonArray());
         r.add("user", u);
+        // data the app's forms may read (FormInstanceFragment: its "properties" become form properties)
+        JsonObject formProperties = new JsonObject();
+        formProperties.addProperty("userEmail", str(user, "email"));
+        JsonObject formsExternalData = new JsonObject();
+        formsExternalData.add("properties", formProperties);
+        r.add("formsExternalData", formsExternalData);
         r.addProperty("unreadMessagesCount", count(array(user, "messages"), m -> m.has("isNew") && m.get("isNew").getAsBoolean()));
         r.addProperty("unreadENoticesCount", count(array(user, "notices"), n -> !n.has("readInd") || !n.get("readInd").getAsBoolean()));
         r.addProperty("unreadChatsCount", array(user, "chats").stream().mapToInt(ch -> ch.has("numberUnreadMessages") ? ch.get("numberUnreadMessages").getAsInt() : 0).sum());
@@ -1472,11 +1491,19 @@ public final class SelfServiceServer {
         d.addProperty("configDateTime", configDateTime);
         d.add("menus", world.getAsJsonArray("menus"));
         // this app's own sections: the case detail tabs per case role and the payment types
-        for (String key : new String[] {"menuCPCase", "menuNCPCase", "paymentTypes"}) {
+        for (String key : new String[] {"menuCPCase", "menuNCPCase"}) {
             if (world.has(key)) {
                 d.add(key, world.get(key));
             }
         }
+        // each payment type's payment form (an XForm of the seed) goes out base64 encoded as its newPaymentScript
+        JsonArray paymentTypes = new JsonArray();
+        for (JsonObject type : array(world, "paymentTypes")) {
+            JsonObject entry = pub(type);
+            entry.addProperty("newPaymentScript", Base64.getEncoder().encodeToString(String.valueOf(str(type, "_newPaymentXform")).getBytes(StandardCharsets.UTF_8)));
+            paymentTypes.add(entry);
+        }
+        d.add("paymentTypes", paymentTypes);
         if (world.has("customText")) {
             d.add("customText", world.get("customText"));
         }
@@ -1485,6 +1512,10 @@ public final class SelfServiceServer {
         }
         if (world.has("dynamicScreenConfig")) {
             d.add("dynamicScreenConfig", world.get("dynamicScreenConfig"));
+        }
+        // the screens to reload after an event ({navigationItemReference, trigger}, CitizenLoginRequestUtil.parseScreenRefreshConfig)
+        if (world.has("screenRefreshConfigurations")) {
+            d.add("screenRefreshConfigurations", world.get("screenRefreshConfigurations"));
         }
         // the profile (second version) item types, keyed by type, as CitizenLoginRequestUtil.parseProfileItems reads them
         if (world.has("profileItemTypes")) {
@@ -1561,7 +1592,11 @@ public final class SelfServiceServer {
         if (xml != null) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("<([A-Za-z_][\\w.-]*)(?:\\s[^>]*)?>([^<]*)</\\1>").matcher(xml);
             while (m.find()) {
-                answers.put(m.group(1).toLowerCase(Locale.ROOT), m.group(2).trim()
+                // the form's XML writer also escapes characters by number (e.g. "@" as &#64;)
+                String value = java.util.regex.Pattern.compile("&#(x?)([0-9A-Fa-f]+);").matcher(m.group(2).trim())
+                        .replaceAll(r -> java.util.regex.Matcher.quoteReplacement(new String(Character.toChars(
+                                Integer.parseInt(r.group(2), r.group(1).isEmpty() ? 10 : 16)))));
+                answers.put(m.group(1).toLowerCase(Locale.ROOT), value
                         .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
             }
         }

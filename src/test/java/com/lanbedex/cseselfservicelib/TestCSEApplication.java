@@ -78,6 +78,10 @@ public class TestCSEApplication extends CSEApplication {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // a device has its ANDROID_ID (DeviceUtil.getUUID, sent as deviceUUID by forgot password / create account);
+        // Robolectric's is unset
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                "5e1f5e4c1ce0a1d2");
         super.onCreate();
     }
 

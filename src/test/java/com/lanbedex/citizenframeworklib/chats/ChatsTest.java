@@ -7,12 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.lanbedex.citizenframeworklib.chats.newchat.NewChatActivity;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the chats list from the server, a conversation, and sending a message in it. */
+/**
+ * Job 14: the chats list from the server, a conversation, and sending a message in it; a new chat
+ * (case, then topic) started from the list, a file sent in its conversation, and the chat's details.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
 public class ChatsTest {
@@ -46,7 +60,7 @@ public class ChatsTest {
         assertEquals("CHAT1", open.getStringExtra(ChatConversationActivity.KEY_CHAT_ID));
 
         Activity conversation = Robolectric.buildActivity(ChatConversationActivity.class, open).setup().get();
-        // the conversation's posts come from the server (its list is 0 px high in this host, so its rows are counted)
+        // the conversation's posts come from the server
         androidx.recyclerview.widget.RecyclerView posts = ScreenWait.firstShown(conversation.getWindow().getDecorView(),
                 androidx.recyclerview.widget.RecyclerView.class);
         ScreenWait.until("the chat's two posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
@@ -57,5 +71,59 @@ public class ChatsTest {
         conversation.findViewById(R.id.message_field_send).performClick();
         ScreenWait.until("message field cleared", () -> field.getText().length() == 0);
         ScreenWait.until("the sent post", () -> posts.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void newChatOnACaseAndTopicTakesAFileAndShowsItsDetails() throws Exception {
+        Intent toChats = new Intent(RuntimeEnvironment.getApplication(), LandingActivity.class).putExtra("navigateToScreen", "CHAT");
+        Activity landing = Robolectric.buildActivity(LandingActivity.class, toChats).setup().get();
+        ScreenWait.untilShown(landing, "CS-2019-0417");
+        landing.findViewById(R.id.fragment_fab).performClick();
+        Activity newChat = Robolectric.buildActivity(NewChatActivity.class, ScreenWait.started(landing, NewChatActivity.class)).setup().get();
+
+        // both of jdoe's cases are open: the case, then the topic is chosen
+        ScreenWait.untilShown(newChat, newChat.getString(R.string.chat_new_cases), "CS-2022-1186");
+        ScreenWait.tap(newChat, "CS-2022-1186");
+        ScreenWait.untilShown(newChat, newChat.getString(R.string.chat_new_topics), "Case information");
+        ScreenWait.tap(newChat, "Case information");
+        ScreenWait.untilShown(newChat, "Changes to your case or your details");
+        ((EditText) newChat.findViewById(R.id.message_field_text)).setText("My address has changed.");
+        newChat.findViewById(R.id.message_field_send).performClick();
+        ScreenWait.until("the new chat to be created", newChat::isFinishing);
+
+        // the list opens the new chat's conversation
+        Intent open = ScreenWait.started(landing, ChatConversationActivity.class);
+        String chatID = open.getStringExtra(ChatConversationActivity.KEY_CHAT_ID);
+        Activity conversation = Robolectric.buildActivity(ChatConversationActivity.class, open).setup().get();
+        androidx.recyclerview.widget.RecyclerView posts = ScreenWait.firstShown(conversation.getWindow().getDecorView(),
+                androidx.recyclerview.widget.RecyclerView.class);
+        ScreenWait.until("the first post", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1);
+
+        // a file chosen through the attachment menu goes with the next message
+        File file = new File(conversation.getCacheDir(), "letter.txt");
+        Files.write(file.toPath(), "New address: 12 Elm Street".getBytes());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+        conversation.findViewById(R.id.message_field_attachment).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem chooseFile = menu.getMenu().getItem(menu.getMenu().size() - 1);
+        assertEquals(conversation.getString(R.string.message_field_select_file), chooseFile.getTitle().toString());
+        menu.getMenu().performIdentifierAction(chooseFile.getItemId(), 0);
+        Intent picker = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        View send = conversation.findViewById(R.id.message_field_send);
+        ScreenWait.until("the file to be attached", send::isEnabled);
+        send.performClick();
+        ScreenWait.until("the post with the file", () -> posts.getAdapter().getItemCount() == 2);
+        ScreenWait.untilShown(conversation, "letter.txt");
+
+        // the toolbar's details item shows the chat's details
+        androidx.appcompat.widget.Toolbar toolbar = ScreenWait.firstShown(conversation.getWindow().getDecorView(),
+                androidx.appcompat.widget.Toolbar.class);
+        toolbar.getMenu().performIdentifierAction(R.id.conversation_details, 0);
+        Intent details = ScreenWait.started(conversation, ChatDetailActivity.class);
+        assertEquals(chatID, details.getStringExtra(ChatDetailActivity.CHAT_ID));
+        Activity detail = Robolectric.buildActivity(ChatDetailActivity.class, details).setup().get();
+        ScreenWait.untilShown(detail, "Case information", "CS-2022-1186", "ACTIVE");
     }
 }

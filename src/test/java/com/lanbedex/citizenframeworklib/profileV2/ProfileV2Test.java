@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.appbar.MaterialToolbar;
+import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.common.SelfServiceFileCacheUtil;
 import com.lanbedex.citizenframeworklib.common.SelfServiceImageUtil;
 import com.lanbedex.citizenframeworklib.ScreenWait;
@@ -18,19 +23,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 /**
  * Job 17 (second version): the profile lists the user's items by type with their summary; tapping
- * one opens the item's details; the user's photo is set and deleted.
+ * one opens the item's details, where it is edited and saved (the list then shows the server's new
+ * summary); the user's photo is set and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileV2Test {
 
     @Test
-    public void profileItemsAreListedAndOneOpensItsDetails() {
-        LandingActivity landing = ScreenWait.openScreen("PROFILEV2");
+    public void profileItemsAreListedAndOneIsOpenedEditedAndSaved() {
+        ActivityController<LandingActivity> profile = Robolectric.buildActivity(LandingActivity.class,
+                AppTestSupport.signIn().putExtra("navigateToScreen", "PROFILEV2")).setup();
+        LandingActivity landing = profile.get();
         ScreenWait.untilShown(landing, "Contact details", "jane.doe@example.org, (217) 555-0188");
 
         Intent details = ScreenWait.tap(landing, "jane.doe@example.org, (217) 555-0188");
@@ -38,6 +47,35 @@ public class ProfileV2Test {
         assertEquals("PD1", details.getStringExtra("itemID"));
         ProfileV2ItemActivity activity = Robolectric.buildActivity(ProfileV2ItemActivity.class, details).setup().get();
         ScreenWait.untilShown(activity, "E-mail", "jane.doe@example.org");
+
+        // the toolbar's edit item opens the item's form; saving sends the changed value to the server
+        MaterialToolbar toolbar = ScreenWait.firstShown(activity.getWindow().getDecorView(), MaterialToolbar.class);
+        toolbar.getMenu().performIdentifierAction(R.id.profile_v2_item_edit, 0);
+        EditText[] email = new EditText[1];
+        ScreenWait.until("the edit form", () -> (email[0] = field(activity.getWindow().getDecorView(), "jane.doe@example.org")) != null);
+        email[0].setText("jane@example.com");
+        ScreenWait.firstShown(activity.getWindow().getDecorView(), MaterialToolbar.class).getMenu()
+                .performIdentifierAction(R.id.profile_v2_item_save, 0);
+        ScreenWait.until("the details again", () -> ScreenWait.firstShown(activity.getWindow().getDecorView(), MaterialToolbar.class)
+                .getMenu().findItem(R.id.profile_v2_item_edit) != null);
+        ScreenWait.untilShown(activity, "jane@example.com");
+        // back on the profile, the list (reloaded on the profile's update) shows the server's new summary
+        profile.pause().resume();
+        ScreenWait.untilShown(landing, "jane@example.com, (217) 555-0188");
+    }
+
+    /** The shown edit field holding exactly the text, or null. */
+    private static EditText field(View view, String text) {
+        if (view instanceof EditText && view.isShown() && text.equals(((EditText) view).getText().toString())) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.lanbedex.citizenframeworklib.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lanbedex.citizenframeworklib.R;
-import com.lanbedex.citizenframeworklib.common.CitizenServerRequestUtil;
-import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
@@ -20,8 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: create a PIN (password confirmation first) as the settings screen opens it, then sign in with it. */
+/**
+ * Job 3: create a PIN (password confirmation first) as the settings screen opens it, then sign in with it;
+ * change it from the settings screen (a wrong current PIN is refused) and remove it there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PINTest {
 
@@ -51,15 +59,51 @@ public class PINTest {
         assertEquals("", signInWithPin(login, pinBox, "2468"));
         assertEquals(LandingActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        // remove it as the settings screen does (the device signs in with its password again)
-        boolean[] removed = new boolean[2];
-        new CitizenServerRequestUtil(login, answer -> {
-            removed[0] = true;
-            removed[1] = answer.getJsonResponse() != null && answer.getJsonResponse().optBoolean("success");
-        }, null, HTTPExecutionMode.ASYNCHRONOUS).sendRemovePINRequest();
-        AppTestSupport.idleUntil(() -> removed[0], "the PIN to be removed");
-        assertTrue(removed[1]);
+    @Test
+    public void pinIsChangedAndRemovedFromTheSettings() {
+        Intent toSettings = AppTestSupport.signIn().putExtra("navigateToScreen", "SETTINGS");
+        ActivityController<LandingActivity> settings = Robolectric.buildActivity(LandingActivity.class, toSettings).setup();
+        LandingActivity landing = settings.get();
+        ScreenWait.untilShown(landing, landing.getString(R.string.settings_create_pin));
+        landing.findViewById(R.id.create_pin_button).performClick();
+        PINActivity create = Robolectric.buildActivity(PINActivity.class, ScreenWait.started(landing, PINActivity.class)).setup().get();
+        next(create, "Welcome123");
+        ScreenWait.until("the new PIN stage", () -> create.getString(R.string.activity_pin_create_label)
+                .contentEquals(((TextView) create.findViewById(R.id.activity_pin_label)).getText()));
+        next(create, "2468");
+        next(create, "2468");
+        ScreenWait.untilShown(create, create.getString(R.string.activity_pin_create_success_heading));
+        settings.pause().resume();
+
+        // change: the current PIN is checked by the server first
+        assertTrue(landing.findViewById(R.id.edit_pin_button).isEnabled());
+        landing.findViewById(R.id.edit_pin_button).performClick();
+        PINActivity change = Robolectric.buildActivity(PINActivity.class, ScreenWait.started(landing, PINActivity.class)).setup().get();
+        TextView label = change.findViewById(R.id.activity_pin_label);
+        assertEquals(change.getString(R.string.activity_pin_change_current_label), label.getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        next(change, "1111");
+        ScreenWait.until("the wrong PIN to be refused", () -> ShadowDialog.getLatestDialog() != before);
+        assertTrue(ScreenWait.textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(change.getString(R.string.activity_pin_invalid_pin)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(change.getString(R.string.activity_pin_change_current_label), label.getText().toString());
+        next(change, "2468");
+        ScreenWait.until("the new PIN stage", () -> change.getString(R.string.activity_pin_change_label).contentEquals(label.getText()));
+        next(change, "1357");
+        next(change, "1357");
+        ScreenWait.untilShown(change, change.getString(R.string.activity_pin_change_success_heading));
+        settings.pause().resume();
+
+        // remove, after the user confirms it
+        landing.findViewById(R.id.remove_pin_button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenWait.until("the PIN to be removed", () -> landing.findViewById(R.id.create_pin_button).isEnabled());
+        assertFalse(landing.findViewById(R.id.edit_pin_button).isEnabled());
+        assertFalse(landing.findViewById(R.id.remove_pin_button).isEnabled());
     }
 
     private static void next(PINActivity pin, String text) {

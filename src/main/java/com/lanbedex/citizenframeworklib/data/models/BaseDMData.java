@@ -1,6 +1,13 @@
 package com.lanbedex.citizenframeworklib.data.models;
 
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
+import com.lanbedex.dm.framework.utils.StringUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Base of the data objects the screens show. Each one is read from the server's JSON by Gson and
@@ -25,5 +32,23 @@ public abstract class BaseDMData<DB_OBJECT> {
      */
     protected String getCodeLookupLocalizedString(String collection, String code) {
         return CodeLookupCollection.getInstance().get(collection, code).getValue();
+    }
+
+    /**
+     * Puts the custom data into the map: it is a JSON array of {fieldID, value} objects; each value
+     * is stored under its fieldID. Nothing is put when there is no custom data.
+     */
+    protected static void putCustomData(Map<String, String> map, String customData) {
+        if (!StringUtil.isNullOrEmpty(customData)) {
+            try {
+                JSONArray customFields = new JSONArray(customData);
+                for (int i = 0; i < customFields.length(); i++) {
+                    JSONObject customField = customFields.getJSONObject(i);
+                    map.put(customField.getString("fieldID"), customField.getString("value"));
+                }
+            } catch (JSONException e) {
+                throw new RuntimeException("Failed to parse custom data", e);
+            }
+        }
     }
 }

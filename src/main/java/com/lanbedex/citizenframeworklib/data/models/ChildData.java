@@ -1,11 +1,6 @@
 package com.lanbedex.citizenframeworklib.data.models;
 
 import com.lanbedex.citizenframeworklib.data.db.Child;
-import com.lanbedex.dm.framework.utils.StringUtil;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -84,17 +79,7 @@ public class ChildData extends BaseDMData<Child> {
         map.put("fullName", fullName);
         map.put("dateOfBirth", dateOfBirth);
         map.put("expectedEmancipationDate", expectedEmancipationDate);
-        if (!StringUtil.isNullOrEmpty(childCustomData)) {
-            try {
-                JSONArray customFields = new JSONArray(childCustomData);
-                for (int i = 0; i < customFields.length(); i++) {
-                    JSONObject customField = customFields.getJSONObject(i);
-                    map.put(customField.getString("fieldID"), customField.getString("value"));
-                }
-            } catch (JSONException e) {
-                throw new RuntimeException("Failed to parse custom data", e);
-            }
-        }
+        putCustomData(map, childCustomData);
         return map;
     }
 }

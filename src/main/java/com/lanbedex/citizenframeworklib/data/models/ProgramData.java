@@ -1,11 +1,6 @@
 package com.lanbedex.citizenframeworklib.data.models;
 
 import com.lanbedex.citizenframeworklib.data.db.Program;
-import com.lanbedex.dm.framework.utils.StringUtil;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -97,17 +92,7 @@ public class ProgramData extends BaseDMData<Program> {
         map.put("programID", programID);
         map.put("type", type);
         map.put("status", status);
-        if (!StringUtil.isNullOrEmpty(customData)) {
-            try {
-                JSONArray customFields = new JSONArray(customData);
-                for (int i = 0; i < customFields.length(); i++) {
-                    JSONObject customField = customFields.getJSONObject(i);
-                    map.put(customField.getString("fieldID"), customField.getString("value"));
-                }
-            } catch (JSONException e) {
-                throw new RuntimeException("Failed to parse custom data", e);
-            }
-        }
+        putCustomData(map, customData);
         return map;
     }
 }

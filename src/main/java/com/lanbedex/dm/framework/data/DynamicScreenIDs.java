@@ -5,14 +5,16 @@ import java.util.List;
 
 /**
  * The screens of one dynamic screen group. The list, view, create and edit screens are named after
- * the group's root screen ID.
+ * the group's root screen ID with the suffixes the app's other screens use ("_view", "_edit" as in
+ * CitizenDynamicTableTabFragment and ProfileV2ItemFragmentView, "_new" as in
+ * UploadDocumentDynamicScreenActivity), e.g. "BENEFITS" gives "BENEFITS_list" and "BENEFITS_view".
  */
 public class DynamicScreenIDs {
 
-    private static final String LIST_SUFFIX = "_LIST";
-    private static final String VIEW_SUFFIX = "_VIEW";
-    private static final String CREATE_SUFFIX = "_CREATE";
-    private static final String EDIT_SUFFIX = "_EDIT";
+    private static final String LIST_SUFFIX = "_list";
+    private static final String VIEW_SUFFIX = "_view";
+    private static final String CREATE_SUFFIX = "_new";
+    private static final String EDIT_SUFFIX = "_edit";
 
     private final String rootID;
 

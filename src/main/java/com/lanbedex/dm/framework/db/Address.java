@@ -19,7 +19,7 @@ import java.util.List;
  * An address of a client or a person.
  */
 @DatabaseTable(tableName = "address")
-public class Address implements DynamicDataRelatable, Uploadable {
+public class Address extends BaseContactDetail implements DynamicDataRelatable, Uploadable {
 
     private static final String ADDRESS_TYPE_CODE_TABLE = "DMAddressType";
 
@@ -36,9 +36,6 @@ public class Address implements DynamicDataRelatable, Uploadable {
     private String addressType;
 
     @DatabaseField
-    private String description;
-
-    @DatabaseField
     private String startDate;
 
     @DatabaseField
@@ -49,12 +46,6 @@ public class Address implements DynamicDataRelatable, Uploadable {
 
     @DatabaseField
     private Double longitude;
-
-    @DatabaseField
-    private boolean readOnly;
-
-    @DatabaseField
-    private long relatedID;
 
     @DatabaseField
     private AddressRelatable.RELATABLE_TYPE relatedType;
@@ -94,14 +85,6 @@ public class Address implements DynamicDataRelatable, Uploadable {
         this.addressType = addressType;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getStartDate() {
         return startDate;
     }
@@ -134,23 +117,6 @@ public class Address implements DynamicDataRelatable, Uploadable {
         this.longitude = longitude;
     }
 
-    @Override
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
-    }
-
-    public long getRelatedID() {
-        return relatedID;
-    }
-
-    public void setRelatedID(long relatedID) {
-        this.relatedID = relatedID;
-    }
-
     public AddressRelatable.RELATABLE_TYPE getRelatedType() {
         return relatedType;
     }
@@ -160,7 +126,7 @@ public class Address implements DynamicDataRelatable, Uploadable {
     }
 
     public void setRelatable(AddressRelatable relatable) {
-        this.relatedID = relatable.getInternalID();
+        setRelatedID(relatable.getInternalID());
         this.relatedType = relatable.getAddressRelatableType();
     }
 

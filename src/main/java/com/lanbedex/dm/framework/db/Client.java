@@ -1,7 +1,6 @@
 package com.lanbedex.dm.framework.db;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
@@ -12,16 +11,9 @@ import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
 import com.lanbedex.dm.framework.db.relatables.PhoneRelatable;
-import com.lanbedex.dm.framework.json.JSONReadCaseMemberPhotoRequest;
-import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
-import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
-import com.lanbedex.dm.framework.networking.ServerResponse;
 import com.lanbedex.dm.framework.upload.ClientImageUploadHandler;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
-import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
-import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
-import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.utils.StringUtil;
 import com.lanbedex.dm.framework.upload.Uploadable;
@@ -42,7 +34,7 @@ import javax.inject.Inject;
  * A client: a person linked to cases, investigations or allegations through ClientLink rows.
  */
 @DatabaseTable(tableName = "client")
-public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRelatable, ImageRelatable,
+public class Client extends BasePerson implements AddressRelatable, DynamicDataRelatable, PhoneRelatable, ImageRelatable,
         SelectablePerson, Uploadable, DynamicScreenItemRelatable {
 
     public enum GENDER_TYPE {
@@ -51,55 +43,15 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         UNKNOWN
     }
 
-    static final String COLUMN_NAME_SOR_ID = "sorID";
-    private static final String GENDER_CODE_TABLE = "DMGender";
     private static final String ROLE_CODE_TABLE = "DMClientRole";
-    private static final String GENDER_CODE_MALE = "M";
-    private static final String GENDER_CODE_FEMALE = "F";
     private static final int ADULT_AGE = 18;
 
-    @DatabaseField(generatedId = true)
-    private long internalID;
-    @DatabaseField(columnName = COLUMN_NAME_SOR_ID)
-    private String sorID;
-    @DatabaseField
-    private String firstName;
-    @DatabaseField
-    private String middleName;
-    @DatabaseField
-    private String lastName;
-    @DatabaseField
-    private String suffix;
-    @DatabaseField
-    private String fullName;
-    @DatabaseField
-    private String gender;
-    @DatabaseField
-    private int age = -1;
-    @DatabaseField
-    private String dateOfBirth;
-    @DatabaseField
-    private String email;
     @DatabaseField
     private String role;
-    @DatabaseField
-    private String specialCautions;
-    @DatabaseField
-    private String thumbnailPhotoFileName;
-    @DatabaseField
-    private String fullPhotoFileName;
     /**
      * Size of the photo being uploaded; not stored.
      */
     private long uploadSize;
-    @DatabaseField
-    private boolean readOnly;
-    @DatabaseField
-    private boolean customDataLoaded;
-    @DatabaseField
-    private boolean detailsLoaded;
-    @DatabaseField
-    private Date registrationDateTime;
     /**
      * The internal IDs (as strings) of the client's phone numbers, newest first.
      */
@@ -109,11 +61,6 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
     @Inject
     LanbedexSharedPreferences sharedPreferences;
 
-    @Override
-    public long getInternalID() {
-        return internalID;
-    }
-
     /**
      * The client's internal ID, as lists of case members refer to it.
      */
@@ -121,129 +68,9 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         return internalID;
     }
 
-    public String getSORID() {
-        return sorID;
-    }
-
-    public void setSORID(String sorID) {
-        this.sorID = sorID;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public String getMiddleName() {
-        return middleName;
-    }
-
-    public void setMiddleName(String middleName) {
-        this.middleName = middleName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
-    public String getSuffix() {
-        return suffix;
-    }
-
-    public void setSuffix(String suffix) {
-        this.suffix = suffix;
-    }
-
-    /**
-     * The full name as the server sent it, or else the name parts joined.
-     */
-    public String getFullName() {
-        if (!StringUtil.isNullOrEmpty(fullName)) {
-            return fullName;
-        }
-        StringBuilder name = new StringBuilder();
-        for (String part : new String[]{firstName, middleName, lastName, suffix}) {
-            if (!StringUtil.isNullOrEmpty(part)) {
-                if (name.length() > 0) {
-                    name.append(' ');
-                }
-                name.append(part);
-            }
-        }
-        return name.toString();
-    }
-
-    /**
-     * The full name as the server sent it, or else the first and last name in the user's format.
-     */
-    public String getFullName(Context context) {
-        if (!StringUtil.isNullOrEmpty(fullName)) {
-            return fullName;
-        }
-        if (StringUtil.isNullOrEmpty(lastName)) {
-            return firstName;
-        }
-        return context.getString(R.string.full_client_name, firstName, lastName);
-    }
-
-    public void setFullName(String fullName) {
-        this.fullName = fullName;
-    }
-
-    public String getName() {
-        return getFullName();
-    }
-
-    public void setName(String name) {
-        setFullName(name);
-    }
-
     @Override
     public String getReference() {
         return getFullName();
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
-    public GENDER_TYPE getGenderType() {
-        if (GENDER_CODE_MALE.equals(gender)) {
-            return GENDER_TYPE.MALE;
-        } else if (GENDER_CODE_FEMALE.equals(gender)) {
-            return GENDER_TYPE.FEMALE;
-        }
-        return GENDER_TYPE.UNKNOWN;
-    }
-
-    public String getGenderLocalizedString() {
-        if (StringUtil.isNullOrEmpty(gender)) {
-            return "";
-        }
-        CodeLookupEntry entry = CodeLookupCollection.getInstance().get(GENDER_CODE_TABLE, gender);
-        return entry == null ? gender : entry.getValue();
-    }
-
-    /**
-     * The age in years; -1 when unknown.
-     */
-    public int getAge() {
-        return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
     }
 
     public boolean isAdultClient() {
@@ -252,29 +79,6 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
 
     public boolean isChildClient() {
         return age >= 0 && age < ADULT_AGE;
-    }
-
-    public String getDateOfBirth() {
-        return dateOfBirth;
-    }
-
-    public void setDateOfBirth(String dateOfBirth) {
-        this.dateOfBirth = dateOfBirth;
-    }
-
-    /**
-     * The date of birth in the device's date format; empty when unknown.
-     */
-    public String getFormattedDateOfBirth(Context context) {
-        return StringUtil.isNullOrEmpty(dateOfBirth) ? "" : DateUtil.getSystemFormattedDate(context, dateOfBirth);
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getRole() {
@@ -302,32 +106,6 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
             roles.append(entry == null ? roleCode.trim() : entry.getValue());
         }
         return roles.toString();
-    }
-
-    public String getSpecialCautions() {
-        return specialCautions;
-    }
-
-    public void setSpecialCautions(String specialCautions) {
-        this.specialCautions = specialCautions;
-    }
-
-    public String getThumbnailPhotoFileName() {
-        return thumbnailPhotoFileName;
-    }
-
-    public void setThumbnailPhotoFileName(String thumbnailPhotoFileName) {
-        this.thumbnailPhotoFileName = thumbnailPhotoFileName;
-    }
-
-    @Override
-    public String getFullPhotoFileName() {
-        return fullPhotoFileName;
-    }
-
-    @Override
-    public void setFullPhotoFileName(String fullPhotoFileName) {
-        this.fullPhotoFileName = fullPhotoFileName;
     }
 
     /**
@@ -371,11 +149,6 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
     }
 
     @Override
-    public List<Address> getAddresses() throws SQLException {
-        return AddressDao.getInstance().listByRelatable(this);
-    }
-
-    @Override
     public AddressRelatable.RELATABLE_TYPE getAddressRelatableType() {
         return AddressRelatable.RELATABLE_TYPE.CLIENT;
     }
@@ -398,44 +171,12 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         return null;
     }
 
-    @Override
-    public List<DynamicData> getDynamicData() {
-        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
-            @Override
-            public List<DynamicData> get() throws Exception {
-                return DynamicDataDAO.getInstance().listByRelatable(Client.this);
-            }
-        });
-    }
-
-    @Override
-    public boolean isCustomDataLoaded() {
-        return customDataLoaded;
-    }
-
-    public void setCustomDataLoaded(boolean customDataLoaded) {
-        this.customDataLoaded = customDataLoaded;
-    }
-
     public boolean getDetailsLoaded() {
         return detailsLoaded;
     }
 
-    @Override
-    public boolean isDetailsLoaded() {
-        return detailsLoaded;
-    }
-
-    public void setDetailsLoaded(boolean detailsLoaded) {
-        this.detailsLoaded = detailsLoaded;
-    }
-
     public Date getRegistrationDateTime() {
         return registrationDateTime;
-    }
-
-    public void setRegistrationDateTime(Date registrationDateTime) {
-        this.registrationDateTime = registrationDateTime;
     }
 
     public ArrayList<String> getPhoneNumberIds() {
@@ -446,26 +187,12 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         this.phoneNumberIds = phoneNumberIds;
     }
 
-    @Override
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
-    }
-
     /**
      * Clients are the same row when their internal IDs match.
      */
     @Override
     public boolean equals(Object other) {
         return other instanceof Client && ((Client) other).internalID == internalID;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(internalID);
     }
 
     @Override
@@ -483,37 +210,6 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
     @Override
     public ImageRelatable.RELATABLE_TYPE getImageRelatableType() {
         return ImageRelatable.RELATABLE_TYPE.CLIENT;
-    }
-
-    @Override
-    public String getServerResponseKeyImage() {
-        return "photo";
-    }
-
-    @Override
-    public String getServerResponseKeyThumbnail() {
-        return "thumbnail";
-    }
-
-    @Override
-    public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
-                                     ServerResponse serverResponse) {
-        serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
-        JSONReadCaseMemberPhotoRequest request = new JSONReadCaseMemberPhotoRequest(sorID);
-        if (thumbnail) {
-            serverRequestUtil.readCaseMemberThumbnail(request);
-        } else {
-            serverRequestUtil.readCaseMemberPhoto(request);
-        }
-    }
-
-    @Override
-    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
-        if (thumbnail) {
-            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
-        } else {
-            cacheUtil.saveImage(this, null, image);
-        }
     }
 
     @Override
@@ -538,11 +234,6 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
     }
 
     @Override
-    public boolean isAllowRename() {
-        return false;
-    }
-
-    @Override
     public String getDialogHeading(Context context) {
         return getFullName();
     }
@@ -552,25 +243,10 @@ public class Client implements AddressRelatable, DynamicDataRelatable, PhoneRela
         return context.getString(R.string.save_client_photo);
     }
 
-    @Override
-    public String getOfflineText(Context context) {
-        return context.getString(R.string.client_photo_offline);
-    }
-
-    @Override
-    public String getImageType(Context context) {
-        return context.getString(R.string.client_photo_header);
-    }
-
     // DynamicScreenItemRelatable
 
     @Override
     public DynamicScreenItemRelatable.RELATABLE_TYPE getDynamicScreenItemRelatableType() {
         return DynamicScreenItemRelatable.RELATABLE_TYPE.CLIENT;
-    }
-
-    @Override
-    public String getDynamicScreenReference() {
-        return sorID;
     }
 }

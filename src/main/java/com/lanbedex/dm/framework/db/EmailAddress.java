@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * An email address of a row such as a provider.
  */
 @DatabaseTable(tableName = "emailAddresses")
-public class EmailAddress {
+public class EmailAddress extends BaseContactDetail {
 
     @DatabaseField(generatedId = true)
     private long internalID;
@@ -18,17 +18,8 @@ public class EmailAddress {
     @DatabaseField
     private String address;
 
-    @DatabaseField
-    private String description;
-
-    @DatabaseField
-    private boolean readOnly;
-
     @DatabaseField(columnName = "order")
     private int order;
-
-    @DatabaseField
-    private long relatedID;
 
     @DatabaseField
     private String relatedType;
@@ -53,36 +44,12 @@ public class EmailAddress {
         this.address = address;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
-    }
-
     public int getOrder() {
         return order;
     }
 
     public void setOrder(int order) {
         this.order = order;
-    }
-
-    public long getRelatedID() {
-        return relatedID;
-    }
-
-    public void setRelatedID(long relatedID) {
-        this.relatedID = relatedID;
     }
 
     public String getRelatedType() {

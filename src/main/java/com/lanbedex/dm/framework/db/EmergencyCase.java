@@ -14,13 +14,8 @@ import com.lanbedex.dm.framework.db.relatables.ParticipantRelatable;
 import com.lanbedex.dm.framework.db.relatables.PersonRelatable;
 import com.lanbedex.dm.framework.upload.Uploadable;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,19 +23,8 @@ import java.util.Map;
  * forms, documents and attachments.
  */
 @DatabaseTable(tableName = "emergencyCase")
-public class EmergencyCase implements Uploadable, ClientRelatable, NoteRelatable, AssessmentRelatable, FormRelatable,
+public class EmergencyCase extends BaseCaseRecord implements Uploadable, ClientRelatable, NoteRelatable, AssessmentRelatable, FormRelatable,
         DocumentRelatable, MediaFileRelatable {
-
-    static final String COLUMN_NAME_SOR_ID = "sorID";
-
-    @DatabaseField(generatedId = true)
-    private long internalID;
-
-    @DatabaseField(columnName = COLUMN_NAME_SOR_ID)
-    private String sorID;
-
-    @DatabaseField
-    private String reference;
 
     @DatabaseField
     private String caseReference;
@@ -53,35 +37,6 @@ public class EmergencyCase implements Uploadable, ClientRelatable, NoteRelatable
 
     @DatabaseField
     private String status;
-
-    @DatabaseField
-    private String externalFormData;
-
-    @DatabaseField
-    private boolean detailsLoaded;
-
-    @DatabaseField
-    private String expectationsText;
-
-    public long getInternalID() {
-        return internalID;
-    }
-
-    public String getSORID() {
-        return sorID;
-    }
-
-    public void setSORID(String sorID) {
-        this.sorID = sorID;
-    }
-
-    public String getReference() {
-        return reference;
-    }
-
-    public void setReference(String reference) {
-        this.reference = reference;
-    }
 
     public String getCaseReference() {
         return caseReference;
@@ -115,57 +70,11 @@ public class EmergencyCase implements Uploadable, ClientRelatable, NoteRelatable
         this.status = status;
     }
 
-    /**
-     * The emergency case's external form data; empty when there is none or it cannot be read.
-     */
-    @Override
-    public JSONObject getExternalFormData() {
-        if (externalFormData == null) {
-            return new JSONObject();
-        }
-        try {
-            return new JSONObject(externalFormData);
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
-    }
-
-    public void setExternalFormData(String externalFormData) {
-        this.externalFormData = externalFormData;
-    }
-
-    public boolean isDetailsLoaded() {
-        return detailsLoaded;
-    }
-
-    public void setDetailsLoaded(boolean detailsLoaded) {
-        this.detailsLoaded = detailsLoaded;
-    }
-
     // ClientRelatable
 
     @Override
     public ClientRelatable.RELATABLE_TYPE getClientRelatableType() {
         return ClientRelatable.RELATABLE_TYPE.EMERGENCY_CASE;
-    }
-
-    @Override
-    public String getIDFieldName() {
-        return COLUMN_NAME_SOR_ID;
-    }
-
-    @Override
-    public List<ClientLink> listClientLinks() throws SQLException {
-        return ClientLinkDao.getInstance().readAllClientLinksByClientRelatable(this);
-    }
-
-    @Override
-    public List<Client> getClients() throws SQLException {
-        List<Client> clients = new ArrayList<>();
-        for (ClientLink clientLink : listClientLinks()) {
-            clients.add(clientLink.getClient());
-        }
-        return clients;
     }
 
     @Override
@@ -176,51 +85,6 @@ public class EmergencyCase implements Uploadable, ClientRelatable, NoteRelatable
     @Override
     public void refresh() throws SQLException {
         EmergencyCaseDao.getInstance().refresh(this);
-    }
-
-    @Override
-    public String getAddPersonScreenID() {
-        return "add_person";
-    }
-
-    @Override
-    public boolean allowClientSearch() {
-        return true;
-    }
-
-    @Override
-    public boolean forceRegisterClientEnabled() {
-        return false;
-    }
-
-    @Override
-    public String getExpectationsText() {
-        return expectationsText;
-    }
-
-    @Override
-    public void setExpectationsText(String expectationsText) {
-        this.expectationsText = expectationsText;
-    }
-
-    @Override
-    public boolean showClientDetailsPhoto() {
-        return true;
-    }
-
-    @Override
-    public boolean showLimitedDetailsTabs() {
-        return false;
-    }
-
-    @Override
-    public String getViewScreenID() {
-        return "view_client_details";
-    }
-
-    @Override
-    public String getEditScreenID() {
-        return "edit_client";
     }
 
     /**
@@ -255,37 +119,22 @@ public class EmergencyCase implements Uploadable, ClientRelatable, NoteRelatable
     }
 
     @Override
-    public ClientRelatable getClientRelatable() {
-        return this;
-    }
-
-    @Override
     public Map<String, String> getFormPlaceHolders() {
         Map<String, String> placeHolders = new HashMap<>();
-        placeHolders.put("reference", reference);
+        placeHolders.put("reference", getReference());
         return placeHolders;
     }
 
     @Override
     public Map<String, String> getFormProperties() {
         Map<String, String> properties = new HashMap<>();
-        properties.put("emergencyCaseID", sorID);
+        properties.put("emergencyCaseID", getSORID());
         return properties;
-    }
-
-    @Override
-    public boolean allowSharingToAllEmails() {
-        return true;
     }
 
     @Override
     public FormRelatable.RELATABLE_TYPE getFormRelatableType() {
         return FormRelatable.RELATABLE_TYPE.EMERGENCY_CASE;
-    }
-
-    @Override
-    public List<CaseFormInstance> getCaseForms() throws SQLException {
-        return CaseFormInstanceDao.getInstance().listByFormRelatable(this);
     }
 
     @Override
@@ -296,11 +145,6 @@ public class EmergencyCase implements Uploadable, ClientRelatable, NoteRelatable
     @Override
     public AssessmentRelatable.RELATABLE_TYPE getAssessmentRelatableType() {
         return AssessmentRelatable.RELATABLE_TYPE.EMERGENCY_CASE;
-    }
-
-    @Override
-    public List<AssessmentInstance> getAssessmentInstances() throws SQLException {
-        return AssessmentInstanceDao.getInstance().listByAssessmentRelatable(this);
     }
 
     @Override

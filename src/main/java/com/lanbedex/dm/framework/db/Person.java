@@ -1,11 +1,9 @@
 package com.lanbedex.dm.framework.db;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.relatables.AddressRelatable;
 import com.lanbedex.dm.framework.db.relatables.AllegationRelatable;
 import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
@@ -13,15 +11,8 @@ import com.lanbedex.dm.framework.db.relatables.ClientRelatableDao;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
-import com.lanbedex.dm.framework.json.JSONReadCaseMemberPhotoRequest;
-import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
-import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
-import com.lanbedex.dm.framework.networking.ServerResponse;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
-import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
-import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
-import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.utils.StringUtil;
 import com.j256.ormlite.field.DataType;
@@ -41,37 +32,11 @@ import javax.inject.Inject;
  * client.
  */
 @DatabaseTable(tableName = "person")
-public class Person implements AddressRelatable, AllegationRelatable, DynamicDataRelatable, ImageRelatable,
+public class Person extends BasePerson implements AddressRelatable, AllegationRelatable, DynamicDataRelatable, ImageRelatable,
         DynamicScreenItemRelatable, Parcelable {
 
-    static final String COLUMN_NAME_SOR_ID = "sorID";
-    private static final String GENDER_CODE_TABLE = "DMGender";
     private static final String ETHNICITY_CODE_TABLE = "DMEthnicity";
-    private static final String GENDER_CODE_MALE = "M";
-    private static final String GENDER_CODE_FEMALE = "F";
 
-    @DatabaseField(generatedId = true)
-    private long internalID;
-    @DatabaseField(columnName = COLUMN_NAME_SOR_ID)
-    private String sorID;
-    @DatabaseField
-    private String firstName;
-    @DatabaseField
-    private String middleName;
-    @DatabaseField
-    private String lastName;
-    @DatabaseField
-    private String suffix;
-    @DatabaseField
-    private String fullName;
-    @DatabaseField
-    private String gender;
-    @DatabaseField
-    private int age = -1;
-    @DatabaseField
-    private String dateOfBirth;
-    @DatabaseField
-    private String email;
     @DatabaseField
     private String emailType;
     @DatabaseField
@@ -79,11 +44,7 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
     @DatabaseField
     private String additionalInfo;
     @DatabaseField
-    private Date registrationDateTime;
-    @DatabaseField
     private String reference;
-    @DatabaseField
-    private boolean detailsLoaded;
     @DatabaseField
     private boolean cannotAddToCase;
     @DatabaseField
@@ -96,108 +57,9 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
      * The row the person would be added to, when the search was made for one.
      */
     private ClientRelatable clientRelatable;
-    @DatabaseField
-    private String specialCautions;
-    @DatabaseField
-    private String thumbnailPhotoFileName;
-    @DatabaseField
-    private String fullPhotoFileName;
-    @DatabaseField
-    private boolean readOnly;
-    @DatabaseField
-    private boolean customDataLoaded;
 
     @Inject
     LanbedexSharedPreferences sharedPreferences;
-
-    @Override
-    public long getInternalID() {
-        return internalID;
-    }
-
-    public String getSORID() {
-        return sorID;
-    }
-
-    public void setSORID(String sorID) {
-        this.sorID = sorID;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public String getMiddleName() {
-        return middleName;
-    }
-
-    public void setMiddleName(String middleName) {
-        this.middleName = middleName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
-    public String getSuffix() {
-        return suffix;
-    }
-
-    public void setSuffix(String suffix) {
-        this.suffix = suffix;
-    }
-
-    /**
-     * The full name as the server sent it, or else the name parts joined.
-     */
-    public String getFullName() {
-        if (!StringUtil.isNullOrEmpty(fullName)) {
-            return fullName;
-        }
-        StringBuilder name = new StringBuilder();
-        for (String part : new String[]{firstName, middleName, lastName, suffix}) {
-            if (!StringUtil.isNullOrEmpty(part)) {
-                if (name.length() > 0) {
-                    name.append(' ');
-                }
-                name.append(part);
-            }
-        }
-        return name.toString();
-    }
-
-    /**
-     * The full name as the server sent it, or else the first and last name in the user's format.
-     */
-    public String getFullName(Context context) {
-        if (!StringUtil.isNullOrEmpty(fullName)) {
-            return fullName;
-        }
-        if (StringUtil.isNullOrEmpty(lastName)) {
-            return firstName;
-        }
-        return context.getString(R.string.full_client_name, firstName, lastName);
-    }
-
-    public void setFullName(String fullName) {
-        this.fullName = fullName;
-    }
-
-    public String getName() {
-        return getFullName();
-    }
-
-    public void setName(String name) {
-        setFullName(name);
-    }
 
     @Override
     public String getReference() {
@@ -206,86 +68,6 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
 
     public void setReference(String reference) {
         this.reference = reference;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
-    public Client.GENDER_TYPE getGenderType() {
-        if (GENDER_CODE_MALE.equals(gender)) {
-            return Client.GENDER_TYPE.MALE;
-        } else if (GENDER_CODE_FEMALE.equals(gender)) {
-            return Client.GENDER_TYPE.FEMALE;
-        }
-        return Client.GENDER_TYPE.UNKNOWN;
-    }
-
-    public String getGenderLocalizedString() {
-        if (StringUtil.isNullOrEmpty(gender)) {
-            return "";
-        }
-        CodeLookupEntry entry = CodeLookupCollection.getInstance().get(GENDER_CODE_TABLE, gender);
-        return entry == null ? gender : entry.getValue();
-    }
-
-    /**
-     * The age in years; -1 when unknown.
-     */
-    public int getAge() {
-        return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
-
-    public String getDateOfBirth() {
-        return dateOfBirth;
-    }
-
-    public void setDateOfBirth(String dateOfBirth) {
-        this.dateOfBirth = dateOfBirth;
-    }
-
-    /**
-     * The date of birth in the device's date format; empty when unknown.
-     */
-    public String getFormattedDateOfBirth(Context context) {
-        return StringUtil.isNullOrEmpty(dateOfBirth) ? "" : DateUtil.getSystemFormattedDate(context, dateOfBirth);
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getSpecialCautions() {
-        return specialCautions;
-    }
-
-    public void setSpecialCautions(String specialCautions) {
-        this.specialCautions = specialCautions;
-    }
-
-    public String getThumbnailPhotoFileName() {
-        return thumbnailPhotoFileName;
-    }
-
-    public void setThumbnailPhotoFileName(String thumbnailPhotoFileName) {
-        this.thumbnailPhotoFileName = thumbnailPhotoFileName;
-    }
-
-    @Override
-    public List<Address> getAddresses() throws SQLException {
-        return AddressDao.getInstance().listByRelatable(this);
     }
 
     @Override
@@ -374,20 +156,8 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
         this.additionalInfo = additionalInfo;
     }
 
-    public void setRegistrationDateTime(Date registrationDateTime) {
-        this.registrationDateTime = registrationDateTime;
-    }
-
     public void setPrimaryAddress(Address primaryAddress) {
         this.primaryAddress = primaryAddress;
-    }
-
-    public boolean isDetailsLoaded() {
-        return detailsLoaded;
-    }
-
-    public void setDetailsLoaded(boolean detailsLoaded) {
-        this.detailsLoaded = detailsLoaded;
     }
 
     public boolean isCannotAddToCase() {
@@ -426,45 +196,12 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
         });
     }
 
-    @Override
-    public List<DynamicData> getDynamicData() {
-        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
-            @Override
-            public List<DynamicData> get() throws Exception {
-                return DynamicDataDAO.getInstance().listByRelatable(Person.this);
-            }
-        });
-    }
-
-    @Override
-    public boolean isCustomDataLoaded() {
-        return customDataLoaded;
-    }
-
-    public void setCustomDataLoaded(boolean customDataLoaded) {
-        this.customDataLoaded = customDataLoaded;
-    }
-
-    @Override
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
-    }
-
     /**
      * Persons are the same row when their internal IDs match.
      */
     @Override
     public boolean equals(Object other) {
         return other instanceof Person && ((Person) other).internalID == internalID;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(internalID);
     }
 
     @Override
@@ -482,47 +219,6 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
     @Override
     public String getKey() {
         return getImageRelatableType().toString() + "_" + internalID;
-    }
-
-    @Override
-    public String getFullPhotoFileName() {
-        return fullPhotoFileName;
-    }
-
-    @Override
-    public void setFullPhotoFileName(String fullPhotoFileName) {
-        this.fullPhotoFileName = fullPhotoFileName;
-    }
-
-    @Override
-    public String getServerResponseKeyImage() {
-        return "photo";
-    }
-
-    @Override
-    public String getServerResponseKeyThumbnail() {
-        return "thumbnail";
-    }
-
-    @Override
-    public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
-                                     ServerResponse serverResponse) {
-        serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
-        JSONReadCaseMemberPhotoRequest request = new JSONReadCaseMemberPhotoRequest(sorID);
-        if (thumbnail) {
-            serverRequestUtil.readCaseMemberThumbnail(request);
-        } else {
-            serverRequestUtil.readCaseMemberPhoto(request);
-        }
-    }
-
-    @Override
-    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
-        if (thumbnail) {
-            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
-        } else {
-            cacheUtil.saveImage(this, null, image);
-        }
     }
 
     /**
@@ -549,11 +245,6 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
     }
 
     @Override
-    public boolean isAllowRename() {
-        return false;
-    }
-
-    @Override
     public String getDialogHeading(Context context) {
         return getFullName(context);
     }
@@ -563,26 +254,11 @@ public class Person implements AddressRelatable, AllegationRelatable, DynamicDat
         return null;
     }
 
-    @Override
-    public String getOfflineText(Context context) {
-        return context.getString(R.string.client_photo_offline);
-    }
-
-    @Override
-    public String getImageType(Context context) {
-        return context.getString(R.string.client_photo_header);
-    }
-
     // DynamicScreenItemRelatable
 
     @Override
     public DynamicScreenItemRelatable.RELATABLE_TYPE getDynamicScreenItemRelatableType() {
         return DynamicScreenItemRelatable.RELATABLE_TYPE.PERSON;
-    }
-
-    @Override
-    public String getDynamicScreenReference() {
-        return sorID;
     }
 
     // Parcelable: the stored columns, the primary address by its internal ID and the row the

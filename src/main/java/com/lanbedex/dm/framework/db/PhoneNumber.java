@@ -15,7 +15,7 @@ import java.util.List;
  * A phone number of a client or a provider.
  */
 @DatabaseTable(tableName = "phoneNumber")
-public class PhoneNumber implements DynamicDataRelatable, Uploadable {
+public class PhoneNumber extends BaseContactDetail implements DynamicDataRelatable, Uploadable {
 
     @DatabaseField(generatedId = true)
     private long internalPhoneNumberID;
@@ -29,17 +29,8 @@ public class PhoneNumber implements DynamicDataRelatable, Uploadable {
     @DatabaseField
     private String phoneType;
 
-    @DatabaseField
-    private String description;
-
-    @DatabaseField
-    private boolean readOnly;
-
     @DatabaseField(columnName = "order")
     private int order;
-
-    @DatabaseField
-    private long relatedID;
 
     @DatabaseField
     private PhoneRelatable.RelatableType relatedType;
@@ -72,37 +63,12 @@ public class PhoneNumber implements DynamicDataRelatable, Uploadable {
         this.phoneType = phoneType;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    @Override
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
-    }
-
     public int getOrder() {
         return order;
     }
 
     public void setOrder(int order) {
         this.order = order;
-    }
-
-    public long getRelatedID() {
-        return relatedID;
-    }
-
-    public void setRelatedID(long relatedID) {
-        this.relatedID = relatedID;
     }
 
     public PhoneRelatable.RelatableType getRelatedType() {
@@ -114,7 +80,7 @@ public class PhoneNumber implements DynamicDataRelatable, Uploadable {
     }
 
     public void setRelatable(PhoneRelatable relatable) {
-        this.relatedID = relatable.getInternalID();
+        setRelatedID(relatable.getInternalID());
         this.relatedType = relatable.getPhoneRelatableType();
     }
 
@@ -122,7 +88,7 @@ public class PhoneNumber implements DynamicDataRelatable, Uploadable {
         return Transaction.get(new Transaction.Getter<PhoneRelatable>() {
             @Override
             public PhoneRelatable get() throws Exception {
-                return PhoneRelatableDao.getInstance().getPhoneRelatable(relatedID, relatedType);
+                return PhoneRelatableDao.getInstance().getPhoneRelatable(getRelatedID(), relatedType);
             }
         });
     }

@@ -1,28 +1,12 @@
 package com.lanbedex.dm.framework.json;
 
-import java.util.Date;
-import java.util.List;
-
 /**
  * An assessment of a case or investigation as the server sends it: its assessment type by name, the version of that type's form, the form data and files, and its state.
  */
-public class JSONAssessment {
+public class JSONAssessment extends JSONBaseFormInstance {
 
     private String assessmentInstanceID;
     private String assessmentType;
-    private int formTypeVersionNumber;
-    private String formData;
-    private List<JSONFormBinary> binaries;
-    private Date createdDateTime;
-    private String username;
-    private String createdByFullName;
-    private String completedDateTime;
-    private String completedBy;
-    private String completedByFullName;
-    private String status;
-    private boolean editable;
-    private boolean canDelete;
-    private boolean canComplete;
 
     public String getAssessmentInstanceID() {
         return assessmentInstanceID;
@@ -30,57 +14,5 @@ public class JSONAssessment {
 
     public String getAssessmentType() {
         return assessmentType;
-    }
-
-    public int getFormTypeVersionNumber() {
-        return formTypeVersionNumber;
-    }
-
-    public String getFormData() {
-        return formData;
-    }
-
-    public List<JSONFormBinary> getBinaries() {
-        return binaries;
-    }
-
-    public Date getCreatedDateTime() {
-        return createdDateTime;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public String getCreatedByFullName() {
-        return createdByFullName;
-    }
-
-    public String getCompletedDateTime() {
-        return completedDateTime;
-    }
-
-    public String getCompletedBy() {
-        return completedBy;
-    }
-
-    public String getCompletedByFullName() {
-        return completedByFullName;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public boolean isEditable() {
-        return editable;
-    }
-
-    public boolean isCanDelete() {
-        return canDelete;
-    }
-
-    public boolean isCanComplete() {
-        return canComplete;
     }
 }

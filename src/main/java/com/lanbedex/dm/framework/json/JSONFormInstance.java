@@ -1,28 +1,12 @@
 package com.lanbedex.dm.framework.json;
 
-import java.util.Date;
-import java.util.List;
-
 /**
  * A case form as the server sends it: its case form type by name, the version of that type's form, the form data and files, and its state.
  */
-public class JSONFormInstance {
+public class JSONFormInstance extends JSONBaseFormInstance {
 
     private String caseFormInstanceID;
     private String caseFormType;
-    private int formTypeVersionNumber;
-    private String formData;
-    private List<JSONFormBinary> binaries;
-    private Date createdDateTime;
-    private String username;
-    private String createdByFullName;
-    private String completedDateTime;
-    private String completedBy;
-    private String completedByFullName;
-    private String status;
-    private boolean editable;
-    private boolean canDelete;
-    private boolean canComplete;
 
     public String getCaseFormInstanceID() {
         return caseFormInstanceID;
@@ -30,57 +14,5 @@ public class JSONFormInstance {
 
     public String getCaseFormType() {
         return caseFormType;
-    }
-
-    public int getFormTypeVersionNumber() {
-        return formTypeVersionNumber;
-    }
-
-    public String getFormData() {
-        return formData;
-    }
-
-    public List<JSONFormBinary> getBinaries() {
-        return binaries;
-    }
-
-    public Date getCreatedDateTime() {
-        return createdDateTime;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public String getCreatedByFullName() {
-        return createdByFullName;
-    }
-
-    public String getCompletedDateTime() {
-        return completedDateTime;
-    }
-
-    public String getCompletedBy() {
-        return completedBy;
-    }
-
-    public String getCompletedByFullName() {
-        return completedByFullName;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public boolean isEditable() {
-        return editable;
-    }
-
-    public boolean isCanDelete() {
-        return canDelete;
-    }
-
-    public boolean isCanComplete() {
-        return canComplete;
     }
 }

@@ -5,35 +5,12 @@ import com.lanbedex.dm.framework.json.JSONCoordinates;
 import java.util.Date;
 
 /**
- * The photo of a case member as it is uploaded: the image, its thumbnail, where and when it was taken.
+ * The photo of a case member as it is uploaded: the image, its thumbnail, where and when it was
+ * taken. It holds the same as a case's photo.
  */
-public class ClientPhoto {
-
-    private final byte[] photo;
-    private final byte[] thumbnail;
-    private final JSONCoordinates coordinates;
-    private final Date dateTime;
+public class ClientPhoto extends CasePhoto {
 
     public ClientPhoto(byte[] photo, byte[] thumbnail, JSONCoordinates coordinates, Date dateTime) {
-        this.photo = photo;
-        this.thumbnail = thumbnail;
-        this.coordinates = coordinates;
-        this.dateTime = dateTime;
-    }
-
-    public byte[] getPhoto() {
-        return photo;
-    }
-
-    public byte[] getThumbnail() {
-        return thumbnail;
-    }
-
-    public JSONCoordinates getCoordinates() {
-        return coordinates;
-    }
-
-    public Date getDateTime() {
-        return dateTime;
+        super(photo, thumbnail, coordinates, dateTime);
     }
 }

@@ -14,16 +14,6 @@ public class AssessmentExitDialogFragment extends BaseFormExitDialogFragment {
     }
 
     @Override
-    protected String getSaveButtonLabel() {
-        return getString(R.string.form_exit_save);
-    }
-
-    @Override
-    protected String getDiscardButtonLabel() {
-        return getString(R.string.form_exit_discard);
-    }
-
-    @Override
     protected int getTitleResID() {
         return R.string.assessment_exit_title;
     }

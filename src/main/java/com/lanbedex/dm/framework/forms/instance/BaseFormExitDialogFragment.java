@@ -56,9 +56,13 @@ public abstract class BaseFormExitDialogFragment extends DialogFragment {
 
     protected abstract String getMessage();
 
-    protected abstract String getSaveButtonLabel();
+    protected String getSaveButtonLabel() {
+        return getString(R.string.form_exit_save);
+    }
 
-    protected abstract String getDiscardButtonLabel();
+    protected String getDiscardButtonLabel() {
+        return getString(R.string.form_exit_discard);
+    }
 
     protected abstract int getTitleResID();
 

@@ -14,16 +14,6 @@ public class CaseFormExitDialogFragment extends BaseFormExitDialogFragment {
     }
 
     @Override
-    protected String getSaveButtonLabel() {
-        return getString(R.string.form_exit_save);
-    }
-
-    @Override
-    protected String getDiscardButtonLabel() {
-        return getString(R.string.form_exit_discard);
-    }
-
-    @Override
     protected int getTitleResID() {
         return R.string.case_form_exit_title;
     }

@@ -9,56 +9,30 @@ import androidx.lifecycle.ViewModelProvider;
 import com.lanbedex.dm.framework.db.CaseFormType;
 import com.lanbedex.dm.framework.db.CaseFormTypeCategory;
 import com.lanbedex.dm.framework.db.CaseFormTypeCategoryDao;
-import com.lanbedex.dm.framework.db.Transaction;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Form types view model for case forms: the case form types of every active category,
  * filtered by the tags of the form relatable.
  */
-public class CaseFormTypesViewModel extends BaseFormTypesViewModel {
+public class CaseFormTypesViewModel extends TaggedFormTypesViewModel {
 
     private static final String PREFERENCE_NAME = "form";
-
-    private String[] tags;
-    private boolean tagsSet = false;
 
     private CaseFormTypesViewModel(@NonNull Application application) {
         super(application, PREFERENCE_NAME);
     }
 
-    public void setTags(String[] tags) {
-        this.tags = tags;
-        tagsSet = true;
-    }
-
     @Override
-    protected List<FormTypeItem> loadFormTypes() {
-        final String[] currentTags = tags;
-        return Transaction.get(new Transaction.Getter<List<FormTypeItem>>() {
-            @Override
-            public List<FormTypeItem> get() throws Exception {
-                List<FormTypeItem> items = new ArrayList<>();
-                for (CaseFormTypeCategory category : CaseFormTypeCategoryDao.getInstance().readAll()) {
-                    if (category.isActive()) {
-                        for (CaseFormType caseFormType : category.getCaseFormTypes(currentTags)) {
-                            items.add(caseFormType);
-                        }
-                    }
+    protected void addFormTypes(List<FormTypeItem> items, String[] tags) throws Exception {
+        for (CaseFormTypeCategory category : CaseFormTypeCategoryDao.getInstance().readAll()) {
+            if (category.isActive()) {
+                for (CaseFormType caseFormType : category.getCaseFormTypes(tags)) {
+                    items.add(caseFormType);
                 }
-                return items;
             }
-        });
-    }
-
-    /**
-     * The list depends on the relatable's tags, so nothing loads before setTags.
-     */
-    @Override
-    protected boolean canUpdateLists() {
-        return tagsSet;
+        }
     }
 
     public static class Factory extends ViewModelProvider.NewInstanceFactory {

@@ -1,0 +1,60 @@
+package com.lanbedex.citizenframeworklib.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 22: a dynamic screen of the server's menu (its items from the server) and one item's details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
+public class DynamicScreenTest {
+
+    @Before
+    public void signIn() {
+        AppTestSupport.signIn();
+    }
+
+    @Test
+    public void drawerOpensTheDynamicScreenAndAnItem() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+        MenuItem income = null;
+        for (int i = 0; i < drawer.size(); i++) {
+            if ("Other income".contentEquals(drawer.getItem(i).getTitle())) {
+                income = drawer.getItem(i);
+            }
+        }
+        assertNotNull("drawer entry of the dynamic menu", income);
+        landing.onNavigationItemSelected(income);
+        ScreenWait.untilShown(landing, "Housing assistance", "150");
+
+        RecyclerView list = landing.findViewById(R.id.fragment_list);
+        ScreenWait.until("item row", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent view = shadowOf(landing).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals(CitizenDynamicScreenItemDetailsActivity.class.getName(), view.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(CitizenDynamicScreenItemDetailsActivity.class, view).setup().get();
+        ScreenWait.untilShown(details, "Source", "Housing assistance", "Monthly amount");
+    }
+}
