@@ -1030,6 +1030,30 @@ public final class SelfServiceServer {
             r.addProperty("dynamicScreenDataID", str(row, "dynamicScreenDataID"));
             return r;
         });
+        // a dynamic screen's own items (CitizenDynamicScreenDetailsViewModel: create, update, delete)
+        session("createDynamicScreen", c -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("dynamicScreenDataID", nextId("DS"));
+            row.addProperty("screenID", c.s("screenID"));
+            row.addProperty("relatedType", c.s("relatedType"));
+            row.addProperty("relatedID", c.s("relatedID"));
+            row.addProperty("order", array(c.user, "dynamicScreenItems").size() + 1);
+            row.add("values", c.params.has("data") ? c.params.get("data") : new JsonObject());
+            add(c.user, "dynamicScreenItems", row);
+            JsonObject r = ok();
+            r.addProperty("dynamicScreenDataID", str(row, "dynamicScreenDataID"));
+            return r;
+        });
+        session("updateDynamicScreen", c -> {
+            JsonObject row = item(c.user, "dynamicScreenItems", "dynamicScreenDataID", c.s("dynamicScreenDataID"));
+            row.add("values", c.params.has("data") ? c.params.get("data") : new JsonObject());
+            return ok();
+        });
+        session("deleteDynamicScreen", c -> {
+            JsonObject row = item(c.user, "dynamicScreenItems", "dynamicScreenDataID", c.s("dynamicScreenDataID"));
+            array(c.user, "dynamicScreenItems").remove(row);
+            return ok();
+        });
 
         // -- chats
         session("listChats", c -> data(pub(array(c.user, "chats"), "messages")));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
@@ -119,6 +120,20 @@ public final class ScreenWait {
             }
             return true;
         });
+    }
+
+    /** The shown edit field below the view that holds exactly the text (null when none). */
+    public static EditText field(View view, String text) {
+        if (view instanceof EditText && view.isShown() && text.equals(((EditText) view).getText().toString())) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown view of the type below the root (null when none). */

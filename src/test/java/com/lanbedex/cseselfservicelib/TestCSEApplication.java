@@ -1,6 +1,8 @@
 package com.lanbedex.cseselfservicelib;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -8,6 +10,8 @@ import android.os.Environment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,6 +65,8 @@ public class TestCSEApplication extends CSEApplication {
             "com.lanbedex.dm.core.encryption.EncryptionPreferences",
             "com.lanbedex.dm.discussions.di.DiscussionsInjectionHelper",
             "com.lanbedex.dm.documentupload.di.DocumentUploadInjectionHelper",
+            "com.google.mlkit.common.sdkinternal.MlKitContext", // held in a static AtomicReference of its type
+            "androidx.localbroadcastmanager.content.LocalBroadcastManager", // holds the earlier app's receivers
     };
 
     @Override
@@ -82,7 +88,25 @@ public class TestCSEApplication extends CSEApplication {
         // Robolectric's is unset
         android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 "5e1f5e4c1ce0a1d2");
+        createManifestProviders();
         super.onCreate();
+    }
+
+    /**
+     * A device creates the content providers the manifest declares before the application's onCreate (e.g. ML
+     * Kit's MlKitInitProvider, which initialises MlKitContext for the document scanner); Robolectric creates none.
+     */
+    private void createManifestProviders() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                ContentProvider provider = (ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance();
+                provider.attachInfo(this, info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void dropProcessSingletons() {
@@ -95,6 +119,11 @@ public class TestCSEApplication extends CSEApplication {
                             && (field.getType() == type || Context.class.isAssignableFrom(field.getType()))) {
                         field.setAccessible(true);
                         field.set(null, null);
+                    } else if (Modifier.isStatic(modifiers) && field.getType() == AtomicReference.class
+                            && field.getGenericType() instanceof ParameterizedType
+                            && ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] == type) {
+                        field.setAccessible(true);
+                        ((AtomicReference<?>) field.get(null)).set(null);
                     }
                 }
             } catch (ReflectiveOperationException e) {

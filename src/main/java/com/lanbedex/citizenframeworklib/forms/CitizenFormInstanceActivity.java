@@ -263,6 +263,8 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
             return;
         }
         citizenFormInstance.setLocalChanges(true);
+        // the forms list reads the device's forms again when it shows again (FormsFragment.handleRefreshOnResume)
+        sharedPreferences.setForceFormsRefresh(citizenFormInstance.getType(), true);
         if (saveFormResult.isComplete()) {
             submitForm();
         } else if (!useLocalForms(citizenFormInstance.getType(), sharedPreferences)
@@ -355,6 +357,8 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
         hideProgress();
         if (result.isSuccess()) {
             analyticsTracker.trackEvent(getScreenName() + "_Submitted_" + getAnalyticsFormType(caseFormType), new Bundle());
+            // the forms list reloads from the server when it shows again (FormsFragment.handleRefreshOnResume)
+            sharedPreferences.setForceFormsRefreshOnline(citizenFormInstance.getType(), true);
             DMExecutors.ioThread(() -> {
                 Transaction.run(new Transaction.Work() {
                     @Override

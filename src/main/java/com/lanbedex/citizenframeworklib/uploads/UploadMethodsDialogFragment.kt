@@ -91,7 +91,7 @@ class UploadMethodsDialogFragment :
         return items
     }
 
-    override fun listTitle(): String {
+    override fun listTitle(): String? {
         return CitizenSharedPreferences(
             activity
         ).uploadMenutitle

@@ -2,13 +2,19 @@ package com.lanbedex.citizenframeworklib.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -23,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: a dynamic screen of the server's menu (its items from the server) and one item's details. */
+/** Job 22: a dynamic screen of the server's menu (its items from the server), one item's details, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
 public class DynamicScreenTest {
@@ -36,6 +43,31 @@ public class DynamicScreenTest {
 
     @Test
     public void drawerOpensTheDynamicScreenAndAnItem() {
+        LandingActivity landing = openOtherIncome();
+        ScreenWait.untilShown(landing, "Housing assistance", "150");
+
+        RecyclerView list = landing.findViewById(R.id.fragment_list);
+        ScreenWait.until("item row", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent view = shadowOf(landing).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals(CitizenDynamicScreenItemDetailsActivity.class.getName(), view.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(CitizenDynamicScreenItemDetailsActivity.class, view).setup().get();
+        ScreenWait.untilShown(details, "Income from Housing assistance", "Source", "Monthly amount");
+
+        // the list screen allows deleting: the user confirms, the server drops the item and the list is empty
+        Fragment item = ((FragmentActivity) details).getSupportFragmentManager().findFragmentById(R.id.citizen_dynamic_screen_content);
+        Toolbar toolbar = ScreenWait.firstShown(item.requireView(), Toolbar.class);
+        assertTrue(toolbar.getMenu().findItem(R.id.form_overlay_delete).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.form_overlay_delete, 0);
+        ScreenWait.until("delete confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenWait.until("details closed", details::isFinishing);
+        ScreenWait.untilShown(openOtherIncome(), "You have told us of no other income.");
+    }
+
+    /** The landing screen with the dynamic screen opened from its drawer entry. */
+    private static LandingActivity openOtherIncome() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
         MenuItem income = null;
@@ -46,15 +78,6 @@ public class DynamicScreenTest {
         }
         assertNotNull("drawer entry of the dynamic menu", income);
         landing.onNavigationItemSelected(income);
-        ScreenWait.untilShown(landing, "Housing assistance", "150");
-
-        RecyclerView list = landing.findViewById(R.id.fragment_list);
-        ScreenWait.until("item row", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        Intent view = shadowOf(landing).getNextStartedActivity();
-        assertNotNull(view);
-        assertEquals(CitizenDynamicScreenItemDetailsActivity.class.getName(), view.getComponent().getClassName());
-        Activity details = Robolectric.buildActivity(CitizenDynamicScreenItemDetailsActivity.class, view).setup().get();
-        ScreenWait.untilShown(details, "Source", "Housing assistance", "Monthly amount");
+        return landing;
     }
 }

@@ -2,16 +2,27 @@ package com.lanbedex.citizenframeworklib.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.applications.SubmittedFormDetailsActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 
@@ -20,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the forms screen, a new form of the server's form types, filled in on the collect form player. */
+/** Job 12: the forms screen, a new form of the server's form types filled in on the collect form player, saved, submitted, and its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
 public class FormsTest {
@@ -33,32 +46,155 @@ public class FormsTest {
         AppTestSupport.signIn();
     }
 
-    @Test
-    public void newFormOpensOnTheFormPlayer() {
+    /** The landing screen on its forms screen (signed in). */
+    public static ActivityController<LandingActivity> formsScreen() {
         Intent toForms = new Intent(RuntimeEnvironment.getApplication(), LandingActivity.class).putExtra("navigateToScreen", "FORMS");
-        Activity landing = Robolectric.buildActivity(LandingActivity.class, toForms).setup().get();
+        return Robolectric.buildActivity(LandingActivity.class, toForms).setup();
+    }
+
+    /** A new form of the server's form type, opened from the forms screen on the form player at its first question. */
+    public static ActivityController<CitizenFormInstanceActivity> openNewForm(Activity landing, String formType, String firstQuestion) {
         ScreenWait.until("forms screen loaded", () -> landing.findViewById(R.id.fragment_fab) != null
                 && landing.findViewById(R.id.fragment_fab).isShown());
         landing.findViewById(R.id.fragment_fab).performClick();
         Intent types = ScreenWait.started(landing, CitizenFormTypesActivity.class);
 
         Activity typesScreen = Robolectric.buildActivity(CitizenFormTypesActivity.class, types).setup().get();
-        ScreenWait.untilShown(typesScreen, "Report a change of address");
+        ScreenWait.untilShown(typesScreen, formType);
         RecyclerView list = typesScreen.findViewById(R.id.fragment_assessment_grid);
         assertNotNull(list);
 
         // the form type opens a new form on the form player, at its first question
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenWait.textOf(list.getChildAt(i)).contains("Report a change of address")) {
+            if (ScreenWait.textOf(list.getChildAt(i)).contains(formType)) {
                 row = list.getChildAt(i);
             }
         }
         assertNotNull(row);
         row.performClick();
         Intent form = ScreenWait.started(typesScreen, CitizenFormInstanceActivity.class);
-        Activity formScreen = Robolectric.buildActivity(CitizenFormInstanceActivity.class, form).setup().get();
-        ScreenWait.untilShown(formScreen, "Street address");
+        ActivityController<CitizenFormInstanceActivity> formScreen = Robolectric.buildActivity(CitizenFormInstanceActivity.class, form).setup();
+        ScreenWait.untilShown(formScreen.get(), firstQuestion);
+        return formScreen;
+    }
+
+    @Test
+    public void answeredFormIsRefusedWhileARequiredAnswerIsMissingThenSubmittedToTheServer() {
+        ActivityController<LandingActivity> forms = formsScreen();
+        Activity form = openNewForm(forms.get(), "Report a change of address", "Street address").get();
+        answer(form, "12 Elm Street");
+        next(form, "City");
+
+        // the city is required: left empty, the form stays on it and says so
+        form.findViewById(R.id.fragment_form_instance_form_forward_button).performClick();
+        ScreenWait.until("the required message", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(ScreenWait.textOf(refused.getWindow().getDecorView()).contains(form.getString(R.string.required_answer_error)));
+        refused.dismiss();
+        ScreenWait.untilShown(form, "City");
+
+        answer(form, "Springfield");
+        next(form, "ZIP code");
+        answer(form, "62704");
+        next(form, "Date you moved");
+        pickDay(form, "15");
+        next(form, "Is this also your mailing address?");
+        RadioButton yes = ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), RadioButton.class);
+        assertEquals("Yes", yes.getText().toString());
+        yes.performClick();
+
+        // back offers save, submit and discard; submit sends the answers to the server
+        leave(form, R.string.form_exit_submit);
+        ScreenWait.until("the form submitted and closed", form::isFinishing);
+
+        // back on the forms screen, the list comes again from the server, which holds the submitted form
+        forms.pause().resume();
+        Activity landing = forms.get();
+        ScreenWait.untilShown(landing, "Report a change of address", "REF-S");
+
+        // its row opens the submitted form's details
+        Intent details = ScreenWait.tap(landing, "REF-S");
+        assertEquals(SubmittedFormDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity detailsScreen = Robolectric.buildActivity(SubmittedFormDetailsActivity.class, details).setup().get();
+        ScreenWait.untilShown(detailsScreen, "Report a change of address", "Reference", "REF-S");
+    }
+
+    @Test
+    public void savedFormIsListedAndOpensAgainWithItsAnswers() {
+        ActivityController<LandingActivity> forms = formsScreen();
+        Activity form = openNewForm(forms.get(), "Report a change of address", "Street address").get();
+        answer(form, "12 Elm Street");
+        leave(form, R.string.form_exit_save);
+        ScreenWait.until("the form saved and closed", form::isFinishing);
+
+        // back on the forms screen, the saved form is listed; it opens again with its answer
+        forms.pause().resume();
+        ScreenWait.untilShown(forms.get(), "Report a change of address");
+        Intent again = ScreenWait.tap(forms.get(), "Report a change of address");
+        assertEquals(CitizenFormInstanceActivity.class.getName(), again.getComponent().getClassName());
+        Activity resumed = Robolectric.buildActivity(CitizenFormInstanceActivity.class, again).setup().get();
+        ScreenWait.untilShown(resumed, "Street address");
+        EditText street = ScreenWait.firstShown(resumed.findViewById(R.id.fragment_form_instance_question_holder), EditText.class);
+        assertEquals("12 Elm Street", street.getText().toString());
+    }
+
+    /** Back on the form, then the action of the exit dialog (save, submit, discard) with the given label. */
+    private static void leave(Activity form, int action) {
+        form.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView actions = exit.getListView();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (ScreenWait.textOf(actions.getChildAt(i)).contains(form.getString(action))) {
+                actions.performItemClick(actions.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("the exit dialog offers no " + form.getString(action));
+    }
+
+    private static void answer(Activity form, String text) {
+        EditText field = ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), EditText.class);
+        assertNotNull(field);
+        field.setText(text);
+    }
+
+    /** Taps the date field, then the day of the shown month in the date picker, then its OK. */
+    private static void pickDay(Activity form, String day) {
+        EditText field = ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), EditText.class);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ScreenWait.until("the date picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View confirm = picker.findViewById(com.google.android.material.R.id.confirm_button);
+        assertTrue(tapDay(picker, day));
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        ScreenWait.until("the date answered", () -> field.getText().length() > 0);
+    }
+
+    /** Taps the day in the month grid of the picker (not the week days' header). */
+    private static boolean tapDay(View view, String day) {
+        if (view instanceof GridView) {
+            GridView month = (GridView) view;
+            for (int i = 0; i < month.getChildCount(); i++) {
+                if (ScreenWait.textOf(month.getChildAt(i)).trim().equals(day)) {
+                    return month.performItemClick(month.getChildAt(i), month.getFirstVisiblePosition() + i, 0);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapDay(((ViewGroup) view).getChildAt(i), day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void next(Activity form, String question) {
+        form.findViewById(R.id.fragment_form_instance_form_forward_button).performClick();
+        ScreenWait.untilShown(form, question);
     }
 
     @Test

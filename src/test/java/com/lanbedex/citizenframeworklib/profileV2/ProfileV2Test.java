@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -52,7 +50,7 @@ public class ProfileV2Test {
         MaterialToolbar toolbar = ScreenWait.firstShown(activity.getWindow().getDecorView(), MaterialToolbar.class);
         toolbar.getMenu().performIdentifierAction(R.id.profile_v2_item_edit, 0);
         EditText[] email = new EditText[1];
-        ScreenWait.until("the edit form", () -> (email[0] = field(activity.getWindow().getDecorView(), "jane.doe@example.org")) != null);
+        ScreenWait.until("the edit form", () -> (email[0] = ScreenWait.field(activity.getWindow().getDecorView(), "jane.doe@example.org")) != null);
         email[0].setText("jane@example.com");
         ScreenWait.firstShown(activity.getWindow().getDecorView(), MaterialToolbar.class).getMenu()
                 .performIdentifierAction(R.id.profile_v2_item_save, 0);
@@ -62,20 +60,6 @@ public class ProfileV2Test {
         // back on the profile, the list (reloaded on the profile's update) shows the server's new summary
         profile.pause().resume();
         ScreenWait.untilShown(landing, "jane@example.com, (217) 555-0188");
-    }
-
-    /** The shown edit field holding exactly the text, or null. */
-    private static EditText field(View view, String text) {
-        if (view instanceof EditText && view.isShown() && text.equals(((EditText) view).getText().toString())) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 11: the required documents the server asks for, and the uploads screen. */
+/** Job 11: a file uploaded for a required document the server asks for, from the required documents screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
 public class UploadsTest {
@@ -44,14 +44,65 @@ public class UploadsTest {
     }
 
     @Test
-    public void requiredDocumentsAndUploads() {
-        Activity required = open("REQUIRED_DOCUMENTS");
-        ScreenWait.untilShown(required, "For your order review");
-        System.out.println("REQUIRED:\n" + ScreenWait.textOf(required.getWindow().getDecorView()));
+    public void uploadAFileForTheRequiredDocument() throws Exception {
+        FragmentActivity landing = (FragmentActivity) open("REQUIRED_DOCUMENTS");
+        ScreenWait.untilShown(landing, "For your order review");
+        View root = landing.getWindow().getDecorView();
+        ScreenWait.until("upload action of the row", () -> ScreenWait.firstShown(root, OverflowButton.class) != null);
+        OverflowButton overflow = ScreenWait.firstShown(root, OverflowButton.class);
+        assertEquals(landing.getString(R.string.upload), overflow.getActions().get(0).getLabel());
+        overflow.getActions().get(0).getOnClickListener().onClick(overflow);
 
-        Activity uploads = open("UPLOADS");
-        ScreenWait.until("uploads list", () -> ScreenWait.textOf(uploads.getWindow().getDecorView()).length() > 0);
-        System.out.println("UPLOADS:\n" + ScreenWait.textOf(uploads.getWindow().getDecorView()));
+        // the upload disclaimer is not yet seen: the uploads screen takes the user through the upload
+        UploadsActivity uploads = Robolectric.buildActivity(UploadsActivity.class, ScreenWait.started(landing, UploadsActivity.class)).setup().get();
+
+        // one document type (pay slip) for the required document: the upload methods sheet, where the user picks a file
+        UploadMethodsDialogFragment[] sheet = new UploadMethodsDialogFragment[1];
+        ScreenWait.until("upload methods", () -> (sheet[0] = methodsSheet(uploads.getSupportFragmentManager())) != null);
+        UploadMethodAction selectFile = null;
+        for (UploadMethodAction action : sheet[0].listItems()) {
+            if ("SELECT_A_FILE".equals(action.getMethod())) {
+                selectFile = action;
+            }
+        }
+        assertNotNull(selectFile);
+        sheet[0].onItemSelected(selectFile);
+
+        // the uploads screen asks for the file
+        ScreenWait.until("file picker", () -> shadowOf(uploads).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(uploads).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        File payslip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "payslip.pdf");
+        Files.write(payslip.toPath(), "%PDF-1.4 pay slip".getBytes(StandardCharsets.UTF_8));
+        shadowOf(uploads).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(payslip)));
+        View upload = uploads.findViewById(R.id.activity_photo_upload_button);
+        ScreenWait.until("upload button enabled", upload::isEnabled);
+        upload.performClick();
+        ScreenWait.until("upload result", () -> {
+            Fragment progress = uploads.getSupportFragmentManager().findFragmentByTag(UploadProgressDialog.class.getSimpleName());
+            return progress != null && progress.getView() != null
+                    && ScreenWait.textOf(progress.getView()).contains("Thank you. We have received your pay slip.");
+        });
+        Fragment progress = uploads.getSupportFragmentManager().findFragmentByTag(UploadProgressDialog.class.getSimpleName());
+        progress.getView().findViewById(R.id.dialog_upload_progress_ok).performClick();
+        ScreenWait.until("uploads screen closed", uploads::isFinishing);
+
+        // the server took it: the uploads screen lists it, and the required document is satisfied
+        ScreenWait.untilShown(open("UPLOADS"), "Pay slip");
+        ScreenWait.untilShown(open("REQUIRED_DOCUMENTS"), landing.getString(R.string.required_documents_empty));
+    }
+
+    private static UploadMethodsDialogFragment methodsSheet(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof UploadMethodsDialogFragment && fragment.getView() != null) {
+                return (UploadMethodsDialogFragment) fragment;
+            }
+            UploadMethodsDialogFragment child = methodsSheet(fragment.getChildFragmentManager());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static Activity open(String screen) {

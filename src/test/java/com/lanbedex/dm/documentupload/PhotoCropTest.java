@@ -15,6 +15,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity;
 import com.lanbedex.citizenframeworklib.scanner.PhotoCropActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.dm.documentupload.crop.PolygonView;
@@ -66,7 +68,27 @@ public class PhotoCropTest {
         Map<Integer, PointF> corners = ((PolygonView) frame).getPoints();
         assertTrue(ScanUtils.INSTANCE.isScanPointsValid(corners));
         assertEquals(new PointF(frame.getWidth(), frame.getHeight()), corners.get(3));
-        // "use photo" crops through OpenCV (PhotoCropFragment.enhanceDocument), whose Android native library
-        // does not load on the JVM; the save is not followed here.
+        // "use photo" crops through OpenCV (PhotoCropFragment.enhanceDocument: new Mat), whose Android native library
+        // does not load on the JVM (OpenCVLoader.initLocal only logs that); the module has no path around it, so the
+        // save is not followed here.
+    }
+
+    /**
+     * The scanner (the upload's "take a photo") starts with the flash off and auto-detection on; the user's flash
+     * choice is a setting of the module (ScannerFlashPreferences) kept for the next scan, the detection mode is not.
+     */
+    @Test
+    public void scannerKeepsTheFlashChoiceForTheNextScan() {
+        AppTestSupport.signIn();
+        Intent scan = DocumentScannerActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), false, null, "PAY_SLIP");
+        DocumentScannerActivity scanner = Robolectric.buildActivity(DocumentScannerActivity.class, scan).setup().get();
+        ScreenWait.untilShown(scanner, "Flash off", "Auto");
+
+        ScreenWait.tap(scanner, "Flash off");
+        ScreenWait.tap(scanner, "Auto");
+        ScreenWait.untilShown(scanner, "Flash on", "Manual");
+
+        DocumentScannerActivity next = Robolectric.buildActivity(DocumentScannerActivity.class, scan).setup().get();
+        ScreenWait.untilShown(next, "Flash on", "Auto");
     }
 }

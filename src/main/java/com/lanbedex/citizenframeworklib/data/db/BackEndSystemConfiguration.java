@@ -18,7 +18,11 @@ public class BackEndSystemConfiguration {
     private String reference;
     @DatabaseField
     private String name;
-    @DatabaseField(foreign = true, foreignAutoRefresh = true)
+    /**
+     * Only its ID is kept here: FormType is a table of the user's database (CitizenUserDatabasehelper), not of this
+     * one (SelfServiceDatabaseHelper); BackEndSystemConfigurationDao.read reads it from there.
+     */
+    @DatabaseField(foreign = true)
     private FormType formType;
 
     public long getInternalID() {

@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.data.db;
 
 import com.lanbedex.dm.framework.db.BaseDMDao;
+import com.lanbedex.dm.framework.db.FormTypeDao;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -28,6 +29,11 @@ public class BackEndSystemConfigurationDao extends BaseDMDao<BackEndSystemConfig
      * The configuration of the back-end system with this reference, or null.
      */
     public BackEndSystemConfiguration read(String reference) throws SQLException {
-        return readAtMostOneCheck(getORMLiteDao().queryForEq("reference", reference), "reference = " + reference);
+        BackEndSystemConfiguration configuration = readAtMostOneCheck(getORMLiteDao().queryForEq("reference", reference), "reference = " + reference);
+        // the form type (with its versions) is read from the user's database, which holds it
+        if (configuration != null && configuration.getFormType() != null) {
+            configuration.setFormType(FormTypeDao.getInstance().read(configuration.getFormType().getInternalFormTypeID()));
+        }
+        return configuration;
     }
 }

@@ -13,7 +13,6 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * An address of a client or a person.
@@ -194,16 +193,6 @@ public class Address extends BaseContactDetail implements DynamicDataRelatable, 
     @Override
     public ClientRelatable getClientRelatable() {
         return null;
-    }
-
-    @Override
-    public List<DynamicData> getDynamicData() {
-        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
-            @Override
-            public List<DynamicData> get() throws Exception {
-                return DynamicDataDAO.getInstance().listByRelatable(Address.this);
-            }
-        });
     }
 
     @Override

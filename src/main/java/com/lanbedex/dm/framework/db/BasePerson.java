@@ -1,19 +1,17 @@
 package com.lanbedex.dm.framework.db;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.relatables.AddressRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
+import com.lanbedex.dm.framework.db.relatables.ServerPhotoRelatable;
 import com.lanbedex.dm.framework.json.JSONReadCaseMemberPhotoRequest;
 import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
 import com.lanbedex.dm.framework.networking.ServerResponse;
-import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
-import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
@@ -28,7 +26,7 @@ import java.util.List;
  * contact details and the server's photo of the case member. OrmLite reads these fields into each
  * subclass's own table.
  */
-public abstract class BasePerson implements AddressRelatable, DynamicDataRelatable, ImageRelatable,
+public abstract class BasePerson implements AddressRelatable, DynamicDataRelatable, ServerPhotoRelatable,
         DynamicScreenItemRelatable {
 
     static final String COLUMN_NAME_SOR_ID = "sorID";
@@ -255,16 +253,6 @@ public abstract class BasePerson implements AddressRelatable, DynamicDataRelatab
     }
 
     @Override
-    public List<DynamicData> getDynamicData() {
-        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
-            @Override
-            public List<DynamicData> get() throws Exception {
-                return DynamicDataDAO.getInstance().listByRelatable(BasePerson.this);
-            }
-        });
-    }
-
-    @Override
     public boolean isCustomDataLoaded() {
         return customDataLoaded;
     }
@@ -303,16 +291,6 @@ public abstract class BasePerson implements AddressRelatable, DynamicDataRelatab
     // ImageRelatable: the photo is the server's photo of the case member.
 
     @Override
-    public String getServerResponseKeyImage() {
-        return "photo";
-    }
-
-    @Override
-    public String getServerResponseKeyThumbnail() {
-        return "thumbnail";
-    }
-
-    @Override
     public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
                                      ServerResponse serverResponse) {
         serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
@@ -322,20 +300,6 @@ public abstract class BasePerson implements AddressRelatable, DynamicDataRelatab
         } else {
             serverRequestUtil.readCaseMemberPhoto(request);
         }
-    }
-
-    @Override
-    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
-        if (thumbnail) {
-            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
-        } else {
-            cacheUtil.saveImage(this, null, image);
-        }
-    }
-
-    @Override
-    public boolean isAllowRename() {
-        return false;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.lanbedex.dm.framework.db;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
@@ -12,6 +11,7 @@ import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
 import com.lanbedex.dm.framework.db.relatables.FormRelatable;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
+import com.lanbedex.dm.framework.db.relatables.ServerPhotoRelatable;
 import com.lanbedex.dm.framework.db.relatables.MediaFileRelatable;
 import com.lanbedex.dm.framework.db.relatables.NoteRelatable;
 import com.lanbedex.dm.framework.db.relatables.ParticipantRelatable;
@@ -28,7 +28,6 @@ import com.lanbedex.dm.framework.networking.ServerResponse;
 import com.lanbedex.dm.framework.upload.CaseImageUploadHandler;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
-import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.upload.Uploadable;
 import com.j256.ormlite.field.DatabaseField;
@@ -49,7 +48,7 @@ import javax.inject.Inject;
 public class Case extends BaseAssignedCase implements ClientRelatable, DynamicDataRelatable, DynamicScreenItemRelatable, FormRelatable,
         AssessmentRelatable, VisitRelatable, ReminderRelatable, DocumentRelatable, PersonRelatable,
         MediaFileRelatable, NoteRelatable, ParticipantRelatable, StoryboardRelatable, SelectableCase,
-        ImageRelatable, Uploadable {
+        ServerPhotoRelatable, Uploadable {
 
     static final String COLUMN_NAME_DOWNLOADED = "downloaded";
     static final String COLUMN_NAME_DOWNLOAD_DATE = "downloadDate";
@@ -145,16 +144,6 @@ public class Case extends BaseAssignedCase implements ClientRelatable, DynamicDa
     @Override
     public DynamicDataRelatable.RelatableType getDynamicDataRelatableType() {
         return DynamicDataRelatable.RelatableType.CASE;
-    }
-
-    @Override
-    public List<DynamicData> getDynamicData() {
-        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
-            @Override
-            public List<DynamicData> get() throws Exception {
-                return DynamicDataDAO.getInstance().listByRelatable(Case.this);
-            }
-        });
     }
 
     @Override
@@ -259,35 +248,11 @@ public class Case extends BaseAssignedCase implements ClientRelatable, DynamicDa
     }
 
     @Override
-    public String getKey() {
-        return getImageRelatableType().toString() + "_" + getInternalID();
-    }
-
-    @Override
-    public String getServerResponseKeyImage() {
-        return "photo";
-    }
-
-    @Override
-    public String getServerResponseKeyThumbnail() {
-        return "thumbnail";
-    }
-
-    @Override
     public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
                                      ServerResponse serverResponse) {
         // The server has one photo request for a case; the thumbnail comes with the photo.
         serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
         serverRequestUtil.readCasePhoto(new JSONReadCasePhotoRequest(getSORID()));
-    }
-
-    @Override
-    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
-        if (thumbnail) {
-            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
-        } else {
-            cacheUtil.saveImage(this, null, image);
-        }
     }
 
     @Override
@@ -309,11 +274,6 @@ public class Case extends BaseAssignedCase implements ClientRelatable, DynamicDa
     @Override
     public int getCameraRequestCode() {
         return CASE_PHOTO_REQUEST_CODE;
-    }
-
-    @Override
-    public boolean isAllowRename() {
-        return false;
     }
 
     @Override

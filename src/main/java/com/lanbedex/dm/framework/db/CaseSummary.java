@@ -1,20 +1,18 @@
 package com.lanbedex.dm.framework.db;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
+import com.lanbedex.dm.framework.db.relatables.ReadOnlyPhotoRelatable;
 import com.lanbedex.dm.framework.json.JSONReadCasePhotoRequest;
 import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
 import com.lanbedex.dm.framework.networking.ServerResponse;
-import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.models.DMLocation;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
-import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.utils.StringUtil;
@@ -30,7 +28,7 @@ import javax.inject.Inject;
  * The summary of a case that is not downloaded, as a person search or case search shows it.
  */
 @DatabaseTable(tableName = "CaseSummary")
-public class CaseSummary implements ImageRelatable {
+public class CaseSummary implements ReadOnlyPhotoRelatable {
 
     static final String COLUMN_NAME_SOR_ID = "sorID";
     /**
@@ -197,11 +195,6 @@ public class CaseSummary implements ImageRelatable {
     }
 
     @Override
-    public String getKey() {
-        return getImageRelatableType().toString() + "_" + internalID;
-    }
-
-    @Override
     public void update() throws SQLException {
         CaseSummaryDao.getInstance().update(this);
     }
@@ -227,16 +220,6 @@ public class CaseSummary implements ImageRelatable {
     }
 
     @Override
-    public String getServerResponseKeyImage() {
-        return "photo";
-    }
-
-    @Override
-    public String getServerResponseKeyThumbnail() {
-        return "thumbnail";
-    }
-
-    @Override
     public void createNetworkRequest(BaseServerRequestUtil serverRequestUtil, Context context, boolean thumbnail,
                                      ServerResponse serverResponse) {
         serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
@@ -244,50 +227,8 @@ public class CaseSummary implements ImageRelatable {
     }
 
     @Override
-    public void saveImageToDisk(BaseFileCacheUtil cacheUtil, Bitmap image, boolean thumbnail) {
-        if (thumbnail) {
-            cacheUtil.saveImage(this, image, BaseImageUtil.getImageThumbnail(image));
-        } else {
-            cacheUtil.saveImage(this, null, image);
-        }
-    }
-
-    /**
-     * A case summary shows a case that is not the user's to change.
-     */
-    @Override
-    public void uploadImage(UploadHandlerGroup handlerGroup) {
-        throw new UnsupportedOperationException("Uploading is not supported for case summary images");
-    }
-
-    @Override
-    public long getUploadSize() {
-        return 0;
-    }
-
-    @Override
-    public void setUploadSize(long uploadSize) {
-        throw new UnsupportedOperationException("Uploading is not supported for case summary images");
-    }
-
-    @Override
-    public int getCameraRequestCode() {
-        throw new UnsupportedOperationException("Camera is not supported for case summary images");
-    }
-
-    @Override
-    public boolean isAllowRename() {
-        return false;
-    }
-
-    @Override
     public String getDialogHeading(Context context) {
         return reference;
-    }
-
-    @Override
-    public String getSaveButtonText(Context context) {
-        return null;
     }
 
     @Override

@@ -109,14 +109,6 @@ public class Client extends BasePerson implements AddressRelatable, DynamicDataR
     }
 
     /**
-     * Identifies the client's photo in the caches.
-     */
-    @Override
-    public String getKey() {
-        return "CLIENT_" + internalID;
-    }
-
-    /**
      * Sorts clients at the same location by name.
      */
     public String getLocationSecondarySort() {

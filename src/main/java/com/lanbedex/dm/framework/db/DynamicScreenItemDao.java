@@ -36,11 +36,15 @@ public class DynamicScreenItemDao extends BaseDMDao<DynamicScreenItem> {
      */
     public List<DynamicScreenItem> listByScreenID(String screenID, DynamicScreenItemRelatable.RELATABLE_TYPE relatedType,
                                                   String sorRelatedID) throws SQLException {
-        return getORMLiteDao().queryBuilder().orderBy("order", true).where()
+        List<DynamicScreenItem> items = getORMLiteDao().queryBuilder().orderBy("order", true).where()
                 .eq("screenID", screenID)
                 .and().eq("relatedSORID", relatedType)
                 .and().eq("sorRelatedID", sorRelatedID)
                 .query();
+        // BaseDMDao.delete keeps a deleted item's row with record status "deleted"; it is left out
+        // of the list, as RelationshipDao leaves out its deleted rows.
+        items.removeIf(item -> "deleted".equals(item.getRecordStatus()));
+        return items;
     }
 
     /**

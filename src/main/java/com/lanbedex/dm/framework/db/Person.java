@@ -11,7 +11,7 @@ import com.lanbedex.dm.framework.db.relatables.ClientRelatableDao;
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.db.relatables.DynamicScreenItemRelatable;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
-import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
+import com.lanbedex.dm.framework.db.relatables.ReadOnlyPhotoRelatable;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.utils.StringUtil;
@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * client.
  */
 @DatabaseTable(tableName = "person")
-public class Person extends BasePerson implements AddressRelatable, AllegationRelatable, DynamicDataRelatable, ImageRelatable,
+public class Person extends BasePerson implements AddressRelatable, AllegationRelatable, DynamicDataRelatable, ReadOnlyPhotoRelatable,
         DynamicScreenItemRelatable, Parcelable {
 
     private static final String ETHNICITY_CODE_TABLE = "DMEthnicity";
@@ -217,41 +217,8 @@ public class Person extends BasePerson implements AddressRelatable, AllegationRe
     }
 
     @Override
-    public String getKey() {
-        return getImageRelatableType().toString() + "_" + internalID;
-    }
-
-    /**
-     * A person found by a search is the server's; its photo is not changed from here.
-     */
-    @Override
-    public void uploadImage(UploadHandlerGroup handlerGroup) {
-        throw new UnsupportedOperationException("Uploading is not supported for Person images");
-    }
-
-    @Override
-    public long getUploadSize() {
-        return 0;
-    }
-
-    @Override
-    public void setUploadSize(long uploadSize) {
-        throw new UnsupportedOperationException("Uploading is not supported for Person images");
-    }
-
-    @Override
-    public int getCameraRequestCode() {
-        throw new UnsupportedOperationException("Camera is not supported for Person images");
-    }
-
-    @Override
     public String getDialogHeading(Context context) {
         return getFullName(context);
-    }
-
-    @Override
-    public String getSaveButtonText(Context context) {
-        return null;
     }
 
     // DynamicScreenItemRelatable

@@ -9,7 +9,6 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
-import java.util.List;
 
 /**
  * A phone number of a client or a provider.
@@ -117,16 +116,6 @@ public class PhoneNumber extends BaseContactDetail implements DynamicDataRelatab
     @Override
     public ClientRelatable getClientRelatable() {
         return null;
-    }
-
-    @Override
-    public List<DynamicData> getDynamicData() {
-        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
-            @Override
-            public List<DynamicData> get() throws Exception {
-                return DynamicDataDAO.getInstance().listByRelatable(PhoneNumber.this);
-            }
-        });
     }
 
     @Override

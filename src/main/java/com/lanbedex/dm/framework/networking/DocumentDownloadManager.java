@@ -129,12 +129,12 @@ public final class DocumentDownloadManager {
     }
 
     /**
-     * The percentage downloaded so far of the document with this file ID, 0 when it is not being
-     * downloaded.
+     * The percentage downloaded so far of the document with this file ID, -1 when it is not being
+     * downloaded (the lists' rows read -1 as "no download in progress").
      */
     public synchronized int getPercentageForDocument(String fileID) {
         DocumentDownloader downloader = downloads.get(fileID);
-        return downloader == null ? 0 : downloader.getPercentageDownloaded();
+        return downloader == null ? -1 : downloader.getPercentageDownloaded();
     }
 
     public synchronized boolean isDownloading(String fileID) {
@@ -210,7 +210,7 @@ public final class DocumentDownloadManager {
         try {
             byte[] documentBytes = Base64.decode(content, Base64.DEFAULT);
             byte[] encryptedBytes = CipherUtil.getInstance().encryptBytes(documentBytes, requestContext);
-            File file = fileCacheUtil.saveInternalFile(null, fileCacheUtil.generateFileName(), encryptedBytes, false);
+            File file = fileCacheUtil.saveInternalFile(null, fileCacheUtil.generateFileName(), encryptedBytes, true);
             downloadable.setFileName(file.getName());
             downloadable.setFileDownloaded(true);
             downloadable.update();
@@ -226,6 +226,8 @@ public final class DocumentDownloadManager {
         }
 
         Intent intent = new Intent(BROADCAST_DOCUMENT_DOWNLOADED);
+        intent.putExtra("success", true);
+        intent.putExtra("documentID", downloadable.getFileID());
         intent.putExtra("downloadableType", downloadable.getDownloadableType());
         intent.putExtra("documentFileName", downloadable.getFileName());
         intent.putExtra("documentExtension", downloadable.getFileExtension());

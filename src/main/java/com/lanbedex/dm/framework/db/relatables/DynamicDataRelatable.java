@@ -1,6 +1,8 @@
 package com.lanbedex.dm.framework.db.relatables;
 
 import com.lanbedex.dm.framework.db.DynamicData;
+import com.lanbedex.dm.framework.db.DynamicDataDAO;
+import com.lanbedex.dm.framework.db.Transaction;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -35,7 +37,17 @@ public interface DynamicDataRelatable {
 
     String getReference();
 
-    List<DynamicData> getDynamicData();
+    /**
+     * The dynamic data rows stored for this row.
+     */
+    default List<DynamicData> getDynamicData() {
+        return Transaction.get(new Transaction.Getter<List<DynamicData>>() {
+            @Override
+            public List<DynamicData> get() throws Exception {
+                return DynamicDataDAO.getInstance().listByRelatable(DynamicDataRelatable.this);
+            }
+        });
+    }
 
     boolean isCustomDataLoaded();
 

@@ -1,0 +1,93 @@
+package com.lanbedex.cseselfservicelib.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.cseselfservicelib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.DataEntryActivity;
+
+/** Job 9: the drawer's Payments screen lists the server's payments; a payment opens its details; a card payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone screen, on which the list shows all its rows
+public class PaymentsTest {
+
+    @Test
+    public void paymentsAreListedAndOpenTheirDetails() {
+        LandingActivity landing = ScreenWait.openScreen("PAYMENTS");
+        ScreenWait.untilShown(landing, "CS-2019-0417", "Robert Smith");
+
+        Intent open = ScreenWait.tap(landing, "Robert Smith");
+        Activity details = Robolectric.buildActivity(PaymentDetailsActivity.class, open).setup().get();
+        ScreenWait.untilShown(details, "Paid to", "State Disbursement Unit", "CS-2022-1186");
+    }
+
+    @Test
+    public void aCardPaymentReachesTheServerAndIsListed() {
+        LandingActivity landing = ScreenWait.openScreen("PAYMENTS");
+        ScreenWait.untilShown(landing, "CS-2019-0417");
+        ScreenWait.until("the make-payment button", () -> landing.findViewById(R.id.fragment_fab).isShown());
+        landing.findViewById(R.id.fragment_fab).performClick();
+        Intent toPay = ScreenWait.started(landing, MakePaymentActivity.class);
+
+        // the payment type's form: an amount and a card entered through the card screens
+        MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, toPay).setup().get();
+        ScreenWait.untilShown(pay, "Amount to pay", "Add a card", "Pay now");
+        ScreenWait.firstShown(pay.getWindow().getDecorView(), EditText.class).setText("57.25");
+        Intent capture = ScreenWait.tap(pay, "Add a card");
+        Activity cardIO = Robolectric.buildActivity(CardIOActivity.class, capture).setup().get();
+        Intent entry = ScreenWait.started(cardIO, DataEntryActivity.class);
+        Activity cardForm = Robolectric.buildActivity(DataEntryActivity.class, entry).setup().get();
+        enterCard(cardForm, "4111111111111111");
+        assertEquals(Activity.RESULT_OK, shadowOf(cardForm).getResultCode());
+        shadowOf(cardIO).receiveResult(entry, Activity.RESULT_OK, shadowOf(cardForm).getResultIntent());
+        shadowOf(pay).receiveResult(capture, Activity.RESULT_OK, shadowOf(cardIO).getResultIntent());
+        ScreenWait.untilShown(pay, "1111");
+
+        ScreenWait.tap(pay, "Pay now");
+        Intent complete = ScreenWait.started(pay, PaymentCompleteActivity.class);
+        Activity done = Robolectric.buildActivity(PaymentCompleteActivity.class, complete).setup().get();
+        ScreenWait.untilShown(done, "Your payment of $57.25 for case CS-2022-1186 has been received.");
+
+        // back on the payments screen, which reloads: the server recorded the payment
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        shadowOf(landing).receiveResult(toPay, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        ScreenWait.untilShown(landing, "$57.25", "PENDING");
+    }
+
+    @Test
+    public void theCardFormRefusesANumberFailingItsChecksum() {
+        AppTestSupport.signIn();
+        Activity cardForm = Robolectric.buildActivity(DataEntryActivity.class).setup().get();
+        enterCard(cardForm, "4111111111111112");
+        EditText number = (EditText) ((ViewGroup) cardForm.findViewById(R.id.form_view)).getChildAt(0);
+        assertEquals(cardForm.getString(R.string.card_entry_invalid_number), String.valueOf(number.getError()));
+        assertFalse(cardForm.isFinishing());
+    }
+
+    /** Types the card (number, expiry, CVV, holder) into the card form and taps Done. */
+    private static void enterCard(Activity cardForm, String number) {
+        ViewGroup fields = cardForm.findViewById(R.id.form_view);
+        String[] card = {number, "12/30", "123", "Jane Doe"};
+        for (int i = 0; i < card.length; i++) {
+            ((EditText) fields.getChildAt(i)).setText(card[i]);
+        }
+        ScreenWait.tap(cardForm, "Done");
+    }
+}

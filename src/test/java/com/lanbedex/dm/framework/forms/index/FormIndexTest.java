@@ -1,0 +1,43 @@
+package com.lanbedex.dm.framework.forms.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.forms.CitizenFormInstanceActivity;
+import com.lanbedex.citizenframeworklib.forms.FormsTest;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Job 31: a form with index fields opens its form index on load; an entry takes the form to that question. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class FormIndexTest {
+
+    @Test
+    public void indexEntryTakesTheFormToItsQuestion() {
+        AppTestSupport.signIn();
+        ActivityController<CitizenFormInstanceActivity> form = FormsTest.openNewForm(FormsTest.formsScreen().get(), "Update your contact details", "Phone number");
+
+        Intent open = ScreenWait.started(form.get(), FormIndexActivity.class);
+        Activity index = Robolectric.buildActivity(FormIndexActivity.class, open).setup().get();
+        ScreenWait.untilShown(index, "Phone number", "E-mail address");
+
+        ScreenWait.tap(index, "E-mail address");
+        ScreenWait.until("the index closed", index::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(index).getResultCode());
+
+        // back on the form, it shows the chosen question
+        form.pause().resume();
+        ScreenWait.untilShown(form.get(), "E-mail address");
+    }
+}
