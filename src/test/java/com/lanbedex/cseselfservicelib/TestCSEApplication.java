@@ -130,5 +130,7 @@ public class TestCSEApplication extends CSEApplication {
                 throw new IllegalStateException(name, e);
             }
         }
+        // OrmLite's object cache (one static cache of every DAO) still holds the earlier app's rows
+        com.j256.ormlite.dao.BaseDaoImpl.clearAllInternalObjectCaches();
     }
 }
