@@ -170,6 +170,15 @@ public final class SelfServiceServer {
         return "http://127.0.0.1:" + port + CONTEXT;
     }
 
+    /**
+     * Sets one value of the configuration the app receives with its initial data (e.g. a test switching
+     * walkthroughEnabled on); a new configDateTime makes apps holding the older copy load it again.
+     */
+    public synchronized void setConfig(String key, boolean value) {
+        world.getAsJsonObject("config").addProperty(key, value);
+        world.addProperty("configDateTime", now());
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         SelfServiceServer server = start(port);
@@ -850,6 +859,26 @@ public final class SelfServiceServer {
         session("withdrawApplicationForm", c -> {
             String id = c.s("applicationID");
             JsonObject app = find(array(c.user, "applications"), a -> eq(a, "applicationID", id));
+            JsonObject submitted = find(array(c.user, "forms"), f -> eq(f, "submittedID", id));
+            String programID = c.s("programID");
+            if (programID != null && submitted != null) {
+                // one program of the submitted form is withdrawn; the app stores the record it is answered with
+                JsonObject program = find(array(submitted, "programs"), p -> eq(p, "programID", programID));
+                if (program == null) {
+                    throw new Refusal(404, "NOT_FOUND", "The program was not found.");
+                }
+                if (!program.has("canWithdrawApplication") || !program.get("canWithdrawApplication").getAsBoolean()) {
+                    throw new Refusal(409, "CANNOT_WITHDRAW", "This program can no longer be withdrawn.");
+                }
+                program.addProperty("status", "Withdrawn");
+                program.addProperty("canWithdrawApplication", false);
+                touch(submitted);
+                JsonObject application = pub(submitted);
+                application.addProperty("applicationID", id); // read as an application record
+                JsonObject r = ok();
+                r.add("application", application);
+                return r;
+            }
             if (app == null) {
                 throw new Refusal(404, "NOT_FOUND", "The application was not found.");
             }
@@ -1226,7 +1255,10 @@ public final class SelfServiceServer {
             for (JsonElement id : ids) {
                 JsonObject firm = item(world, "firms", "firmID", id.getAsString());
                 if (firm.has("cannotGenerateClearanceCertificate") && firm.get("cannotGenerateClearanceCertificate").getAsBoolean()) {
-                    throw new Refusal(409, "CANNOT_GENERATE", str(firm, "name") + ": " + str(firm, "cannotGenerateCertificateReason"));
+                    // the reason is a code of the DMCannotGenerateClearanceReason table; its text is given
+                    JsonObject reason = find(array(world.getAsJsonObject("userCodeLookups"), "DMCannotGenerateClearanceReason"),
+                            e -> eq(e, "code", str(firm, "cannotGenerateCertificateReason")));
+                    throw new Refusal(409, "CANNOT_GENERATE", str(firm, "name") + ": " + (reason == null ? str(firm, "cannotGenerateCertificateReason") : str(reason, "value")));
                 }
                 text.append("\n").append(str(firm, "name")).append(" (").append(str(firm, "firmID")).append("): in ").append(String.valueOf(str(firm, "standing")).toLowerCase(Locale.ROOT)).append(" standing");
             }
@@ -1277,7 +1309,7 @@ public final class SelfServiceServer {
             }
             JsonObject discussion = new JsonObject();
             discussion.addProperty("discussionID", nextId("DISC"));
-            discussion.addProperty("status", "OPEN");
+            discussion.addProperty("status", "ACTIVE");
             discussion.addProperty("subject", subject);
             discussion.addProperty("createdDateTime", now());
             discussion.addProperty("createdBy", str(c.user, "username"));
@@ -1295,7 +1327,9 @@ public final class SelfServiceServer {
             me.addProperty("role", "CLIENT");
             participants.add(me);
             for (JsonElement e : jsonArray(c.params, "participants")) {
-                participants.add(e);
+                if (!eq(e.getAsJsonObject(), "username", str(c.user, "username"))) { // the app lists its creator too
+                    participants.add(e);
+                }
             }
             discussion.add("clients", clients);
             discussion.add("participants", participants);
@@ -1308,7 +1342,7 @@ public final class SelfServiceServer {
         session("getNewDiscussionMessages", c -> data(posts(c, parseTime(c.s("dateTime")))));
         session("insertDiscussionMessage", c -> {
             JsonObject discussion = item(c.user, "discussions", "discussionID", c.s("discussionID"));
-            if (!"OPEN".equals(str(discussion, "status"))) {
+            if (!"ACTIVE".equals(str(discussion, "status"))) {
                 throw new Refusal(409, "DISCUSSION_CLOSED", "This discussion has been closed.");
             }
             return discussionPosted(c, discussion);

@@ -10,12 +10,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Test helpers for screens fed by the server replacement: the app's requests run on real threads
@@ -41,17 +52,19 @@ public final class ScreenWait {
 
     /**
      * Taps the shown view whose text contains the given text (the nearest ancestor that takes
-     * clicks, as a finger would) and returns the intent of the screen it started, or null.
+     * clicks, as a finger would), else the Compose node whose text or test tag contains it, and
+     * returns the intent of the screen it started, or null.
      */
     public static Intent tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        if (view == null) {
+        if (view != null) {
+            view.performClick();
+        } else if (!tapCompose(activity.getWindow().getDecorView(), text)) {
             throw new AssertionError("nothing to tap shows " + text);
         }
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -91,12 +104,65 @@ public final class ScreenWait {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(((TextView) view).getText()).append('\n');
         }
+        if (view instanceof ViewRootForTest) {
+            collect(composeRoot(view), text);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), text);
             }
         }
+    }
+
+    /**
+     * The merged semantics of a Compose screen, laid out first as Compose's own test rule does (here no
+     * frame is drawn, and a Compose screen of fixed size lays out its changed content only when drawn).
+     */
+    private static SemanticsNode composeRoot(View view) {
+        ((ViewRootForTest) view).measureAndLayoutForTest();
+        return ((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode();
+    }
+
+    /** The texts of a Compose screen's (merged) semantics nodes, one per line. */
+    private static void collect(SemanticsNode node, StringBuilder text) {
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        for (int i = 0; texts != null && i < texts.size(); i++) {
+            text.append(texts.get(i).getText()).append('\n');
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, text);
+        }
+    }
+
+    /** Runs the click action of the first Compose node below the view whose text or test tag contains the text. */
+    private static boolean tapCompose(View view, String text) {
+        if (view instanceof ViewRootForTest && view.isShown()
+                && tapCompose(composeRoot(view), text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapCompose(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean tapCompose(SemanticsNode node, String text) {
+        StringBuilder shown = new StringBuilder(String.valueOf(SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getTestTag())));
+        collect(node, shown);
+        AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        if (click != null && click.getAction() != null && shown.toString().contains(text)) {
+            click.getAction().invoke();
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (tapCompose(child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits until the activity's window shows every given text; returns the screen's text. */

@@ -67,6 +67,7 @@ public final class AppTestSupport {
             } catch (IllegalStateException portInUse) {
                 server = SelfServiceServer.start(freePort());
             }
+            serverApplication = application; // else the next test would keep this test's server state
         }
         if (server.getPort() != SelfServiceServer.DEFAULT_PORT) {
             try {

@@ -132,5 +132,39 @@ public class TestCSEApplication extends CSEApplication {
         }
         // OrmLite's object cache (one static cache of every DAO) still holds the earlier app's rows
         com.j256.ormlite.dao.BaseDaoImpl.clearAllInternalObjectCaches();
+        // ActivityNavigator (a Kotlin object) holds one click gate for every overlay start of the process; its last
+        // click, at the earlier test's clock, lies ahead of this test's clock (Robolectric starts it again), so it
+        // would refuse this app's overlays (e.g. the form index opened once on load): a new process has no last click
+        try {
+            Field gate = com.lanbedex.dm.core.navigation.ActivityNavigator.class.getDeclaredField("clickChecker");
+            Field lastClick = com.lanbedex.dm.core.ui.ClickChecker.class.getDeclaredField("lastClickTime");
+            gate.setAccessible(true);
+            lastClick.setAccessible(true);
+            lastClick.setLong(gate.get(null), 0L);
+            // CitizenUserDatabasehelper keeps its helper (held as its supertype UserDatabase, on the earlier app's
+            // files) while the user name matches the last one: a new process has no last user name
+            Field userName = com.lanbedex.dm.framework.db.UserDatabase.class.getDeclaredField("username");
+            userName.setAccessible(true);
+            userName.set(null, null);
+            // AlertDialogFragment reports every dialog's choice through one static SingleLiveEvent, which hands each
+            // result to its first active observer only: the earlier apps' screens (never destroyed, e.g. DMDrawActivity)
+            // still observe it and would take this app's results: a new process's event has no observers and no
+            // pending result
+            Field results = com.lanbedex.dm.core.ui.AlertDialogFragment.class.getDeclaredField("_resultLiveData");
+            Field pending = com.lanbedex.dm.core.data.SingleLiveEvent.class.getDeclaredField("mPending");
+            Field observers = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
+            results.setAccessible(true);
+            pending.setAccessible(true);
+            observers.setAccessible(true);
+            androidx.lifecycle.LiveData<Object> event = (androidx.lifecycle.LiveData<Object>) results.get(null);
+            java.util.List<androidx.lifecycle.Observer<Object>> earlier = new java.util.ArrayList<>();
+            for (Object entry : (Iterable<?>) observers.get(event)) {
+                earlier.add((androidx.lifecycle.Observer<Object>) ((java.util.Map.Entry<?, ?>) entry).getKey());
+            }
+            earlier.forEach(event::removeObserver);
+            ((java.util.concurrent.atomic.AtomicBoolean) pending.get(event)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -117,7 +117,7 @@ public abstract class CitizenApplication extends LanbedexApplication {
      * The overlay title always comes from the help-screen string. The field's title becomes the
      * toolbar text.
      */
-    private void onHelpClick(Context context, String toolbarTitle, String body) {
+    private void onHelpClick(Context context, String body, String toolbarTitle) {
         TextOverlayActivity.launch(context, getString(R.string.form_help_screen_title), toolbarTitle, body);
     }
 

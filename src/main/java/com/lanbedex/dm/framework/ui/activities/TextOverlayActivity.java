@@ -44,9 +44,9 @@ public class TextOverlayActivity extends DMOverlayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InjectionWrapper.getInstance().getLanbedexComponent().inject(this);
-        if (getToolbar() != null) {
-            getToolbar().setTitle(getIntent().getStringExtra(KEY_TOOLBAR_TITLE));
-        }
+        // the activity's title: the support action bar puts it on the toolbar (a title set on the toolbar itself is
+        // replaced by the activity's label after onCreate)
+        setTitle(getIntent().getStringExtra(KEY_TOOLBAR_TITLE));
         setCloseIcon();
     }
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.forms.CitizenFormInstanceActivity;
 import com.lanbedex.citizenframeworklib.forms.FormsTest;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.dm.framework.ui.activities.TextOverlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 31: a form with index fields opens its form index on load; an entry takes the form to that question. */
+/**
+ * Job 31: a form with index fields opens its form index on load; an entry takes the form to that question.
+ * A question's help (its guidance hint) opens the form help overlay.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FormIndexTest {
@@ -39,5 +44,19 @@ public class FormIndexTest {
         // back on the form, it shows the chosen question
         form.pause().resume();
         ScreenWait.untilShown(form.get(), "E-mail address");
+    }
+
+    @Test
+    public void questionHelpOpensTheFormHelpOverlay() {
+        AppTestSupport.signIn();
+        Activity form = FormsTest.openNewForm(FormsTest.formsScreen().get(), "Update your contact details", "Phone number").get();
+        form.findViewById(R.id.fragment_form_instance_form_forward_button).performClick();
+        ScreenWait.untilShown(form, "E-mail address");
+
+        // the e-mail question has a guidance hint: its help icon opens the overlay with it (CitizenApplication.onHelpClick)
+        ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), android.widget.ImageView.class).performClick();
+        Intent help = ScreenWait.started(form, TextOverlayActivity.class);
+        Activity overlay = Robolectric.buildActivity(TextOverlayActivity.class, help).setup().get();
+        ScreenWait.untilShown(overlay, "E-mail address", "Give the address you read most often; we send reminders there.");
     }
 }
