@@ -248,6 +248,15 @@ public final class ScreenWait {
         return out.toString();
     }
 
+    /**
+     * Taps the text and returns the start of the screen it leads to: the tap's own start when the answer it
+     * waits for came within the tap, else the screen's start once it comes.
+     */
+    public static Intent tapUntilStarted(Activity activity, String text, Class<? extends Activity> screen) {
+        Intent now = tap(activity, text);
+        return now != null ? now : started(activity, screen);
+    }
+
     /** Waits for the activity to start the given screen (skipping other starts) and returns its intent. */
     public static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent[] found = new Intent[1];

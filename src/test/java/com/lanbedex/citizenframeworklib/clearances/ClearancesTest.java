@@ -81,15 +81,10 @@ public class ClearancesTest {
     @Test
     public void createListShowsItAndRefusesTheSameName() {
         FragmentActivity landing = clearancesScreen();
-        Fragment clearances = landing.getSupportFragmentManager().findFragmentByTag("CLEARANCES");
-        ((ViewPager) landing.findViewById(R.id.fragment_container_view_pager)).setCurrentItem(ClearancesPagerAdapter.MY_LISTS_PAGE);
-        ScreenWait.until("my lists page", () -> myLists(clearances) != null);
+        Fragment clearances = myListsPage(landing);
         ScreenWait.untilShown(landing, landing.getString(R.string.clearances_empty_screen));
 
-        CreateClearanceListViewModel create = createDialog(myLists(clearances));
-        create.updateName("Bids 2026 ");
-        ScreenWait.until("name set", () -> "Bids 2026 ".equals(create.getStateLiveData().getValue().getClearanceListName()));
-        create.createNewClearanceList();
+        createList(myLists(clearances), "Bids 2026 ");
         ScreenWait.until("list opened", () -> Shadows.shadowOf(landing).peekNextStartedActivity() != null);
         Intent opened = Shadows.shadowOf(landing).getNextStartedActivity();
         assertEquals(ClearanceListActivity.class.getName(), opened.getComponent().getClassName());
@@ -97,10 +92,7 @@ public class ClearancesTest {
         assertNotNull(opened.getStringExtra("clearanceListID"));
         ScreenWait.untilShown(landing, "Bids 2026");
 
-        CreateClearanceListViewModel again = createDialog(myLists(clearances));
-        again.updateName("Bids 2026");
-        ScreenWait.until("name set", () -> "Bids 2026".equals(again.getStateLiveData().getValue().getClearanceListName()));
-        again.createNewClearanceList();
+        CreateClearanceListViewModel again = createList(myLists(clearances), "Bids 2026");
         ScreenWait.until("duplicate refused", () -> !again.getStateLiveData().getValue().getErrorText().isEmpty());
         assertEquals(landing.getString(R.string.add_clearance_list_exists), again.getStateLiveData().getValue().getErrorText());
 
@@ -111,13 +103,7 @@ public class ClearancesTest {
     @Test
     public void firmFoundOnTheServerIsAddedToAListOpenedAndRemoved() {
         FragmentActivity landing = clearancesScreen();
-        Fragment clearances = landing.getSupportFragmentManager().findFragmentByTag("CLEARANCES");
-        ((ViewPager) landing.findViewById(R.id.fragment_container_view_pager)).setCurrentItem(ClearancesPagerAdapter.MY_LISTS_PAGE);
-        ScreenWait.until("my lists page", () -> myLists(clearances) != null);
-        CreateClearanceListViewModel create = createDialog(myLists(clearances));
-        create.updateName("Contractors");
-        ScreenWait.until("name set", () -> "Contractors".equals(create.getStateLiveData().getValue().getClearanceListName()));
-        create.createNewClearanceList();
+        createList(myLists(myListsPage(landing)), "Contractors");
         Intent opened = ScreenWait.started(landing, ClearanceListActivity.class);
         FragmentActivity list = open(ClearanceListActivity.class, opened);
         ScreenWait.untilShown(list, list.getString(R.string.clearance_list_empty));
@@ -203,6 +189,14 @@ public class ClearancesTest {
         field.setText(text);
     }
 
+    /** The clearances screen of the landing screen, turned to its My Lists page. */
+    private static Fragment myListsPage(FragmentActivity landing) {
+        Fragment clearances = landing.getSupportFragmentManager().findFragmentByTag("CLEARANCES");
+        ((ViewPager) landing.findViewById(R.id.fragment_container_view_pager)).setCurrentItem(ClearancesPagerAdapter.MY_LISTS_PAGE);
+        ScreenWait.until("my lists page", () -> myLists(clearances) != null);
+        return clearances;
+    }
+
     private static Fragment myLists(Fragment clearances) {
         for (Fragment page : clearances.getChildFragmentManager().getFragments()) {
             if (page instanceof ClearanceListsFragment && page.getView() != null) {
@@ -212,11 +206,18 @@ public class ClearancesTest {
         return null;
     }
 
-    /** The add button's dialog, shown as ClearanceListsFragment shows it, and its view model. */
-    private static CreateClearanceListViewModel createDialog(Fragment myLists) {
+    /**
+     * The add button's dialog, shown as ClearanceListsFragment shows it, given the name and told to create the
+     * list; returns its view model.
+     */
+    private static CreateClearanceListViewModel createList(Fragment myLists, String name) {
         CreateClearanceListDialogFragment dialog = new CreateClearanceListDialogFragment();
         dialog.show(myLists.getChildFragmentManager(), null);
         ScreenWait.until("dialog shown", () -> dialog.getView() != null);
-        return new ViewModelProvider(dialog).get(CreateClearanceListViewModel.class);
+        CreateClearanceListViewModel create = new ViewModelProvider(dialog).get(CreateClearanceListViewModel.class);
+        create.updateName(name);
+        ScreenWait.until("name set", () -> name.equals(create.getStateLiveData().getValue().getClearanceListName()));
+        create.createNewClearanceList();
+        return create;
     }
 }

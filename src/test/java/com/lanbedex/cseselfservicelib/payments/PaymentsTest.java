@@ -60,11 +60,7 @@ public class PaymentsTest {
         shadowOf(pay).receiveResult(capture, Activity.RESULT_OK, shadowOf(cardIO).getResultIntent());
         ScreenWait.untilShown(pay, "1111");
 
-        // the server may answer within the tap, whose returned start is then the completion screen
-        Intent complete = ScreenWait.tap(pay, "Pay now");
-        if (complete == null) {
-            complete = ScreenWait.started(pay, PaymentCompleteActivity.class);
-        }
+        Intent complete = ScreenWait.tapUntilStarted(pay, "Pay now", PaymentCompleteActivity.class);
         Activity done = Robolectric.buildActivity(PaymentCompleteActivity.class, complete).setup().get();
         ScreenWait.untilShown(done, "Your payment of $57.25 for case CS-2022-1186 has been received.");
 

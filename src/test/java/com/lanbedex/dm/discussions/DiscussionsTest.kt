@@ -28,13 +28,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DiscussionsTest {
 
-    /** Runs the module's suspend call off the main thread while the main looper delivers the answers. */
-    private fun <T> await(what: String, block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        AppTestSupport.idleUntil({ call.isCompleted }, what)
-        return call.getCompleted()
-    }
-
     @Test
     fun newDiscussionIsListedAndItsConversationTakesAFile() {
         AppTestSupport.signIn()
@@ -42,13 +35,9 @@ class DiscussionsTest {
         val loader = DiscussionLoader()
 
         // new discussion: the child of case C1001, whose caseworker takes part
-        val child = PersonInfo("P11", "Lily", "Doe", "CHILD", "").apply { caseID = "C1001" }
-        val (creator, participants) = await("the participants") { loader.loadDiscussionParticipants(app, listOf(child)) }.getOrThrow()
+        val participants = createOrderReview(loader)
         assertEquals(listOf("Maria"), participants.map { it.firstName })
         assertEquals("Lily", participants[0].customText)
-        assertTrue(await("the new discussion") {
-            loader.createDiscussion(app, "Can we move the review?", "Order review", listOf(child), participants, creator, null)
-        })
 
         // the list from the server
         var listed: List<JSONDiscussion>? = null
@@ -74,4 +63,25 @@ class DiscussionsTest {
         assertEquals(listOf("Can we move the review?", "My pay slip"), conversation.map { it.message })
         assertEquals("text/plain", conversation[1].binaries.single().mimeType)
     }
+}
+
+/** Runs the module's suspend call off the main thread while the main looper delivers the answers. */
+internal fun <T> await(what: String, block: suspend () -> T): T {
+    val call = CoroutineScope(Dispatchers.IO).async { block() }
+    AppTestSupport.idleUntil({ call.isCompleted }, what)
+    return call.getCompleted()
+}
+
+/**
+ * Creates the new discussion about Lily (case C1001, whose caseworker takes part) as the new discussion's message
+ * step sends it; returns the participants the server offered.
+ */
+internal fun createOrderReview(loader: DiscussionLoader): List<PersonInfo> {
+    val app = RuntimeEnvironment.getApplication()
+    val child = PersonInfo("P11", "Lily", "Doe", "CHILD", "").apply { caseID = "C1001" }
+    val (creator, participants) = await("the participants") { loader.loadDiscussionParticipants(app, listOf(child)) }.getOrThrow()
+    assertTrue(await("the new discussion") {
+        loader.createDiscussion(app, "Can we move the review?", "Order review", listOf(child), participants, creator, null)
+    })
+    return participants
 }

@@ -125,11 +125,7 @@ public class SavedCardsTest {
     }
 
     private static void payAndSee(MakePaymentActivity pay, String text) {
-        // the server may answer within the tap, whose returned start is then the completion screen
-        Intent complete = ScreenWait.tap(pay, "Pay now");
-        if (complete == null) {
-            complete = ScreenWait.started(pay, PaymentCompleteActivity.class);
-        }
+        Intent complete = ScreenWait.tapUntilStarted(pay, "Pay now", PaymentCompleteActivity.class);
         ScreenWait.untilShown(Robolectric.buildActivity(PaymentCompleteActivity.class, complete).setup().get(), text);
     }
 }

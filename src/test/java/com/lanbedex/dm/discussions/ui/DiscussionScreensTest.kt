@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.ScreenWait
 import com.lanbedex.cseselfservicelib.AppTestSupport
 import com.lanbedex.dm.discussions.R
+import com.lanbedex.dm.discussions.createOrderReview
 import com.lanbedex.dm.discussions.data.DiscussionListData
 import com.lanbedex.dm.discussions.data.DiscussionLoader
 import com.lanbedex.dm.discussions.data.DiscussionLookupAge
@@ -37,12 +38,8 @@ import com.lanbedex.dm.discussions.ui.list.DiscussionsAdapter
 import com.lanbedex.dm.discussions.ui.newdiscussion.NewDiscussionContainerFragment
 import com.lanbedex.dm.discussions.ui.postinfo.DiscussionPostInfoFragment
 import com.lanbedex.dm.framework.LanbedexApplication
-import com.lanbedex.dm.framework.avatars.PersonInfo
 import com.lanbedex.dm.framework.db.DiscussionDao
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,7 +47,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -87,27 +83,10 @@ class DiscussionScreensTest {
         override fun showEditScreen(discussionID: String) = show(EditDiscussionDetailsFragment.newInstance(discussionID))
     }
 
-    private fun <T> await(what: String, block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        AppTestSupport.idleUntil({ call.isCompleted }, what)
-        return call.getCompleted()
-    }
-
     private fun host(screen: Fragment?): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         screen?.let { activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
         return activity
-    }
-
-    /** The new discussion about Lily (case C1001, whose caseworker takes part), as the message step sends it. */
-    private fun createDiscussion() {
-        val loader = DiscussionLoader()
-        val app = RuntimeEnvironment.getApplication()
-        val child = PersonInfo("P11", "Lily", "Doe", "CHILD", "").apply { caseID = "C1001" }
-        val (creator, participants) = await("the participants") { loader.loadDiscussionParticipants(app, listOf(child)) }.getOrThrow()
-        assertTrue(await("the new discussion") {
-            loader.createDiscussion(app, "Can we move the review?", "Order review", listOf(child), participants, creator, null)
-        })
     }
 
     private fun openConversation(discussionID: String): AppCompatActivity {
@@ -127,8 +106,8 @@ class DiscussionScreensTest {
         assertFalse(next.isEnabled)
 
         // so the discussion is made through the module's loader, as its message step would
-        createDiscussion()
         val loader = DiscussionLoader()
+        createOrderReview(loader)
 
         // the list: the server's discussions in the module's adapter; a tap opens the conversation
         val listScreen = host(null)
@@ -182,7 +161,7 @@ class DiscussionScreensTest {
     @Test
     fun closedDiscussionTakesNoMorePosts() {
         AppTestSupport.signIn()
-        createDiscussion()
+        createOrderReview(DiscussionLoader())
         val discussionID = DiscussionDao.getInstance().readAll().single().discussionID
         val conversation = openConversation(discussionID)
         fun menu(screen: AppCompatActivity) = ScreenWait.firstShown(screen.window.decorView, Toolbar::class.java)!!.menu
