@@ -86,6 +86,8 @@ public final class SelfServiceServer {
     private final Map<String, JsonObject> devices = new HashMap<>();
     /** password reset code -> user. */
     private final Map<String, JsonObject> resetCodes = new HashMap<>();
+    /** sID of a sign-in waiting for its second factor -> user (the one-time code is the user's _mfaCode). */
+    private final Map<String, JsonObject> mfaSessions = new HashMap<>();
     /** upload transaction tID -> header + pages. */
     private final Map<String, JsonObject> uploadTransactions = new HashMap<>();
     /** binary ID -> {owner, fileName, type, data (base64)}: attachments, photos, uploaded pages. */
@@ -425,6 +427,7 @@ public final class SelfServiceServer {
             return r;
         });
         open("login", this::login);
+        open("verifyMFACode", this::verifyMFACode);
         open("biometricLogin", c -> {
             JsonObject user = find(users, u -> eq(u, "_restoreCredentials", c.s("credentials")) && eq(u, "_restoreSalt", c.s("salt")));
             return user == null ? failure("BIOMETRIC_LOGIN_FAILED", "Biometric sign-in failed. Please sign in with your password.") : signIn(user, c);
@@ -1492,7 +1495,36 @@ public final class SelfServiceServer {
         if (user == null || !checkPassword(user, password)) {
             return failure("INVALID_CREDENTIALS", "The user name or password is not correct.");
         }
-        return signIn(user, c);
+        JsonObject r = signIn(user, c);
+        if (has(user, "mfaRequired") && user.get("mfaRequired").getAsBoolean()) {
+            // the session starts only when verifyMFACode gets the one-time code; this stand-in sends
+            // no mail or text: the code it would send is printed instead
+            String sid = str(r, "sID");
+            mfaSessions.put(sid, sessions.remove(sid));
+            user.addProperty("_mfaCode", String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+            System.out.println("Sign-in code for " + str(user, "username") + ": " + str(user, "_mfaCode"));
+            r.addProperty("mfaRequired", true);
+            r.addProperty("mfaScreenText", "Enter the sign-in code we sent to " + str(user, "email") + ".");
+        }
+        return r;
+    }
+
+    /** Completes a sign-in that waits for its second factor when the code sent for it comes back. */
+    private JsonObject verifyMFACode(Call c) throws Refusal {
+        JsonObject user = mfaSessions.get(c.sid);
+        if (user == null) {
+            throw new Refusal(401, "INVALID_SESSION", "Your session has ended. Please sign in again.");
+        }
+        if (!eq(user, "_mfaCode", c.s("code"))) {
+            return failure("INVALID_MFA_CODE", "The code is not correct.");
+        }
+        mfaSessions.remove(c.sid);
+        user.remove("_mfaCode");
+        sessions.put(c.sid, user);
+        lastCall.put(c.sid, System.currentTimeMillis());
+        JsonObject r = ok();
+        r.addProperty("sID", c.sid);
+        return r;
     }
 
     private JsonObject signIn(JsonObject user, Call c) {

@@ -12,19 +12,28 @@ import android.view.MenuItem;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences;
+import com.lanbedex.citizenframeworklib.login.CitizenMultiFactorAuthenticationActivity;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: sign in with user name and password on the app's sign-in screen, and sign out from the drawer. */
+/**
+ * Job 2: sign in with user name and password on the app's sign-in screen, and sign out from the drawer; a user
+ * who needs a second factor is asked for the code the server sends (the server replacement prints it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -51,6 +60,33 @@ public class SignInTest {
         assertEquals(CSELoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("loggedOut", false));
         assertTrue(StringUtil.isNullOrEmpty(preferences.getSessionID()));
+    }
+
+    @Test
+    public void secondFactorUserSignsInWithTheSentCode() {
+        CSELoginActivity login = AppTestSupport.openSignInScreen();
+        PrintStream out = System.out;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sent, true));
+        Intent next;
+        try {
+            next = AppTestSupport.submit(login, "rsmith", "Secure456");
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(CitizenMultiFactorAuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        Matcher code = Pattern.compile("Sign-in code for rsmith: (\\d+)").matcher(sent.toString());
+        assertTrue(sent.toString(), code.find());
+
+        CitizenMultiFactorAuthenticationActivity mfa = Robolectric.buildActivity(CitizenMultiFactorAuthenticationActivity.class, next).setup().get();
+        ScreenWait.untilShown(mfa, "Enter the sign-in code we sent to robert.smith@example.org.");
+        String wrong = code.group(1).equals("000000") ? "111111" : "000000";
+        ScreenWait.field(mfa.getWindow().getDecorView(), "").setText(wrong);
+        ScreenWait.tap(mfa, "Verify");
+        ScreenWait.untilShown(mfa, "The code is not correct.");
+
+        ScreenWait.field(mfa.getWindow().getDecorView(), wrong).setText(code.group(1));
+        ScreenWait.tapUntilStarted(mfa, "Verify", LandingActivity.class);
     }
 
     @Test
