@@ -588,6 +588,17 @@ public final class SelfServiceServer {
         session("listClientCases", c -> {
             JsonObject r = new JsonObject();
             r.add("cases", pub(array(c.user, "cases")));
+            // the user's clients (each related person as JSON text) and the groups they are shown in
+            JsonArray clients = pub(array(c.user, "clients"));
+            for (JsonElement client : clients) {
+                JsonArray people = new JsonArray();
+                for (JsonElement person : jsonArray(client.getAsJsonObject(), "relatedPeople")) {
+                    people.add(person.toString());
+                }
+                client.getAsJsonObject().add("relatedPeople", people);
+            }
+            r.add("clients", clients);
+            r.add("groups", pub(array(c.user, "clientGroups")));
             return r;
         });
         session("readCSECase", c -> {

@@ -132,6 +132,8 @@ public class TestCSEApplication extends CSEApplication {
         }
         // OrmLite's object cache (one static cache of every DAO) still holds the earlier app's rows
         com.j256.ormlite.dao.BaseDaoImpl.clearAllInternalObjectCaches();
+        // the client filters chosen on the events screens are kept for the process (ClientFilterStore)
+        com.lanbedex.citizenframeworklib.clientselect.ClientFilterStore.INSTANCE.clearAll();
         // ActivityNavigator (a Kotlin object) holds one click gate for every overlay start of the process; its last
         // click, at the earlier test's clock, lies ahead of this test's clock (Robolectric starts it again), so it
         // would refuse this app's overlays (e.g. the form index opened once on load): a new process has no last click

@@ -1,5 +1,7 @@
 package com.lanbedex.cseselfservicelib.login;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.lanbedex.citizenframeworklib.login.CitizenLoginActivity;
@@ -19,7 +21,8 @@ import java.util.Map;
 
 /**
  * Login request util of this app. Besides the citizen initial data it saves the main menu, the
- * CP and NCP case menus, the payment types and the make payment button text.
+ * CP and NCP case menus, the payment types and the make payment button text, and after the sign-in
+ * it loads the user's clients.
  */
 public class CSELoginRequestUtil extends CitizenLoginRequestUtil<JSONInitialData> {
     private static final String PAYMENT_TYPES = "paymentTypes";
@@ -65,6 +68,15 @@ public class CSELoginRequestUtil extends CitizenLoginRequestUtil<JSONInitialData
             return true;
         }
         return false;
+    }
+
+    /**
+     * Loads the user's clients and their groups (the client filter of the events screens). Called on
+     * the sign-in's IO thread; the request is sent from the main thread.
+     */
+    @Override
+    protected void makePostLoginRequests() {
+        new Handler(Looper.getMainLooper()).post(() -> citizenDataAccess.loadClients());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.clientselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
-import com.lanbedex.citizenframeworklib.data.db.Client;
-import com.lanbedex.citizenframeworklib.data.db.ClientDao;
-import com.lanbedex.citizenframeworklib.data.db.ClientGroup;
-import com.lanbedex.citizenframeworklib.data.db.ClientGroupDao;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.dm.framework.avatars.PersonInfo;
-import com.lanbedex.dm.framework.db.Transaction;
 
 import java.util.List;
 
@@ -28,61 +26,57 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 23: the client filter screen (ClientSelectActivity, opened by ClientFilterHelper with its filter key) lists
- * the stored clients under their group and saves the ticked ones for that key.
+ * Job 23: the sign-in loads the user's clients and their groups; the filter of the appointments events screen
+ * (ClientFilterHelper) opens the client filter screen (ClientSelectActivity), which lists the clients under their
+ * group titles; the ticked client is saved as the screen's filter and the list shows only that client's events.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone screen, on which the list shows all its rows
 public class ClientSelectTest {
 
     @Test
-    public void groupedClientsAreListedAndTheSelectionIsSaved() {
-        AppTestSupport.signIn();
-        // no loader of the first commit fills the client tables (see the report): they are filled here
-        Transaction.run(new Transaction.Work() {
-            @Override
-            public void work() throws Exception {
-                ClientGroup group = new ClientGroup();
-                group.setGroupID("G1");
-                group.setTitle("Children");
-                ClientGroupDao.Companion.getInstance().insert(group);
-                ClientDao.Companion.getInstance().insert(client("C1", "Emma", "Doe"));
-                ClientDao.Companion.getInstance().insert(client("C2", "Liam", "Doe"));
-            }
-        });
+    public void signedInUsersClientsFilterTheAppointments() {
+        Intent toLanding = AppTestSupport.signIn();
+        ScreenWait.until("the user's client groups", () -> CSEDataAccessUtil.getInstance().listClientGroups().size() == 2);
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class,
+                toLanding.putExtra("navigateToScreen", "APPOINTMENTSV2")).setup();
+        LandingActivity landing = controller.get();
+        ScreenWait.untilShown(landing, "Interview");
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ClientSelectActivity.class)
-                .putExtra(ClientSelectActivity.FILTER_KEY, "events");
+        assertTrue(shadowOf(landing).clickMenuItem(R.id.filter_action));
+        Intent open = ScreenWait.started(landing, ClientSelectActivity.class);
         Activity select = Robolectric.buildActivity(ClientSelectActivity.class, open).setup().get();
-        ScreenWait.untilShown(select, "Children", "Emma Doe", "Liam Doe");
+        String shown = ScreenWait.untilShown(select, "Case CS-2019-0417", "Lily Doe", "Sam Doe", "Case CS-2022-1186", "Mia Smith");
+        assertTrue(shown, shown.indexOf("Case CS-2019-0417") < shown.indexOf("Sam Doe")
+                && shown.indexOf("Sam Doe") < shown.indexOf("Case CS-2022-1186")
+                && shown.indexOf("Case CS-2022-1186") < shown.indexOf("Mia Smith"));
 
         ViewGroup list = select.findViewById(R.id.fragment_item_select_list);
-        View emma = null;
+        View mia = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenWait.textOf(list.getChildAt(i)).contains("Emma Doe")) {
-                emma = list.getChildAt(i);
+            if (ScreenWait.textOf(list.getChildAt(i)).contains("Mia Smith")) {
+                mia = list.getChildAt(i);
             }
         }
-        emma.performClick();
-        assertTrue(((CheckBox) emma.findViewById(R.id.row_person_select_checkbox)).isChecked());
+        mia.performClick();
+        assertTrue(((CheckBox) mia.findViewById(R.id.row_person_select_checkbox)).isChecked());
 
         Toolbar toolbar = select.findViewById(R.id.activity_dynamic_screen_content).findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.save_action, 0);
         assertTrue(select.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        List<PersonInfo> selected = ClientFilterStore.INSTANCE.getSelectedClients("events");
+        List<PersonInfo> selected = ClientFilterStore.INSTANCE.getSelectedClients("appointments");
         assertEquals(1, selected.size());
-        assertEquals("C1", selected.get(0).getId());
-    }
+        assertEquals("P21", selected.get(0).getId());
 
-    private static Client client(String id, String firstName, String lastName) {
-        Client client = new Client();
-        client.setClientID(id);
-        client.setFirstName(firstName);
-        client.setLastName(lastName);
-        client.setGroupID("G1");
-        return client;
+        // back on the appointments: the interview is about Lily and Sam, so Mia's filter hides it
+        controller.pause();
+        shadowOf(landing).receiveResult(open, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        controller.resume();
+        ScreenWait.untilShown(landing, landing.getString(R.string.appointments_v2_upcoming_hidden_by_filter));
+        assertFalse(ScreenWait.shows(landing.getWindow().getDecorView(), "Interview"));
     }
 }

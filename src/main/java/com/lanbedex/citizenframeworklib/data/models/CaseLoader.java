@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the case list, client cases and single case details. Each result is saved under screenId.
+ * The user's clients and their groups are loaded from the client cases answer.
  */
 public class CaseLoader {
     private static final String TAG = "CaseLoader";
@@ -172,6 +173,46 @@ public class CaseLoader {
         }
     }
 
+    // Clients and their groups
+    private final ServerResponse clientsServerResponse = result -> DMExecutors.ioThread(() -> parseClients(result));
+
+    void loadClients() {
+        CitizenServerRequestUtil serverRequestUtil = this.serverRequestUtil.newCitizenServerRequestUtilInstance();
+        serverRequestUtil.init(context, clientsServerResponse, progressBar, HTTPExecutionMode.ASYNCHRONOUS);
+        serverRequestUtil.sendClientCasesRequest();
+    }
+
+    /**
+     * Each client and group is given its place in the answer as its display order.
+     */
+    private void parseClients(HTTPResult result) {
+        JSONObject jsonResponse = result.getJsonResponse();
+        if (result.isSuccess() && jsonResponse != null && jsonResponse.has("clients")) {
+            try {
+                Gson gson = new Gson();
+                List<ClientData> clients = new ArrayList<>();
+                JSONArray clientArray = jsonResponse.getJSONArray("clients");
+                for (int i = 0; i < clientArray.length(); i ++) {
+                    ClientData client = gson.fromJson(clientArray.getJSONObject(i).toString(), ClientData.class);
+                    client.setDisplayOrder(i);
+                    clients.add(client);
+                }
+                List<ClientGroupData> groups = new ArrayList<>();
+                JSONArray groupArray = jsonResponse.getJSONArray("groups");
+                for (int i = 0; i < groupArray.length(); i ++) {
+                    ClientGroupData group = gson.fromJson(groupArray.getJSONObject(i).toString(), ClientGroupData.class);
+                    group.setDisplayOrder(i);
+                    groups.add(group);
+                }
+                citizenDataAccess.saveClients(clients);
+                citizenDataAccess.saveClientGroups(groups, true);
+            } catch (JSONException e) {
+                citizenDataAccess.saveClientGroups(null, false);
+            }
+        } else {
+            citizenDataAccess.saveClientGroups(null, false);
+        }
+    }
 
     // Case details
     private final ServerResponse caseDetailsServerResponse = result -> DMExecutors.ioThread(() -> parseCaseDetails(result));

@@ -352,6 +352,20 @@ public abstract class CitizenDataAccess {
     }
 
     /**
+     * The clients and their groups come with the client cases; saveClientGroups reports the load.
+     */
+    public void loadClients() {
+        new CaseLoader(applicationContext, null, "CLIENT_CASES").loadClients();
+    }
+
+    /**
+     * Always written to the database, whatever the storage mode. No broadcast is sent from here.
+     */
+    void saveClients(List<ClientData> clients) {
+        resetDatabaseItems(Client.class, ClientDao.Companion.getInstance(), clients);
+    }
+
+    /**
      * Always written to the database, whatever the storage mode.
      */
     public void saveClientGroups(List<ClientGroupData> clients, boolean success) {
