@@ -1531,15 +1531,16 @@ public final class SelfServiceServer {
         r.addProperty("unreadMessagesCount", count(array(user, "messages"), m -> m.has("isNew") && m.get("isNew").getAsBoolean()));
         r.addProperty("unreadENoticesCount", count(array(user, "notices"), n -> !n.has("readInd") || !n.get("readInd").getAsBoolean()));
         r.addProperty("unreadChatsCount", array(user, "chats").stream().mapToInt(ch -> ch.has("numberUnreadMessages") ? ch.get("numberUnreadMessages").getAsInt() : 0).sum());
-        r.addProperty("unreadDiscussionsCount", 0);
+        // the posts of the user's discussions that the user has not seen (posts() marks them seen)
+        r.addProperty("unreadDiscussionsCount", array(user, "discussions").stream().mapToLong(d -> count(array(d, "_posts"),
+                p -> find(array(p, "seenByParticipants"), s -> eq(s, "username", str(user, "username"))) == null)).sum());
         if (world.has("appExpiry")) {
             r.addProperty("appExpiry", world.get("appExpiry").getAsString());
         }
-        // the configuration goes out only when the app's copy is older than the server's
+        // the configuration goes out only when the app's copy is older than the server's; else an empty
+        // section tells the app to read its saved copy again (CitizenLoginRequestUtil)
         String configDateTime = world.get("configDateTime").getAsString();
-        if (!configDateTime.equals(c.s("configDateTime"))) {
-            r.add("initialData", initialData(configDateTime));
-        }
+        r.add("initialData", configDateTime.equals(c.s("configDateTime")) ? new JsonObject() : initialData(configDateTime));
         return r;
     }
 
@@ -1936,6 +1937,14 @@ public final class SelfServiceServer {
         submitted.addProperty("canDelete", false);
         submitted.addProperty("canWithdrawApplication", "APPLICATION".equals(formType));
         submitted.addProperty("_answers", xml);
+        // the form's files (e.g. a signature image) as the app sent them
+        JsonArray files = new JsonArray();
+        for (Part p : c.files) {
+            String binaryID = nextId("BIN");
+            binaries.put(binaryID, binary(c.user, p.fileName, p.contentType, Base64.getEncoder().encodeToString(p.data)));
+            files.add(binaryID);
+        }
+        submitted.add("_files", files);
         add(c.user, "forms", submitted);
         if ("APPLICATION".equals(formType)) {
             JsonObject app = new JsonObject();

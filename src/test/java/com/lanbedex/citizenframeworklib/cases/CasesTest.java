@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
@@ -37,5 +38,8 @@ public class CasesTest {
 
         Activity details = Robolectric.buildActivity(CaseDetailsActivity.class, open).setup().get();
         LandingActivityTest.shown(details, "Details", "Children", "Payments");
+        // the Details tab shows the case's fields, codes as the code tables' texts
+        ScreenWait.untilShown(details, "Case type", "Child support", "Status", "Open", "Other party", "John Doe",
+                "Support order", "SO-55120");
     }
 }

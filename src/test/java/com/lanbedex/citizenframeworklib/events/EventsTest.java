@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -31,6 +32,8 @@ public class EventsTest {
         assertNotNull(details);
         assertEquals("A1", details.getStringExtra(EventDetailActivity.EVENT_ID));
         AppointmentV2DetailActivity activity = Robolectric.buildActivity(AppointmentV2DetailActivity.class, details).setup().get();
-        ScreenWait.untilShown(activity, "Bring your pay slips for the order review.");
+        // the type and start time as the code table's text and a time, not the raw code and time string
+        String shown = ScreenWait.untilShown(activity, "Type", "Interview", "Starts", "Bring your pay slips for the order review.");
+        assertFalse(shown, shown.contains("INTERVIEW") || shown.matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*"));
     }
 }

@@ -1,5 +1,7 @@
 package com.lanbedex.citizenframeworklib.messages;
 
+import static org.junit.Assert.assertFalse;
+
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 
@@ -17,7 +19,9 @@ public class MessagesTest {
     @Test
     public void messagesAreListedNewestFirstWithTheirDetails() {
         LandingActivity landing = ScreenWait.openScreen("MESSAGES");
-        // newest first; the notice message offers its document
-        ScreenWait.untilShown(landing, "Appointment booked", "Maria Lopez", "New notice", "REVIEW");
+        // newest first; the appointment's type is the code table's text; the notice message offers its document
+        String shown = ScreenWait.untilShown(landing, "Appointment booked", "Interview appointment from", "Maria Lopez",
+                "New notice", "You have a new support order review notice.");
+        assertFalse(shown, shown.contains("APPOINTMENT"));
     }
 }

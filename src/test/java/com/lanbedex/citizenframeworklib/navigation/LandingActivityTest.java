@@ -12,6 +12,7 @@ import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,21 +41,32 @@ public class LandingActivityTest {
     @Test
     public void dashboardCardsAndDrawer() {
         Activity landing = Robolectric.buildActivity(LandingActivity.class, AppTestSupport.signIn()).setup().get();
+        List<String> titles = dashboardAndDrawerShown(landing);
+        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+
+        // choosing Cases replaces the dashboard by the cases list
+        drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Cases")).getItemId(), 0);
+        AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals("Cases"), "the cases screen");
+        shown(landing, "CS-2019-0417", "CS-2022-1186");
+    }
+
+    /**
+     * Waits for the server's dashboard cards on the landing screen and checks its drawer: the server's menus
+     * with this app's own screens, each once. Returns the drawer's titles.
+     */
+    public static List<String> dashboardAndDrawerShown(Activity landing) {
         // one card per case (other party, reference, balance), the last payment card
         shown(landing, "John Doe", "CS-2019-0417", "Robert Smith", "CS-2022-1186", "Balance: $240.50", "Last payment");
 
-        // the drawer lists the server's menus with this app's own screens
         Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < drawer.size(); i++) {
             titles.add(drawer.getItem(i).getTitle().toString());
         }
         assertEquals("Dashboard", titles.get(0));
-        assertTrue(titles.toString(), titles.contains("Cases") && titles.contains("Payments") && titles.contains("Sign out"));
-
-        // choosing Cases replaces the dashboard by the cases list
-        drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Cases")).getItemId(), 0);
-        AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals("Cases"), "the cases screen");
-        shown(landing, "CS-2019-0417", "CS-2022-1186");
+        assertEquals("Sign out", titles.get(titles.size() - 1));
+        assertTrue(titles.toString(), titles.containsAll(List.of("Cases", "Payments", "Messages", "Other income", "Settings")));
+        assertEquals("each entry once: " + titles, titles.size(), new HashSet<>(titles).size());
+        return titles;
     }
 }

@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
@@ -51,6 +52,19 @@ public class SignInTest {
         assertEquals(CSELoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("loggedOut", false));
         assertTrue(StringUtil.isNullOrEmpty(preferences.getSessionID()));
+    }
+
+    @Test
+    public void secondSignInOnTheSameDeviceKeepsTheServersConfiguration() {
+        AppTestSupport.signIn();
+        // the app's copy of the configuration is current now: the server sends none, the app reads its saved copy
+        Intent again = AppTestSupport.signIn();
+        assertEquals(LandingActivity.class.getName(), again.getComponent().getClassName());
+        LandingActivityTest.dashboardAndDrawerShown(Robolectric.buildActivity(LandingActivity.class, again).setup().get());
+        // the server's session timeout and PIN length (without its configuration the PIN length falls to 0)
+        CitizenSharedPreferences preferences = new CitizenSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        assertEquals(900, preferences.getTimeout());
+        assertEquals(4, preferences.getPinLoginMinLength());
     }
 
     @Test
