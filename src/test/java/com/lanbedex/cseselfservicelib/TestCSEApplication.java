@@ -1,12 +1,16 @@
 package com.lanbedex.cseselfservicelib;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -16,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The host's side of the start: Robolectric uses this class (the manifest's application name with "Test" before
@@ -79,6 +84,11 @@ public class TestCSEApplication extends CSEApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // a device refuses to start an activity no app declares (ActivityNotFoundException); Robolectric starts any
+        // unless told to check. What the app hands to the device's own apps (a permission request, the document and
+        // photo pickers, a viewer for a document) finds them there: they are installed here
+        Shadows.shadowOf(this).checkActivities(true);
+        installDeviceApps();
         // a device in use is online: its active network reaches the internet (Robolectric's has no capabilities)
         ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -90,6 +100,35 @@ public class TestCSEApplication extends CSEApplication {
                 "5e1f5e4c1ce0a1d2");
         createManifestProviders();
         super.onCreate();
+    }
+
+    /** The device's own apps the app hands its intents to: each an activity whose filter takes those intents. */
+    private void installDeviceApps() {
+        deviceApp(getPackageManager().getPermissionControllerPackageName(), "GrantPermissionsActivity", null,
+                PackageManager.ACTION_REQUEST_PERMISSIONS);
+        deviceApp("com.android.documentsui", "PickActivity", "*/*", Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT);
+        deviceApp("com.android.providers.media.module", "PhotoPickerActivity", "*/*", MediaStore.ACTION_PICK_IMAGES);
+        deviceApp("com.android.viewer", "ViewActivity", "*/*", Intent.ACTION_VIEW);
+    }
+
+    private void deviceApp(String packageName, String activity, String type, String... actions) {
+        ComponentName component = new ComponentName(packageName, packageName + "." + activity);
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            if (type != null) {
+                filter.addDataType(type);
+            }
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowPackageManager packageManager = Shadows.shadowOf(getPackageManager());
+        packageManager.addActivityIfNotPresent(component);
+        packageManager.addIntentFilterForActivity(component, filter);
     }
 
     /**
