@@ -1035,17 +1035,29 @@ public final class SelfServiceServer {
             return r;
         });
         session("listDynamicScreenItems", c -> data(pub(dynamicRows(c, "dynamicScreenItems"))));
-        session("readDynamicTableScreen", c -> data(pub(dynamicRows(c, "dynamicTableItems"))));
+        // a table's rows are its fields ({fieldID, value}, as DynamicTableLoader reads them)
+        session("readDynamicTableScreen", c -> data(pub(dynamicRows(c, "dynamicTableItems"), "screenID", "relatedType", "relatedID")));
         session("updateDynamicTableScreen", c -> {
-            // the table's rows for the screen and related item are replaced by the ones sent
-            List<JsonObject> rows = array(c.user, "dynamicTableItems");
-            rows.removeAll(dynamicRows(c, "dynamicTableItems"));
-            for (JsonElement e : jsonArray(c.params, "data")) {
-                JsonObject row = e.getAsJsonObject().deepCopy();
-                row.addProperty("screenID", c.s("screenID"));
-                row.addProperty("relatedType", c.s("relatedType"));
-                row.addProperty("relatedID", c.s("relatedID"));
-                add(c.user, "dynamicTableItems", row);
+            // the app sends its edit screen (<screen>_edit) and data as a field-to-value map: each field's row
+            // takes the value; a case's table is the case's custom data (caseCustomData of listCases)
+            String screenID = c.s("screenID").replaceFirst("_edit$", "");
+            boolean ofCase = "CASE".equals(c.s("relatedType"));
+            JsonObject owner = ofCase ? item(c.user, "cases", "caseID", c.s("relatedID")) : c.user;
+            String collection = ofCase ? "caseCustomData" : "dynamicTableItems";
+            for (Map.Entry<String, JsonElement> e : c.params.getAsJsonObject("data").entrySet()) {
+                JsonObject row = find(array(owner, collection), r -> eq(r, "fieldID", e.getKey())
+                        && (ofCase || eq(r, "screenID", screenID) && eq(r, "relatedID", c.s("relatedID"))));
+                if (row == null) {
+                    row = new JsonObject();
+                    if (!ofCase) {
+                        row.addProperty("screenID", screenID);
+                        row.addProperty("relatedType", c.s("relatedType"));
+                        row.addProperty("relatedID", c.s("relatedID"));
+                    }
+                    row.addProperty("fieldID", e.getKey());
+                    owner.getAsJsonArray(collection).add(row);
+                }
+                row.add("value", e.getValue());
             }
             return ok();
         });

@@ -99,7 +99,7 @@ class CitizenDynamicTableTabFragment : DynamicTableTabFragment() {
     override fun getFABClickListener(): View.OnClickListener {
         return View.OnClickListener {
             val intent = if (relatedType == DynamicDataRelatable.RelatableType.CASE) {
-                CaseDynamicTableActivity.newIntent(requireContext(), screenID, relatedSorID, analyticsScreenName)
+                CaseDynamicTableActivity.newIntent(requireContext(), relatedSorID, screenID, analyticsScreenName)
             } else {
                 CitizenDynamicTableActivity.newIntent(requireContext(), relatedSorID, relatedType, screenID, analyticsScreenName)
             }

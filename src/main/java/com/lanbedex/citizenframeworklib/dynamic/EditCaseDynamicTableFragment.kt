@@ -49,7 +49,7 @@ class EditCaseDynamicTableFragment : CitizenEditDynamicTableFragment() {
             analyticsScreenName: String?
         ): EditCaseDynamicTableFragment {
             val fragment = EditCaseDynamicTableFragment()
-            fragment.arguments = createBundle(screenID, RelatableType.CASE, relatedID, analyticsScreenName)
+            fragment.arguments = createBundle(relatedID, RelatableType.CASE, screenID, analyticsScreenName)
             return fragment
         }
     }

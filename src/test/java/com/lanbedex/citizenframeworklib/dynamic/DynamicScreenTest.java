@@ -1,26 +1,37 @@
 package com.lanbedex.citizenframeworklib.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.cases.CaseDetailsActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 
 import org.junit.Before;
@@ -31,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: a dynamic screen of the server's menu (its items from the server), one item's details, and deleting it. */
+/**
+ * Job 22: a dynamic screen of the server's menu (its items from the server), one item's details, and deleting it;
+ * the tables of the drawer and of a case's tab (their rows from the server, an edited row saved); a row's details screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
 public class DynamicScreenTest {
@@ -43,7 +57,7 @@ public class DynamicScreenTest {
 
     @Test
     public void drawerOpensTheDynamicScreenAndAnItem() {
-        LandingActivity landing = openOtherIncome();
+        LandingActivity landing = openDrawerEntry("Other income");
         ScreenWait.untilShown(landing, "Housing assistance", "150");
 
         RecyclerView list = landing.findViewById(R.id.fragment_list);
@@ -63,21 +77,111 @@ public class DynamicScreenTest {
         ScreenWait.until("delete confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenWait.until("details closed", details::isFinishing);
-        ScreenWait.untilShown(openOtherIncome(), "You have told us of no other income.");
+        ScreenWait.untilShown(openDrawerEntry("Other income"), "You have told us of no other income.");
     }
 
-    /** The landing screen with the dynamic screen opened from its drawer entry. */
-    private static LandingActivity openOtherIncome() {
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
-        MenuItem income = null;
-        for (int i = 0; i < drawer.size(); i++) {
-            if ("Other income".contentEquals(drawer.getItem(i).getTitle())) {
-                income = drawer.getItem(i);
+    @Test
+    public void drawerTableShowsTheServersRowsAndSavesAnEditedRow() {
+        LandingActivity landing = openDrawerEntry("Employer");
+        ScreenWait.untilShown(landing, "Acme Construction LLC", "(217) 555-0190");
+
+        View fab = landing.findViewById(R.id.dynamic_table_fab);
+        ScreenWait.until("edit button", () -> fab.isShown() && fab.hasOnClickListeners());
+        fab.performClick();
+        Intent edit = ScreenWait.started(landing, CitizenDynamicTableActivity.class);
+        saveEdit(Robolectric.buildActivity(CitizenDynamicTableActivity.class, edit).setup().get(),
+                "Acme Construction LLC", "Lakeside Dental Group");
+
+        // the app reloaded the table from the server on saving: reopened, it shows the server's rows
+        ScreenWait.untilShown(openDrawerEntry("Employer"), "Lakeside Dental Group", "(217) 555-0190");
+    }
+
+    @Test
+    public void caseTableTabShowsTheCasesRowsAndSavesAnEditedRowOnTheServer() {
+        CaseDetailsActivity details = openCaseTab("Contact");
+        ScreenWait.untilShown(details, "Mailing address", "8 Elm Street, Springfield, IL 62704", "Mornings");
+
+        View fab = details.findViewById(com.lanbedex.dm.framework.R.id.fragment_details_fab);
+        ScreenWait.until("edit button", () -> fab.isShown() && fab.hasOnClickListeners());
+        fab.performClick();
+        Intent edit = ScreenWait.started(details, CaseDynamicTableActivity.class);
+        saveEdit(Robolectric.buildActivity(CaseDynamicTableActivity.class, edit).setup().get(),
+                "8 Elm Street, Springfield, IL 62704", "22 Oak Avenue, Shelbyville, IL 62565");
+
+        // the cases reloaded from the server, as the cases list's refresh does, carry the saved row
+        boolean[] reloaded = new boolean[1];
+        LocalBroadcastManager.getInstance(details).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reloaded[0] = intent.getBooleanExtra("success", false);
+            }
+        }, new IntentFilter("CaseLoaded"));
+        CSEDataAccessUtil.getInstance().loadCases(true, null);
+        ScreenWait.until("the cases from the server", () -> reloaded[0]);
+        ScreenWait.untilShown(openCaseTab("Contact"), "22 Oak Avenue, Shelbyville, IL 62565", "Mornings");
+    }
+
+    @Test
+    public void aChildOfTheCaseOpensItsDetailsScreen() {
+        CaseDetailsActivity details = openCaseTab("Children");
+        ScreenWait.untilShown(details, "Lily Doe");
+        Intent child = ScreenWait.tap(details, "Lily Doe");
+        assertNotNull(child);
+        assertEquals(DynamicScreenActivity.class.getName(), child.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DynamicScreenActivity.class, child).setup().get();
+        ScreenWait.untilShown(screen, "Lily Doe", "Date of birth", "Support ends");
+    }
+
+    /** The details of case CS-2019-0417, opened from the cases list, on the tab of the given title. */
+    private static CaseDetailsActivity openCaseTab(String title) {
+        LandingActivity cases = Robolectric.buildActivity(LandingActivity.class,
+                new Intent().putExtra("navigateToScreen", "CASES")).setup().get();
+        ScreenWait.untilShown(cases, "CS-2019-0417");
+        Intent open = ScreenWait.tap(cases, "CS-2019-0417");
+        CaseDetailsActivity details = Robolectric.buildActivity(CaseDetailsActivity.class, open).setup().get();
+        ViewPager[] pager = new ViewPager[1];
+        ScreenWait.until("the case tabs", () -> (pager[0] = details.findViewById(com.lanbedex.dm.framework.R.id.fragment_details_pager)) != null
+                && pager[0].getAdapter() != null);
+        PagerAdapter tabs = pager[0].getAdapter();
+        for (int i = 0; i < tabs.getCount(); i++) {
+            if (title.contentEquals(tabs.getPageTitle(i))) {
+                pager[0].setCurrentItem(i);
+                return details;
             }
         }
-        assertNotNull("drawer entry of the dynamic menu", income);
-        landing.onNavigationItemSelected(income);
+        throw new AssertionError("no case tab " + title);
+    }
+
+    /**
+     * In the open edit screen: saving with the required field emptied is refused, saving it with the new
+     * value closes the screen.
+     */
+    private static void saveEdit(Activity editor, String shown, String typed) {
+        ScreenWait.untilShown(editor, shown);
+        EditText field = ScreenWait.field(editor.getWindow().getDecorView(), shown);
+        Fragment form = ((FragmentActivity) editor).getSupportFragmentManager().findFragmentById(R.id.citizen_dynamic_screen_content);
+        Toolbar toolbar = ScreenWait.firstShown(form.requireView(), Toolbar.class);
+        field.setText("");
+        toolbar.getMenu().performIdentifierAction(com.lanbedex.dm.framework.R.id.action_save, 0);
+        ScreenWait.untilShown(editor, editor.getString(R.string.dynamic_form_mandatory_error));
+        assertFalse("saved with the required field empty", editor.isFinishing());
+        field.setText(typed);
+        toolbar.getMenu().performIdentifierAction(com.lanbedex.dm.framework.R.id.action_save, 0);
+        ScreenWait.until("edit screen closed", editor::isFinishing);
+    }
+
+    /** The landing screen with the drawer entry of the server's menu of the given title opened. */
+    private static LandingActivity openDrawerEntry(String title) {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+        MenuItem entry = null;
+        for (int i = 0; i < drawer.size(); i++) {
+            if (title.contentEquals(drawer.getItem(i).getTitle())) {
+                entry = drawer.getItem(i);
+            }
+        }
+        assertNotNull("drawer entry " + title, entry);
+        landing.onNavigationItemSelected(entry);
         return landing;
     }
 }
