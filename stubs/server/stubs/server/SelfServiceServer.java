@@ -179,6 +179,21 @@ public final class SelfServiceServer {
         world.addProperty("configDateTime", now());
     }
 
+    /**
+     * The user's last submitted form of the type as the server holds it (its answers in _answers, the names of
+     * the files sent with it in _files), or null; for tests that check what reached the server.
+     */
+    public synchronized JsonObject submittedForm(String username, String formName) {
+        JsonObject user = find(users, u -> eq(u, "username", username));
+        JsonObject form = null;
+        for (JsonObject f : user == null ? List.<JsonObject>of() : array(user, "forms")) {
+            if (has(f, "submittedID") && eq(f, "name", formName)) {
+                form = f;
+            }
+        }
+        return form == null ? null : form.deepCopy();
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         SelfServiceServer server = start(port);
@@ -850,6 +865,27 @@ public final class SelfServiceServer {
             external.add("properties", properties);
             JsonObject r = new JsonObject();
             r.addProperty("formData", "");
+            r.add("externalData", external);
+            return r;
+        });
+        session("formCallOut", c -> {
+            // a form question's callout(function, args...): the function computed from the user's state; its
+            // answer becomes the question's value, the external data's properties what the form reads with property()
+            JsonArray args = c.params.has("calloutArgs") ? c.params.getAsJsonArray("calloutArgs") : new JsonArray();
+            if (!"caseOtherParty".equals(c.s("calloutReference")) || args.size() == 0) {
+                throw new Refusal(404, "UNKNOWN_CALLOUT", "Unknown callout '" + c.s("calloutReference") + "'.");
+            }
+            String reference = args.get(0).getAsString().trim();
+            JsonObject found = find(array(c.user, "cases"), k -> reference.equalsIgnoreCase(str(k, "reference")));
+            if (found == null) {
+                throw new Refusal(404, "NOT_FOUND", "None of your cases has the reference '" + reference + "'.");
+            }
+            JsonObject properties = new JsonObject();
+            properties.addProperty("otherPartyName", str(found, "otherPartyName"));
+            JsonObject external = new JsonObject();
+            external.add("properties", properties);
+            JsonObject r = new JsonObject();
+            r.addProperty("calloutResult", str(found, "caseID"));
             r.add("externalData", external);
             return r;
         });
@@ -1936,6 +1972,7 @@ public final class SelfServiceServer {
         submitted.addProperty("canDelete", false);
         submitted.addProperty("canWithdrawApplication", "APPLICATION".equals(formType));
         submitted.addProperty("_answers", xml);
+        submitted.add("_files", files(c));
         add(c.user, "forms", submitted);
         if ("APPLICATION".equals(formType)) {
             JsonObject app = new JsonObject();

@@ -149,20 +149,27 @@ public class TestCSEApplication extends CSEApplication {
             // AlertDialogFragment reports every dialog's choice through one static SingleLiveEvent, which hands each
             // result to its first active observer only: the earlier apps' screens (never destroyed, e.g. DMDrawActivity)
             // still observe it and would take this app's results: a new process's event has no observers and no
-            // pending result
-            Field results = com.lanbedex.dm.core.ui.AlertDialogFragment.class.getDeclaredField("_resultLiveData");
+            // pending result. So do the upload question's events (the option chosen, the files kept, the photo taken),
+            // which every form screen of the earlier apps still observes.
+            Field[] events = {
+                    com.lanbedex.dm.core.ui.AlertDialogFragment.class.getDeclaredField("_resultLiveData"),
+                    org.raltalor.collect.android.views.uploads.UploadActionBottomSheet.class.getDeclaredField("_uploadActionSelectedEvent"),
+                    com.lanbedex.dm.documentupload.manage.UploadFieldManageFragment.class.getDeclaredField("_onFinishManagementEvent"),
+                    com.lanbedex.dm.documentupload.detection.DocumentScannerFragment.class.getDeclaredField("onDocumentScannedEvent")};
             Field pending = com.lanbedex.dm.core.data.SingleLiveEvent.class.getDeclaredField("mPending");
             Field observers = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
-            results.setAccessible(true);
             pending.setAccessible(true);
             observers.setAccessible(true);
-            androidx.lifecycle.LiveData<Object> event = (androidx.lifecycle.LiveData<Object>) results.get(null);
-            java.util.List<androidx.lifecycle.Observer<Object>> earlier = new java.util.ArrayList<>();
-            for (Object entry : (Iterable<?>) observers.get(event)) {
-                earlier.add((androidx.lifecycle.Observer<Object>) ((java.util.Map.Entry<?, ?>) entry).getKey());
+            for (Field results : events) {
+                results.setAccessible(true);
+                androidx.lifecycle.LiveData<Object> event = (androidx.lifecycle.LiveData<Object>) results.get(null);
+                java.util.List<androidx.lifecycle.Observer<Object>> earlier = new java.util.ArrayList<>();
+                for (Object entry : (Iterable<?>) observers.get(event)) {
+                    earlier.add((androidx.lifecycle.Observer<Object>) ((java.util.Map.Entry<?, ?>) entry).getKey());
+                }
+                earlier.forEach(event::removeObserver);
+                ((java.util.concurrent.atomic.AtomicBoolean) pending.get(event)).set(false);
             }
-            earlier.forEach(event::removeObserver);
-            ((java.util.concurrent.atomic.AtomicBoolean) pending.get(event)).set(false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

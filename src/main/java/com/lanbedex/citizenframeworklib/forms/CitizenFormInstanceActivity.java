@@ -2,6 +2,7 @@ package com.lanbedex.citizenframeworklib.forms;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -26,6 +27,10 @@ import com.lanbedex.dm.core.concurrency.DMExecutors;
 import com.lanbedex.dm.core.data.AlertData;
 import com.lanbedex.dm.core.logging.AnalyticsTracker;
 import com.lanbedex.dm.core.navigation.ActivityNavigator;
+import com.lanbedex.dm.documentupload.manage.PhotoCropContainerFragment;
+import com.lanbedex.dm.documentupload.manage.UploadFieldCameraFragment;
+import com.lanbedex.dm.documentupload.manage.UploadFieldManageFragment;
+import com.lanbedex.dm.documentupload.manage.UploadFieldManageParent;
 import com.lanbedex.dm.framework.db.CaseFormType;
 import com.lanbedex.dm.framework.db.FormInstance;
 import com.lanbedex.dm.framework.db.FormTypeVersion;
@@ -39,6 +44,7 @@ import com.lanbedex.dm.framework.json.JSONDate;
 import com.lanbedex.dm.framework.networking.ConnectionUtil;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
 import com.lanbedex.dm.framework.networking.HTTPResult;
+import com.lanbedex.dm.framework.ui.NavigationAnimation;
 import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment;
 import com.lanbedex.dm.framework.utils.AlertUtil;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
@@ -46,10 +52,15 @@ import com.lanbedex.dm.framework.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.inject.Inject;
 
+import org.javarosa.core.model.FormIndex;
 import org.json.JSONObject;
+import org.raltalor.collect.android.views.uploads.FormUploadItem;
+import org.raltalor.collect.android.views.uploads.UploadFieldParent;
+import org.raltalor.collect.android.views.uploads.UploadOption;
 
 /**
  * Fills in one citizen form, application or report (a CitizenFormInstance) in the form player.
@@ -58,7 +69,8 @@ import org.json.JSONObject;
  * and a completed form is submitted.
  */
 public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
-        implements FormInstanceProvider, OnPageChangeListener, SaveFormListener, FormsExternalDataProvider {
+        implements FormInstanceProvider, OnPageChangeListener, SaveFormListener, FormsExternalDataProvider,
+        UploadFieldParent, UploadFieldManageParent {
 
     private static final String KEY_INSTANCE_ID = "citizenFormInstanceID";
     private static final String KEY_IS_NEW_FORM = "isNewForm";
@@ -206,6 +218,11 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
 
     @Override
     protected void onBackButtonPressed() {
+        // Back on an upload screen over the form closes that screen.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackButtonPressed();
+            return;
+        }
         FormInstanceFragment formFragment = getFormFragment();
         // A read-only form, or one not shown yet, closes without asking.
         if (formFragment == null || !viewModel.isInitiallyEditable()) {
@@ -471,6 +488,76 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
             return "Report";
         }
         return "Form";
+    }
+
+    /**
+     * The screens of an upload question (its files, the camera, the crop) go over the form, which
+     * stays below to take the answer; back or their own close takes them off again.
+     */
+    private void showUploadScreen(Fragment fragment) {
+        NavigationAnimation animation = NavigationAnimation.Companion.createVerticalSlideIn();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(animation.getEnterAnim(), animation.getExitAnim(),
+                        animation.getReverseEnterAnim(), animation.getReverseExitAnim())
+                .add(R.id.form_instance_upload_management, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    private Fragment getUploadScreen() {
+        return getSupportFragmentManager().findFragmentById(R.id.form_instance_upload_management);
+    }
+
+    @Override
+    public void showUploadPreview(String title, String hint, List<FormUploadItem> formUploadItems,
+                                  String[] uploadOptions, boolean readOnly, int maxItems, FormIndex formIndex) {
+        showUploadScreen(UploadFieldManageFragment.Companion.newInstance(title, hint, formUploadItems, uploadOptions,
+                readOnly, maxItems, formIndex));
+    }
+
+    @Override
+    public void showCapturePhoto() {
+        showUploadScreen(new UploadFieldCameraFragment());
+    }
+
+    @Override
+    public void showCropPhoto(Uri uri) {
+        showUploadScreen(PhotoCropContainerFragment.Companion.newInstance(uri));
+    }
+
+    @Override
+    public void dismissUploadFieldManageFragment() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * An option chosen on the files screen adds to its files; one chosen on the form is the form's.
+     */
+    @Override
+    public boolean handleUploadOption(UploadOption uploadOption) {
+        Fragment uploadScreen = getUploadScreen();
+        if (uploadScreen instanceof UploadFieldManageFragment) {
+            ((UploadFieldManageFragment) uploadScreen).onUploadActionSelected(uploadOption);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A photo taken on the files screen is added there; one taken from the form closes the camera
+     * and goes to the form, which shows it on the files screen.
+     */
+    @Override
+    public boolean handleScannedImage(String imagePath) {
+        Fragment uploadScreen = getUploadScreen();
+        if (uploadScreen instanceof UploadFieldManageFragment) {
+            ((UploadFieldManageFragment) uploadScreen).handleDocumentScannerResult(imagePath);
+            return true;
+        }
+        if (uploadScreen instanceof UploadFieldCameraFragment) {
+            getSupportFragmentManager().popBackStack();
+        }
+        return false;
     }
 
     @Override

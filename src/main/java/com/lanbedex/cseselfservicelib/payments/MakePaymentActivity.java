@@ -357,9 +357,11 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements OnPa
             }
 
             navBar.setExtraButton(submitButtonLabel, view -> {
-                // When offline, a tap only shows an alert, and the form is not saved.
+                // When offline, a tap only shows an alert, and the form is not saved. Online, the
+                // form is saved as complete, so its answers are checked first: a refused one shows
+                // the form's message and nothing is paid.
                 if (ConnectionUtil.getInstance().isConnected()) {
-                    getFormFragment().saveDataToDB(false, false, true,result -> {
+                    getFormFragment().saveDataToDB(false, true, true,result -> {
                         String formData = result.getData();
 
                         // These values are read from the form data just saved. Without a

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,9 @@ import android.widget.RadioButton;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +30,12 @@ import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.applications.SubmittedFormDetailsActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.raltalor.collect.android.views.uploads.UploadActionBottomSheet;
+import org.raltalor.collect.android.views.uploads.UploadOption;
 
 /** Job 12: the forms screen, a new form of the server's form types filled in on the collect form player, saved, submitted, and its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +152,70 @@ public class FormsTest {
         ScreenWait.untilShown(resumed, "Street address");
         EditText street = ScreenWait.firstShown(resumed.findViewById(R.id.fragment_form_instance_question_holder), EditText.class);
         assertEquals("12 Elm Street", street.getText().toString());
+    }
+
+    @Test
+    public void theCalloutFillsInTheCaseAndThePickedFileIsSubmittedWithTheForm() throws Exception {
+        ActivityController<LandingActivity> forms = formsScreen();
+        CitizenFormInstanceActivity form = openNewForm(forms.get(), "Send proof of income", "Case reference").get();
+        answer(form, "CS-2022-1186");
+
+        // the callout question asks the server for the case; the form goes on with the case's other party
+        next(form, "Other party on the case");
+        ScreenWait.untilShown(form, "Robert Smith");
+
+        // the upload question: "Take a photo" opens the camera over the form, back closes it
+        next(form, "Proof of income");
+        chooseUpload(form, "camera");
+        ScreenWait.untilShown(form, "Flash off");
+        form.onBackPressed();
+        ScreenWait.until("the camera closed", () -> !ScreenWait.shows(form.getWindow().getDecorView(), "Flash off"));
+
+        // "Choose a file": the picked file is shown on the upload screen; closing it answers the question
+        chooseUpload(form, "file");
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        File payslip = new File(form.getCacheDir(), "payslip.png");
+        try (FileOutputStream out = new FileOutputStream(payslip)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = FileProvider.getUriForFile(form, "com.lanbedex.cseselfservicelib.fileprovider", payslip);
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ScreenWait.untilShown(form, "1 of 1");
+        form.onBackPressed();
+        ScreenWait.untilShown(form, "1 item added");
+
+        // submitted, the server holds the answers and the file the upload answer names
+        leave(form, R.string.form_exit_submit);
+        ScreenWait.until("the form submitted and closed", form::isFinishing);
+        JsonObject held = AppTestSupport.startServer().submittedForm(AppTestSupport.USER, "IncomeProof");
+        assertNotNull(held);
+        String answers = held.get("_answers").getAsString();
+        assertTrue(answers, answers.contains("<caseID>C1002</caseID>"));
+        Matcher file = Pattern.compile("file(?:\"|&quot;):(?:\"|&quot;)([^\"&]+)").matcher(answers);
+        assertTrue(answers, file.find());
+        assertTrue(held.get("_files").toString(), held.get("_files").toString().contains("\"" + file.group(1) + "\""));
+    }
+
+    /** Taps the upload question's button and chooses the option (camera, image, file) of its sheet. */
+    private static void chooseUpload(FragmentActivity form, String option) {
+        ScreenWait.tap(form, form.getString(R.string.upload_field_button_default));
+        UploadActionBottomSheet[] sheet = new UploadActionBottomSheet[1];
+        ScreenWait.until("the upload options", () -> {
+            for (Fragment f : form.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UploadActionBottomSheet && f.getView() != null) {
+                    sheet[0] = (UploadActionBottomSheet) f;
+                }
+            }
+            return sheet[0] != null;
+        });
+        for (UploadOption choice : sheet[0].listItems()) {
+            if (choice.getKey().equals(option)) {
+                sheet[0].onItemSelected(choice);
+                sheet[0].dismiss();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Back on the form, then the action of the exit dialog (save, submit, discard) with the given label. */

@@ -2,6 +2,7 @@ package com.lanbedex.cseselfservicelib.payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.DataEntryActivity;
@@ -68,6 +70,23 @@ public class PaymentsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         shadowOf(landing).receiveResult(toPay, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
         ScreenWait.untilShown(landing, "$57.25", "PENDING");
+    }
+
+    @Test
+    public void anEmptyAmountIsRefusedWithTheFormsMessage() {
+        LandingActivity landing = ScreenWait.openScreen("PAYMENTS");
+        ScreenWait.untilShown(landing, "CS-2019-0417");
+        ScreenWait.until("the make-payment button", () -> landing.findViewById(R.id.fragment_fab).isShown());
+        landing.findViewById(R.id.fragment_fab).performClick();
+        MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, ScreenWait.started(landing, MakePaymentActivity.class)).setup().get();
+        ScreenWait.untilShown(pay, "Amount to pay", "Pay now");
+
+        // no amount: the form refuses it with its own message, and no payment is made
+        ScreenWait.tap(pay, "Pay now");
+        ScreenWait.until("the form's message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String message = ScreenWait.textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(message, message.contains("The amount must be more than zero."));
+        assertFalse(pay.isFinishing());
     }
 
     @Test

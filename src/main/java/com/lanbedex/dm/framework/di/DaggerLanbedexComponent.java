@@ -37,6 +37,9 @@ import com.lanbedex.dm.framework.clients.EditClientOverlayFragment;
 import com.lanbedex.dm.framework.clients.EditClientOverlayFragment_MembersInjector;
 import com.lanbedex.dm.framework.contacts.ContactPopup;
 import com.lanbedex.dm.framework.contacts.ContactPopup_MembersInjector;
+import com.lanbedex.dm.framework.data.PlacementClientLoader_Factory;
+import com.lanbedex.dm.framework.data.PlacementRecordLoader;
+import com.lanbedex.dm.framework.data.PlacementRecordLoader_Factory;
 import com.lanbedex.dm.framework.db.AssessmentTypeCategory;
 import com.lanbedex.dm.framework.db.AssessmentTypeCategory_MembersInjector;
 import com.lanbedex.dm.framework.db.Case;
@@ -246,6 +249,8 @@ import com.lanbedex.dm.framework.ui.fragments.DynamicScreenFragment;
 import com.lanbedex.dm.framework.ui.fragments.DynamicScreenFragment_MembersInjector;
 import com.lanbedex.dm.framework.ui.fragments.FormClientSearchListFragment;
 import com.lanbedex.dm.framework.ui.fragments.FormClientSearchListFragment_MembersInjector;
+import com.lanbedex.dm.framework.ui.fragments.FormClientSearchLocalFragment;
+import com.lanbedex.dm.framework.ui.fragments.FormClientSearchLocalFragment_MembersInjector;
 import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment;
 import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment_MembersInjector;
 import com.lanbedex.dm.framework.ui.fragments.FormTypesFragment;
@@ -1116,6 +1121,11 @@ public final class DaggerLanbedexComponent {
     @Override
     public void inject(FormClientSearchListFragment formClientSearchListFragment) {
       injectFormClientSearchListFragment(formClientSearchListFragment);
+    }
+
+    @Override
+    public void inject(FormClientSearchLocalFragment formClientSearchLocalFragment) {
+      injectFormClientSearchLocalFragment(formClientSearchLocalFragment);
     }
 
     @Override
@@ -2240,6 +2250,21 @@ public final class DaggerLanbedexComponent {
     private FormClientSearchListFragment injectFormClientSearchListFragment(
         FormClientSearchListFragment instance) {
       FormClientSearchListFragment_MembersInjector.injectSharedPreferences(instance, LanbedexModule_ProvideLanbedexSharedPreferencesFactory.provideLanbedexSharedPreferences(lanbedexModule));
+      return instance;
+    }
+
+    /**
+     * A new loader on every call, with its own PlacementClientLoader over the module's shared
+     * preferences.
+     */
+    private PlacementRecordLoader placementRecordLoader() {
+      return PlacementRecordLoader_Factory.newInstance(LanbedexModule_ProvideBaseServerRequestUtilFactory.provideBaseServerRequestUtil(lanbedexModule), LanbedexModule_ContextFactory.context(lanbedexModule), PlacementClientLoader_Factory.newInstance(LanbedexModule_ContextFactory.context(lanbedexModule), sharedPreferences(), LanbedexModule_ProvideLanbedexSharedPreferencesFactory.provideLanbedexSharedPreferences(lanbedexModule)), LanbedexModule_ProvideLanbedexSharedPreferencesFactory.provideLanbedexSharedPreferences(lanbedexModule));
+    }
+
+    private FormClientSearchLocalFragment injectFormClientSearchLocalFragment(
+        FormClientSearchLocalFragment instance) {
+      FormClientSearchListFragment_MembersInjector.injectSharedPreferences(instance, LanbedexModule_ProvideLanbedexSharedPreferencesFactory.provideLanbedexSharedPreferences(lanbedexModule));
+      FormClientSearchLocalFragment_MembersInjector.injectPlacementRecordLoader(instance, placementRecordLoader());
       return instance;
     }
 

@@ -119,6 +119,7 @@ import com.lanbedex.dm.framework.ui.fragments.ClientMultiSelectFragment;
 import com.lanbedex.dm.framework.ui.fragments.DemoSettingsPreferenceFragment;
 import com.lanbedex.dm.framework.ui.fragments.DynamicScreenFragment;
 import com.lanbedex.dm.framework.ui.fragments.FormClientSearchListFragment;
+import com.lanbedex.dm.framework.ui.fragments.FormClientSearchLocalFragment;
 import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment;
 import com.lanbedex.dm.framework.ui.fragments.FormTypesFragment;
 import com.lanbedex.dm.framework.ui.fragments.LockableDetailsFragment;
@@ -330,6 +331,7 @@ public interface LanbedexComponent {
     void inject(DemoSettingsPreferenceFragment demoSettingsPreferenceFragment);
     void inject(DynamicScreenFragment dynamicScreenFragment);
     void inject(FormClientSearchListFragment formClientSearchListFragment);
+    void inject(FormClientSearchLocalFragment formClientSearchLocalFragment);
     void inject(FormInstanceFragment formInstanceFragment);
     void inject(FormTypesFragment formTypesFragment);
     void inject(LockableDetailsFragment lockableDetailsFragment);

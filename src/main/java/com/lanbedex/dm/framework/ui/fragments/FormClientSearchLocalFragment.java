@@ -4,13 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
+import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanbedex.dm.core.concurrency.DMExecutors;
+import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.data.PlacementRecordLoader;
 import com.lanbedex.dm.framework.db.Client;
@@ -41,6 +44,12 @@ public class FormClientSearchLocalFragment extends FormClientSearchListFragment 
             showCachedClients();
         }
     };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        InjectionWrapper.getInstance().getLanbedexComponent().inject(this);
+    }
 
     @Override
     protected String getEmptyStateText() {
