@@ -179,6 +179,13 @@ public final class SelfServiceServer {
         world.addProperty("configDateTime", now());
     }
 
+    /** The file the server holds for the user's latest upload (its first page), as a test reads it back. */
+    public synchronized byte[] latestUpload(String username) {
+        List<JsonObject> uploads = array(byLogin(username), "uploads");
+        JsonObject details = uploads.get(uploads.size() - 1).getAsJsonObject("documentDetails");
+        return Base64.getDecoder().decode(binaries.get(str(details, "documentID")).get("data").getAsString());
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         SelfServiceServer server = start(port);

@@ -8,10 +8,23 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
+import java.net.JarURLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -89,7 +102,73 @@ public class TestCSEApplication extends CSEApplication {
         android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 "5e1f5e4c1ce0a1d2");
         createManifestProviders();
+        installOpenCV();
         super.onCreate();
+    }
+
+    /**
+     * A device has OpenCV's native library for the document scanner, which OpenCVLoader.initLocal loads as
+     * "opencv_java4"; the AAR's is built for Android. This host's (org.bytedeco:opencv for Linux on this machine
+     * kind, test scope) is unpacked into java.library.path (target/native, surefire's argLine), and the libraries
+     * it needs (OpenCV's modules, OpenBLAS) are loaded first, each after its own: its run path does not lead to
+     * them, and a loaded one is found by name.
+     */
+    private static void installOpenCV() {
+        String platform = "aarch64".equals(System.getProperty("os.arch")) ? "linux-arm64" : "linux-x86_64";
+        Path dir = Paths.get(System.getProperty("java.library.path").split(File.pathSeparator)[0]);
+        List<Path> needed = new ArrayList<>();
+        try {
+            for (String module : new String[] {"opencv", "openblas"}) {
+                String prefix = "org/bytedeco/" + module + "/" + platform + "/";
+                JarFile jar = ((JarURLConnection) TestCSEApplication.class.getClassLoader().getResource(prefix)
+                        .openConnection()).getJarFile();
+                for (JarEntry entry : Collections.list(jar.entries())) {
+                    String name = entry.getName().replace(prefix, "");
+                    if (!entry.getName().startsWith(prefix) || name.contains("/") || !name.contains(".so")
+                            || name.startsWith("libjni")) {
+                        continue;
+                    }
+                    Path file = dir.resolve(name);
+                    if (!Files.exists(file)) {
+                        // written whole under another name first: another test JVM may be loading it
+                        Files.createDirectories(dir);
+                        Path part = Files.createTempFile(dir, name, ".part");
+                        try (InputStream in = jar.getInputStream(entry)) {
+                            Files.copy(in, part, StandardCopyOption.REPLACE_EXISTING);
+                        }
+                        Files.move(part, file, StandardCopyOption.ATOMIC_MOVE);
+                    }
+                    if (!name.equals("libopencv_java.so")) {
+                        needed.add(file);
+                    }
+                }
+            }
+            // Each Robolectric sandbox is a class loader of its own, and the JVM gives one library file to one class
+            // loader: "opencv_java4" leads to this sandbox's own name (a hard link) for the Java library.
+            String opencvJava = System.mapLibraryName("opencv_java4");
+            Path own = dir.resolve(Integer.toHexString(System.identityHashCode(TestCSEApplication.class.getClassLoader())));
+            if (!Files.exists(own.resolve(opencvJava))) {
+                Files.createDirectories(own);
+                Files.createLink(own.resolve(opencvJava), dir.resolve("libopencv_java.so"));
+            }
+            Path link = dir.resolve(own.getFileName() + ".link");
+            Files.deleteIfExists(link);
+            Files.createSymbolicLink(link, own.resolve(opencvJava));
+            Files.move(link, dir.resolve(opencvJava), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        while (needed.removeIf(library -> {
+            try {
+                System.load(library.toString());
+                return true;
+            } catch (UnsatisfiedLinkError itsOwnNotYetLoaded) {
+                return false;
+            }
+        })) {
+            // again for those whose own libraries loaded in this round; what never loads is not needed (the GUI
+            // module's GTK) or was loaded for an earlier sandbox's class loader
+        }
     }
 
     /**

@@ -537,6 +537,9 @@ public class UploadsActivity extends BaseSelfServiceActivity implements UploadsT
     @Override
     public void displayTutorialScreen() {
         new Handler(Looper.getMainLooper()).postDelayed(() -> analyticsTracker.trackScreen("UPLOAD_PHOTO_TIPS", "UploadsTutorialFragment"), ANALYTICS_SCREEN_TRACKER_DELAY);
+        // Content starts hidden in onCreate; the tutorial can come before any fragment switch (a
+        // required document's single type goes straight to the upload methods), so it reveals it too.
+        content.setVisibility(View.VISIBLE);
         final FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         final UploadsTutorialFragment fragment = new UploadsTutorialFragment();

@@ -45,6 +45,27 @@ public class UploadsTest {
 
     @Test
     public void uploadAFileForTheRequiredDocument() throws Exception {
+        UploadsActivity uploads = uploadTheRequiredDocumentBy("SELECT_A_FILE");
+
+        // the uploads screen asks for the file
+        ScreenWait.until("file picker", () -> shadowOf(uploads).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(uploads).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        File payslip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "payslip.pdf");
+        Files.write(payslip.toPath(), "%PDF-1.4 pay slip".getBytes(StandardCharsets.UTF_8));
+        shadowOf(uploads).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(payslip)));
+        upload(uploads);
+
+        // the server took it: the uploads screen lists it, and the required document is satisfied
+        ScreenWait.untilShown(open("UPLOADS"), "Pay slip");
+        ScreenWait.untilShown(open("REQUIRED_DOCUMENTS"), uploads.getString(R.string.required_documents_empty));
+    }
+
+    /**
+     * Signed in: the upload action of the required document (pay slip) on the required documents screen, then the
+     * given upload method (SELECT_A_FILE, TAKE_A_PHOTO, ...) on the upload methods sheet. Returns the uploads screen.
+     */
+    public static UploadsActivity uploadTheRequiredDocumentBy(String method) {
         FragmentActivity landing = (FragmentActivity) open("REQUIRED_DOCUMENTS");
         ScreenWait.untilShown(landing, "For your order review");
         View root = landing.getWindow().getDecorView();
@@ -56,25 +77,22 @@ public class UploadsTest {
         // the upload disclaimer is not yet seen: the uploads screen takes the user through the upload
         UploadsActivity uploads = Robolectric.buildActivity(UploadsActivity.class, ScreenWait.started(landing, UploadsActivity.class)).setup().get();
 
-        // one document type (pay slip) for the required document: the upload methods sheet, where the user picks a file
+        // one document type (pay slip) for the required document: the upload methods sheet
         UploadMethodsDialogFragment[] sheet = new UploadMethodsDialogFragment[1];
         ScreenWait.until("upload methods", () -> (sheet[0] = methodsSheet(uploads.getSupportFragmentManager())) != null);
-        UploadMethodAction selectFile = null;
+        UploadMethodAction chosen = null;
         for (UploadMethodAction action : sheet[0].listItems()) {
-            if ("SELECT_A_FILE".equals(action.getMethod())) {
-                selectFile = action;
+            if (method.equals(action.getMethod())) {
+                chosen = action;
             }
         }
-        assertNotNull(selectFile);
-        sheet[0].onItemSelected(selectFile);
+        assertNotNull(chosen);
+        sheet[0].onItemSelected(chosen);
+        return uploads;
+    }
 
-        // the uploads screen asks for the file
-        ScreenWait.until("file picker", () -> shadowOf(uploads).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult picker = shadowOf(uploads).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        File payslip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "payslip.pdf");
-        Files.write(payslip.toPath(), "%PDF-1.4 pay slip".getBytes(StandardCharsets.UTF_8));
-        shadowOf(uploads).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(payslip)));
+    /** Taps the uploads screen's upload button and waits for the server's thanks for the pay slip; OK closes the screen. */
+    public static void upload(UploadsActivity uploads) {
         View upload = uploads.findViewById(R.id.activity_photo_upload_button);
         ScreenWait.until("upload button enabled", upload::isEnabled);
         upload.performClick();
@@ -86,10 +104,6 @@ public class UploadsTest {
         Fragment progress = uploads.getSupportFragmentManager().findFragmentByTag(UploadProgressDialog.class.getSimpleName());
         progress.getView().findViewById(R.id.dialog_upload_progress_ok).performClick();
         ScreenWait.until("uploads screen closed", uploads::isFinishing);
-
-        // the server took it: the uploads screen lists it, and the required document is satisfied
-        ScreenWait.untilShown(open("UPLOADS"), "Pay slip");
-        ScreenWait.untilShown(open("REQUIRED_DOCUMENTS"), landing.getString(R.string.required_documents_empty));
     }
 
     private static UploadMethodsDialogFragment methodsSheet(FragmentManager manager) {

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -18,9 +25,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity;
 import com.lanbedex.citizenframeworklib.scanner.PhotoCropActivity;
+import com.lanbedex.citizenframeworklib.uploads.UploadsActivity;
+import com.lanbedex.citizenframeworklib.uploads.UploadsTest;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.dm.documentupload.crop.PhotoCropFragment;
 import com.lanbedex.dm.documentupload.crop.PolygonView;
 import com.lanbedex.dm.documentupload.crop.ScanUtils;
+import com.lanbedex.dm.documentupload.detection.DocumentScannerFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 28: a picked photo goes through the document-upload module's crop screen as the app opens it
  * (PhotoCropActivity hosting PhotoCropFragment): the photo is shown with the crop frame over the whole image
- * and the "use photo" action.
+ * and the "use photo" action; a taken photo is cropped to its frame through OpenCV and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,9 +80,71 @@ public class PhotoCropTest {
         Map<Integer, PointF> corners = ((PolygonView) frame).getPoints();
         assertTrue(ScanUtils.INSTANCE.isScanPointsValid(corners));
         assertEquals(new PointF(frame.getWidth(), frame.getHeight()), corners.get(3));
-        // "use photo" crops through OpenCV (PhotoCropFragment.enhanceDocument: new Mat), whose Android native library
-        // does not load on the JVM (OpenCVLoader.initLocal only logs that); the module has no path around it, so the
-        // save is not followed here.
+    }
+
+    /**
+     * From an upload with "Take a photo": the scanner's picture (a light page on a dark table) opens on the crop
+     * screen, the user drags the frame's corners onto the page, and "use photo" uploads the picture corrected to the
+     * frame (OpenCV's perspective warp): the server holds an image of the frame's size in the picture's pixels.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // as UploadsTest: the required documents list needs a phone screen
+    public void takenPhotoIsCroppedToItsFrameAndUploaded() {
+        AppTestSupport.signIn();
+        UploadsActivity uploads = UploadsTest.uploadTheRequiredDocumentBy("TAKE_A_PHOTO");
+        // the photo tips come first, then the scanner
+        ScreenWait.untilShown(uploads, "Next");
+        Intent scan = ScreenWait.tapUntilStarted(uploads, "Next", DocumentScannerActivity.class);
+        DocumentScannerActivity scanner = Robolectric.buildActivity(DocumentScannerActivity.class, scan).setup().get();
+
+        // the camera hands its picture to the scanner (Robolectric's camera takes empty pictures)
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.DKGRAY);
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(picture).drawRect(200, 150, 600, 450, white);
+        ((DocumentScannerFragment) scanner.getCurrentFragment()).onPictureClicked(picture, false);
+
+        ScreenWait.until("the crop screen", () -> scanner.getCurrentFragment() instanceof PhotoCropFragment
+                && scanner.getCurrentFragment().getView() != null);
+        View crop = scanner.getCurrentFragment().getView();
+        Toolbar toolbar = crop.findViewById(R.id.toolbar);
+        PolygonView frame = crop.findViewById(R.id.polygon_view);
+        ScreenWait.until("the picture with its crop frame", () -> toolbar.getMenu().findItem(R.id.action_use_photo) != null
+                && frame.getVisibility() == View.VISIBLE);
+        // the picture is shown reduced and centred; the frame's corners are dragged onto the page's
+        Drawable shown = ((ImageView) crop.findViewById(R.id.crop_image_view)).getDrawable();
+        float scale = 800f / shown.getIntrinsicWidth();
+        float left = (frame.getWidth() - shown.getIntrinsicWidth()) / 2f;
+        float top = (frame.getHeight() - shown.getIntrinsicHeight()) / 2f;
+        float[][] page = {{200, 150}, {600, 150}, {200, 450}, {600, 450}};
+        for (int corner = 0; corner < 4; corner++) {
+            PointF from = frame.getPoints().get(corner);
+            drag(frame, from, left + page[corner][0] / scale, top + page[corner][1] / scale);
+        }
+        Map<Integer, PointF> corners = frame.getPoints();
+        int width = Math.round((corners.get(1).x - corners.get(0).x) * scale);
+        int height = Math.round((corners.get(2).y - corners.get(0).y) * scale);
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_use_photo, 0);
+        ScreenWait.until("the cropped picture", scanner::isFinishing);
+        shadowOf(uploads).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        UploadsTest.upload(uploads);
+
+        byte[] held = AppTestSupport.startServer().latestUpload(AppTestSupport.USER);
+        Bitmap image = BitmapFactory.decodeByteArray(held, 0, held.length);
+        assertEquals(width, image.getWidth());
+        assertEquals(height, image.getHeight());
+        // corrected to the frame: the page alone, up to its edges
+        for (int[] at : new int[][] {{2, 2}, {width / 2, height / 2}, {width - 3, height - 3}}) {
+            assertTrue("the page at " + at[0] + "," + at[1], Color.red(image.getPixel(at[0], at[1])) > 200);
+        }
+    }
+
+    private static void drag(View view, PointF from, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**

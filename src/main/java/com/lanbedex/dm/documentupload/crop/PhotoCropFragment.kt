@@ -403,11 +403,12 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
         val x = pointF.x.toDouble()
         val y = pointF.y.toDouble()
 
-        // Same centring offset as toScaledPointF, applied after scaling.
+        // The frame lies over the view, where the thumbnail is centred: the centring offset is taken
+        // off before scaling up to the base bitmap.
         val xOffset = (cropImageView.measuredWidth - thumbnailWidth) / 2
         val yOffset = (cropImageView.measuredHeight - thumbnailHeight) / 2
 
-        return Point(x * scale - xOffset, y * scale - yOffset)
+        return Point((x - xOffset) * scale, (y - yOffset) * scale)
     }
 
     /**
