@@ -625,6 +625,20 @@ public final class SelfServiceServer {
             return r;
         });
         session("listChildren", c -> data(pub(filter(array(c.user, "children"), "caseID", c.s("caseID")))));
+        // the placement record clients a form's client search picks from: the children of the user's cases
+        session("listPlacementRecordClients", c -> {
+            JsonArray clients = new JsonArray();
+            for (JsonObject child : array(c.user, "children")) {
+                JsonObject client = new JsonObject();
+                client.addProperty("clientID", str(child, "clientID"));
+                client.addProperty("firstName", str(child, "firstName"));
+                client.addProperty("lastName", str(child, "lastName"));
+                client.addProperty("name", str(child, "fullName"));
+                client.addProperty("dateOfBirth", str(child, "dateOfBirth"));
+                clients.add(client);
+            }
+            return data(clients);
+        });
         session("listHealthInsurance", c -> data(pub(filter(array(c.user, "healthInsurance"), "caseID", c.s("caseID")))));
 
         // -- payments

@@ -135,6 +135,18 @@ public class CitizenDynamicScreenItemDetailsActivity extends CitizenDynamicScree
     }
 
     /**
+     * A form widget's screen (e.g. the client search) returns its answer here: it goes to the form.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        CitizenDynamicScreenDetailsFragment contentFragment = (CitizenDynamicScreenDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.citizen_dynamic_screen_content);
+        if (contentFragment != null) {
+            contentFragment.getFormGenerator().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
      * An overlay takes back handling first. Otherwise back goes through only when the content
      * fragment's onBackPress returns true. If it returns false, or there is no content fragment,
      * the press is swallowed.

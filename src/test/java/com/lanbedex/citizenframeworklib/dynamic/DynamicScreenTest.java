@@ -96,8 +96,8 @@ public class DynamicScreenTest {
         Activity newItem = Robolectric.buildActivity(CitizenDynamicScreenItemDetailsActivity.class, create).setup().get();
         ScreenWait.untilShown(newItem, "New income");
 
-        // its client search field ("Paid for") opens the client search, whose list tab loads the placement clients
-        // (the server replacement has none for a citizen: the list says so)
+        // its client search field ("Paid for") opens the client search, whose list tab shows the placement clients
+        // the server lists (the children of the user's cases); the one picked becomes the field's answer
         ScreenWait.until("the client search field", () -> newItem.findViewById(R.id.client_search_text) != null);
         EditText paidFor = newItem.findViewById(R.id.client_search_text);
         assertEquals("Paid for", String.valueOf(((TextInputLayout) newItem.findViewById(R.id.client_search_text_input)).getHint()).trim());
@@ -105,7 +105,11 @@ public class DynamicScreenTest {
         paidFor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         Intent search = ScreenWait.started(newItem, FormClientSearchActivity.class);
         Activity clients = Robolectric.buildActivity(FormClientSearchActivity.class, search).setup().get();
-        ScreenWait.untilShown(clients, clients.getString(R.string.form_client_search_local_empty));
+        ScreenWait.untilShown(clients, "Lily Doe", "Sam Doe", "Mia Smith");
+        ScreenWait.tap(clients, "Sam Doe");
+        assertTrue(clients.isFinishing());
+        shadowOf(newItem).receiveResult(search, Activity.RESULT_OK, shadowOf(clients).getResultIntent());
+        ScreenWait.until("the picked client in the field", () -> "Sam Doe".equals(paidFor.getText().toString()));
     }
 
     @Test

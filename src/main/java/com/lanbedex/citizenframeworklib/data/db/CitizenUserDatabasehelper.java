@@ -17,6 +17,8 @@ import com.lanbedex.dm.framework.db.CaseFormType;
 import com.lanbedex.dm.framework.db.CaseFormTypeCategory;
 import com.lanbedex.dm.framework.db.CaseFormTypeCategoryDao;
 import com.lanbedex.dm.framework.db.CaseFormTypeDao;
+import com.lanbedex.dm.framework.db.Client;
+import com.lanbedex.dm.framework.db.ClientDao;
 import com.lanbedex.dm.framework.db.FormInstance;
 import com.lanbedex.dm.framework.db.FormInstanceDao;
 import com.lanbedex.dm.framework.db.FormType;
@@ -107,6 +109,7 @@ public class CitizenUserDatabasehelper extends UserDatabase {
         CaseFormTypeDao.init(getLongDao(CaseFormType.class));
         ViewedFirmDao.Companion.init(getLongDao(ViewedFirm.class));
         ClearanceListOrderDao.Companion.init(getLongDao(ClearanceListOrder.class));
+        ClientDao.init(getLongDao(Client.class));
     }
 
     /**
@@ -138,6 +141,7 @@ public class CitizenUserDatabasehelper extends UserDatabase {
                 CaseFormTypeCategory.class,
                 FormInstance.class,
                 ViewedFirm.class,
-                ClearanceListOrder.class};
+                ClearanceListOrder.class,
+                Client.class};
     }
 }

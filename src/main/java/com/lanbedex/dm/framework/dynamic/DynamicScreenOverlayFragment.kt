@@ -155,7 +155,8 @@ abstract class DynamicScreenOverlayFragment : OverlayFragment() {
     open fun loadDefaultValues(): HashMap<String, String> = hashMapOf()
 
     open fun listClients(): List<Client> {
-        return emptyList()
+        // a client search widget keeps its picked clients in this list (FormClientSearch.setValue)
+        return mutableListOf()
     }
 
     open fun listParticipants(): List<Participant> {
