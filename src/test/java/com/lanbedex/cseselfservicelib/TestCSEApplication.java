@@ -26,9 +26,14 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+
+import com.lanbedex.dm.core.concurrency.DMExecutors;
+import com.lanbedex.dm.framework.utils.SecurityUtil;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -89,6 +94,7 @@ public class TestCSEApplication extends CSEApplication {
 
     @Override
     public void onCreate() {
+        installOpenCV();
         dropProcessSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
@@ -112,7 +118,6 @@ public class TestCSEApplication extends CSEApplication {
         android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 "5e1f5e4c1ce0a1d2");
         createManifestProviders();
-        installOpenCV();
         super.onCreate();
     }
 
@@ -228,6 +233,17 @@ public class TestCSEApplication extends CSEApplication {
     }
 
     private static void dropProcessSingletons() {
+        // the earlier start's background work (DMExecutors' and SecurityUtil's threads, kept with the statics) ends
+        // first: run later, it would meet this start's emptied singletons and crash into this start's exception handler
+        CountDownLatch earlierWorkDone = new CountDownLatch(3);
+        DMExecutors.ioThread(earlierWorkDone::countDown);
+        DMExecutors.formLoaderThread(earlierWorkDone::countDown);
+        SecurityUtil.securityThread(earlierWorkDone::countDown);
+        try {
+            earlierWorkDone.await(60, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (String name : PROCESS_SINGLETONS) {
             try {
                 Class<?> type = Class.forName(name);
