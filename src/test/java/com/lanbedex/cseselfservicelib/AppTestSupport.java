@@ -110,8 +110,11 @@ public final class AppTestSupport {
     public static CSELoginActivity openSignInScreen() {
         startServer();
         CSELoginActivity login = Robolectric.buildActivity(CSELoginActivity.class).setup().get();
-        // the fields are revealed after the one-second splash
+        // the fields are revealed after the one-second splash; on a device that has signed in before, once the server
+        // has told the sign-in type (password or PIN) too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idleUntil(() -> login.findViewById(R.id.activity_login_progress).getVisibility() != android.view.View.VISIBLE
+                || !errorText(login).isEmpty(), "the sign-in fields");
         return login;
     }
 
