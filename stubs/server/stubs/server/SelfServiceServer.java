@@ -88,6 +88,8 @@ public final class SelfServiceServer {
     private final Map<String, JsonObject> resetCodes = new HashMap<>();
     /** sID of a sign-in waiting for its second factor -> user (the one-time code is the user's _mfaCode). */
     private final Map<String, JsonObject> mfaSessions = new HashMap<>();
+    /** The requests the app sends right after a sign-in, also before its second factor: answered on the session the password opened. */
+    private static final List<String> SIGN_IN_FOLLOW_UPS = List.of("listClientCases", "updateDeviceRegistration");
     /** upload transaction tID -> header + pages. */
     private final Map<String, JsonObject> uploadTransactions = new HashMap<>();
     /** binary ID -> {owner, fileName, type, data (base64)}: attachments, photos, uploaded pages. */
@@ -302,6 +304,9 @@ public final class SelfServiceServer {
                     lastCall.remove(sid);
                 }
                 call.user = sid == null ? null : sessions.get(sid);
+                if (call.user == null && sid != null && SIGN_IN_FOLLOW_UPS.contains(function)) {
+                    call.user = mfaSessions.get(sid);
+                }
                 if (call.user != null) {
                     lastCall.put(sid, now);
                 }
@@ -600,6 +605,15 @@ public final class SelfServiceServer {
                 return failure("CONNECT_ACCOUNT_FAILED", "The details you entered do not match our records.");
             }
             c.user.addProperty("accountConnected", true);
+            // the account's case joins the user's cases, with its children, payments, documents and health insurance
+            String reference = str(link, "caseReference");
+            JsonObject owner = find(users, u -> u != c.user && find(array(u, "cases"), k -> eq(k, "reference", reference)) != null);
+            String caseID = owner == null ? null : str(find(array(owner, "cases"), k -> eq(k, "reference", reference)), "caseID");
+            for (String collection : owner == null ? new String[0] : new String[] {"cases", "children", "payments", "documents", "healthInsurance"}) {
+                for (JsonObject record : filter(array(owner, collection), "caseID", caseID)) {
+                    add(c.user, collection, record);
+                }
+            }
             JsonObject r = ok();
             r.addProperty("message", "Your account is now connected.");
             r.addProperty("deviceAuthKey", deviceKeyFor(c.user));
@@ -1830,6 +1844,9 @@ public final class SelfServiceServer {
 
     private JsonArray dashboard(JsonObject user) {
         JsonArray items = new JsonArray();
+        if (user.has("accountConnected") && !user.get("accountConnected").getAsBoolean()) {
+            items.add(dashboardItem("CONNECT_ACCOUNT", 0, new JsonObject()));
+        }
         List<JsonObject> cases = array(user, "cases");
         JsonArray casesList = new JsonArray();
         for (JsonObject aCase : cases) {
@@ -1895,11 +1912,32 @@ public final class SelfServiceServer {
             }
             items.add(dashboardItem("APPOINTMENTS", 1, details));
         }
+        // the events (second version) screen's card, where the menu has that screen: the next of the upcoming appointments
+        if (find(array(world, "menus"), m -> eq(m, "menuItemID", "APPOINTMENTSV2")) != null) {
+            List<JsonObject> upcoming = new ArrayList<>();
+            for (JsonObject a : array(user, "appointmentsV2")) {
+                if (String.valueOf(str(a, "startDateTime")).compareTo(now()) > 0 && !(a.has("cancelled") && a.get("cancelled").getAsBoolean())) {
+                    upcoming.add(a);
+                }
+            }
+            upcoming.sort((a, b) -> String.valueOf(str(a, "startDateTime")).compareTo(String.valueOf(str(b, "startDateTime"))));
+            if (!upcoming.isEmpty()) {
+                items.add(dashboardItem("APPOINTMENTSV2", upcoming.size(), pub(upcoming.get(0))));
+            }
+        }
         long open = count(array(user, "requiredDocuments"), d -> true);
         if (open > 0) {
             JsonObject details = new JsonObject();
             details.addProperty("message", open + " document" + (open == 1 ? " is" : "s are") + " still needed.");
             items.add(dashboardItem("REQUIRED_DOCUMENTS", open, details));
+        }
+        // the user's alerts and EBT cards (each with its balances), each group as one item
+        for (String[] group : new String[][] {{"ALERTS", "alerts"}, {"EBTCARDS", "ebtCards"}}) {
+            if (!array(user, group[1]).isEmpty()) {
+                JsonObject details = new JsonObject();
+                details.add(group[1], pub(array(user, group[1])));
+                items.add(dashboardItem(group[0], array(user, group[1]).size(), details));
+            }
         }
         return items;
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
@@ -18,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +50,8 @@ public class DemoDataModeTest {
     @Test
     public void signInAndListsAnswerFromTheAssets() throws Exception {
         // the server knows no such user: only the demo data can sign it in
-        assertNotNull(AppTestSupport.signIn("demo", "any password"));
+        Intent landing = AppTestSupport.signIn("demo", "any password");
+        assertNotNull(landing);
 
         HTTPResult[] answer = new HTTPResult[1];
         new CitizenServerRequestUtil(RuntimeEnvironment.getApplication(), result -> answer[0] = result, null,
@@ -55,6 +61,10 @@ public class DemoDataModeTest {
         assertTrue(payment.toString(), payment.toString().contains("325"));
         // date tokens are replaced by real dates
         assertTrue(!answer[0].getJsonResponse().toString().contains("@TODAY"));
+
+        // the Payments screen lists them (its payment type comes with the demo sign-in's data)
+        ScreenWait.untilShown(Robolectric.buildActivity(LandingActivity.class, landing.putExtra("navigateToScreen", "PAYMENTS")).setup().get(),
+                "CS-2019-0417");
     }
 
     @Test

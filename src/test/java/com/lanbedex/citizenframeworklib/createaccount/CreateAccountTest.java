@@ -46,8 +46,12 @@ public class CreateAccountTest {
         AccountCreatedActivity done = Robolectric.buildActivity(AccountCreatedActivity.class, created).setup().get();
         ScreenWait.untilShown(done, "Your account has been created. You can now sign in.");
 
-        // the new account is not connected: the systems screen offers to connect it (ConnectAccountFormActivity)
-        Intent signedIn = AppTestSupport.signIn("ann.smith@example.org", "Welcome456").putExtra("navigateToScreen", "SYSTEMS");
+        // the new account is not connected: its dashboard's card and the systems screen offer to connect it (ConnectAccountFormActivity)
+        Intent signedIn = AppTestSupport.signIn("ann.smith@example.org", "Welcome456");
+        LandingActivity dashboard = Robolectric.buildActivity(LandingActivity.class, new Intent(signedIn)).setup().get();
+        ScreenWait.untilShown(dashboard, "Connect your account");
+        assertEquals(ConnectAccountFormActivity.class.getName(), ScreenWait.tap(dashboard, "Connect now").getComponent().getClassName());
+        signedIn.putExtra("navigateToScreen", "SYSTEMS");
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, signedIn).setup().get();
         ScreenWait.untilShown(landing, "Child support enforcement", "Not connected");
         landing.findViewById(R.id.row_list_icon).performClick();
@@ -69,6 +73,8 @@ public class CreateAccountTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ScreenWait.until("the connect form closed", form::isFinishing);
         assertTrue(new CitizenSharedPreferences(form).isAccountConnected());
+        // the account's case is the user's now
+        ScreenWait.untilShown(Robolectric.buildActivity(LandingActivity.class, signedIn.putExtra("navigateToScreen", "DASHBOARD")).setup().get(), "CS-2019-0417");
     }
 
     private static void next(android.app.Activity screen) {

@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,8 @@ public class DocumentsTest {
 
         Intent open = ScreenWait.tap(landing, "Medical support order");
         Activity details = Robolectric.buildActivity(DocumentDetailsActivity.class, open).setup().get();
-        ScreenWait.untilShown(details, "Document", "Medical support order", "CS-2022-1186");
+        String shown = ScreenWait.untilShown(details, "Document", "Medical support order", "CS-2022-1186");
+        assertFalse("the date as a date: " + shown, shown.contains("2022-09-15"));
 
         String contents = openContents(landing, "Medical support order");
         assertTrue(contents, contents.contains("Order for medical support, case CS-2022-1186."));

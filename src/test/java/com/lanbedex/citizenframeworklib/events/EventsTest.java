@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.Menu;
 
+import com.google.android.material.navigation.NavigationView;
+import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.appointmentsV2.AppointmentV2DetailActivity;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 20 and 13 (second version): the appointments events screen (EventsContainerFragment as
- * AppointmentsV2ContainerFragment) lists the upcoming appointment; tapping it opens its details
- * (EventDetailActivity as AppointmentV2DetailActivity).
+ * Jobs 20 and 13 (second version): the drawer's Events entry opens the appointments events screen
+ * (EventsContainerFragment as AppointmentsV2ContainerFragment), which lists the upcoming
+ * appointment; tapping it opens its details (EventDetailActivity as AppointmentV2DetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
     @Test
     public void upcomingAppointmentIsListedAndOpensItsDetails() {
-        LandingActivity landing = ScreenWait.openScreen("APPOINTMENTSV2");
+        LandingActivity landing = ScreenWait.openScreen("DASHBOARD");
+        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+        List<String> titles = LandingActivityTest.dashboardAndDrawerShown(landing);
+        drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Events")).getItemId(), 0);
+        ScreenWait.until("the events screen", () -> !landing.getTitle().toString().equals("Dashboard"));
         ScreenWait.untilShown(landing, "Interview");
 
         Intent details = ScreenWait.tap(landing, "Interview");

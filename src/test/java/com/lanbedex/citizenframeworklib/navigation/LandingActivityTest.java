@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.Menu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.appointmentsV2.AppointmentsV2DashboardData;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +38,7 @@ public class LandingActivityTest {
                 }
             }
             return true;
-        }, String.join(", ", texts));
+        }, String.join(", ", texts) );
         return ScreenWait.textOf(activity.getWindow().getDecorView());
     }
 
@@ -43,6 +47,12 @@ public class LandingActivityTest {
         Activity landing = Robolectric.buildActivity(LandingActivity.class, AppTestSupport.signIn()).setup().get();
         List<String> titles = dashboardAndDrawerShown(landing);
         Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+        // the user's next event, alert and EBT card come as cards too, the last two below the others; tapped, the alert opens its screen
+        assertTrue(CSEDataAccessUtil.getInstance().listDashboardItems().stream().anyMatch(card -> card instanceof AppointmentsV2DashboardData));
+        ((RecyclerView) landing.findViewById(R.id.fragment_list)).scrollBy(0, 100_000);
+        shown(landing, "Pay slips needed", "EBT balance", "Child support: $325.00");
+        ScreenWait.tap(landing, "Pay slips needed");
+        AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals("Required documents"), "the alert's screen");
 
         // choosing Cases replaces the dashboard by the cases list
         drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Cases")).getItemId(), 0);

@@ -18,6 +18,7 @@ import com.lanbedex.citizenframeworklib.login.CitizenMultiFactorAuthenticationAc
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -88,6 +89,8 @@ public class SignInTest {
 
         ScreenWait.field(mfa.getWindow().getDecorView(), wrong).setText(code.group(1));
         ScreenWait.tapUntilStarted(mfa, "Verify", LandingActivity.class);
+        // the user's clients, which the sign-in loaded before the code was asked for (the events' client filter)
+        ScreenWait.until("rsmith's client group", () -> CSEDataAccessUtil.getInstance().listClientGroups().size() == 1);
     }
 
     @Test

@@ -33,11 +33,14 @@ public class PaymentsTest {
     @Test
     public void paymentsAreListedAndOpenTheirDetails() {
         LandingActivity landing = ScreenWait.openScreen("PAYMENTS");
-        ScreenWait.untilShown(landing, "CS-2019-0417", "Robert Smith");
+        // the status as the code table's text
+        ScreenWait.untilShown(landing, "CS-2019-0417", "Robert Smith", "Scheduled");
 
         Intent open = ScreenWait.tap(landing, "Robert Smith");
         Activity details = Robolectric.buildActivity(PaymentDetailsActivity.class, open).setup().get();
-        ScreenWait.untilShown(details, "Paid to", "State Disbursement Unit", "CS-2022-1186");
+        // the status and method as the code tables' texts, the date as a date
+        String shown = ScreenWait.untilShown(details, "Paid to", "State Disbursement Unit", "CS-2022-1186", "Paid", "Card");
+        assertFalse(shown, shown.contains("PAID") || shown.contains("CARD") || shown.contains("T00:00"));
     }
 
     @Test
@@ -69,7 +72,7 @@ public class PaymentsTest {
         // back on the payments screen, which reloads: the server recorded the payment
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         shadowOf(landing).receiveResult(toPay, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
-        ScreenWait.untilShown(landing, "$57.25", "PENDING");
+        ScreenWait.untilShown(landing, "$57.25", "Pending");
     }
 
     @Test

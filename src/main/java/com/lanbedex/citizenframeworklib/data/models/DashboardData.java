@@ -132,8 +132,8 @@ public abstract class DashboardData extends BaseDMData<Dashboard> {
     }
 
     /**
-     * Converts only one level: maps in the list become JSONObjects, but lists or maps nested
-     * inside those maps are put as they are.
+     * Maps in the list become JSONObjects, and lists or maps nested inside those maps become
+     * JSONArrays and JSONObjects too.
      */
     private JSONArray parseArrayFromList(List<?> list) throws JSONException {
         JSONArray jsonArray = new JSONArray();
@@ -153,7 +153,7 @@ public abstract class DashboardData extends BaseDMData<Dashboard> {
         JSONObject detailsJSON = new JSONObject();
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             // Keys are stringified, so a null key throws NullPointerException.
-            detailsJSON.put(entry.getKey().toString(), entry.getValue());
+            detailsJSON.put(entry.getKey().toString(), JSONObject.wrap(entry.getValue()));
         }
         return detailsJSON;
     }
