@@ -75,7 +75,10 @@ public class DocumentsTest {
 
     /** Taps the download button of the row showing the title; returns the text of the file the app opens. */
     private static String openContents(Activity landing, String title) {
-        rowOf(landing, title).findViewById(R.id.row_list_download).performClick();
+        // the download button stands at the row's end, beside its heading
+        View download = rowOf(landing, title).findViewById(R.id.row_list_download);
+        assertTrue(download.getLeft() >= rowOf(landing, title).findViewById(R.id.row_list_heading).getRight());
+        download.performClick();
         Intent[] viewer = new Intent[1];
         ScreenWait.until("the document opened in a viewer", () -> {
             Intent next = shadowOf(landing).getNextStartedActivity();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
@@ -57,6 +60,11 @@ public class LandingActivityTest {
     public static List<String> dashboardAndDrawerShown(Activity landing) {
         // one card per case (other party, reference, balance), the last payment card
         shown(landing, "John Doe", "CS-2019-0417", "Robert Smith", "CS-2022-1186", "Balance: $240.50", "Last payment");
+        // a card: its icon at the start, beside it the title over the subtitle, the description under them
+        View card = ((RecyclerView) landing.findViewById(R.id.fragment_list)).getChildAt(0);
+        View icon = card.findViewById(R.id.icon), title = card.findViewById(R.id.primary_text);
+        View subtitle = card.findViewById(R.id.subtitle_text), description = card.findViewById(R.id.descriptionText);
+        assertTrue(icon.getRight() <= title.getLeft() && title.getBottom() <= subtitle.getTop() && subtitle.getBottom() <= description.getTop());
 
         Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
         List<String> titles = new ArrayList<>();

@@ -11,12 +11,14 @@ import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 17 (first version): the drawer's Profile screen lists the user's profile items with their
  * values; an item is edited in its form and saved, the server records it and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone screen, on which the list shows its header and all its rows
 public class ProfileTest {
 
     @Test
