@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +30,7 @@ import com.lanbedex.cseselfservicelib.AppTestSupport;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,22 +59,61 @@ public final class ScreenWait {
     }
 
     /**
-     * Taps the shown view whose text contains the given text (the nearest ancestor that takes
-     * clicks, as a finger would), else the Compose node whose text or test tag contains it, and
-     * returns the intent of the screen it started, or null.
+     * Taps the shown view whose text contains the given text (a touch at the centre of the nearest
+     * ancestor that takes clicks, as a finger would), else the Compose node whose text or test tag
+     * contains it, and returns the intent of the screen it started, or null.
      */
     public static Intent tap(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = find(activity.getWindow().getDecorView(), text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view != null) {
-            view.performClick();
+            touch(activity, view);
         } else if (!tapCompose(activity.getWindow().getDecorView(), text)) {
             throw new AssertionError("nothing to tap shows " + text);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * A finger's tap on the view: a touch down and up sent through the activity's window at the
+     * view's centre on screen, so whatever lies over the view there takes it instead. Before it the
+     * window is laid out and drawn twice, half a second apart, and its view animations (a sliding-out
+     * overlay) are run to their end, as a device's frames would do (here no frame is drawn).
+     */
+    public static void touch(Activity activity, View view) {
+        View window = activity.getWindow().getDecorView();
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+            endAnimations(window, AnimationUtils.currentAnimationTimeMillis());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void endAnimations(View view, long now) {
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            endAnimations(((ViewGroup) view).getChildAt(i), now);
+        }
+        Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded()) {
+            animation.getTransformation(now, new Transformation());
+            animation.getTransformation(now + animation.computeDurationHint() + 1, new Transformation());
+        }
     }
 
     /** Whether a shown text view under the view contains the text. */

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
 import com.lanbedex.dm.framework.views.VisibilityToggleEditText;
 
@@ -127,7 +128,7 @@ public final class AppTestSupport {
         VisibilityToggleEditText pass = login.findViewById(R.id.activity_login_password);
         id.getEditText().setText(user);
         pass.getEditText().setText(password);
-        login.findViewById(R.id.activity_login_button).performClick();
+        ScreenWait.touch(login, login.findViewById(R.id.activity_login_button));
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null || !errorText(login).isEmpty(),
                 "the sign-in answer");

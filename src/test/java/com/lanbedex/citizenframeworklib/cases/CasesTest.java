@@ -2,12 +2,9 @@ package com.lanbedex.citizenframeworklib.cases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
@@ -30,9 +27,8 @@ public class CasesTest {
         Activity landing = Robolectric.buildActivity(LandingActivity.class, toCases).setup().get();
         LandingActivityTest.shown(landing, "CS-2019-0417", "CS-2022-1186");
 
-        RecyclerView list = landing.findViewById(R.id.fragment_list);
-        list.getChildAt(0).performClick();
-        Intent open = shadowOf(landing).getNextStartedActivity();
+        // a finger's tap on the row reaches it (nothing lies over the list)
+        Intent open = ScreenWait.tap(landing, "CS-2019-0417");
         assertNotNull(open);
         assertEquals(CaseDetailsActivity.class.getName(), open.getComponent().getClassName());
 

@@ -52,7 +52,7 @@ import org.raltalor.collect.android.views.uploads.UploadOption;
 
 /** Job 12: the forms screen, a new form of the server's form types filled in on the collect form player, saved, submitted, and its details. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
+@Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB and progress above the list
 public class FormsTest {
 
     @Before
@@ -70,7 +70,7 @@ public class FormsTest {
     public static ActivityController<CitizenFormInstanceActivity> openNewForm(Activity landing, String formType, String firstQuestion) {
         ScreenWait.until("forms screen loaded", () -> landing.findViewById(R.id.fragment_fab) != null
                 && landing.findViewById(R.id.fragment_fab).isShown());
-        landing.findViewById(R.id.fragment_fab).performClick();
+        ScreenWait.touch(landing, landing.findViewById(R.id.fragment_fab));
         Intent types = ScreenWait.started(landing, CitizenFormTypesActivity.class);
 
         Activity typesScreen = Robolectric.buildActivity(CitizenFormTypesActivity.class, types).setup().get();
@@ -86,7 +86,7 @@ public class FormsTest {
             }
         }
         assertNotNull(row);
-        row.performClick();
+        ScreenWait.touch(typesScreen, row);
         Intent form = ScreenWait.started(typesScreen, CitizenFormInstanceActivity.class);
         ActivityController<CitizenFormInstanceActivity> formScreen = Robolectric.buildActivity(CitizenFormInstanceActivity.class, form).setup();
         ScreenWait.untilShown(formScreen.get(), firstQuestion);
@@ -271,7 +271,7 @@ public class FormsTest {
     }
 
     private static void next(Activity form, String question) {
-        form.findViewById(R.id.fragment_form_instance_form_forward_button).performClick();
+        ScreenWait.touch(form, form.findViewById(R.id.fragment_form_instance_form_forward_button));
         ScreenWait.untilShown(form, question);
     }
 
