@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
@@ -19,6 +22,7 @@ import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.dm.framework.utils.StringUtil;
+import com.lanbedex.dm.framework.views.VisibilityToggleEditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -106,6 +110,13 @@ public class SignInTest {
     @Test
     public void wrongPasswordAndEmptyFieldsShowErrors() {
         CSELoginActivity login = AppTestSupport.openSignInScreen();
+        // the fields say what they take: the password is hidden as typed, the PIN takes digits
+        EditText password = ((VisibilityToggleEditText) login.findViewById(R.id.activity_login_password)).getEditText();
+        assertEquals("Password", password.getHint().toString());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        EditText pin = ((VisibilityToggleEditText) login.findViewById(R.id.activity_login_pin)).getEditText();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, pin.getInputType() & InputType.TYPE_MASK_CLASS);
+
         assertNull(AppTestSupport.submit(login, "jdoe", "wrong"));
         assertEquals("The user name or password is not correct.", AppTestSupport.errorText(login));
 
