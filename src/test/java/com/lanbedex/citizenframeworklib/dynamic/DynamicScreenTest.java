@@ -80,7 +80,7 @@ public class DynamicScreenTest {
         Fragment item = ((FragmentActivity) details).getSupportFragmentManager().findFragmentById(R.id.citizen_dynamic_screen_content);
         Toolbar toolbar = ScreenWait.firstShown(item.requireView(), Toolbar.class);
         assertTrue(toolbar.getMenu().findItem(R.id.form_overlay_delete).isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.form_overlay_delete, 0);
+        ScreenWait.tap(details, "Delete");
         ScreenWait.until("delete confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenWait.until("details closed", details::isFinishing);
