@@ -913,7 +913,8 @@ public final class SelfServiceServer {
             String reference = args.get(0).getAsString().trim();
             JsonObject found = find(array(c.user, "cases"), k -> reference.equalsIgnoreCase(str(k, "reference")));
             if (found == null) {
-                throw new Refusal(404, "NOT_FOUND", "None of your cases has the reference '" + reference + "'.");
+                // a callout's user error reaches the form through the app's server-error broadcast, which a 500 raises
+                throw new Refusal(500, "NOT_FOUND", "None of your cases has the reference '" + reference + "'.");
             }
             JsonObject properties = new JsonObject();
             properties.addProperty("otherPartyName", str(found, "otherPartyName"));

@@ -40,6 +40,7 @@ import com.lanbedex.dm.framework.forms.FormsExternalDataProvider;
 import com.lanbedex.dm.framework.forms.OnPageChangeListener;
 import com.lanbedex.dm.framework.forms.SaveFormListener;
 import com.lanbedex.dm.framework.forms.SaveFormResult;
+import com.lanbedex.dm.framework.forms.callouts.CallOutErrorHandler;
 import com.lanbedex.dm.framework.json.JSONDate;
 import com.lanbedex.dm.framework.networking.ConnectionUtil;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
@@ -70,7 +71,7 @@ import org.raltalor.collect.android.views.uploads.UploadOption;
  */
 public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
         implements FormInstanceProvider, OnPageChangeListener, SaveFormListener, FormsExternalDataProvider,
-        UploadFieldParent, UploadFieldManageParent {
+        UploadFieldParent, UploadFieldManageParent, CallOutErrorHandler {
 
     private static final String KEY_INSTANCE_ID = "citizenFormInstanceID";
     private static final String KEY_IS_NEW_FORM = "isNewForm";
@@ -452,6 +453,11 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
 
     @Override
     public void onPageTurn(boolean forward) {
+    }
+
+    @Override
+    public void onCallOutError(String errorMessage) {
+        showServerError(errorMessage, "formCallOut");
     }
 
     @Override

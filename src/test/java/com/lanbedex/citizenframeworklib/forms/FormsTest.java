@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,7 +99,7 @@ public class FormsTest {
     }
 
     @Test
-    public void answeredFormIsRefusedWhileARequiredAnswerIsMissingThenSubmittedToTheServer() {
+    public void answeredFormIsRefusedWhileARequiredAnswerIsMissingThenSubmittedToTheServerAndAnotherOpens() {
         ActivityController<LandingActivity> forms = formsScreen();
         Activity form = openNewForm(forms.get(), "Report a change of address", "Street address").get();
         answer(form, "12 Elm Street");
@@ -133,6 +138,9 @@ public class FormsTest {
         assertEquals(SubmittedFormDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity detailsScreen = Robolectric.buildActivity(SubmittedFormDetailsActivity.class, details).setup().get();
         ScreenWait.untilShown(detailsScreen, "Report a change of address", "Reference", "REF-S");
+
+        // a second new form of the session opens too
+        openNewForm(landing, "Report a change of address", "Street address");
     }
 
     @Test
@@ -195,6 +203,55 @@ public class FormsTest {
         Matcher file = Pattern.compile("file(?:\"|&quot;):(?:\"|&quot;)([^\"&]+)").matcher(answers);
         assertTrue(answers, file.find());
         assertTrue(held.get("_files").toString(), held.get("_files").toString().contains("\"" + file.group(1) + "\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCaseReferenceTheServerDoesNotKnowShowsItsMessageAndTheFormStaysOnIt() throws Exception {
+        ActivityController<LandingActivity> forms = formsScreen();
+        CitizenFormInstanceActivity form = openNewForm(forms.get(), "Send proof of income", "Case reference").get();
+        answer(form, "CS-1999-0001");
+        next(form, "Finding your case");
+
+        // the server refuses the callout: its message shows over the form (drawn to target/form-callout-refused.png)
+        ScreenWait.until("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        View message = refused.getWindow().getDecorView();
+        assertTrue(ScreenWait.textOf(message), ScreenWait.shows(message, "None of your cases has the reference 'CS-1999-0001'."));
+        View formView = form.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(formView.getWidth(), formView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        formView.draw(canvas);
+        canvas.translate((formView.getWidth() - message.getWidth()) / 2f, (formView.getHeight() - message.getHeight()) / 2f);
+        message.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream("target/form-callout-refused.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // closed, the form stays on the lookup: Next does not go on without the case, Cancel goes back to the reference
+        touch(refused.getButton(DialogInterface.BUTTON_POSITIVE));
+        touch(form.findViewById(R.id.fragment_form_instance_form_forward_button));
+        ScreenWait.untilShown(form, "Finding your case");
+        assertFalse(ScreenWait.shows(form.getWindow().getDecorView(), "Other party on the case"));
+        ScreenWait.tap(form, "Cancel");
+        ScreenWait.untilShown(form, "Case reference");
+
+        // offline, the lookup can't be made: the form says so
+        shadowOf(form.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        next(form, "Finding your case");
+        ScreenWait.until("the offline message", () -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ScreenWait.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.form_callout_error)));
+    }
+
+    /** A finger's tap at the view's centre, sent through its window. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the upload question's button and chooses the option (camera, image, file) of its sheet. */

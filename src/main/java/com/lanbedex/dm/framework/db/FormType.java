@@ -3,6 +3,8 @@ package com.lanbedex.dm.framework.db;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.sql.SQLException;
+
 /**
  * A form (XForm) type, such as a case form or a payment script, and its latest version.
  */
@@ -46,7 +48,15 @@ public class FormType {
         this.localeName = localeName;
     }
 
-    public FormTypeVersion getLatestFormTypeVersion() {
+    /**
+     * Read again on each call: a form type read through a version (as a form instance's version's
+     * type) is past ORMLite's auto-refresh depth and holds its latest version by ID only, which the
+     * object cache then hands on.
+     */
+    public FormTypeVersion getLatestFormTypeVersion() throws SQLException {
+        if (latestFormTypeVersion != null) {
+            FormTypeVersionDao.getInstance().refresh(latestFormTypeVersion);
+        }
         return latestFormTypeVersion;
     }
 
