@@ -70,7 +70,7 @@ public final class ScreenWait {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view != null) {
-            touch(activity, view);
+            touch(view);
         } else if (!tapCompose(activity.getWindow().getDecorView(), text)) {
             throw new AssertionError("nothing to tap shows " + text);
         }
@@ -79,13 +79,13 @@ public final class ScreenWait {
     }
 
     /**
-     * A finger's tap on the view: a touch down and up sent through the activity's window at the
-     * view's centre on screen, so whatever lies over the view there takes it instead. Before it the
+     * A finger's tap on the view: a touch down and up sent through its window (an activity's or a
+     * dialog's) at the view's centre, so whatever lies over the view there takes it instead. Before it the
      * window is laid out and drawn twice, half a second apart, and its view animations (a sliding-out
      * overlay) are run to their end, as a device's frames would do (here no frame is drawn).
      */
-    public static void touch(Activity activity, View view) {
-        View window = activity.getWindow().getDecorView();
+    public static void touch(View view) {
+        View window = view.getRootView();
         for (int frame = 0; frame < 2; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
@@ -99,7 +99,7 @@ public final class ScreenWait {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            activity.dispatchTouchEvent(event);
+            window.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();

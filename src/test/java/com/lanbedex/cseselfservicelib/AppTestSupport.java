@@ -128,7 +128,7 @@ public final class AppTestSupport {
         VisibilityToggleEditText pass = login.findViewById(R.id.activity_login_password);
         id.getEditText().setText(user);
         pass.getEditText().setText(password);
-        ScreenWait.touch(login, login.findViewById(R.id.activity_login_button));
+        ScreenWait.touch(login.findViewById(R.id.activity_login_button));
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null || !errorText(login).isEmpty(),
                 "the sign-in answer");

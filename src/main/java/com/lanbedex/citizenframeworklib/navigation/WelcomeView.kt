@@ -80,6 +80,11 @@ class WelcomeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         LogUtil.debug("View", "Timeout")
         exit()
       }
+    }.also {
+      // A screen that never reports its data loaded is uncovered once every loading message has had its time.
+      statusMessageHandler.postDelayed(it, TimeUnit.SECONDS.toMillis(
+          resources.getInteger(R.integer.welcome_message_interval_seconds).toLong()
+              * resources.getStringArray(R.array.welcome_screen_loading_messages).size))
     }
 
     welcomeProgressView.also {

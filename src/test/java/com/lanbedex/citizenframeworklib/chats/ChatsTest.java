@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -76,7 +73,7 @@ public class ChatsTest {
         assertTrue(left(attach) + attach.getWidth() <= left(field) && left(field) + field.getWidth() <= left(send));
         field.setText("Thank you, it has arrived.");
         assertTrue(send.isEnabled());
-        touch(conversation, send);
+        ScreenWait.touch(send);
         ScreenWait.until("message field cleared", () -> field.getText().length() == 0);
         ScreenWait.until("the sent post", () -> posts.getAdapter().getItemCount() == 3);
     }
@@ -96,7 +93,7 @@ public class ChatsTest {
         ScreenWait.tap(newChat, "Case information");
         ScreenWait.untilShown(newChat, "Changes to your case or your details");
         ((EditText) newChat.findViewById(R.id.message_field_text)).setText("My address has changed.");
-        touch(newChat, newChat.findViewById(R.id.message_field_send));
+        ScreenWait.touch(newChat.findViewById(R.id.message_field_send));
         ScreenWait.until("the new chat to be created", newChat::isFinishing);
 
         // the list opens the new chat's conversation
@@ -111,7 +108,7 @@ public class ChatsTest {
         File file = new File(conversation.getCacheDir(), "letter.txt");
         Files.write(file.toPath(), "New address: 12 Elm Street".getBytes());
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
-        touch(conversation, conversation.findViewById(R.id.message_field_attachment));
+        ScreenWait.touch(conversation.findViewById(R.id.message_field_attachment));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem chooseFile = menu.getMenu().getItem(menu.getMenu().size() - 1);
         assertEquals(conversation.getString(R.string.message_field_select_file), chooseFile.getTitle().toString());
@@ -121,7 +118,7 @@ public class ChatsTest {
         shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         View send = conversation.findViewById(R.id.message_field_send);
         ScreenWait.until("the file to be attached", send::isEnabled);
-        touch(conversation, send); // not the file's remove button
+        ScreenWait.touch(send); // not the file's remove button
         ScreenWait.until("the post with the file", () -> posts.getAdapter().getItemCount() == 2);
         ScreenWait.untilShown(conversation, "letter.txt");
 
@@ -133,17 +130,6 @@ public class ChatsTest {
         assertEquals(chatID, details.getStringExtra(ChatDetailActivity.CHAT_ID));
         Activity detail = Robolectric.buildActivity(ChatDetailActivity.class, details).setup().get();
         ScreenWait.untilShown(detail, "Case information", "CS-2022-1186", "ACTIVE");
-    }
-
-    /** A finger's tap at the view's centre, sent through the activity's window once it is laid out. */
-    public static void touch(Activity activity, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("shown and laid out", view.isShown() && view.getWidth() > 0);
-        float x = left(view) + view.getWidth() / 2f, y = top(view) + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int left(View view) {

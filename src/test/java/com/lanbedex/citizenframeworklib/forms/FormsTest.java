@@ -75,7 +75,7 @@ public class FormsTest {
     public static ActivityController<CitizenFormInstanceActivity> openNewForm(Activity landing, String formType, String firstQuestion) {
         ScreenWait.until("forms screen loaded", () -> landing.findViewById(R.id.fragment_fab) != null
                 && landing.findViewById(R.id.fragment_fab).isShown());
-        ScreenWait.touch(landing, landing.findViewById(R.id.fragment_fab));
+        ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
         Intent types = ScreenWait.started(landing, CitizenFormTypesActivity.class);
 
         Activity typesScreen = Robolectric.buildActivity(CitizenFormTypesActivity.class, types).setup().get();
@@ -91,7 +91,7 @@ public class FormsTest {
             }
         }
         assertNotNull(row);
-        ScreenWait.touch(typesScreen, row);
+        ScreenWait.touch(row);
         Intent form = ScreenWait.started(typesScreen, CitizenFormInstanceActivity.class);
         ActivityController<CitizenFormInstanceActivity> formScreen = Robolectric.buildActivity(CitizenFormInstanceActivity.class, form).setup();
         ScreenWait.untilShown(formScreen.get(), firstQuestion);
@@ -229,8 +229,8 @@ public class FormsTest {
         }
 
         // closed, the form stays on the lookup: Next does not go on without the case, Cancel goes back to the reference
-        touch(refused.getButton(DialogInterface.BUTTON_POSITIVE));
-        touch(form.findViewById(R.id.fragment_form_instance_form_forward_button));
+        ScreenWait.touch(refused.getButton(DialogInterface.BUTTON_POSITIVE));
+        ScreenWait.touch(form.findViewById(R.id.fragment_form_instance_form_forward_button));
         ScreenWait.untilShown(form, "Finding your case");
         assertFalse(ScreenWait.shows(form.getWindow().getDecorView(), "Other party on the case"));
         ScreenWait.tap(form, "Cancel");
@@ -241,17 +241,6 @@ public class FormsTest {
         next(form, "Finding your case");
         ScreenWait.until("the offline message", () -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ScreenWait.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.form_callout_error)));
-    }
-
-    /** A finger's tap at the view's centre, sent through its window. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the upload question's button and chooses the option (camera, image, file) of its sheet. */
@@ -328,7 +317,7 @@ public class FormsTest {
     }
 
     private static void next(Activity form, String question) {
-        ScreenWait.touch(form, form.findViewById(R.id.fragment_form_instance_form_forward_button));
+        ScreenWait.touch(form.findViewById(R.id.fragment_form_instance_form_forward_button));
         ScreenWait.untilShown(form, question);
     }
 

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.ScreenWait
-import com.lanbedex.citizenframeworklib.chats.ChatsTest
 import com.lanbedex.cseselfservicelib.AppTestSupport
 import com.lanbedex.dm.discussions.R
 import com.lanbedex.dm.discussions.createOrderReview
@@ -128,7 +127,7 @@ class DiscussionScreensTest {
         // a photo chosen through the attachment menu goes with the next post
         val photo = File(conversation.cacheDir, "payslip.png")
         photo.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ChatsTest.touch(conversation, conversation.findViewById(R.id.message_field_attachment))
+        ScreenWait.touch(conversation.findViewById(R.id.message_field_attachment))
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu
         val chooseImage = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == conversation.getString(R.string.message_field_choose_photo) }
         menu.performIdentifierAction(chooseImage.itemId, 0)
@@ -137,7 +136,7 @@ class DiscussionScreensTest {
         val send = conversation.findViewById<View>(R.id.message_field_send)
         ScreenWait.until("the photo to be attached") { send.isEnabled }
         conversation.findViewById<EditText>(R.id.message_field_text).setText("My pay slip")
-        ChatsTest.touch(conversation, send) // the photo's remove button lies above it, not on it
+        ScreenWait.touch(send) // the photo's remove button lies above it, not on it
         ScreenWait.untilShown(conversation, "My pay slip")
         fun sent() = ScreenWait.firstShown(conversation.window.decorView, RecyclerView::class.java)?.getChildAt(1)
         ScreenWait.until("the post's photo") { sent()?.findViewById<View>(R.id.post_image)?.isShown == true }
