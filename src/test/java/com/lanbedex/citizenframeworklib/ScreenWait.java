@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,7 +56,16 @@ public final class ScreenWait {
     public static LandingActivity openScreen(String screenID) {
         Intent landing = AppTestSupport.signIn();
         landing.putExtra("navigateToScreen", screenID);
-        return Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        return pastWelcome(Robolectric.buildActivity(LandingActivity.class, landing).setup().get());
+    }
+
+    /**
+     * The landing screen once its welcome overlay is gone, as a user waits: it covers the screen until a list reports
+     * its data loaded, else until its loading messages have shown.
+     */
+    public static LandingActivity pastWelcome(LandingActivity landing) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        return landing;
     }
 
     /**
@@ -91,6 +101,8 @@ public final class ScreenWait {
             window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
             endAnimations(window, AnimationUtils.currentAnimationTimeMillis());
         }
+        // scrolled into sight first, as a user scrolls to a control below the fold
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);

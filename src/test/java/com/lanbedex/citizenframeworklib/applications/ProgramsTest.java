@@ -49,7 +49,7 @@ public class ProgramsTest {
         ViewGroup tabs = form.findViewById(R.id.segmented_control);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("Programs".contentEquals(((Button) tabs.getChildAt(i)).getText())) {
-                tabs.getChildAt(i).performClick();
+                ScreenWait.touch(tabs.getChildAt(i));
             }
         }
         ScreenWait.untilShown(form, "Medical support enforcement", "Approved");
@@ -65,7 +65,7 @@ public class ProgramsTest {
         ScreenWait.until("withdraw prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ScreenWait.textOf(prompt.getWindow().getDecorView()).contains("Withdraw your request for medical support enforcement?"));
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenWait.touch(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         ScreenWait.untilShown(details, "Withdrawn");
     }
 }

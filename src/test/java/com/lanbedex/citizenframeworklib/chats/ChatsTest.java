@@ -55,7 +55,7 @@ public class ChatsTest {
         // a row opens its conversation
         androidx.recyclerview.widget.RecyclerView list = landing.findViewById(R.id.fragment_list);
         ScreenWait.until("chat row", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        ScreenWait.touch(list.getChildAt(0));
         Intent open = ScreenWait.started(landing, ChatConversationActivity.class);
         assertEquals("CHAT1", open.getStringExtra(ChatConversationActivity.KEY_CHAT_ID));
 
@@ -83,7 +83,7 @@ public class ChatsTest {
         Intent toChats = new Intent(RuntimeEnvironment.getApplication(), LandingActivity.class).putExtra("navigateToScreen", "CHAT");
         Activity landing = Robolectric.buildActivity(LandingActivity.class, toChats).setup().get();
         ScreenWait.untilShown(landing, "CS-2019-0417");
-        landing.findViewById(R.id.fragment_fab).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
         Activity newChat = Robolectric.buildActivity(NewChatActivity.class, ScreenWait.started(landing, NewChatActivity.class)).setup().get();
 
         // both of jdoe's cases are open: the case, then the topic is chosen

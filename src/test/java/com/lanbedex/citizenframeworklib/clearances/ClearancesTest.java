@@ -109,7 +109,7 @@ public class ClearancesTest {
         ScreenWait.untilShown(list, list.getString(R.string.clearance_list_empty));
 
         // the list's add button searches the server's firms; the chosen one shows its details with an add action
-        list.findViewById(R.id.fragment_fab).performClick();
+        ScreenWait.touch(list.findViewById(R.id.fragment_fab));
         FragmentActivity add = open(AddFirmActivity.class, ScreenWait.started(list, AddFirmActivity.class));
         search(add, "acme");
         ScreenWait.untilShown(add, "Acme Construction LLC", "5 Industrial Way");
@@ -127,11 +127,11 @@ public class ClearancesTest {
 
         // the row's Remove action, confirmed, takes it off the list on the server
         OverflowButton overflow = list.findViewById(R.id.row_list_overflow);
-        overflow.performClick(); // its popup menu lists the actions; its item runs the action's listener
+        ScreenWait.touch(overflow); // its popup menu lists the actions; its item runs the action's listener
         assertEquals(list.getString(R.string.remove), overflow.getActions().get(0).getLabel());
         overflow.getActions().get(0).getOnClickListener().onClick(overflow);
         ScreenWait.until("remove confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenWait.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ScreenWait.untilShown(list, list.getString(R.string.clearance_list_empty));
     }
 

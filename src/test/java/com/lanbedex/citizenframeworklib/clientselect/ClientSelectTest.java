@@ -62,7 +62,7 @@ public class ClientSelectTest {
                 mia = list.getChildAt(i);
             }
         }
-        mia.performClick();
+        ScreenWait.touch(mia);
         assertTrue(((CheckBox) mia.findViewById(R.id.row_person_select_checkbox)).isChecked());
 
         Toolbar toolbar = select.findViewById(R.id.activity_dynamic_screen_content).findViewById(R.id.toolbar);

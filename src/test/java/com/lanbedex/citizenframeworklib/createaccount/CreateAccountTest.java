@@ -54,7 +54,7 @@ public class CreateAccountTest {
         signedIn.putExtra("navigateToScreen", "SYSTEMS");
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, signedIn).setup().get();
         ScreenWait.untilShown(landing, "Child support enforcement", "Not connected");
-        landing.findViewById(R.id.row_list_icon).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.row_list_icon));
         Intent connect = ScreenWait.started(landing, ConnectAccountFormActivity.class);
         ConnectAccountFormActivity form = Robolectric.buildActivity(ConnectAccountFormActivity.class, connect).setup().get();
         ScreenWait.untilShown(form, "Case reference");
@@ -70,7 +70,7 @@ public class CreateAccountTest {
                 && ShadowDialog.getLatestDialog().isShowing(), "the connect answer");
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Your account is now connected.", message.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ScreenWait.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         ScreenWait.until("the connect form closed", form::isFinishing);
         assertTrue(new CitizenSharedPreferences(form).isAccountConnected());
         // the account's case is the user's now
@@ -78,7 +78,7 @@ public class CreateAccountTest {
     }
 
     private static void next(android.app.Activity screen) {
-        screen.findViewById(R.id.fragment_form_instance_form_forward_button).performClick();
+        ScreenWait.touch(screen.findViewById(R.id.fragment_form_instance_form_forward_button));
         // the page turn is animated: let it end before the next page's field is looked up
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
@@ -96,11 +96,11 @@ public class CreateAccountTest {
         }
         assertTrue("a date picker shows", picker != null);
         Dialog dialog = picker.requireDialog();
-        dialog.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        ScreenWait.touch(dialog.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextInputLayout input = dialog.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
         input.getEditText().setText(date);
-        dialog.findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        ScreenWait.touch(dialog.findViewById(com.google.android.material.R.id.confirm_button));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -121,7 +121,7 @@ public class CreateAccountTest {
         CSELoginActivity login = AppTestSupport.openSignInScreen();
         View link = login.findViewById(R.id.activity_login_create_account_button);
         assertEquals(View.VISIBLE, link.getVisibility());
-        link.performClick();
+        ScreenWait.touch(link);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(CreateAccountActivity.class.getName(), next.getComponent().getClassName());
 
@@ -137,7 +137,7 @@ public class CreateAccountTest {
         View create = screen.findViewById(R.id.fragment_form_instance_text_button);
         ScreenWait.until("the create account button", create::isShown);
         assertTrue(((TextView) create).getText().toString().contains(screen.getString(R.string.create_account_button)));
-        create.performClick();
+        ScreenWait.touch(create);
         return screen;
     }
 }

@@ -80,7 +80,7 @@ public class DocumentsTest {
         // the download button stands at the row's end, beside its heading
         View download = rowOf(landing, title).findViewById(R.id.row_list_download);
         assertTrue(download.getLeft() >= rowOf(landing, title).findViewById(R.id.row_list_heading).getRight());
-        download.performClick();
+        ScreenWait.touch(download);
         Intent[] viewer = new Intent[1];
         ScreenWait.until("the document opened in a viewer", () -> {
             Intent next = shadowOf(landing).getNextStartedActivity();

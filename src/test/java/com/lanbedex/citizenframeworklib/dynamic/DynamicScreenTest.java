@@ -69,7 +69,7 @@ public class DynamicScreenTest {
 
         RecyclerView list = landing.findViewById(R.id.fragment_list);
         ScreenWait.until("item row", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        ScreenWait.touch(list.getChildAt(0));
         Intent view = shadowOf(landing).getNextStartedActivity();
         assertNotNull(view);
         assertEquals(CitizenDynamicScreenItemDetailsActivity.class.getName(), view.getComponent().getClassName());
@@ -82,7 +82,7 @@ public class DynamicScreenTest {
         assertTrue(toolbar.getMenu().findItem(R.id.form_overlay_delete).isVisible());
         ScreenWait.tap(details, "Delete");
         ScreenWait.until("delete confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenWait.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ScreenWait.until("details closed", details::isFinishing);
         ScreenWait.untilShown(openDrawerEntry("Other income"), "You have told us of no other income.");
     }
@@ -91,7 +91,7 @@ public class DynamicScreenTest {
     public void theNewItemFormsClientSearchOpensItsClientList() {
         LandingActivity landing = openDrawerEntry("Other income");
         ScreenWait.until("the add button", () -> landing.findViewById(R.id.fragment_fab).isShown());
-        landing.findViewById(R.id.fragment_fab).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
         Intent create = ScreenWait.started(landing, CitizenDynamicScreenItemDetailsActivity.class);
         Activity newItem = Robolectric.buildActivity(CitizenDynamicScreenItemDetailsActivity.class, create).setup().get();
         ScreenWait.untilShown(newItem, "New income");
@@ -119,7 +119,7 @@ public class DynamicScreenTest {
 
         View fab = landing.findViewById(R.id.dynamic_table_fab);
         ScreenWait.until("edit button", () -> fab.isShown() && fab.hasOnClickListeners());
-        fab.performClick();
+        ScreenWait.touch(fab);
         Intent edit = ScreenWait.started(landing, CitizenDynamicTableActivity.class);
         saveEdit(Robolectric.buildActivity(CitizenDynamicTableActivity.class, edit).setup().get(),
                 "Acme Construction LLC", "Lakeside Dental Group");
@@ -135,7 +135,7 @@ public class DynamicScreenTest {
 
         View fab = details.findViewById(com.lanbedex.dm.framework.R.id.fragment_details_fab);
         ScreenWait.until("edit button", () -> fab.isShown() && fab.hasOnClickListeners());
-        fab.performClick();
+        ScreenWait.touch(fab);
         Intent edit = ScreenWait.started(details, CaseDynamicTableActivity.class);
         saveEdit(Robolectric.buildActivity(CaseDynamicTableActivity.class, edit).setup().get(),
                 "8 Elm Street, Springfield, IL 62704", "22 Oak Avenue, Shelbyville, IL 62565");

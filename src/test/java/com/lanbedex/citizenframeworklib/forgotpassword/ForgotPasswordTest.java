@@ -48,7 +48,7 @@ public class ForgotPasswordTest {
         CSELoginActivity login = AppTestSupport.openSignInScreen();
         View link = login.findViewById(R.id.forgot_password_button);
         assertEquals(View.VISIBLE, link.getVisibility());
-        link.performClick();
+        ScreenWait.touch(link);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
 

@@ -106,7 +106,7 @@ public class FormsTest {
         next(form, "City");
 
         // the city is required: left empty, the form stays on it and says so
-        form.findViewById(R.id.fragment_form_instance_form_forward_button).performClick();
+        ScreenWait.touch(form.findViewById(R.id.fragment_form_instance_form_forward_button));
         ScreenWait.until("the required message", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog refused = ShadowDialog.getLatestDialog();
@@ -122,7 +122,7 @@ public class FormsTest {
         next(form, "Is this also your mailing address?");
         RadioButton yes = ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), RadioButton.class);
         assertEquals("Yes", yes.getText().toString());
-        yes.performClick();
+        ScreenWait.touch(yes);
 
         // back offers save, submit and discard; submit sends the answers to the server
         leave(form, R.string.form_exit_submit);
@@ -294,7 +294,7 @@ public class FormsTest {
         View confirm = picker.findViewById(com.google.android.material.R.id.confirm_button);
         assertTrue(tapDay(picker, day));
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        ScreenWait.touch(confirm);
         ScreenWait.until("the date answered", () -> field.getText().length() > 0);
     }
 

@@ -116,7 +116,7 @@ public class HelpTest {
     /** Taps the list row that shows the text. */
     static void clickRow(ViewGroup list, String text) {
         ScreenWait.until("row " + text, () -> find(list, text) != null);
-        find(list, text).performClick();
+        ScreenWait.touch(find(list, text));
     }
 
     private static View find(ViewGroup list, String text) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
@@ -17,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-
-import java.time.Duration;
 
 /**
  * Job 16: the drawer's Offices screen asks for the location; once the user answers, the sheet over the map lists
@@ -38,8 +35,6 @@ public class OfficesTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
 
         ScreenWait.untilShown(landing, "Springfield Child Support Office", "22 Oak Avenue, Shelbyville");
-        // the welcome overlay, which this screen never tells that its data is loaded, leaves once its messages have shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Intent details = ScreenWait.tap(landing, "Shelbyville Service Center");
         assertNotNull(details);
         assertEquals(OfficeDetailsActivity.class.getName(), details.getComponent().getClassName());

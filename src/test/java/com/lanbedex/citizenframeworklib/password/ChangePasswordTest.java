@@ -1,5 +1,6 @@
 package com.lanbedex.citizenframeworklib.password;
 
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class ChangePasswordTest {
     }
 
     private static void dismiss() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ScreenWait.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -65,9 +65,9 @@ public class PINTest {
     public void pinIsChangedAndRemovedFromTheSettings() {
         Intent toSettings = AppTestSupport.signIn().putExtra("navigateToScreen", "SETTINGS");
         ActivityController<LandingActivity> settings = Robolectric.buildActivity(LandingActivity.class, toSettings).setup();
-        LandingActivity landing = settings.get();
+        LandingActivity landing = ScreenWait.pastWelcome(settings.get());
         ScreenWait.untilShown(landing, landing.getString(R.string.settings_create_pin));
-        landing.findViewById(R.id.create_pin_button).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.create_pin_button));
         PINActivity create = Robolectric.buildActivity(PINActivity.class, ScreenWait.started(landing, PINActivity.class)).setup().get();
         next(create, "Welcome123");
         ScreenWait.until("the new PIN stage", () -> create.getString(R.string.activity_pin_create_label)
@@ -79,7 +79,7 @@ public class PINTest {
 
         // change: the current PIN is checked by the server first
         assertTrue(landing.findViewById(R.id.edit_pin_button).isEnabled());
-        landing.findViewById(R.id.edit_pin_button).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.edit_pin_button));
         PINActivity change = Robolectric.buildActivity(PINActivity.class, ScreenWait.started(landing, PINActivity.class)).setup().get();
         TextView label = change.findViewById(R.id.activity_pin_label);
         assertEquals(change.getString(R.string.activity_pin_change_current_label), label.getText().toString());
@@ -98,9 +98,9 @@ public class PINTest {
         settings.pause().resume();
 
         // remove, after the user confirms it
-        landing.findViewById(R.id.remove_pin_button).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.remove_pin_button));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenWait.touch(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         ScreenWait.until("the PIN to be removed", () -> landing.findViewById(R.id.create_pin_button).isEnabled());
         assertFalse(landing.findViewById(R.id.edit_pin_button).isEnabled());
         assertFalse(landing.findViewById(R.id.remove_pin_button).isEnabled());
@@ -108,13 +108,13 @@ public class PINTest {
 
     private static void next(PINActivity pin, String text) {
         ((TextView) pin.findViewById(R.id.activity_pin_edittext)).setText(text);
-        pin.findViewById(R.id.activity_pin_next).performClick();
+        ScreenWait.touch(pin.findViewById(R.id.activity_pin_next));
     }
 
     /** Returns the error shown, or "" when the app went on to its first screen. */
     private static String signInWithPin(CSELoginActivity login, VisibilityToggleEditText pinBox, String pin) {
         pinBox.getEditText().setText(pin);
-        login.findViewById(R.id.activity_login_button).performClick();
+        ScreenWait.touch(login.findViewById(R.id.activity_login_button));
         AppTestSupport.idleUntil(() -> login.isFinishing() || !AppTestSupport.errorText(login).isEmpty(), "the PIN sign-in");
         String error = AppTestSupport.errorText(login);
         ((TextView) login.findViewById(R.id.activity_login_error_text)).setVisibility(View.GONE);

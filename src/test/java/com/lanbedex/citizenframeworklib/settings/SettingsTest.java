@@ -13,13 +13,10 @@ import android.widget.CompoundButton;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences;
-import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.citizenframeworklib.password.ChangePasswordActivity;
-import com.lanbedex.cseselfservicelib.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,15 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** The landing screen the sign-in starts, opened on the drawer screen as the app does ("navigateToScreen"). */
-    private static Activity open(String screenID) {
-        Intent landing = AppTestSupport.signIn().putExtra("navigateToScreen", screenID);
-        return Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
-    }
-
     @Test
     public void sectionsFollowTheConfigurationAndSwitchesAreSaved() {
-        Activity landing = open("SETTINGS");
+        Activity landing = ScreenWait.openScreen("SETTINGS");
         ScreenWait.untilShown(landing, "Create PIN", "Show quick info on the dashboard", "Change password");
 
         // PIN sign-in is on and jdoe has no PIN yet: only Create is enabled; no note publishing in this app
@@ -47,7 +38,7 @@ public class SettingsTest {
         // quick info starts on and the switch is remembered
         CompoundButton quickInfo = landing.findViewById(R.id.quick_info_switch);
         assertTrue(quickInfo.isChecked());
-        quickInfo.performClick();
+        ScreenWait.touch(quickInfo);
         CitizenSharedPreferences preferences = new CitizenSharedPreferences(RuntimeEnvironment.getApplication());
         assertFalse(preferences.isQuickInfoLocalEnabled());
         assertFalse(preferences.isQuickInfoEnabled());
@@ -56,9 +47,9 @@ public class SettingsTest {
         while (shadowOf(landing).getNextStartedActivity() != null) {
             // what the landing screen started on its own before
         }
-        landing.findViewById(R.id.change_password_button).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.change_password_button));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
-        landing.findViewById(R.id.create_pin_button).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.create_pin_button));
         Intent pin = shadowOf(landing).getNextStartedActivity();
         assertEquals(PINActivity.class.getName(), pin.getComponent().getClassName());
         assertEquals(PINActivity.PIN_ACTION_CREATE, pin.getIntExtra("pinAction", -1));

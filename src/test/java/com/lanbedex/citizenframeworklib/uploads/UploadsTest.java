@@ -95,14 +95,14 @@ public class UploadsTest {
     public static void upload(UploadsActivity uploads) {
         View upload = uploads.findViewById(R.id.activity_photo_upload_button);
         ScreenWait.until("upload button enabled", upload::isEnabled);
-        upload.performClick();
+        ScreenWait.touch(upload);
         ScreenWait.until("upload result", () -> {
             Fragment progress = uploads.getSupportFragmentManager().findFragmentByTag(UploadProgressDialog.class.getSimpleName());
             return progress != null && progress.getView() != null
                     && ScreenWait.textOf(progress.getView()).contains("Thank you. We have received your pay slip.");
         });
         Fragment progress = uploads.getSupportFragmentManager().findFragmentByTag(UploadProgressDialog.class.getSimpleName());
-        progress.getView().findViewById(R.id.dialog_upload_progress_ok).performClick();
+        ScreenWait.touch(progress.getView().findViewById(R.id.dialog_upload_progress_ok));
         ScreenWait.until("uploads screen closed", uploads::isFinishing);
     }
 

@@ -46,7 +46,7 @@ public class WalkthroughTest {
         ArrayList<View> close = new ArrayList<>();
         walkthrough.getWindow().getDecorView().findViewsWithText(close, walkthrough.getString(R.string.nav_button_close),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        close.get(0).performClick();
+        ScreenWait.touch(close.get(0));
         Activity landing = Robolectric.buildActivity(LandingActivity.class,
                 ScreenWait.started(walkthrough, LandingActivity.class)).setup().get();
         ScreenWait.untilShown(landing, "CS-2019-0417");

@@ -48,7 +48,7 @@ public class PaymentsTest {
         LandingActivity landing = ScreenWait.openScreen("PAYMENTS");
         ScreenWait.untilShown(landing, "CS-2019-0417");
         ScreenWait.until("the make-payment button", () -> landing.findViewById(R.id.fragment_fab).isShown());
-        landing.findViewById(R.id.fragment_fab).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
         Intent toPay = ScreenWait.started(landing, MakePaymentActivity.class);
 
         // the payment type's form: an amount and a card entered through the card screens
@@ -80,7 +80,7 @@ public class PaymentsTest {
         LandingActivity landing = ScreenWait.openScreen("PAYMENTS");
         ScreenWait.untilShown(landing, "CS-2019-0417");
         ScreenWait.until("the make-payment button", () -> landing.findViewById(R.id.fragment_fab).isShown());
-        landing.findViewById(R.id.fragment_fab).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
         MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, ScreenWait.started(landing, MakePaymentActivity.class)).setup().get();
         ScreenWait.untilShown(pay, "Amount to pay", "Pay now");
 

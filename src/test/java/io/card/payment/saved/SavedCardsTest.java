@@ -97,7 +97,7 @@ public class SavedCardsTest {
     }
 
     private static void rowMenu(SavedCardsActivity saved, int action) {
-        saved.findViewById(R.id.card_overflow_button).performClick();
+        ScreenWait.touch(saved.findViewById(R.id.card_overflow_button));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(action));
     }
@@ -109,14 +109,14 @@ public class SavedCardsTest {
         for (int i = 0; i < card.length; i++) {
             ((EditText) fields.getChildAt(i)).setText(card[i]);
         }
-        fields.getChildAt(card.length).performClick();
+        ScreenWait.touch(fields.getChildAt(card.length));
         ScreenWait.tap(cardForm, "Done");
         return cardForm;
     }
 
     private static MakePaymentActivity newPayment(LandingActivity landing, String amount) {
         ScreenWait.until("the make-payment button", () -> landing.findViewById(R.id.fragment_fab).isShown());
-        landing.findViewById(R.id.fragment_fab).performClick();
+        ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
         Intent toPay = ScreenWait.started(landing, MakePaymentActivity.class);
         MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, toPay).setup().get();
         ScreenWait.untilShown(pay, "Amount to pay", "Add a card");

@@ -142,7 +142,7 @@ class DiscussionScreensTest {
         ScreenWait.until("the post's photo") { sent()?.findViewById<View>(R.id.post_image)?.isShown == true }
 
         // the photo opens in the module's image screen
-        sent()!!.findViewById<View>(R.id.post_image_container).performClick()
+        ScreenWait.touch(sent()!!.findViewById<View>(R.id.post_image_container))
         ScreenWait.untilShown(conversation, conversation.getString(R.string.discussion_post_image_title))
         ScreenWait.until("the photo shown") { conversation.findViewById<ImageView>(R.id.image).drawable != null }
         conversation.supportFragmentManager.popBackStackImmediate()
@@ -169,7 +169,7 @@ class DiscussionScreensTest {
         ScreenWait.until("close offered to the creator") { close(conversation).isVisible }
         menu(conversation).performIdentifierAction(R.id.conversation_close, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ScreenWait.touch((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         val field = conversation.findViewById<View>(R.id.message_field_text)
         ScreenWait.until("the message field gone") { !field.isShown }
         assertEquals("CLOSED", DiscussionDao.getInstance().readBySorID(discussionID).status)

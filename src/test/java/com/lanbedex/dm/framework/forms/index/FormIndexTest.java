@@ -50,11 +50,11 @@ public class FormIndexTest {
     public void questionHelpOpensTheFormHelpOverlay() {
         AppTestSupport.signIn();
         Activity form = FormsTest.openNewForm(FormsTest.formsScreen().get(), "Update your contact details", "Phone number").get();
-        form.findViewById(R.id.fragment_form_instance_form_forward_button).performClick();
+        ScreenWait.touch(form.findViewById(R.id.fragment_form_instance_form_forward_button));
         ScreenWait.untilShown(form, "E-mail address");
 
         // the e-mail question has a guidance hint: its help icon opens the overlay with it (CitizenApplication.onHelpClick)
-        ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), android.widget.ImageView.class).performClick();
+        ScreenWait.touch(ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), android.widget.ImageView.class));
         Intent help = ScreenWait.started(form, TextOverlayActivity.class);
         Activity overlay = Robolectric.buildActivity(TextOverlayActivity.class, help).setup().get();
         ScreenWait.untilShown(overlay, "E-mail address", "Give the address you read most often; we send reminders there.");

@@ -107,11 +107,11 @@ public class OfflineCapableLoginTest {
     private static Intent signInOffline(OfflineLoginScreen screen, String password) {
         ((VisibilityToggleEditText) screen.findViewById(R.id.activity_login_id)).getEditText().setText(AppTestSupport.USER);
         ((VisibilityToggleEditText) screen.findViewById(R.id.activity_login_password)).getEditText().setText(password);
-        screen.findViewById(R.id.activity_login_button).performClick();
+        ScreenWait.touch(screen.findViewById(R.id.activity_login_button));
         ScreenWait.until("the offer to work offline", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenWait.touch(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() == null) {
