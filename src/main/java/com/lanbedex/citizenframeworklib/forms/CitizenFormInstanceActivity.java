@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -85,6 +86,8 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
      * Result code of SaveFormToDBTask for a save that passed.
      */
     private static final int SAVE_RESULT_SAVED = 600;
+
+    private Toolbar toolbar;
 
     @Inject
     AnalyticsTracker analyticsTracker;
@@ -174,6 +177,9 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
                 return citizenFormInstance.getFormInstance();
             }
         });
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        setToolbarActionBack();
         setTitle(caseFormType.getName());
 
         viewModel = new ViewModelProvider(this, new CitizenFormsViewModel.Factory(getApplication()))
@@ -473,6 +479,11 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
     @Override
     protected int getLayoutID() {
         return R.layout.activity_form_instance;
+    }
+
+    @Override
+    protected Toolbar getToolbar() {
+        return toolbar;
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,6 +39,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -264,9 +266,12 @@ public class FormsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Back on the form, then the action of the exit dialog (save, submit, discard) with the given label. */
+    /** The toolbar's back on the form, then the action of the exit dialog (save, submit, discard) with the given label. */
     private static void leave(Activity form, int action) {
-        form.onBackPressed();
+        Toolbar toolbar = form.findViewById(R.id.toolbar);
+        ArrayList<View> back = new ArrayList<>();
+        toolbar.findViewsWithText(back, form.getString(R.string.nav_button_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ScreenWait.touch(back.get(0));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.ListView actions = exit.getListView();
