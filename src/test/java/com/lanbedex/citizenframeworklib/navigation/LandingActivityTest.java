@@ -9,8 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
@@ -41,7 +39,7 @@ public class LandingActivityTest {
                 }
             }
             return true;
-        }, String.join(", ", texts) );
+        }, String.join(", ", texts));
         return ScreenWait.textOf(activity.getWindow().getDecorView());
     }
 
