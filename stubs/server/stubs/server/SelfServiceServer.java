@@ -1843,6 +1843,18 @@ public final class SelfServiceServer {
         return html.toString();
     }
 
+    /** The appointments still to come and not cancelled, the next first. */
+    private List<JsonObject> upcoming(List<JsonObject> appointments) {
+        List<JsonObject> upcoming = new ArrayList<>();
+        for (JsonObject a : appointments) {
+            if (String.valueOf(str(a, "startDateTime")).compareTo(now()) > 0 && !(a.has("cancelled") && a.get("cancelled").getAsBoolean())) {
+                upcoming.add(a);
+            }
+        }
+        upcoming.sort((a, b) -> String.valueOf(str(a, "startDateTime")).compareTo(String.valueOf(str(b, "startDateTime"))));
+        return upcoming;
+    }
+
     private JsonArray dashboard(JsonObject user) {
         JsonArray items = new JsonArray();
         if (user.has("accountConnected") && !user.get("accountConnected").getAsBoolean()) {
@@ -1897,14 +1909,9 @@ public final class SelfServiceServer {
             details.addProperty("type", str(newest, "type"));
             items.add(dashboardItem("MESSAGES", count(array(user, "messages"), m -> m.has("isNew") && m.get("isNew").getAsBoolean()), details));
         }
-        JsonObject next = null;
-        for (JsonObject a : array(user, "appointments")) {
-            String start = String.valueOf(str(a, "startDateTime"));
-            if (start.compareTo(now()) > 0 && (next == null || start.compareTo(String.valueOf(str(next, "startDateTime"))) < 0)) {
-                next = a;
-            }
-        }
-        if (next != null) {
+        List<JsonObject> upcoming = upcoming(array(user, "appointments"));
+        if (!upcoming.isEmpty()) {
+            JsonObject next = upcoming.get(0);
             JsonObject details = new JsonObject();
             for (String key : new String[] {"type", "appointmentDate", "dueDate", "startDateTime"}) {
                 if (next.has(key)) {
@@ -1915,15 +1922,9 @@ public final class SelfServiceServer {
         }
         // the events (second version) screen's card, where the menu has that screen: the next of the upcoming appointments
         if (find(array(world, "menus"), m -> eq(m, "menuItemID", "APPOINTMENTSV2")) != null) {
-            List<JsonObject> upcoming = new ArrayList<>();
-            for (JsonObject a : array(user, "appointmentsV2")) {
-                if (String.valueOf(str(a, "startDateTime")).compareTo(now()) > 0 && !(a.has("cancelled") && a.get("cancelled").getAsBoolean())) {
-                    upcoming.add(a);
-                }
-            }
-            upcoming.sort((a, b) -> String.valueOf(str(a, "startDateTime")).compareTo(String.valueOf(str(b, "startDateTime"))));
-            if (!upcoming.isEmpty()) {
-                items.add(dashboardItem("APPOINTMENTSV2", upcoming.size(), pub(upcoming.get(0))));
+            List<JsonObject> events = upcoming(array(user, "appointmentsV2"));
+            if (!events.isEmpty()) {
+                items.add(dashboardItem("APPOINTMENTSV2", events.size(), pub(events.get(0))));
             }
         }
         long open = count(array(user, "requiredDocuments"), d -> true);
