@@ -202,7 +202,12 @@ public final class SelfServiceServer {
     public synchronized byte[] latestUpload(String username) {
         List<JsonObject> uploads = array(byLogin(username), "uploads");
         JsonObject details = uploads.get(uploads.size() - 1).getAsJsonObject("documentDetails");
-        return Base64.getDecoder().decode(binaries.get(str(details, "documentID")).get("data").getAsString());
+        return file(str(details, "documentID"));
+    }
+
+    /** A file the server holds by its binary ID (as a submitted form's _files names it), as a test reads it back. */
+    public synchronized byte[] file(String binaryID) {
+        return Base64.getDecoder().decode(binaries.get(binaryID).get("data").getAsString());
     }
 
     public static void main(String[] args) {

@@ -180,7 +180,7 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setToolbarActionBack();
-        setTitle(caseFormType.getName());
+        setTitle(caseFormType.getDisplayText());
 
         viewModel = new ViewModelProvider(this, new CitizenFormsViewModel.Factory(getApplication()))
                 .get(CitizenFormsViewModel.class);
@@ -240,7 +240,7 @@ public class CitizenFormInstanceActivity extends BaseSelfServiceActivity
                 new FormAction("SAVE", getString(R.string.form_exit_save)),
                 new FormAction("SUBMIT", getString(R.string.form_exit_submit)),
                 new FormAction("DISCARD", getString(R.string.form_exit_discard))));
-        ExitDialogFragment.newInstance(caseFormType.getName(), getString(R.string.form_exit_message), actions)
+        ExitDialogFragment.newInstance(caseFormType.getDisplayText(), getString(R.string.form_exit_message), actions)
                 .show(getSupportFragmentManager(), null);
     }
 

@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +38,8 @@ import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.applications.SubmittedFormDetailsActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.dm.documentupload.crop.PhotoCropFragment;
+import com.lanbedex.dm.documentupload.detection.DocumentScannerFragment;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -97,6 +102,8 @@ public class FormsTest {
         Intent form = ScreenWait.started(typesScreen, CitizenFormInstanceActivity.class);
         ActivityController<CitizenFormInstanceActivity> formScreen = Robolectric.buildActivity(CitizenFormInstanceActivity.class, form).setup();
         ScreenWait.untilShown(formScreen.get(), firstQuestion);
+        // the app bar names the form as the form types list does
+        assertEquals(formType, ((Toolbar) formScreen.get().findViewById(R.id.toolbar)).getTitle().toString());
         return formScreen;
     }
 
@@ -205,6 +212,47 @@ public class FormsTest {
         Matcher file = Pattern.compile("file(?:\"|&quot;):(?:\"|&quot;)([^\"&]+)").matcher(answers);
         assertTrue(answers, file.find());
         assertTrue(held.get("_files").toString(), held.get("_files").toString().contains("\"" + file.group(1) + "\""));
+    }
+
+    /**
+     * "Take a photo" on the upload question: the camera's picture opens on the crop screen, its frame on the whole
+     * picture; used as it opens, the picture goes with the form as taken, at its size and up to its edges.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTakenOnTheUploadQuestionIsSubmittedAsTaken() {
+        CitizenFormInstanceActivity form = openNewForm(formsScreen().get(), "Send proof of income", "Case reference").get();
+        answer(form, "CS-2022-1186");
+        next(form, "Other party on the case");
+        next(form, "Proof of income");
+        chooseUpload(form, "camera");
+        ScreenWait.untilShown(form, "Flash off");
+
+        // the camera hands its picture to the scanner (Robolectric's camera takes empty pictures); the crop screen
+        // shows 820 x 600 at a quarter, so the frame's corners are whole pixels of the picture
+        Bitmap picture = Bitmap.createBitmap(820, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.LTGRAY);
+        FragmentManager camera = form.getSupportFragmentManager().findFragmentById(R.id.form_instance_upload_management).getChildFragmentManager();
+        ((DocumentScannerFragment) camera.findFragmentById(R.id.activity_fragment_content)).onPictureClicked(picture, false);
+        View[] crop = new View[1];
+        ScreenWait.until("the picture with its crop frame", () -> camera.findFragmentById(R.id.activity_fragment_content) instanceof PhotoCropFragment
+                && (crop[0] = camera.findFragmentById(R.id.activity_fragment_content).getView()) != null
+                && crop[0].findViewById(R.id.polygon_view).getVisibility() == View.VISIBLE && crop[0].findViewById(R.id.action_use_photo) != null);
+        ScreenWait.touch(crop[0].findViewById(R.id.action_use_photo));
+        ScreenWait.untilShown(form, "1 of 1");
+        form.onBackPressed();
+        ScreenWait.untilShown(form, "1 item added");
+
+        leave(form, R.string.form_exit_submit);
+        ScreenWait.until("the form submitted and closed", form::isFinishing);
+        JsonObject held = AppTestSupport.startServer().submittedForm(AppTestSupport.USER, "IncomeProof");
+        byte[] photo = AppTestSupport.startServer().file(held.getAsJsonArray("_files").get(0).getAsJsonObject().get("binaryID").getAsString());
+        Bitmap sent = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals(820, sent.getWidth());
+        assertEquals(600, sent.getHeight());
+        for (int[] at : new int[][] {{0, 0}, {819, 0}, {0, 599}, {819, 599}}) {
+            assertTrue("the picture at " + at[0] + "," + at[1], Color.red(sent.getPixel(at[0], at[1])) > 150);
+        }
     }
 
     @Test

@@ -47,8 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 28: a picked photo goes through the document-upload module's crop screen as the app opens it
- * (PhotoCropActivity hosting PhotoCropFragment): the photo is shown with the crop frame over the whole image
- * and the "use photo" action; a taken photo is cropped to its frame through OpenCV and uploaded.
+ * (PhotoCropActivity hosting PhotoCropFragment): the photo is shown with the crop frame on its corners (again
+ * after "Select all") and the "use photo" action; a taken photo is cropped to its frame through OpenCV and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,10 +76,18 @@ public class PhotoCropTest {
                 && frame.getVisibility() == View.VISIBLE, "the photo with its crop frame");
         assertEquals(crop.getString(R.string.crop_photo_title), toolbar.getTitle().toString());
 
-        // the frame starts on the whole photo: its four corners on the corners of the crop area
+        // the frame starts on the whole photo: its corners on the corners of the photo, shown reduced and centred
+        Drawable shown = ((ImageView) crop.findViewById(R.id.crop_image_view)).getDrawable();
+        PointF topLeft = new PointF((frame.getWidth() - shown.getIntrinsicWidth()) / 2, (frame.getHeight() - shown.getIntrinsicHeight()) / 2);
         Map<Integer, PointF> corners = ((PolygonView) frame).getPoints();
+        assertEquals(topLeft, corners.get(0));
+        assertEquals(new PointF(topLeft.x + shown.getIntrinsicWidth(), topLeft.y + shown.getIntrinsicHeight()), corners.get(3));
         assertTrue(ScanUtils.INSTANCE.isScanPointsValid(corners));
-        assertEquals(new PointF(frame.getWidth(), frame.getHeight()), corners.get(3));
+
+        // a corner dragged into the photo, "Select all" puts the frame back on the whole photo
+        drag(frame, corners.get(0), topLeft.x + 40, topLeft.y + 30);
+        ScreenWait.touch(crop.findViewById(R.id.crop_button));
+        assertEquals(corners, ((PolygonView) frame).getPoints());
     }
 
     /**

@@ -6,10 +6,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import com.lanbedex.dm.documentupload.R
 
 private const val HANDLE_RADIUS_DP = 12f
 private const val TOUCH_RADIUS_DP = 32f
@@ -65,14 +69,19 @@ class PolygonView @JvmOverloads constructor(
     }
 
     /**
-     * Puts the corners on the corners of this view, so the whole photo is kept.
+     * Puts the corners on the corners of the picture, so the whole photo is kept: the crop image view
+     * beside this one, over the same area, shows it centred, where PhotoCropFragment places it.
      */
     fun selectAll() {
-        val right = (if (width > 0) width else measuredWidth).toFloat()
-        val bottom = (if (height > 0) height else measuredHeight).toFloat()
-        points[0] = PointF(0f, 0f)
-        points[1] = PointF(right, 0f)
-        points[2] = PointF(0f, bottom)
+        val picture = (parent as View).findViewById<ImageView>(R.id.crop_image_view)
+        val bitmap = (picture.drawable as BitmapDrawable).bitmap
+        val left = ((picture.measuredWidth - bitmap.width) / 2).toFloat()
+        val top = ((picture.measuredHeight - bitmap.height) / 2).toFloat()
+        val right = left + bitmap.width
+        val bottom = top + bitmap.height
+        points[0] = PointF(left, top)
+        points[1] = PointF(right, top)
+        points[2] = PointF(left, bottom)
         points[3] = PointF(right, bottom)
         invalidate()
         polygonCallback?.onPolygonChange()
