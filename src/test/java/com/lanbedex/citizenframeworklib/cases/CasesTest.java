@@ -1,11 +1,14 @@
 package com.lanbedex.citizenframeworklib.cases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 
+import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
@@ -26,6 +29,11 @@ public class CasesTest {
         Intent toCases = AppTestSupport.signIn().putExtra("navigateToScreen", "CASES");
         Activity landing = Robolectric.buildActivity(LandingActivity.class, toCases).setup().get();
         LandingActivityTest.shown(landing, "CS-2019-0417", "CS-2022-1186");
+        // on a second visit nothing loads, and no progress shows over the list
+        choose(landing, "Payments");
+        choose(landing, "Cases");
+        LandingActivityTest.shown(landing, "CS-2019-0417", "CS-2022-1186");
+        assertFalse(landing.findViewById(R.id.fragment_progress).isShown());
 
         // a finger's tap on the row reaches it (nothing lies over the list)
         Intent open = ScreenWait.tap(landing, "CS-2019-0417");
@@ -34,8 +42,21 @@ public class CasesTest {
 
         Activity details = Robolectric.buildActivity(CaseDetailsActivity.class, open).setup().get();
         LandingActivityTest.shown(details, "Details", "Children", "Payments");
+        // the details take the whole screen
+        assertEquals(details.findViewById(android.R.id.content).getHeight(), details.findViewById(R.id.activity_case_details_content).getHeight());
         // the Details tab shows the case's fields, codes as the code tables' texts
         ScreenWait.untilShown(details, "Case type", "Child support", "Status", "Open", "Other party", "John Doe",
                 "Support order", "SO-55120");
+    }
+
+    /** Chooses the drawer's screen of the title and waits for it. */
+    private static void choose(Activity landing, String title) {
+        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+        for (int i = 0; i < drawer.size(); i++) {
+            if (drawer.getItem(i).getTitle().toString().equals(title)) {
+                drawer.performIdentifierAction(drawer.getItem(i).getItemId(), 0);
+            }
+        }
+        AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals(title), title);
     }
 }

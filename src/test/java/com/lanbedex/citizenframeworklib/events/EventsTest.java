@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
@@ -37,6 +38,9 @@ public class EventsTest {
         drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Events")).getItemId(), 0);
         ScreenWait.until("the events screen", () -> !landing.getTitle().toString().equals("Dashboard"));
         ScreenWait.untilShown(landing, "Interview");
+        // the events' list takes the height: the screen's empty frames take none
+        View column = (View) landing.findViewById(R.id.fragment_container_view_pager).getParent();
+        assertEquals(0, column.findViewById(R.id.content_frame).getHeight() + column.findViewById(R.id.fragment_container_content).getHeight());
 
         Intent details = ScreenWait.tap(landing, "Interview");
         assertNotNull(details);
