@@ -104,6 +104,8 @@ public class FormsTest {
     public void answeredFormIsRefusedWhileARequiredAnswerIsMissingThenSubmittedToTheServerAndAnotherOpens() {
         ActivityController<LandingActivity> forms = formsScreen();
         Activity form = openNewForm(forms.get(), "Report a change of address", "Street address").get();
+        // the empty answer field shows where to type: its line, the field's background
+        assertNotNull(ScreenWait.firstShown(form.findViewById(R.id.fragment_form_instance_question_holder), EditText.class).getBackground());
         answer(form, "12 Elm Street");
         next(form, "City");
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -28,7 +29,7 @@ import java.io.File;
 /**
  * Job 17 (second version): the profile lists the user's items by type with their summary; tapping
  * one opens the item's details, where it is edited and saved (the list then shows the server's new
- * summary); the user's photo is set and deleted.
+ * summary); the user's card offers the photo's choices, and the photo is set and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileV2Test {
@@ -64,8 +65,18 @@ public class ProfileV2Test {
 
     @Test
     public void userPhotoIsSentToTheServerKeptOnTheDeviceAndDeleted() {
+        AppTestSupport.startServer().setConfig("displayProfilePhoto", true);
         LandingActivity landing = ScreenWait.openScreen("PROFILEV2");
-        ScreenWait.untilShown(landing, "Contact details");
+        ScreenWait.untilShown(landing, "Contact details", "Jane Doe");
+
+        // the user's card (photo beside the name) offers the photo's choices when touched
+        ScreenWait.touch(landing.findViewById(R.id.profile_v2_header_name));
+        DialogFragment sheet = (DialogFragment) landing.getCurrentFragment().getChildFragmentManager()
+                .findFragmentByTag("ProfilePhotoOptionsBottomSheet");
+        assertNotNull(sheet);
+        ScreenWait.until("the photo's choices", () -> ScreenWait.textOf(sheet.requireDialog().getWindow().getDecorView())
+                .contains("Take a photo\nSelect a photo"));
+        sheet.dismiss();
         ProfileV2ViewModel viewModel = new ViewModelProvider((ProfileV2Fragment) landing.getCurrentFragment()).get(ProfileV2ViewModel.class);
         File photo = SelfServiceFileCacheUtil.getInstance().getInternalFile(SelfServiceImageUtil.profileImageFileName(landing), false);
 

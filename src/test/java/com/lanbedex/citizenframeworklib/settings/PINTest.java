@@ -42,6 +42,9 @@ public class PINTest {
         TextView label = pin.findViewById(R.id.activity_pin_label);
 
         next(pin, "Welcome123");
+        // read in order: the step's label, the field, then the actions
+        View field = pin.findViewById(R.id.activity_pin_edittext);
+        assertTrue(label.getBottom() <= field.getTop() && field.getBottom() <= pin.findViewById(R.id.activity_pin_buttons).getTop());
         AppTestSupport.idleUntil(() -> pin.getString(R.string.activity_pin_create_label).contentEquals(label.getText()),
                 "the password confirmation");
         next(pin, "2468");

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,8 @@ import com.lanbedex.dm.framework.views.OverflowButton;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
@@ -70,9 +74,15 @@ public class UploadsTest {
         ScreenWait.untilShown(landing, "For your order review");
         View root = landing.getWindow().getDecorView();
         ScreenWait.until("upload action of the row", () -> ScreenWait.firstShown(root, OverflowButton.class) != null);
-        OverflowButton overflow = ScreenWait.firstShown(root, OverflowButton.class);
-        assertEquals(landing.getString(R.string.upload), overflow.getActions().get(0).getLabel());
-        overflow.getActions().get(0).getOnClickListener().onClick(overflow);
+        // the row's overflow lists its one action, Upload, and nothing else
+        ScreenWait.touch(ScreenWait.firstShown(root, OverflowButton.class));
+        ListView actions = (ListView) shadowOf(landing.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+            shown.add(((MenuItem) actions.getAdapter().getItem(i)).getTitle().toString());
+        }
+        assertEquals(List.of(landing.getString(R.string.upload)), shown);
+        ScreenWait.touch(actions.getChildAt(0));
 
         // the upload disclaimer is not yet seen: the uploads screen takes the user through the upload
         UploadsActivity uploads = Robolectric.buildActivity(UploadsActivity.class, ScreenWait.started(landing, UploadsActivity.class)).setup().get();

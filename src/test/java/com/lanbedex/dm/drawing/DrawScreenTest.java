@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.dm.drawing.view.DrawView;
 import com.lanbedex.dm.framework.R;
@@ -35,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 29: a form's signature question opens the drawing screen that the application wires into Collect
- * (DMDrawDelegate -> DMDrawActivity) with a fixed black pen and no controls; a stroke is signed and saved, and
- * the screen answers with the saved image. Leaving an untouched drawing cancels without asking.
+ * (DMDrawDelegate -> DMDrawActivity) with a fixed black pen and no controls; a stroke is signed and saved by the
+ * toolbar's Save, and the screen answers with the saved image. Leaving an untouched drawing cancels without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +67,8 @@ public class DrawScreenTest {
         touch(drawView, MotionEvent.ACTION_UP, drawView.getWidth() - 20, y);
         assertTrue(drawView.hasChanged());
 
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.draw_save));
+        // Save, in the screen's toolbar
+        ScreenWait.touch(activity.getToolbar().findViewById(R.id.draw_save));
         AppTestSupport.idleUntil(activity::isFinishing, "the drawing to be saved");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
