@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.chats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,9 +123,10 @@ public class ChatsTest {
         ScreenWait.until("the post with the file", () -> posts.getAdapter().getItemCount() == 2);
         ScreenWait.untilShown(conversation, "letter.txt");
 
-        // the toolbar's details item shows the chat's details
+        // the toolbar's details item shows the chat's details; it offers no close, which a chat does not have
         androidx.appcompat.widget.Toolbar toolbar = ScreenWait.firstShown(conversation.getWindow().getDecorView(),
                 androidx.appcompat.widget.Toolbar.class);
+        assertFalse(toolbar.getMenu().findItem(R.id.conversation_close).isVisible());
         toolbar.getMenu().performIdentifierAction(R.id.conversation_details, 0);
         Intent details = ScreenWait.started(conversation, ChatDetailActivity.class);
         assertEquals(chatID, details.getStringExtra(ChatDetailActivity.CHAT_ID));
