@@ -32,6 +32,8 @@ import com.lanbedex.cseselfservicelib.AppTestSupport;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -92,29 +94,75 @@ public final class ScreenWait {
      * A finger's tap on the view: a touch down and up sent through its window (an activity's or a
      * dialog's) at the view's centre, so whatever lies over the view there takes it instead. Before it the
      * window is laid out and drawn twice, half a second apart, and its view animations (a sliding-out
-     * overlay) are run to their end, as a device's frames would do (here no frame is drawn).
+     * overlay) are run to their end, as a device's frames would do (here no frame is drawn); then, as a
+     * user waits for it to go, until nothing lies over the view's centre that would take the touch (the
+     * landing screen's welcome overlay, a list's blocker while it loads).
      */
     public static void touch(View view) {
         View window = view.getRootView();
         for (int frame = 0; frame < 2; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
-            endAnimations(window, AnimationUtils.currentAnimationTimeMillis());
+            draw(window);
         }
         // scrolled into sight first, as a user scrolls to a control below the fold
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float[] at = new float[2];
+        until("nothing over the " + view.getClass().getSimpleName() + " to take its touch", () -> {
+            draw(window);
+            int[] corner = new int[2];
+            view.getLocationInWindow(corner);
+            at[0] = corner[0] + view.getWidth() / 2f;
+            at[1] = corner[1] + view.getHeight() / 2f;
+            View taker = taker(window, at[0], at[1]);
+            return taker == null || within(taker, view) || within(view, taker);
+        });
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
             window.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void draw(View window) {
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+        endAnimations(window, AnimationUtils.currentAnimationTimeMillis());
+    }
+
+    /**
+     * The view a touch at the window's point goes to, as a view group hands it on: to the shown children
+     * there, highest and last drawn first; the first that takes clicks keeps it (null when none does).
+     */
+    private static View taker(View view, float x, float y) {
+        int[] corner = new int[2];
+        view.getLocationInWindow(corner);
+        if ((view.getVisibility() != View.VISIBLE && view.getAnimation() == null)
+                || x < corner[0] || y < corner[1] || x >= corner[0] + view.getWidth() || y >= corner[1] + view.getHeight()) {
+            return null;
+        }
+        List<View> children = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            children.add(((ViewGroup) view).getChildAt(i));
+        }
+        children.sort(Comparator.comparingDouble(View::getZ)); // a stable sort: drawing order among equals
+        for (int i = children.size() - 1; i >= 0; i--) {
+            View taker = taker(children.get(i), x, y);
+            if (taker != null) {
+                return taker;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** Whether the view is the other or lies within it. */
+    private static boolean within(View view, View other) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == other) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void endAnimations(View view, long now) {

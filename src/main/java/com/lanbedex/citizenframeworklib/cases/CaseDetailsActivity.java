@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.base.BaseSelfServiceActivity;
@@ -173,6 +174,9 @@ public class CaseDetailsActivity extends BaseSelfServiceActivity {
             return;
         }
         Fragment fragment = CaseDetailsFragment.newInstance(caseData);
+        // Shown again when a load lands, the case stays on the tab the user is on.
+        ViewPager pager = findViewById(R.id.fragment_details_pager);
+        fragment.requireArguments().putInt(CaseDetailsFragment.TAB, pager == null ? 0 : pager.getCurrentItem());
         // commitAllowingStateLoss lets a receiver callback commit even after state was saved,
         // though the transaction can then be lost on restore.
         getSupportFragmentManager()

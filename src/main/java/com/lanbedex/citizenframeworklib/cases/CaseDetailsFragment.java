@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.common.CitizenDetailsTabListFragment;
@@ -41,6 +42,8 @@ public class CaseDetailsFragment extends BaseTabbedDetailFragment
     private CaseData caseModel;
 
     private static final String CASE_ID = "caseID";
+    /** The tab the case opens on (CaseDetailsActivity keeps the user's tab when it shows the case again). */
+    static final String TAB = "tab";
     /**
      * Milliseconds to wait before leaving a case that has no detail screens.
      */
@@ -107,6 +110,7 @@ public class CaseDetailsFragment extends BaseTabbedDetailFragment
         // dereference caseModel.
         if (caseModel != null) {
             super.onViewCreated(view, icicle);
+            ((ViewPager) view.findViewById(R.id.fragment_details_pager)).setCurrentItem(args.getInt(TAB));
         }
     }
 

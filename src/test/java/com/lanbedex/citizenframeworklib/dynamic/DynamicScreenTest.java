@@ -133,9 +133,10 @@ public class DynamicScreenTest {
         CaseDetailsActivity details = openCaseTab("Contact");
         ScreenWait.untilShown(details, "Mailing address", "8 Elm Street, Springfield, IL 62704", "Mornings");
 
-        View fab = details.findViewById(com.lanbedex.dm.framework.R.id.fragment_details_fab);
-        ScreenWait.until("edit button", () -> fab.isShown() && fab.hasOnClickListeners());
-        ScreenWait.touch(fab);
+        // the edit button the screen shows now (a case load landing shows the case again, with a new button)
+        int fab = com.lanbedex.dm.framework.R.id.fragment_details_fab;
+        ScreenWait.until("edit button", () -> details.findViewById(fab).isShown() && details.findViewById(fab).hasOnClickListeners());
+        ScreenWait.touch(details.findViewById(fab));
         Intent edit = ScreenWait.started(details, CaseDynamicTableActivity.class);
         saveEdit(Robolectric.buildActivity(CaseDynamicTableActivity.class, edit).setup().get(),
                 "8 Elm Street, Springfield, IL 62704", "22 Oak Avenue, Shelbyville, IL 62565");
