@@ -69,8 +69,8 @@ public class ProfileV2Test {
         LandingActivity landing = ScreenWait.openScreen("PROFILEV2");
         ScreenWait.untilShown(landing, "Contact details", "Jane Doe");
 
-        // the user's card (photo beside the name) offers the photo's choices when touched
-        ScreenWait.touch(landing.findViewById(R.id.profile_v2_header_name));
+        // the user's card (photo beside the name) offers the photo's choices when touched: its click catcher covers it
+        ScreenWait.touch(landing.findViewById(R.id.card_click_catcher));
         DialogFragment sheet = (DialogFragment) landing.getCurrentFragment().getChildFragmentManager()
                 .findFragmentByTag("ProfilePhotoOptionsBottomSheet");
         assertNotNull(sheet);
