@@ -200,14 +200,8 @@ public class FormsTest {
         }
         Uri picked = FileProvider.getUriForFile(form, "com.lanbedex.cseselfservicelib.fileprovider", payslip);
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        ScreenWait.untilShown(form, "1 of 1");
-        form.onBackPressed();
-        ScreenWait.untilShown(form, "1 item added");
-
         // submitted, the server holds the answers and the file the upload answer names
-        leave(form, R.string.form_exit_submit);
-        ScreenWait.until("the form submitted and closed", form::isFinishing);
-        JsonObject held = AppTestSupport.startServer().submittedForm(AppTestSupport.USER, "IncomeProof");
+        JsonObject held = submitWithTheUpload(form);
         assertNotNull(held);
         String answers = held.get("_answers").getAsString();
         assertTrue(answers, answers.contains("<caseID>C1002</caseID>"));
@@ -241,13 +235,7 @@ public class FormsTest {
                 && (crop[0] = camera.findFragmentById(R.id.activity_fragment_content).getView()) != null
                 && crop[0].findViewById(R.id.polygon_view).getVisibility() == View.VISIBLE && crop[0].findViewById(R.id.action_use_photo) != null);
         ScreenWait.touch(crop[0].findViewById(R.id.action_use_photo));
-        ScreenWait.untilShown(form, "1 of 1");
-        form.onBackPressed();
-        ScreenWait.untilShown(form, "1 item added");
-
-        leave(form, R.string.form_exit_submit);
-        ScreenWait.until("the form submitted and closed", form::isFinishing);
-        JsonObject held = AppTestSupport.startServer().submittedForm(AppTestSupport.USER, "IncomeProof");
+        JsonObject held = submitWithTheUpload(form);
         byte[] photo = AppTestSupport.startServer().file(held.getAsJsonArray("_files").get(0).getAsJsonObject().get("binaryID").getAsString());
         Bitmap sent = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         assertEquals(820, sent.getWidth());
@@ -293,6 +281,16 @@ public class FormsTest {
         next(form, "Finding your case");
         ScreenWait.until("the offline message", () -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ScreenWait.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.form_callout_error)));
+    }
+
+    /** The upload screen showing its one file closed, the form submitted; the proof of income the server holds. */
+    private static JsonObject submitWithTheUpload(Activity form) {
+        ScreenWait.untilShown(form, "1 of 1");
+        form.onBackPressed();
+        ScreenWait.untilShown(form, "1 item added");
+        leave(form, R.string.form_exit_submit);
+        ScreenWait.until("the form submitted and closed", form::isFinishing);
+        return AppTestSupport.startServer().submittedForm(AppTestSupport.USER, "IncomeProof");
     }
 
     /** Taps the upload question's button and chooses the option (camera, image, file) of its sheet. */
