@@ -205,6 +205,12 @@ public final class SelfServiceServer {
         return file(str(details, "documentID"));
     }
 
+    /** The user's latest dynamic screen item as the server holds it (its answers in values), for tests that check what reached the server. */
+    public synchronized JsonObject latestDynamicScreenItem(String username) {
+        List<JsonObject> items = array(byLogin(username), "dynamicScreenItems");
+        return items.get(items.size() - 1).deepCopy();
+    }
+
     /** A file the server holds by its binary ID (as a submitted form's _files names it), as a test reads it back. */
     public synchronized byte[] file(String binaryID) {
         return Base64.getDecoder().decode(binaries.get(binaryID).get("data").getAsString());
@@ -531,6 +537,7 @@ public final class SelfServiceServer {
             }
             c.user.addProperty("password", c.s("newPassword"));
             JsonObject r = ok();
+            r.addProperty("message", "Your password has been changed.");
             r.addProperty("restoreCredentials", newRestoreCredentials(c.user));
             r.addProperty("restoreSalt", c.user.get("_restoreSalt").getAsString());
             return r;

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
@@ -51,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 22: a dynamic screen of the server's menu (its items from the server), one item's details, and deleting it;
  * the tables of the drawer and of a case's tab (their rows from the server, an edited row saved); a row's details screen;
- * job 31: a new item's client search.
+ * job 31: a new item's client search; its drop-down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
@@ -88,7 +90,7 @@ public class DynamicScreenTest {
     }
 
     @Test
-    public void theNewItemFormsClientSearchOpensItsClientList() {
+    public void theNewItemFormsClientSearchAndDropDownAreAnsweredAndSaved() {
         LandingActivity landing = openDrawerEntry("Other income");
         ScreenWait.until("the add button", () -> landing.findViewById(R.id.fragment_fab).isShown());
         ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
@@ -110,6 +112,21 @@ public class DynamicScreenTest {
         assertTrue(clients.isFinishing());
         shadowOf(newItem).receiveResult(search, Activity.RESULT_OK, shadowOf(clients).getResultIntent());
         ScreenWait.until("the picked client in the field", () -> "Sam Doe".equals(paidFor.getText().toString()));
+
+        // its required drop-down ("How often") refuses the save while empty; the choice touched in its list is saved
+        // as the code table item's id
+        ScreenWait.field(newItem.getWindow().getDecorView(), "").setText("Child benefit");
+        ScreenWait.tap(newItem, "Save");
+        ScreenWait.untilShown(newItem, newItem.getString(R.string.dynamic_form_mandatory_error));
+        assertFalse(newItem.isFinishing());
+        MaterialAutoCompleteTextView howOften = ScreenWait.firstShown(newItem.getWindow().getDecorView(), MaterialAutoCompleteTextView.class);
+        ScreenWait.touch(howOften);
+        ScreenWait.touch(((ListView) shadowOf(newItem.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1));
+        ScreenWait.until("the choice in the field", () -> "Every month".equals(howOften.getText().toString()));
+        ScreenWait.tap(newItem, "Save");
+        ScreenWait.until("the new item saved", newItem::isFinishing);
+        assertEquals("MONTHLY", AppTestSupport.startServer().latestDynamicScreenItem(AppTestSupport.USER)
+                .getAsJsonObject("values").get("frequency").getAsString());
     }
 
     @Test

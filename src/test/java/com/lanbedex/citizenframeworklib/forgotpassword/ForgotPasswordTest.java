@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.forgotpassword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class ForgotPasswordTest {
         ActivityController<ForgotPasswordActivity> forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup();
         ForgotPasswordActivity screen = forgot.get();
         ScreenWait.untilShown(screen, "E-mail address or user name");
+        assertFalse("a Submit button that sends nothing", ScreenWait.shows(screen.getWindow().getDecorView(), "Submit"));
         type(screen, "jdoe");
         PrintStream out = System.out;
         ByteArrayOutputStream mail = new ByteArrayOutputStream();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 
 import java.util.ArrayList;
@@ -23,33 +24,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: change password, opened as the settings screen opens it, with the server's answers. */
+/** Job 6: change password, opened from the settings screen, with the server's answers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone screen, taller than the form
 public class ChangePasswordTest {
 
     @Test
     public void wrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() {
-        AppTestSupport.signIn();
-        ChangePasswordActivity screen = open();
+        ChangePasswordActivity screen = open(AppTestSupport.signIn());
+        // the fields stand right under the app bar, where a keyboard leaves them in sight
+        assertEquals(screen.findViewById(R.id.app_bar).getBottom(), screen.findViewById(R.id.form_container).getTop());
         assertEquals("The current password is not correct.", save(screen, "NotMine123", "Changed456", "Changed456"));
         dismiss();
         assertFalse(screen.isFinishing());
 
-        assertEquals("", save(screen, "Welcome123", "Changed456", "Changed456"));
+        assertEquals("Your password has been changed.", save(screen, "Welcome123", "Changed456", "Changed456"));
         dismiss();
         assertTrue(screen.isFinishing());
 
         // the new password now signs in; set it back for the other tests of this JVM
-        AppTestSupport.signIn("jdoe", "Changed456");
-        save(open(), "Changed456", "Welcome123", "Welcome123");
+        save(open(AppTestSupport.signIn("jdoe", "Changed456")), "Changed456", "Welcome123", "Welcome123");
     }
 
-    private static ChangePasswordActivity open() {
-        return Robolectric.buildActivity(ChangePasswordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)).setup().get();
+    /** Opens change password from the settings screen of the signed-in landing screen, by touch. */
+    private static ChangePasswordActivity open(Intent landing) {
+        LandingActivity settings = ScreenWait.pastWelcome(Robolectric.buildActivity(LandingActivity.class,
+                landing.putExtra("navigateToScreen", "SETTINGS")).setup().get());
+        ScreenWait.touch(settings.findViewById(R.id.change_password_button));
+        return Robolectric.buildActivity(ChangePasswordActivity.class, ScreenWait.started(settings, ChangePasswordActivity.class)).setup().get();
     }
 
     /** Types current, new and confirmation into the form, taps save, returns the message of the alert shown. */
@@ -61,7 +66,7 @@ public class ChangePasswordTest {
         fields.get(1).setText(newPassword);
         fields.get(2).setText(confirm);
         Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.change_password_save));
+        ScreenWait.tap(screen, "Save");
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing(), "the change password answer");
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

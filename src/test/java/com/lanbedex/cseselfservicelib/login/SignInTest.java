@@ -1,6 +1,7 @@
 package com.lanbedex.cseselfservicelib.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,8 @@ public class SignInTest {
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         EditText pin = ((VisibilityToggleEditText) login.findViewById(R.id.activity_login_pin)).getEditText();
         assertEquals(InputType.TYPE_CLASS_NUMBER, pin.getInputType() & InputType.TYPE_MASK_CLASS);
+        // the switch of sign-in method is the PIN mode's, not the password mode's
+        assertFalse(login.findViewById(R.id.activity_login_switch).isShown());
 
         assertNull(AppTestSupport.submit(login, "jdoe", "wrong"));
         assertEquals("The user name or password is not correct.", AppTestSupport.errorText(login));
