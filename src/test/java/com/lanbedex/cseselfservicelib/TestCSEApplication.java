@@ -128,6 +128,13 @@ public class TestCSEApplication extends CSEApplication {
         deviceApp("com.android.documentsui", "PickActivity", "*/*", Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT);
         deviceApp("com.android.providers.media.module", "PhotoPickerActivity", "*/*", MediaStore.ACTION_PICK_IMAGES);
         deviceApp("com.android.viewer", "ViewActivity", "*/*", Intent.ACTION_VIEW);
+        // the phone app, which dials the number (tel:) it is given
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialActivity");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        Shadows.shadowOf(getPackageManager()).addActivityIfNotPresent(dialer);
+        Shadows.shadowOf(getPackageManager()).addIntentFilterForActivity(dialer, dial);
     }
 
     private void deviceApp(String packageName, String activity, String type, String... actions) {

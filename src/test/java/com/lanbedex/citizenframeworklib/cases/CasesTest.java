@@ -3,10 +3,12 @@ package com.lanbedex.citizenframeworklib.cases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
@@ -42,6 +44,13 @@ public class CasesTest {
 
         Activity details = Robolectric.buildActivity(CaseDetailsActivity.class, open).setup().get();
         LandingActivityTest.shown(details, "Details", "Children", "Payments");
+        // the case's toolbar (its number and back) stands above the tab strip
+        int[] toolbar = new int[2];
+        int[] tabs = new int[2];
+        View bar = details.findViewById(R.id.fragment_details_toolbar);
+        bar.getLocationInWindow(toolbar);
+        details.findViewById(R.id.fragment_details_tabs).getLocationInWindow(tabs);
+        assertTrue("the toolbar above the tabs", toolbar[1] + bar.getHeight() <= tabs[1]);
         // the details take the whole screen
         assertEquals(details.findViewById(android.R.id.content).getHeight(), details.findViewById(R.id.activity_case_details_content).getHeight());
         // the Details tab shows the case's fields, codes as the code tables' texts
