@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -39,6 +40,7 @@ import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.dm.framework.ui.activities.FormClientSearchActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +121,13 @@ public class DynamicScreenTest {
 
         View fab = landing.findViewById(R.id.dynamic_table_fab);
         ScreenWait.until("edit button", () -> fab.isShown() && fab.hasOnClickListeners());
+        // the rows take the screen's width: each value has the width its text needs
+        for (String value : new String[] {"Acme Construction LLC", "(217) 555-0190"}) {
+            ArrayList<View> shown = new ArrayList<>();
+            landing.findViewById(R.id.dynamic_table_form_container).findViewsWithText(shown, value, View.FIND_VIEWS_WITH_TEXT);
+            TextView text = (TextView) shown.get(0);
+            assertTrue(value, text.getWidth() >= text.getPaint().measureText(value));
+        }
         ScreenWait.touch(fab);
         Intent edit = ScreenWait.started(landing, CitizenDynamicTableActivity.class);
         saveEdit(Robolectric.buildActivity(CitizenDynamicTableActivity.class, edit).setup().get(),
