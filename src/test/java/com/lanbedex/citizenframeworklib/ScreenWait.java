@@ -67,6 +67,8 @@ public final class ScreenWait {
      */
     public static LandingActivity pastWelcome(LandingActivity landing) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        // the overlay left the tree at its slide-out's end; the next frame a device draws lets it go, which no frame does here
+        ((ViewGroup) landing.findViewById(R.id.activity_navigation_container)).clearDisappearingChildren();
         return landing;
     }
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  * job 31: a new item's client search; its drop-down.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
+@Config(qualifiers = "w411dp-h891dp") // a phone screen
 public class DynamicScreenTest {
 
     @Before
