@@ -9,6 +9,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.net.JarURLConnection;
@@ -27,15 +29,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import com.bumptech.glide.Glide;
 import com.lanbedex.dm.core.concurrency.DMExecutors;
 import com.lanbedex.dm.framework.utils.SecurityUtil;
 
 import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -51,7 +56,7 @@ import org.robolectric.shadows.ShadowPackageManager;
  * process singletons of the earlier start (its context, preferences, database, signed-in flag) are dropped
  * first, as a new process would start without them.
  */
-public class TestCSEApplication extends CSEApplication {
+public class TestCSEApplication extends CSEApplication implements TestLifecycleApplication {
 
     /** Classes holding a process singleton (a static field of their own type, or a Context). */
     private static final String[] PROCESS_SINGLETONS = {
@@ -239,9 +244,36 @@ public class TestCSEApplication extends CSEApplication {
         }
     }
 
-    private static void dropProcessSingletons() {
-        // the earlier start's background work (DMExecutors' and SecurityUtil's threads, kept with the statics) ends
-        // first: run later, it would meet this start's emptied singletons and crash into this start's exception handler
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * A test's background work (requests, the app's threads, image loads) ends with the test, while its screens
+     * are still those Robolectric clears after it: an answer handed to the main thread later would run during the
+     * next test's set-up, on the earlier test's screens, before that test has an app.
+     */
+    @Override
+    public void afterTest(Method method) {
+        awaitEarlierWork();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
+        while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        Glide.tearDown();
+    }
+
+    private static void awaitEarlierWork() {
         CountDownLatch earlierWorkDone = new CountDownLatch(3);
         DMExecutors.ioThread(earlierWorkDone::countDown);
         DMExecutors.formLoaderThread(earlierWorkDone::countDown);
@@ -251,6 +283,12 @@ public class TestCSEApplication extends CSEApplication {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private static void dropProcessSingletons() {
+        // the earlier start's background work (DMExecutors' and SecurityUtil's threads, kept with the statics) ends
+        // first: run later, it would meet this start's emptied singletons and crash into this start's exception handler
+        awaitEarlierWork();
         for (String name : PROCESS_SINGLETONS) {
             try {
                 Class<?> type = Class.forName(name);
