@@ -151,6 +151,14 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity
             VisibilityToggleEditText pinBox = findViewById(
                     R.id.activity_login_pin);
             ImageView switchIcon = findViewById(R.id.activity_login_switch);
+            // The switch icon turns the PIN screen to the user name and password, revealed as for
+            // the "DEFAULT" login type.
+            switchIcon.setOnClickListener(v ->
+            {
+                v.setVisibility(View.GONE);
+                authType = AUTH_TYPE_TRADITIONAL;
+                new Handler().post(revealFieldsRunnable);
+            });
             Button forgotPassword = findViewById(R.id.forgot_password_button);
             TextView createAccountHeading = findViewById(R.id.activity_login_create_account_heading);
             Button createAccount = findViewById(R.id.activity_login_create_account_button);

@@ -57,6 +57,7 @@ public class ForgotPasswordTest {
         ForgotPasswordActivity screen = forgot.get();
         ScreenWait.untilShown(screen, "E-mail address or user name");
         assertFalse("a Submit button that sends nothing", ScreenWait.shows(screen.getWindow().getDecorView(), "Submit"));
+        assertFalse("Next on a one-field form", ScreenWait.shows(screen.getWindow().getDecorView(), "Next"));
         type(screen, "jdoe");
         PrintStream out = System.out;
         ByteArrayOutputStream mail = new ByteArrayOutputStream();
@@ -70,6 +71,8 @@ public class ForgotPasswordTest {
         assertTrue(answer, answer.contains("we have sent it a link to reset the password"));
         Matcher sent = Pattern.compile("Password reset link for jdoe: (\\S+)").matcher(mail.toString());
         assertTrue(mail.toString(), sent.find());
+        // opened again, the form starts over on its field
+        ScreenWait.untilShown(Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get(), "E-mail address or user name");
 
         // the mailed link opens the reset screen as the host resolves it (manifest intent filter)
         ActivityController<ResetPasswordActivity> reset = open(sent.group(1));

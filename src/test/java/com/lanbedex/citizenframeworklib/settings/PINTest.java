@@ -62,6 +62,15 @@ public class PINTest {
         assertEquals("", signInWithPin(login, pinBox, "2468"));
         assertEquals(LandingActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // the switch icon turns the PIN screen to the user name and password, which sign in
+        CSELoginActivity other = AppTestSupport.openSignInScreen();
+        View password = other.findViewById(R.id.activity_login_password);
+        ScreenWait.until("the switch icon", () -> other.findViewById(R.id.activity_login_switch).isClickable());
+        ScreenWait.touch(other.findViewById(R.id.activity_login_switch));
+        ScreenWait.until("the password field", () -> password.getAlpha() == 1f);
+        Intent next = AppTestSupport.submit(other, AppTestSupport.USER, AppTestSupport.PASSWORD);
+        assertEquals(LandingActivity.class.getName(), next == null ? AppTestSupport.errorText(other) : next.getComponent().getClassName());
     }
 
     @Test

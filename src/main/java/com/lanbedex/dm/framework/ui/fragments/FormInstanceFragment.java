@@ -384,7 +384,7 @@ public class FormInstanceFragment extends Fragment
 	}
 
 	public static FormInstanceFragment newInstance(long internalFormInstanceId, boolean readOnly, boolean hideNavigation) {
-		return FormInstanceFragment.newInstance(internalFormInstanceId, readOnly, false, false, hideNavigation);
+		return FormInstanceFragment.newInstance(internalFormInstanceId, readOnly, hideNavigation, false, false);
 	}
 
 	public static FormInstanceFragment newInstance(long internalFormInstanceId, boolean readOnly, boolean hideNavigation, boolean formProgressEnabled, boolean useExistingFormControllerIndex) {
