@@ -188,7 +188,8 @@ public class DynamicScreenTest {
         assertNotNull(child);
         assertEquals(DynamicScreenActivity.class.getName(), child.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(DynamicScreenActivity.class, child).setup().get();
-        ScreenWait.untilShown(screen, "Lily Doe", "Date of birth", "Support ends");
+        // the dates read as dates, not as the server's 2012-06-02
+        ScreenWait.untilShown(screen, "Lily Doe", "Date of birth", "Jun 2, 2012", "Support ends", "Jun 2, 2030");
     }
 
     /** The details of case CS-2019-0417, opened from the cases list, on the tab of the given title. */
