@@ -1930,7 +1930,7 @@ public final class SelfServiceServer {
                     details.add(key, next.get(key));
                 }
             }
-            items.add(dashboardItem("APPOINTMENTS", 1, details));
+            items.add(dashboardItem("APPOINTMENTS", upcoming.size(), details));
         }
         // the events (second version) screen's card, where the menu has that screen: the next of the upcoming appointments
         if (find(array(world, "menus"), m -> eq(m, "menuItemID", "APPOINTMENTSV2")) != null) {

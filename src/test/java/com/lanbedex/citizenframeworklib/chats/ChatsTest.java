@@ -93,6 +93,10 @@ public class ChatsTest {
         ScreenWait.untilShown(newChat, newChat.getString(R.string.chat_new_topics), "Case information");
         ScreenWait.tap(newChat, "Case information");
         ScreenWait.untilShown(newChat, "Changes to your case or your details");
+        // closing the topic's help hides the help and its close button
+        ScreenWait.touch(newChat.findViewById(R.id.new_chat_hint_close));
+        ScreenWait.until("the help closed", () -> !newChat.findViewById(R.id.new_chat_hint_close).isShown()
+                && !ScreenWait.shows(newChat.getWindow().getDecorView(), "Changes to your case"));
         ((EditText) newChat.findViewById(R.id.message_field_text)).setText("My address has changed.");
         ScreenWait.touch(newChat.findViewById(R.id.message_field_send));
         ScreenWait.until("the new chat to be created", newChat::isFinishing);

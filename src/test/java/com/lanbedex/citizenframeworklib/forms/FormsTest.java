@@ -225,8 +225,8 @@ public class FormsTest {
         ScreenWait.untilShown(form, "Flash off");
 
         // the camera hands its picture to the scanner (Robolectric's camera takes empty pictures); the crop screen
-        // shows 822 x 600 at a half, so the frame's corners are whole pixels of the picture
-        Bitmap picture = Bitmap.createBitmap(822, 600, Bitmap.Config.ARGB_8888);
+        // shows 820 x 600 at a quarter, so the frame's corners are whole pixels of the picture
+        Bitmap picture = Bitmap.createBitmap(820, 600, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.LTGRAY);
         FragmentManager camera = form.getSupportFragmentManager().findFragmentById(R.id.form_instance_upload_management).getChildFragmentManager();
         ((DocumentScannerFragment) camera.findFragmentById(R.id.activity_fragment_content)).onPictureClicked(picture, false);
@@ -238,9 +238,9 @@ public class FormsTest {
         JsonObject held = submitWithTheUpload(form);
         byte[] photo = AppTestSupport.startServer().file(held.getAsJsonArray("_files").get(0).getAsJsonObject().get("binaryID").getAsString());
         Bitmap sent = BitmapFactory.decodeByteArray(photo, 0, photo.length);
-        assertEquals(822, sent.getWidth());
+        assertEquals(820, sent.getWidth());
         assertEquals(600, sent.getHeight());
-        for (int[] at : new int[][] {{0, 0}, {821, 0}, {0, 599}, {821, 599}}) {
+        for (int[] at : new int[][] {{0, 0}, {819, 0}, {0, 599}, {819, 599}}) {
             assertTrue("the picture at " + at[0] + "," + at[1], Color.red(sent.getPixel(at[0], at[1])) > 150);
         }
     }

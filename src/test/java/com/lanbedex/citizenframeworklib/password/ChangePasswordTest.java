@@ -37,6 +37,11 @@ public class ChangePasswordTest {
         ChangePasswordActivity screen = open(AppTestSupport.signIn());
         // the fields stand right under the app bar, where a keyboard leaves them in sight
         assertEquals(screen.findViewById(R.id.app_bar).getBottom(), screen.findViewById(R.id.form_container).getTop());
+        // the strength bar under the new password rates upper and lower case, digits and a symbol Strong
+        List<EditText> fields = new ArrayList<>();
+        collect(screen.findViewById(R.id.form_container), fields);
+        fields.get(1).setText("Lantern82v!Q");
+        ScreenWait.untilShown(screen, "Strong");
         assertEquals("The current password is not correct.", save(screen, "NotMine123", "Changed456", "Changed456"));
         dismiss();
         assertFalse(screen.isFinishing());
