@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.data.models.UploadLoader;
 import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity;
 import com.lanbedex.citizenframeworklib.scanner.PhotoCropActivity;
 import com.lanbedex.citizenframeworklib.uploads.UploadsActivity;
@@ -98,6 +99,17 @@ public class PhotoCropTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp") // as UploadsTest: the required documents list needs a phone screen
     public void takenPhotoIsCroppedToItsFrameAndUploaded() {
+        cropAndUploadATakenPhoto(800, 600, new float[][] {{200, 150}, {600, 150}, {200, 450}, {600, 450}});
+    }
+
+    /** A square picture (a 900 x 1000 page on a 1500 x 1500 table) shows square and whole, and crops to its frame. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void squarePhotoIsShownSquareAndCroppedToItsFrame() {
+        cropAndUploadATakenPhoto(1500, 1500, new float[][] {{300, 250}, {1200, 250}, {300, 1250}, {1200, 1250}});
+    }
+
+    private static void cropAndUploadATakenPhoto(int pictureWidth, int pictureHeight, float[][] page) {
         AppTestSupport.signIn();
         UploadsActivity uploads = UploadsTest.uploadTheRequiredDocumentBy("TAKE_A_PHOTO");
         // the photo tips come first, then the scanner
@@ -106,11 +118,11 @@ public class PhotoCropTest {
         DocumentScannerActivity scanner = Robolectric.buildActivity(DocumentScannerActivity.class, scan).setup().get();
 
         // the camera hands its picture to the scanner (Robolectric's camera takes empty pictures)
-        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(pictureWidth, pictureHeight, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.DKGRAY);
         Paint white = new Paint();
         white.setColor(Color.WHITE);
-        new Canvas(picture).drawRect(200, 150, 600, 450, white);
+        new Canvas(picture).drawRect(page[0][0], page[0][1], page[3][0], page[3][1], white);
         ((DocumentScannerFragment) scanner.getCurrentFragment()).onPictureClicked(picture, false);
 
         ScreenWait.until("the crop screen", () -> scanner.getCurrentFragment() instanceof PhotoCropFragment
@@ -120,12 +132,13 @@ public class PhotoCropTest {
         PolygonView frame = crop.findViewById(R.id.polygon_view);
         ScreenWait.until("the picture with its crop frame", () -> toolbar.getMenu().findItem(R.id.action_use_photo) != null
                 && frame.getVisibility() == View.VISIBLE);
-        // the picture is shown reduced and centred; the frame's corners are dragged onto the page's
+        // the picture is shown whole, reduced in its own shape and centred; the frame's corners are dragged onto the page's
         Drawable shown = ((ImageView) crop.findViewById(R.id.crop_image_view)).getDrawable();
-        float scale = 800f / shown.getIntrinsicWidth();
+        assertEquals((float) pictureWidth / pictureHeight, (float) shown.getIntrinsicWidth() / shown.getIntrinsicHeight(), 0.01f);
+        assertTrue(shown.getIntrinsicWidth() <= frame.getWidth() && shown.getIntrinsicHeight() <= frame.getHeight());
+        float scale = (float) pictureWidth / shown.getIntrinsicWidth();
         float left = (frame.getWidth() - shown.getIntrinsicWidth()) / 2f;
         float top = (frame.getHeight() - shown.getIntrinsicHeight()) / 2f;
-        float[][] page = {{200, 150}, {600, 150}, {200, 450}, {600, 450}};
         for (int corner = 0; corner < 4; corner++) {
             PointF from = frame.getPoints().get(corner);
             drag(frame, from, left + page[corner][0] / scale, top + page[corner][1] / scale);
@@ -138,11 +151,14 @@ public class PhotoCropTest {
         ScreenWait.until("the cropped picture", scanner::isFinishing);
         shadowOf(uploads).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         UploadsTest.upload(uploads);
+        // the closed uploads screen is gone as the system destroys it, with its watch on the static upload config event
+        UploadLoader.getUploadConfigLoadedLiveData().removeObservers(uploads);
 
         byte[] held = AppTestSupport.startServer().latestUpload(AppTestSupport.USER);
         Bitmap image = BitmapFactory.decodeByteArray(held, 0, held.length);
-        assertEquals(width, image.getWidth());
-        assertEquals(height, image.getHeight());
+        // the frame's size, but for the pixel the crop's whole-pixel size may drop
+        assertEquals(width, image.getWidth(), 1f);
+        assertEquals(height, image.getHeight(), 1f);
         // corrected to the frame: the page alone, up to its edges
         for (int[] at : new int[][] {{2, 2}, {width / 2, height / 2}, {width - 3, height - 3}}) {
             assertTrue("the page at " + at[0] + "," + at[1], Color.red(image.getPixel(at[0], at[1])) > 200);

@@ -151,7 +151,8 @@ object ImageConverter {
 
     /**
      * Scales so the longer side matches its limit, keeping the aspect ratio. For example,
-     * 3000x2000 with maxWidth 600 gives 600x400. Portrait images are bounded by maxHeight only.
+     * 3000x2000 with maxWidth 600 gives 600x400. Portrait images are bounded by maxHeight only,
+     * square ones by the smaller limit.
      */
     fun resize(image: Bitmap?, maxWidth: Int, maxHeight: Int): Bitmap? {
         // Null input or a non-positive limit returns the image unchanged.
@@ -171,8 +172,8 @@ object ImageConverter {
                     targetScaledWidth = maxWidth
                     targetScaledHeight = (maxWidth * scaleFactor).toInt()
                 } else if (height == width) {
-                    targetScaledWidth = maxWidth
-                    targetScaledHeight = maxHeight
+                    targetScaledWidth = minOf(maxWidth, maxHeight)
+                    targetScaledHeight = targetScaledWidth
                 } else {
                     targetScaledWidth = -1
                     targetScaledHeight = -1
