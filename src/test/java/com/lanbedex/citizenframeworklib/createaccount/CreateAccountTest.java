@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -130,6 +131,15 @@ public class CreateAccountTest {
         for (int i = 0; i < questions.length; i++) {
             ScreenWait.untilShown(screen, questions[i]);
             EditText field = ScreenWait.firstShown(screen.getWindow().getDecorView(), EditText.class);
+            if (i >= 3) {
+                // the password and its confirmation hide what is typed
+                assertTrue(questions[i], field.getTransformationMethod() instanceof PasswordTransformationMethod);
+            }
+            if (i == 3) {
+                // the strength bar under the password rates upper and lower case, digits and a symbol Strong
+                field.setText("Lantern82v!Q");
+                ScreenWait.untilShown(screen, "Strong");
+            }
             field.setText(i < answers.length ? answers[i] : answers[answers.length - 1]);
             // the last question's next leads to the form's end page, which carries the create button
             next(screen);

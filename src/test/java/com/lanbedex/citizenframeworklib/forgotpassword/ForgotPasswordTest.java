@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +103,9 @@ public class ForgotPasswordTest {
         ScreenWait.untilShown(screen, "New password", "Confirm new password");
         List<EditText> fields = new ArrayList<>();
         editTexts(screen.getWindow().getDecorView(), fields);
+        // both passwords hide what is typed
+        assertTrue(fields.get(0).getTransformationMethod() instanceof PasswordTransformationMethod
+                && fields.get(1).getTransformationMethod() instanceof PasswordTransformationMethod);
         fields.get(0).setText(password);
         fields.get(1).setText(confirm);
         return save(screen, R.id.reset_password_save);
