@@ -125,6 +125,11 @@ public class SignInTest {
 
         assertNull(AppTestSupport.submit(login, "jdoe", "wrong"));
         assertEquals("The user name or password is not correct.", AppTestSupport.errorText(login));
+        // the app's name first, the error under it
+        int[] title = new int[2], error = new int[2];
+        login.findViewById(R.id.activity_login_title).getLocationInWindow(title);
+        login.findViewById(R.id.activity_login_error_text).getLocationInWindow(error);
+        assertTrue(title[1] < error[1]);
 
         assertNull(AppTestSupport.submit(login, "", ""));
         assertEquals(login.getString(R.string.login_error_empty_username), AppTestSupport.errorText(login));

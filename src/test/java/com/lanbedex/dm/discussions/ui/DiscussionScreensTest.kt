@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -40,6 +41,7 @@ import com.lanbedex.dm.discussions.ui.postinfo.DiscussionPostInfoFragment
 import com.lanbedex.dm.framework.LanbedexApplication
 import com.lanbedex.dm.framework.db.DiscussionDao
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -157,8 +159,9 @@ class DiscussionScreensTest {
         assertTrue(shown, shown.indexOf("Jane Doe") < shown.indexOf("Not read by"))
     }
 
-    /** Its creator closes the discussion from the toolbar, after confirming; opened again, it takes no more posts. */
+    /** Its creator closes the discussion from the toolbar's overflow menu, after confirming; opened again, it takes no more posts. */
     @Test
+    @Config(qualifiers = "w891dp-h411dp") // a phone turned sideways: room beside the subject for both actions
     fun closedDiscussionTakesNoMorePosts() {
         AppTestSupport.signIn()
         createOrderReview(DiscussionLoader())
@@ -167,8 +170,12 @@ class DiscussionScreensTest {
         fun menu(screen: AppCompatActivity) = ScreenWait.firstShown(screen.window.decorView, Toolbar::class.java)!!.menu
         fun close(screen: AppCompatActivity) = menu(screen).findItem(R.id.conversation_close)
         ScreenWait.until("close offered to the creator") { close(conversation).isVisible }
-        menu(conversation).performIdentifierAction(R.id.conversation_close, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        // close stands in the overflow menu, which leaves the bar's room to the subject
+        val actions = ScreenWait.firstShown(conversation.window.decorView, ActionMenuView::class.java)!!
+        ScreenWait.touch(actions.getChildAt(actions.childCount - 1))
+        val items = shadowOf(conversation.application).latestPopupWindow.contentView as ListView
+        ScreenWait.touch((0 until items.childCount).map { items.getChildAt(it) }.single { ScreenWait.shows(it, "Close conversation") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a list takes its tap after the pressed state
         ScreenWait.touch((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         val field = conversation.findViewById<View>(R.id.message_field_text)
         ScreenWait.until("the message field gone") { !field.isShown }
