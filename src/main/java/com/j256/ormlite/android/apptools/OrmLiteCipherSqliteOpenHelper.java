@@ -89,7 +89,7 @@ public abstract class OrmLiteCipherSqliteOpenHelper extends SQLiteOpenHelper {
 	 */
 	public OrmLiteCipherSqliteOpenHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory,
 		int databaseVersion, @Nullable InputStream config, String password) {
-		super(context, databaseName, factory, databaseVersion);
+		super(context, databaseName, password, factory, databaseVersion, 1, null, null, false);
 		this.password = password;
 		// A null stream is allowed and simply skips config loading.
 		if (config != null) {
