@@ -139,7 +139,8 @@ public class ApplicationAdapter extends BaseDMAdapter<ApplicationData> {
       Date dueDate = data.getDueDate();
       int padding = context.getResources().getDimensionPixelSize(R.dimen.card_padding);
       // Holders are recycled and a previous bind may have left bottom padding on one of these
-      // views, so all four are reset before that padding is chosen again below.
+      // views, so all five are reset before that padding is chosen again below.
+      customDataView.setPadding(0, 0, 0, 0);
       dueDateView.setPadding(0, 0, 0, 0);
       lastAccessed.setPadding(0, 0, 0, 0);
       submitted.setPadding(0, 0, 0, 0);
