@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.data.models.ProgramData
 
@@ -27,7 +28,9 @@ class ProgramsAdapter(
         holder.itemView.setOnClickListener {
             // bindingAdapterPosition gives the row currently bound, not the one bound when the
             // holder was created.
-            val item = getItem(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val item = getItem(position)
             onClickListener.invoke(item)
         }
 
