@@ -126,7 +126,7 @@ public class SubmittedFormDetailsActivity extends BaseSelfServiceActivity {
             // depends on whether the list is empty.
             SubmittedFormPagerAdapter adapter = new SubmittedFormPagerAdapter(
                     getSupportFragmentManager(), this, !programsData.isEmpty(),
-                    submittedForm);
+                    getSubmittedForm());
             viewPager.setAdapter(adapter);
             ViewPagerSegmentedControlHelper.INSTANCE.setupSegmentedControl(this, tabButtons, viewPager, adapter,
                     viewModel.getSelectedSegmentIndex(), position -> {
