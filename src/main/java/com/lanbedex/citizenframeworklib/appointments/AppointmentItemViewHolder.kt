@@ -52,6 +52,7 @@ class AppointmentItemViewHolder(recycledView: View, private val cardPadding: Int
     private val appointmentImage: ProgressImageView = recycledView.findViewById(R.id.appointment_image)
     private val mapView: MapView? = recycledView.findViewById(R.id.appointment_map)
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var bindGeneration = 0
 
 
 
@@ -198,7 +199,11 @@ class AppointmentItemViewHolder(recycledView: View, private val cardPadding: Int
             // This branch is for a stored image: it shows the image, hides the map, and a tap on
             // the image opens the address and coordinates through MapClickListener.
             val coordinates = locationData.coordinates
-            appointmentImage.setOnClickListener(MapClickListener(context, DMLocation(locationData.address, coordinates.latitude, coordinates.longitude)))
+            if (coordinates != null) {
+                appointmentImage.setOnClickListener(MapClickListener(context, DMLocation(locationData.address, coordinates.latitude, coordinates.longitude)))
+            } else {
+                appointmentImage.setOnClickListener(null)
+            }
             // The image id is set before loadImage runs inside the transaction.
             appointmentData.setImage(imageBinaryId)
             Transaction.run(object : Transaction.Work() {
@@ -376,6 +381,7 @@ class AppointmentItemViewHolder(recycledView: View, private val cardPadding: Int
         actionsRow.visibility = View.GONE
         primaryButton!!.visibility = View.GONE
         secondaryButton!!.visibility = View.GONE
+        val bindToken = ++bindGeneration
         DMExecutors.ioThread {
             val appointmentDate = appointmentData.appointmentDate
             val dueDateObject = appointmentData.dueDate
@@ -424,6 +430,7 @@ class AppointmentItemViewHolder(recycledView: View, private val cardPadding: Int
             // Both posts go to the same main-thread Handler, so they run in the order posted: the
             // header and notes first, then the body and actions.
             mainHandler.post(Runnable {
+                if (bindGeneration != bindToken) return@Runnable
                 header.text = appointType
                 dateView.text = dateHeaderText
                 if (StringUtil.isNullOrEmpty(notes)) {
@@ -444,6 +451,7 @@ class AppointmentItemViewHolder(recycledView: View, private val cardPadding: Int
             // and formats strings.
             val bodyText = getBodyText(appointmentData)
             mainHandler.post(Runnable {
+                if (bindGeneration != bindToken) return@Runnable
                 if (StringUtil.isNullOrEmpty(bodyText)) {
                     description.visibility = View.GONE
                 } else {
