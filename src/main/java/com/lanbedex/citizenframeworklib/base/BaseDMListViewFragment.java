@@ -703,6 +703,14 @@ public abstract class BaseDMListViewFragment<DM_ADAPTER extends BaseDMListViewAd
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (receiverDataLoader != null) {
+			unregisterDataLoadReceiver(requireContext());
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// The null check covers a pause when onViewCreated() never ran. Stopping here keeps a
