@@ -193,11 +193,11 @@ public abstract class BaseNavigationActivity extends BaseSelfServiceActivity imp
         // Sets up the navigation drawer toggle button
         enableNavigationDrawer();
 
-        // The screen requested by the launch intent is selected after the first or restored
+        // On a fresh start, the screen requested by the launch intent is selected after the first
         // screen, so it replaces that screen.
         String requestedScreen = getIntent().getStringExtra(NAVIGATE_TO_SCREEN);
 
-        if (requestedScreen != null) {
+        if (requestedScreen != null && savedInstanceState == null) {
             navigateTo(requestedScreen);
         }
         requestNotificationPermission();

@@ -2,8 +2,10 @@ package com.lanbedex.citizenframeworklib.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.lanbedex.citizenframeworklib.appointmentsV2.AppointmentsV2DashboardDa
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: after sign-in the landing screen shows the server's dashboard cards and its drawer opens other screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,28 @@ public class LandingActivityTest {
         drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Cases")).getItemId(), 0);
         AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals("Cases"), "the cases screen");
         shown(landing, "CS-2019-0417", "CS-2022-1186");
+    }
+
+    @Test
+    public void theScreenChosenStaysWhenTheLandingScreenIsRecreated() {
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class,
+                AppTestSupport.signIn().putExtra("navigateToScreen", "CASES")).setup();
+        LandingActivity landing = controller.get();
+        shown(landing, "CS-2019-0417");
+        Menu drawer = ((NavigationView) landing.findViewById(R.id.navigation_menu_list)).getMenu();
+        for (int i = 0; i < drawer.size(); i++) {
+            if (drawer.getItem(i).getTitle().toString().equals("Payments")) {
+                drawer.performIdentifierAction(drawer.getItem(i).getItemId(), 0);
+            }
+        }
+        AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals("Payments"), "the payments screen");
+
+        // turned, the screen comes back as the user left it, not as the launch asked
+        controller.recreate();
+        LandingActivity again = controller.get();
+        AppTestSupport.idleUntil(() -> again.getCurrentFragment() != null, "the restored screen");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Payments", again.getTitle().toString());
     }
 
     /**
