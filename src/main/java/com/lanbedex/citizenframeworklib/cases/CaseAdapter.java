@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.data.models.CaseData;
@@ -104,7 +105,11 @@ public class CaseAdapter extends BaseDMAdapter<CaseRow> {
             // time rather than from a captured item.
             rowView.setOnClickListener(
                     view -> {
-                        CaseRow caseRow = getItem(getBindingAdapterPosition());
+                        int adapterPosition = getBindingAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        CaseRow caseRow = getItem(adapterPosition);
                         CaseData caseData = caseRow.getOriginalData();
                         caseClickListener.onCaseClick(caseData);
                     });
@@ -114,10 +119,12 @@ public class CaseAdapter extends BaseDMAdapter<CaseRow> {
         public void bindData(CaseRow caseRow, int position) {
             CaseData caseData = caseRow.getOriginalData();
             // Clickable rows get a listener bound to this row's data, replacing the constructor's
-            // handler. Other rows only have their background set to transparent.
+            // handler. Other rows have their click handler removed and background set to transparent.
             if (caseClickListener.isClickable(caseData)) {
                 rowView.setOnClickListener(view -> caseClickListener.onCaseClick(caseData));
             } else {
+                rowView.setOnClickListener(null);
+                rowView.setClickable(false);
                 rowView.setBackgroundColor(Color.TRANSPARENT);
             }
             // The heading goes to the other-party view and the subtitle to the reference view.
