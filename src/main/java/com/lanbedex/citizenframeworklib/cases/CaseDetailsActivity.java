@@ -38,6 +38,8 @@ public class CaseDetailsActivity extends BaseSelfServiceActivity {
     @Inject CitizenDataAccess dataAccessUtil;
     @Inject NavigationUtil navigationUtil;
 
+    private boolean reloadOnStart;
+
     /**
      * Starts the activity for the selected case.
      *
@@ -128,14 +130,18 @@ public class CaseDetailsActivity extends BaseSelfServiceActivity {
             };
 
     /**
-     * Only success is acted on; a failed full reload is ignored here.
+     * On success it retries the details without another full reload. On failure it closes the
+     * screen, unless the details are already shown.
      */
     private final BroadcastReceiver allCaseReceiver =
             new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getBooleanExtra("success", false)) {
+                        getIntent().putExtra(LOAD_ALL_CASES, false);
                         loadDetails();
+                    } else if (getCurrentFragment() == null) {
+                        onError();
                     }
                 }
             };
@@ -151,10 +157,17 @@ public class CaseDetailsActivity extends BaseSelfServiceActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(caseDetailsReceiver, caseFilter);
         IntentFilter allCaseFilter = new IntentFilter("CaseLoaded");
         LocalBroadcastManager.getInstance(this).registerReceiver(allCaseReceiver, allCaseFilter);
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadDetails();
+        }
     }
 
     @Override
     protected void onStop() {
+        reloadOnStart =
+                getSupportFragmentManager().findFragmentById(R.id.activity_case_details_content)
+                        == null;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(caseDetailsReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(allCaseReceiver);
         super.onStop();
@@ -197,7 +210,7 @@ public class CaseDetailsActivity extends BaseSelfServiceActivity {
 
     @Override
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return getSupportFragmentManager().findFragmentById(R.id.activity_case_details_content);
     }
 
     @Override

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.Menu;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
@@ -56,6 +61,23 @@ public class CasesTest {
         // the Details tab shows the case's fields, codes as the code tables' texts
         ScreenWait.untilShown(details, "Case type", "Child support", "Status", "Open", "Other party", "John Doe",
                 "Support order", "SO-55120");
+    }
+
+    @Test
+    public void aCaseMissingFromTheFullListClosesItsDetails() {
+        AppTestSupport.signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // the full list is loaded once; the case is not in it, so the screen closes instead of loading it again and again
+        int[] loads = new int[1];
+        LocalBroadcastManager.getInstance(from).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                assertTrue("the full list loaded again and again", ++loads[0] < 10);
+            }
+        }, new IntentFilter("CaseLoaded"));
+        CaseDetailsActivity.launchActivity(from, "CS-0000-0000", true);
+        Activity details = Robolectric.buildActivity(CaseDetailsActivity.class, ScreenWait.started(from, CaseDetailsActivity.class)).setup().get();
+        AppTestSupport.idleUntil(details::isFinishing, "the details to close");
     }
 
     /** Chooses the drawer's screen of the title and waits for it. */
