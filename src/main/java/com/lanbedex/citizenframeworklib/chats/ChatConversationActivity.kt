@@ -57,7 +57,7 @@ class ChatConversationActivity : BaseSelfServiceActivity() {
         findViewById<View>(R.id.coordinator) as CoordinatorLayout
 
     override fun getCurrentFragment(): Fragment? {
-        return supportFragmentManager.findFragmentById(R.id.content_frame)
+        return supportFragmentManager.findFragmentById(R.id.activity_dynamic_screen_content)
     }
 
     override fun getScreenName(): String {
