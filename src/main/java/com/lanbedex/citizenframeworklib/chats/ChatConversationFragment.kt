@@ -144,7 +144,12 @@ class ChatConversationFragment : BaseConversationFragment() {
 
         val detailsMenuItem = binding.appBar.toolbar.menu.findItem(R.id.conversation_details)
         viewModel.operationInProgressLiveData.observe(viewLifecycleOwner) {
-            onOperationInProgress(it, detailsMenuItem)
+            if (detailsMenuItem != null) {
+                onOperationInProgress(it, detailsMenuItem)
+            } else {
+                binding.progress.isVisible = it
+                binding.messageField.sendMessageEnabled = !it
+            }
         }
 
         // Skips reloading when the view is recreated after the list was already loaded.
