@@ -156,7 +156,7 @@ class ChatConversationViewModel(application: Application)
                 .create()
 
         // merge the server copy of the chat into the stored one
-        val chat = citizenDataAccess.readChat(chatID) ?: ChatData()
+        val chat = citizenDataAccess.readChat(chatID) ?: ChatData().also { it.chatID = chatID }
         val chatNew = gson.fromJson(jsonObject.toString(), ChatData::class.java)
         // The stored chat is returned, not chatNew, so local fields such as the unread count
         // survive the merge. With no stored chat, a fresh ChatData is filled.
@@ -404,7 +404,7 @@ class ChatConversationViewModel(application: Application)
             DMExecutors.ioThread {
                 // save the downloaded attachment data to a file in the cache
                 val response = result.jsonResponse?.optString("data")
-                if (response != null) {
+                if (!response.isNullOrEmpty()) {
                     val postData = citizenDataAccess.readChatMessage(postID)
                     val binary = postData.binaries.first()
                     val file =
