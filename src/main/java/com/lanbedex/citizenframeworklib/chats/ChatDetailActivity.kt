@@ -22,7 +22,7 @@ class ChatDetailActivity : BaseSelfServiceActivity() {
     }
 
     override fun getCurrentFragment(): Fragment {
-        return supportFragmentManager.findFragmentById(R.id.content_frame)!!
+        return supportFragmentManager.findFragmentById(R.id.activity_dynamic_screen_content)!!
     }
 
     override fun getScreenName(): String {
