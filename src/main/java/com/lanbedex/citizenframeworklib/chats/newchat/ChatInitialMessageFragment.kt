@@ -67,6 +67,11 @@ class ChatInitialMessageFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupMessageField()
         setupToolbar()
