@@ -3,6 +3,7 @@ package com.lanbedex.citizenframeworklib.chats.newchat.singleselectlist
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.R
 
 /**
@@ -25,6 +26,7 @@ class ChatSingleSelectAdapter(
         // show other rows.
         delegate.itemView.setOnClickListener {
             val position = delegate.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             val item = getItem(position)
             onItemSelected(item)
         }
