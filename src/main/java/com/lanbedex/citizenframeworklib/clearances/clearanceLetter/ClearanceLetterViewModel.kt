@@ -76,9 +76,9 @@ class ClearanceLetterViewModel(application: Application) :
      */
     private fun handleGenerateClearanceLetterServerResponse() = ServerResponse { result ->
             DMExecutors.ioThread {
-                // The error event fires only when there is no JSON response. The file is written
+                // The error event fires when there is no JSON response or no data. The file is written
                 // to the cache before it is posted for display.
-                result.jsonResponse?.optString("data")?.let { base64FileData ->
+                result.jsonResponse?.optString("data")?.takeIf { it.isNotEmpty() }?.let { base64FileData ->
                     val file = fileCacheUtil.writeBase64FileToCache(base64FileData)
                     _displayFile.postValue(file)
                 } ?: run {
