@@ -62,12 +62,12 @@ class ClearanceListLoader(
     }
 
     /**
-     * A null response, or one without "data", counts as failure. Listeners and ScreenManager are
+     * A null response, or one without a "data" object, counts as failure. Listeners and ScreenManager are
      * told either way.
      */
     private fun parseServerResponse(response: JSONObject?) {
         var loadSuccess = true
-        if (response != null && response.has("data")) {
+        if (response?.optJSONObject("data") != null) {
             val pair: Pair<ClearanceListData, List<FirmData>> =
                 parseJSONForClearanceFirms(response)
             citizenDataAccess.upsertClearanceList(pair.first)
