@@ -62,6 +62,7 @@ open class FirmDetailsViewModel(application: Application) : DynamicScreenViewMod
             if (firmData == null) {
                 // Not cached locally, so it is fetched from the server. The response handler
                 // caches it for later calls.
+                _firmData.value = null
                 loadFirm(firmID)
             } else {
                 citizenDataAccess.upsertViewedFirm(firmData.createViewedFirmObject())
