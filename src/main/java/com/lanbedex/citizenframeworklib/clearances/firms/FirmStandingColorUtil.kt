@@ -16,7 +16,7 @@ object FirmStandingColorUtil {
     fun resolveColor(context: Context, code: String): Int {
         // Lowercased to form the resource name. For example, code "GOOD" looks up
         // dm_firm_standing_good.
-        val standingLowercase = code.lowercase(Locale.getDefault())
+        val standingLowercase = code.lowercase(Locale.ROOT)
         // A code with no matching color resource falls back to md_theme_onSurface.
         return ContextCompat.getColor(
             context,
