@@ -67,6 +67,8 @@ class FirmsSearchViewModel(application: Application) : BaseViewModel(application
                 sendSearchFirmsRequest(JSONSearchFirms(query))
             }, context = context)
 
+            if (query != currentQuery) return@launch
+
             if (response.isSuccess) {
                 // A successful response without a "data" array yields an empty result list.
                 val jFirms = response.jsonResponse?.optJSONArray("data") ?: JSONArray()
