@@ -23,7 +23,7 @@ class ClientSelectActivity: BaseSelfServiceActivity() {
         findViewById(R.id.coordinator)
 
     override fun getCurrentFragment(): Fragment {
-        return supportFragmentManager.findFragmentById(R.id.content_frame)!!
+        return supportFragmentManager.findFragmentById(R.id.activity_dynamic_screen_content)!!
     }
 
     override fun getScreenName(): String = ""
