@@ -228,7 +228,7 @@ public abstract class CitizenDetailsTabListFragment extends BaseDetailTabListFra
                 }
             });
 
-            return getOnlineEmptyText();
+            return getOfflineEmptyText();
         }
     }
 
