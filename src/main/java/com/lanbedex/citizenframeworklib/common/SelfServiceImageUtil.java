@@ -105,6 +105,7 @@ public class SelfServiceImageUtil extends BaseImageUtil {
                     }
                 } else {
                     imageView.setImageBitmap(bitmap);
+                    imageView.setVisibility(View.VISIBLE);
                 }
 
                 // Hide progress
