@@ -185,7 +185,7 @@ class ConnectAccountFormActivity : BaseSelfServiceActivity(), OnPageChangeListen
 
     private fun showLandingScreen() {
         val intent = Intent(this, LandingActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
@@ -266,6 +266,8 @@ class ConnectAccountFormActivity : BaseSelfServiceActivity(), OnPageChangeListen
      * is disabled when previous is usable, and hidden otherwise.
      */
     private fun setupConnectMenuItem(lastPage: Boolean) {
+        // Kept so that onPrepareOptionsMenu applies the current page, also before the menu exists.
+        this.lastPage = lastPage
         if (connectMenuItem != null) {
             val formFragment = formFragment
             if (lastPage) {
@@ -280,9 +282,6 @@ class ConnectAccountFormActivity : BaseSelfServiceActivity(), OnPageChangeListen
                 connectMenuItem!!.isVisible = false
                 formFragment.formNavigationBar.setNextButtonVisible(true)
             }
-        } else {
-            // Menu not created yet; applied later in onPrepareOptionsMenu
-            this.lastPage = lastPage
         }
     }
 
