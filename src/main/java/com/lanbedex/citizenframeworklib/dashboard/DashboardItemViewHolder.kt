@@ -104,6 +104,7 @@ class DashboardItemViewHolder(recycledView: View): DetailItemViewHolder<Dashboar
         }
         // The first two actions fill the two buttons and the rest go into the overflow. For
         // example, four actions give two buttons and two overflow entries.
+        overflowButton.actions.clear()
         for (i in 0 until size) {
             val action: Action = buttons[i]
             val button: Button? = when (i) {
@@ -122,6 +123,8 @@ class DashboardItemViewHolder(recycledView: View): DetailItemViewHolder<Dashboar
                 button.text = action.label
                 if (action.getOnClickListener() != null) {
                     button.setOnClickListener(action.getOnClickListener())
+                } else {
+                    button.setOnClickListener(null)
                 }
             }
         }
