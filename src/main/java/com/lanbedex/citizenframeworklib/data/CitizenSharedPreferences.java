@@ -130,7 +130,7 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
     public static final String UPLOAD_METHODS = "uploadMethods";
     protected static final String UPLOAD_FILE_TYPES = "uploadFileTypes";
     public static final String UPLOAD_MAX_PHOTOS = "uploadMaxPhotos";
-    public static final String UNREAD_DISCUSSIONS_COUNT = "unreadNoticesCount";
+    public static final String UNREAD_DISCUSSIONS_COUNT = "unreadDiscussionsCount";
     public static final String UNREAD_CHATS_COUNT = "unreadChatsCount";
     public static final String LAST_IDENTITY_TYPE = "lastIdentityType";
     public static final String SHOW_PUBLISH_WARNING_ENABLED = "publish_note_warning";
