@@ -84,7 +84,7 @@ class ClientThumbnailsLoader {
                                 if (resultList.isNotEmpty()) {
                                     // Only this batch is posted, replacing the previous LiveData
                                     // value. updateThumbnailResult merges instead.
-                                    _thumbnailResultLiveData.postValue(resultList)
+                                    postThumbnailResults(resultList)
                                 }
                             }
                         }
@@ -103,12 +103,21 @@ class ClientThumbnailsLoader {
         val thumbnailResultLiveData: LiveData<List<ThumbnailResult>>
             get() = _thumbnailResultLiveData
 
+        private var latestThumbnailResults: List<ThumbnailResult>? = null
+
+        @Synchronized
+        private fun postThumbnailResults(list: List<ThumbnailResult>) {
+            latestThumbnailResults = list
+            _thumbnailResultLiveData.postValue(list)
+        }
+
         /**
          * Update by person ID and role, as each such pair has only one entry in [_thumbnailResultLiveData]
          */
+        @Synchronized
         fun updateThumbnailResult(thumbnailResult: ThumbnailResult) {
-            // Works on a copy of the current list. An empty LiveData starts from an empty list.
-            val newList = (_thumbnailResultLiveData.value ?: listOf()).toMutableList()
+            // Works on a copy of the latest posted list. Nothing posted yet starts from an empty list.
+            val newList = (latestThumbnailResults ?: listOf()).toMutableList()
 
             newList
                 .indexOfFirst {
@@ -124,7 +133,7 @@ class ClientThumbnailsLoader {
                     }
                 }
 
-            _thumbnailResultLiveData.postValue(newList)
+            postThumbnailResults(newList)
         }
     }
 }
