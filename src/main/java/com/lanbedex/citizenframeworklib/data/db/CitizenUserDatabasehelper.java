@@ -77,8 +77,9 @@ public class CitizenUserDatabasehelper extends UserDatabase {
                 instance = new CitizenUserDatabasehelper(context, username, password);
             } catch (Exception ex) {
                 LogUtil.error("UserDatabase", "Error during initialisation.", ex);
-                // If construction fails, instance keeps its previous value and the failure is
+                // If construction fails, instance is cleared and the failure is
                 // rethrown unchecked.
+                instance = null;
                 throw new RuntimeException(ex);
             }
         }
