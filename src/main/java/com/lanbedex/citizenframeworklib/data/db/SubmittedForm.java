@@ -129,7 +129,7 @@ public class SubmittedForm implements FormInstanceListRow {
      */
     @Override
     public Date getOrderDate() {
-        if (this.submittedDate == null) {
+        if (StringUtil.isNullOrEmpty(this.submittedDate)) {
             if (StringUtil.isNullOrEmpty(this.createdDate)) {
                 return null;
             } else {
