@@ -15,6 +15,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.appointmentsV2.AppointmentsV2DashboardData;
+import com.lanbedex.citizenframeworklib.data.db.Dashboard;
+import com.lanbedex.citizenframeworklib.data.models.AlertGroupDashboardData;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: after sign-in the landing screen shows the server's dashboard cards and its drawer opens other screens. */
@@ -63,6 +66,18 @@ public class LandingActivityTest {
         drawer.performIdentifierAction(drawer.getItem(titles.indexOf("Cases")).getItemId(), 0);
         AppTestSupport.idleUntil(() -> landing.getTitle().toString().equals("Cases"), "the cases screen");
         shown(landing, "CS-2019-0417", "CS-2022-1186");
+    }
+
+    @Test
+    public void anAlertOfTheAlertsCardKeepsItsActions() {
+        Dashboard alerts = new Dashboard();
+        alerts.setType("ALERTS");
+        alerts.setDetails("{\"alerts\": [{\"title\": \"Pay slips needed\", "
+                + "\"actions\": [{\"label\": \"Send pay slips\", \"type\": \"SCREEN\", \"value\": \"REQUIRED_DOCUMENTS\"}]}]}");
+        AlertGroupDashboardData group = new AlertGroupDashboardData();
+        group.setDetailsFromDBObject(alerts);
+        assertEquals("Send pay slips",
+                group.listItems().get(0).listActions(RuntimeEnvironment.getApplication()).get(0).getLabel());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class AlertGroupDashboardData extends DashboardData {
             // Actions are stored only when present, as a string, which is the form
             // AlertDashboardData.listActions parses.
             if (actions != null) {
-                detailsMap.put("actions", new Gson().toJson(actions));
+                detailsMap.put("actions", actions.toString());
             }
             // The details map is encoded as a JSON object string and stored on a Dashboard row, so
             // the child reads it back through getDetails().
