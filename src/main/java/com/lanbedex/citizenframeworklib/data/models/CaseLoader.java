@@ -206,7 +206,7 @@ public class CaseLoader {
                 }
                 citizenDataAccess.saveClients(clients);
                 citizenDataAccess.saveClientGroups(groups, true);
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 citizenDataAccess.saveClientGroups(null, false);
             }
         } else {
@@ -231,6 +231,10 @@ public class CaseLoader {
                 citizenDataAccess.saveCase(null, false, true, userFacingError);
             } else {
                 JSONObject jsonResponse = result.getJsonResponse();
+                if (jsonResponse == null) {
+                    citizenDataAccess.saveCase(null, false, true, null);
+                    return;
+                }
                 // A missing "data" object throws JSONException, which is rethrown below.
                 JSONObject caseJson = jsonResponse.getJSONObject("data");
                 Gson gson = new Gson();
