@@ -2374,7 +2374,6 @@ public abstract class CitizenDataAccess {
                     if (!payments.contains(item)) {
                         payments.add(item);
                     }
-                    payments.addAll(0, paymentData);
                 } else {
                     Transaction.run(new Work() {
                         @Override
@@ -2903,7 +2902,7 @@ public abstract class CitizenDataAccess {
             // The icon is the drawable named after the lower-cased backend reference.
             // getIdentifier returns 0 when none exists, and that becomes a null icon.
             int iconID = applicationContext.getResources().getIdentifier(
-                    backendSystemReference.toLowerCase(Locale.getDefault()), "drawable", applicationContext.getPackageName());
+                    backendSystemReference.toLowerCase(Locale.ROOT), "drawable", applicationContext.getPackageName());
             // The status text comes from the DMBackendSystemConnectionStatus code lookup.
             String status = codeLookup.get("DMBackendSystemConnectionStatus", data.getStatus()).getValue();
             backEndSystemsListData.add(

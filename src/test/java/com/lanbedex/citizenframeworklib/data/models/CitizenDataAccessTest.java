@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences;
 import com.lanbedex.citizenframeworklib.data.db.SelfServiceDatabaseHelper;
 import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -54,5 +56,20 @@ public class CitizenDataAccessTest {
         assertEquals("N1", messages.get(0).getDetails().getString("eNoticeDocumentID"));
         assertEquals("Payment received", messages.get(1).getTitle());
         assertTrue(messages.get(1).isNew());
+    }
+
+    @Test
+    public void paymentsSavedInMemoryAreListedOnceEach() {
+        Context app = RuntimeEnvironment.getApplication();
+        new CitizenSharedPreferences(app).getSharedPreferences().edit()
+                .putBoolean(CitizenSharedPreferences.KEY_DEVICE_DATA_IN_MEMORY, true).commit();
+        CitizenDataAccess access = CitizenInjectionWrapper.getInstance().getCitizenComponent().getCitizenDataAccess();
+        PaymentData first = new PaymentData();
+        first.setPaymentID("PAY1");
+        PaymentData second = new PaymentData();
+        second.setPaymentID("PAY2");
+
+        access.savePayments(Arrays.asList(first, second), true, true);
+        assertEquals(Arrays.asList(first, second), access.listAllPayments());
     }
 }
