@@ -115,9 +115,8 @@ public class DocumentData extends BaseDMData<Document> implements SelfServiceDow
         this.documentHeaderID = dbData.getDocumentHeaderID();
         this.title = dbData.getTitle();
         this.createdDateTime = dbData.getCreatedDateTime();
-        // documentDate is read from the created date time column, so after a round trip both
-        // fields hold the same value.
-        this.documentDate = dbData.getCreatedDateTime();
+        // documentDate is read from its own column, so it keeps its stored value after a round trip.
+        this.documentDate = dbData.getDocumentDate();
         this.caseType = dbData.getCaseType();
         this.downloaded = dbData.isDownloaded();
         this.extension = dbData.getExtension();
@@ -245,6 +244,11 @@ public class DocumentData extends BaseDMData<Document> implements SelfServiceDow
     public boolean equals(Object o) {
         // Only the header IDs are compared; all other fields are ignored.
         return o != null && o instanceof DocumentData && ((DocumentData)o).documentHeaderID.equals(this.documentHeaderID);
+    }
+
+    @Override
+    public int hashCode() {
+        return documentHeaderID == null ? 0 : documentHeaderID.hashCode();
     }
 
     @Override
