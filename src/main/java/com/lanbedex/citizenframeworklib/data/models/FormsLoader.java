@@ -301,7 +301,10 @@ public class FormsLoader {
                             formIDs.add(sorCaseFormInstanceID);
                             CitizenFormInstance existingCitizenFormInstance = citizenDataAccess.readInProgressForm(sorCaseFormInstanceID);
                             if (shouldUseNewForm(existingCitizenFormInstance, jsonInProgressForm)) {
-                                citizenFormInstances.add(parseCitizenFormInstance(jsonInProgressForm, existingCitizenFormInstance, formType));
+                                CitizenFormInstance citizenFormInstance = parseCitizenFormInstance(jsonInProgressForm, existingCitizenFormInstance, formType);
+                                if (citizenFormInstance != null) {
+                                    citizenFormInstances.add(citizenFormInstance);
+                                }
                             }
                         }
                     });
@@ -339,6 +342,10 @@ public class FormsLoader {
      * CitizenFormInstance that the caller saves later.
      */
     private CitizenFormInstance parseCitizenFormInstance(JSONInProgressForm jsonInProgressForm, CitizenFormInstance existingCitizenFormInstance, String formType) throws SQLException {
+        CaseFormType caseFormType = CaseFormTypeDao.getInstance().readAtMostOneByName(jsonInProgressForm.getFormName());
+        if (caseFormType == null) {
+            return null;
+        }
         if (existingCitizenFormInstance != null) {
             // remove existing citizen form record
             CitizenFormInstanceDao.getInstance().delete(existingCitizenFormInstance);
@@ -347,7 +354,6 @@ public class FormsLoader {
         citizenFormInstance.setSORCaseFormInstanceID(jsonInProgressForm.getSorID());
         citizenFormInstance.setCanDelete(jsonInProgressForm.getCanDelete());
         citizenFormInstance.setLastFormIndex(jsonInProgressForm.getFormIndex());
-        CaseFormType caseFormType = CaseFormTypeDao.getInstance().readAtMostOneByName(jsonInProgressForm.getFormName());
         citizenFormInstance.setCaseFormType(caseFormType);
         String dateCreated = jsonInProgressForm.getDateCreated();
         String createdDateTime = jsonInProgressForm.getCreatedDateTime();
