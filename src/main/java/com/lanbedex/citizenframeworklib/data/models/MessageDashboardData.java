@@ -145,7 +145,7 @@ public class MessageDashboardData extends DashboardData {
                 case MESSAGE_TYPE_PROOF_DOCUMENT:
                     int resourceId;
                     JSONArray jsonArray = messageData.optJSONArray("requiredDocuments");
-                    int documentCount = jsonArray.length();
+                    int documentCount = jsonArray == null ? 0 : jsonArray.length();
 
                     if (documentCount > 1) {
                         resourceId = R.string.messages_multiple_proof_document_body;
