@@ -94,7 +94,7 @@ public class NoticeData extends BaseDMData<Notice> implements SelfServiceDownloa
         eNoticeDataAccess.setExtension(extension);
         eNoticeDataAccess.setClientName(clientName);
         eNoticeDataAccess.setClientAge(clientAge);
-        eNoticeDataAccess.setCustomData(listCustomBodyText);
+        eNoticeDataAccess.setListCustomBodyText(listCustomBodyText);
         eNoticeDataAccess.setClientDateOfBirth(clientDateOfBirth);
         Gson gson = new Gson();
         eNoticeDataAccess.setCustomData(gson.toJson(this.customData));
@@ -115,7 +115,7 @@ public class NoticeData extends BaseDMData<Notice> implements SelfServiceDownloa
         noticeDataMap.put("clientDateOfBirth", clientDateOfBirth);
         noticeDataMap.put("extension", extension);
         noticeDataMap.put("read", String.valueOf(readInd));
-        if (!customData.isEmpty()) {
+        if (customData != null && !customData.isEmpty()) {
             for (JSONCustomData customData : customData) {
                 noticeDataMap.put(customData.getFieldID(), customData.getValue());
             }
@@ -199,6 +199,11 @@ public class NoticeData extends BaseDMData<Notice> implements SelfServiceDownloa
         // Compares by eNoticeID only, so two notices with the same ID are equal even when other
         // fields differ.
         return (obj != null && obj instanceof NoticeData && ((NoticeData) obj).eNoticeID.equals(this.eNoticeID));
+    }
+
+    @Override
+    public int hashCode() {
+        return eNoticeID == null ? 0 : eNoticeID.hashCode();
     }
 
     @Override
