@@ -66,7 +66,13 @@ public class NoticeLoader {
 			// throws. A missing key stores an empty string.
 			preferences.setInformationalFor("notices", informationalMessage);
 
-			notices = parseJSONForNotices(jsonResponse);
+			try {
+				notices = parseJSONForNotices(jsonResponse);
+			} catch (RuntimeException e) {
+				LogUtil.error(TAG, "Error loading notices.", e);
+				citizenDataAccess.saveNotices(null, false);
+				return;
+			}
 
 			citizenDataAccess.saveNotices(notices, true);
 
@@ -104,7 +110,7 @@ public class NoticeLoader {
 				} catch (JsonSyntaxException e) {
 					LogUtil.error(TAG, "Error converting json to value object '" + jsonDocString + "'.", e);
 					// One malformed item aborts the whole load. No partial list is saved and
-					// saveNotices is not called.
+					// the load is reported to saveNotices as failed.
 					throw new RuntimeException(e);
 				}
 
