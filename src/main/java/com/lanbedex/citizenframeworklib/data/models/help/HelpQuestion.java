@@ -20,7 +20,8 @@ public class HelpQuestion implements Parcelable {
 
 
     /**
-     * Reads must follow writeToParcel exactly in order and type: four strings, then the int order.
+     * Reads must follow writeToParcel exactly in order and type: four strings, the int order, then
+     * the top-question flag as a nullable value.
      * Any change to one side needs the same change to the other.
      */
     public HelpQuestion(Parcel inParcel) {
@@ -29,6 +30,7 @@ public class HelpQuestion implements Parcelable {
         question = inParcel.readString();
         answer = inParcel.readString();
         order = inParcel.readInt();
+        topQuestionInd = (Boolean) inParcel.readValue(Boolean.class.getClassLoader());
     }
 
     public String getHelpQuestionID() {
@@ -95,6 +97,7 @@ public class HelpQuestion implements Parcelable {
         dest.writeString(question);
         dest.writeString(answer);
         dest.writeInt(order);
+        dest.writeValue(topQuestionInd);
     }
 
     /**
