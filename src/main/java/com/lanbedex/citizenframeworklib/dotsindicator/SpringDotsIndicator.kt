@@ -27,6 +27,7 @@ class SpringDotsIndicator @JvmOverloads constructor(
     private val dotSpacing = (DOT_SPACING_DP * density).toInt()
     private val strokeWidth = (STROKE_WIDTH_DP * density).toInt()
     private val dotsColor = Color.DKGRAY
+    private var dotControlsFocusable = false
 
     private val dotsLayout = LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
@@ -60,6 +61,7 @@ class SpringDotsIndicator @JvmOverloads constructor(
      * Makes the page dots focusable, so a screen reader user can move to a page by its dot.
      */
     fun setDotControlsFocusable(focusable: Boolean) {
+        dotControlsFocusable = focusable
         dots.forEach { dot ->
             dot.isFocusable = focusable
             dot.importantForAccessibility =
@@ -73,8 +75,9 @@ class SpringDotsIndicator @JvmOverloads constructor(
             cornerRadius = dotSize / 2f
             setStroke(strokeWidth, dotsColor)
         }
-        dot.isFocusable = false
-        dot.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        dot.isFocusable = dotControlsFocusable
+        dot.importantForAccessibility =
+            if (dotControlsFocusable) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
         dot.setOnClickListener { viewPager?.currentItem = index }
         val params = LinearLayout.LayoutParams(dotSize, dotSize)
         params.marginStart = if (index == 0) 0 else dotSpacing
