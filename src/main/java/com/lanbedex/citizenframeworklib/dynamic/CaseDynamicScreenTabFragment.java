@@ -184,6 +184,9 @@ public class CaseDynamicScreenTabFragment extends CitizenDetailsTabListFragment 
     @Override
     protected String getOnlineEmptyText() {
         DynamicScreenData listDynamicScreenData = getListDynamicScreenData();
+        if (listDynamicScreenData == null) {
+            return "";
+        }
         return listDynamicScreenData.getEmptyStateMessage();
     }
 
