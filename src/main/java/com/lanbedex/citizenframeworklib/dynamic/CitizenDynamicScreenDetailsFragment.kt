@@ -229,7 +229,7 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
         }
 
         // The initial mode is applied after the observers are registered.
-        formMode?.let { setCurrentMode(it) }
+        formMode?.let { super.setCurrentMode(it) }
     }
 
     /**
@@ -331,8 +331,10 @@ class CitizenDynamicScreenDetailsFragment : EditableDynamicScreenOverlayFragment
                     }
                 } else {
                     // Edit Screen
-                    dynamicScreenItem!!.values = formGenerator.saveFormHashMap()
-                    viewModel.update(dynamicScreenItem, editDynamicScreenData)
+                    dynamicScreenItem?.let {
+                        it.values = formGenerator.saveFormHashMap()
+                        viewModel.update(it, editDynamicScreenData)
+                    }
                 }
             } else {
                 showOfflineAlert()
