@@ -204,7 +204,11 @@ public class CitizenDynamicScreenFragment extends BaseDMListFragment<DynamicScre
 
     @Override
     protected String getEmptyText() {
-        return getDynamicListScreenData().getEmptyStateMessage();
+        DynamicScreenData listScreenData = getDynamicListScreenData();
+        if (listScreenData == null) {
+            return getArguments() == null ? null : getArguments().getString(EMPTY_MESSAGE);
+        }
+        return listScreenData.getEmptyStateMessage();
     }
 
     @Override
