@@ -57,9 +57,9 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
 
     private var informationalMessage: String? = null
 
-    private val fab: FloatingActionButton by lazy { requireView().findViewById(R.id.dynamic_table_fab) }
+    private val fab: FloatingActionButton get() = requireView().findViewById(R.id.dynamic_table_fab)
 
-    private val progressBar: ProgressBar by lazy { requireView().findViewById(R.id.fragment_progress) }
+    private val progressBar: ProgressBar get() = requireView().findViewById(R.id.fragment_progress)
 
     internal val formGenerator = FormGenerator()
 
@@ -183,7 +183,7 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
     private val dataChangedReceiver: BroadcastReceiver = object :
         BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 val errorStateLayout: ViewGroup = requireView().findViewById(R.id.fragment_error_state)
                 // A missing "success" extra counts as a failure.
                 if (intent?.getBooleanExtra(
@@ -338,7 +338,7 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
 
         //information
         if (R.id.action_informational == id) {
-            val container = activity as InformationalContainer?
+            val container = activity as? InformationalContainer
             container ?: return super.onOptionsItemSelected(item)
             // Mark the message as shown before toggling it open. The flag persists even if the
             // activity does not call the listener.
