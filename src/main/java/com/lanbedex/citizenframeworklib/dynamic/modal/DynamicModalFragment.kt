@@ -20,6 +20,7 @@ import java.util.HashMap
 import javax.inject.Inject
 
 private const val REQUEST_CODE_SUCCESS_MESSAGE = "DynamicModalSuccessMessage"
+private const val ARG_REFERENCE = "DynamicModalReference"
 
 class DynamicModalFragment : DynamicScreenFragment() {
 
@@ -45,9 +46,10 @@ class DynamicModalFragment : DynamicScreenFragment() {
         fun newInstance(reference: String): DynamicModalFragment {
             val fragment = DynamicModalFragment()
             fragment.arguments = createArguments("${reference}_modal", HashMap())
-            // Kept as a field. The raw reference, without the "_modal" suffix, is what the insert
-            // request sends.
+            // Kept as a field and in the arguments. The raw reference, without the "_modal" suffix,
+            // is what the insert request sends.
             fragment.reference = reference
+            fragment.arguments?.putString(ARG_REFERENCE, reference)
             return fragment
         }
     }
@@ -63,6 +65,11 @@ class DynamicModalFragment : DynamicScreenFragment() {
 
     override fun getScreenMode(): FormGenerator.FormMode {
         return FormGenerator.FormMode.EDIT
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.getString(ARG_REFERENCE)?.let { reference = it }
+        super.onCreate(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
