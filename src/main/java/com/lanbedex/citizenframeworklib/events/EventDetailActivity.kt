@@ -36,6 +36,7 @@ abstract class EventDetailActivity : CitizenDynamicScreenActivity() {
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // swap the restored one for a new instance.
         if (savedInstanceState != null) {
+            navigationUtil.showScreenIDData.observe(this, Observer(::goToScreen))
             return
         }
 
@@ -78,7 +79,7 @@ abstract class EventDetailActivity : CitizenDynamicScreenActivity() {
     }
 
     override fun getCurrentFragment(): Fragment {
-        return supportFragmentManager.findFragmentById(R.id.content_frame)!!
+        return supportFragmentManager.findFragmentById(R.id.citizen_dynamic_screen_content)!!
     }
 
     override fun getScreenName(): String {

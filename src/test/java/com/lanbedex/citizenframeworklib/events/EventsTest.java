@@ -14,6 +14,7 @@ import com.lanbedex.citizenframeworklib.appointmentsV2.AppointmentV2DetailActivi
 import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
+import com.lanbedex.cseselfservicelib.AppTestSupport;
 
 import java.util.List;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 20 and 13 (second version): the drawer's Events entry opens the appointments events screen
@@ -49,5 +51,23 @@ public class EventsTest {
         // the type and start time as the code table's text and a time, not the raw code and time string
         String shown = ScreenWait.untilShown(activity, "Type", "Interview", "Starts", "Bring your pay slips for the order review.");
         assertFalse(shown, shown.contains("INTERVIEW") || shown.matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*"));
+    }
+
+    @Test
+    public void detailsTurnedWithTheDeviceStillLeadToAScreenItLinksTo() {
+        ActivityController<LandingActivity> events = Robolectric.buildActivity(LandingActivity.class,
+                AppTestSupport.signIn().putExtra("navigateToScreen", "APPOINTMENTSV2")).setup();
+        LandingActivity landing = ScreenWait.pastWelcome(events.get());
+        ScreenWait.untilShown(landing, "Interview");
+        Intent details = ScreenWait.tap(landing, "Interview");
+        // the details cover the events screen
+        events.pause().stop();
+        ActivityController<AppointmentV2DetailActivity> screen = Robolectric.buildActivity(AppointmentV2DetailActivity.class, details).setup();
+        ScreenWait.untilShown(screen.get(), "Interview");
+        // recreated as on a rotation, a link to another screen opens it on the landing screen
+        screen.recreate();
+        AppointmentV2DetailActivity turned = screen.get();
+        turned.navigationUtil.navigateToScreen(turned, "MESSAGES");
+        assertEquals("MESSAGES", ScreenWait.started(turned, LandingActivity.class).getStringExtra("navigateToScreen"));
     }
 }
