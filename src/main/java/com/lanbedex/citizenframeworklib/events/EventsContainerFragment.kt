@@ -209,7 +209,7 @@ abstract class EventsContainerFragment<EVENT : Event> : BaseDMFragment() {
         menu: Menu,
         inflater: MenuInflater,
     ) {
-        if (hasClients) {
+        if (hasClients && ::clientFilterHelper.isInitialized) {
             inflater.inflate(R.menu.filter_menu, menu)
             val filterItem = menu.findItem(R.id.filter_action)
             filterItem.setIcon(
