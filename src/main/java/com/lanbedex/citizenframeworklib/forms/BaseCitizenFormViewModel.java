@@ -580,7 +580,7 @@ public abstract class BaseCitizenFormViewModel extends BaseViewModel {
         String errorMessage;
 
         if (jsonResponse != null || result.isSuccess()) {
-            errorMessage = jsonResponse.optString("userMessage");
+            errorMessage = jsonResponse != null ? jsonResponse.optString("userMessage") : null;
         } else {
             errorMessage = getContext().getString(R.string.form_prepopulate_error);
         }
