@@ -266,7 +266,12 @@ public class CitizenNewFormClickListener implements View.OnClickListener {
                             CitizenFormInstanceActivity.launchActivity(context, citizenFormInstance, true, caseFormType.getLoadingMessage(), caseID);
                         });
                     } else {
-                        handler.post(() -> Toast.makeText(context, R.string.create_form_offline, Toast.LENGTH_LONG).show());
+                        handler.post(() -> {
+                            if (progressBar != null) {
+                                progressBar.setVisibility(View.GONE);
+                            }
+                            Toast.makeText(context, R.string.create_form_offline, Toast.LENGTH_LONG).show();
+                        });
                     }
                 }
             };
