@@ -68,6 +68,7 @@ public class ExitDialogFragment extends DialogFragment {
         }
 
         // Not cancelable, so the dialog closes only by choosing an action.
+        setCancelable(false);
         return new MaterialAlertDialogBuilder(requireActivity())
                 .setCustomTitle(view)
                 .setCancelable(false)
