@@ -53,10 +53,10 @@ class LocalFormLoader @Inject constructor(application: Application) {
     }
 
     private fun copyFile(inputStream: InputStream, outputStream: OutputStream) {
-        inputStream.copyTo(outputStream)
         // Both streams are closed, including the caller's output stream.
-        inputStream.close()
-        outputStream.close()
+        inputStream.use { input ->
+            outputStream.use { output -> input.copyTo(output) }
+        }
     }
 
     private fun searchAssets(fileName: String?): String? {
