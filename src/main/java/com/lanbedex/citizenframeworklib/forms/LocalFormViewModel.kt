@@ -86,7 +86,7 @@ abstract class LocalFormViewModel(application: Application) : BaseViewModel(appl
     private suspend fun loadForm(context: Context) = withContext(Dispatchers.IO) {
         val formFile = createFormsFile()
         try {
-            localFormLoader.copyForm(formName, FileOutputStream(formFile))
+            FileOutputStream(formFile).use { localFormLoader.copyForm(formName, it) }
             val formType = FormType()
             // The locale name is always the create-account title, whatever formName is.
             formType.setLocaleName(context.getString(R.string.create_account_screen_title))
