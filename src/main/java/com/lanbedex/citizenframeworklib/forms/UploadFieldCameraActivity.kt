@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.base.BaseSelfServiceActivity
 import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper
-import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity
 import com.lanbedex.dm.documentupload.crop.PhotoCropContainer
 import com.lanbedex.dm.documentupload.crop.PhotoCropFragment
 import com.lanbedex.dm.documentupload.detection.DocumentScannerContainer
@@ -105,7 +104,7 @@ class UploadFieldCameraActivity : BaseSelfServiceActivity(),
     companion object {
         const val KEY_FILE_PATH = "filePath"
         fun newIntent(context: Context): Intent {
-            return Intent(context, DocumentScannerActivity::class.java)
+            return Intent(context, UploadFieldCameraActivity::class.java)
         }
     }
 }
