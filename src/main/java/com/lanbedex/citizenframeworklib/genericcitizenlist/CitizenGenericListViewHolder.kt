@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.common.SelfServiceFileCacheUtil
 import com.lanbedex.dm.core.ui.setOrHide
@@ -51,19 +52,22 @@ class CitizenGenericListViewHolder(
             itemView.isFocusableInTouchMode = false
         } else {
             itemView.setOnClickListener {
-                onRowClickListener.invoke(itemResolver(getBindingAdapterPosition()))
+                val position = getBindingAdapterPosition()
+                if (position != RecyclerView.NO_POSITION) onRowClickListener.invoke(itemResolver(position))
             }
         }
         // setOnClickListener makes the view clickable, but updateIcon resets isClickable from
         // canSelect on every bind.
         if (onStartIconClickListener != null) {
             startIconView.setOnClickListener {
-                onStartIconClickListener.invoke(itemResolver(getBindingAdapterPosition()))
+                val position = getBindingAdapterPosition()
+                if (position != RecyclerView.NO_POSITION) onStartIconClickListener.invoke(itemResolver(position))
             }
         }
         if (onEndIconClickListener != null) {
             endIconView.setOnClickListener {
-                onEndIconClickListener.invoke(itemResolver(getBindingAdapterPosition()))
+                val position = getBindingAdapterPosition()
+                if (position != RecyclerView.NO_POSITION) onEndIconClickListener.invoke(itemResolver(position))
             }
         }
         if (limitHeadingToSingleLine) {
