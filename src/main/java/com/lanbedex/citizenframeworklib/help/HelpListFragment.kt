@@ -176,7 +176,7 @@ class HelpListFragment : BaseDMListFragment<HelpAdapter, HelpListItem>() {
 
         // With both actions present neither is forced onto the toolbar. A single action is always
         // shown there.
-        val showMenuItemFlag = if (isChatBotEnabled && isFeedbackEnabled) MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW else MenuItem.SHOW_AS_ACTION_ALWAYS
+        val showMenuItemFlag = if (isChatBotEnabled && isFeedbackEnabled) MenuItem.SHOW_AS_ACTION_IF_ROOM else MenuItem.SHOW_AS_ACTION_ALWAYS
 
         if (isChatBotEnabled) {
             menu.add(0, CHAT_MENU, 0, R.string.help_menu_chat).apply {
@@ -202,6 +202,7 @@ class HelpListFragment : BaseDMListFragment<HelpAdapter, HelpListItem>() {
                 } else {
                     Toast.makeText(requireContext(), R.string.help_menu_chat_offline, Toast.LENGTH_LONG).show()
                 }
+                return true
             }
             FEEDBACK_MENU -> {
                 if (ConnectionUtil.getInstance().isConnected) {
@@ -211,10 +212,11 @@ class HelpListFragment : BaseDMListFragment<HelpAdapter, HelpListItem>() {
                 } else {
                     Toast.makeText(requireContext(), R.string.help_menu_chat_offline, Toast.LENGTH_LONG).show()
                 }
+                return true
             }
         }
 
-        // Super's result is returned for every item, including the two handled above.
+        // Super's result is returned for every item other than the two handled above.
         return super.onOptionsItemSelected(item)
     }
 
