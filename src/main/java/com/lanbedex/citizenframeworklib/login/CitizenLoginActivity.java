@@ -836,7 +836,10 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity
         super.onNewIntent(intent);
         assignViews();
         setupScreen();
-        initialAnimations();
+        if (keepScreen)
+        {
+            initialAnimations();
+        }
     }
 
     @Override
