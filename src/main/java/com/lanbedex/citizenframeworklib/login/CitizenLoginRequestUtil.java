@@ -534,6 +534,11 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                             jsonReader.endObject();
                         } catch (IOException e) {
                             isSuccess = false;
+                        } finally {
+                            try {
+                                jsonReader.close();
+                            } catch (IOException e) {
+                            }
                         }
                     } else {
                         return;
@@ -677,16 +682,17 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                         boolean finalPushRegistrationRequired = isPushRegistrationNeeded;
                         String authErrorCode = errorCode;
                         String authErrorMessage = message;
+                        boolean[] initialDataFailed = {false};
 
                         // run it in single transaction
                         Transaction.run(new Transaction.Work() {
                             @Override
                             public void work() throws Exception {
+                                JsonReader jsonReader = null;
                                 try {
                                     makeLoginLog("Start loading cached config file.");
                                     // The new initial data is only used when it contains anything
                                     File configFile = sharedPreferences.loadConfig(tokenCount > 0 ? cacheFile : null);
-                                    JsonReader jsonReader;
                                     // If the config file cannot be opened, nothing is stored.
                                     // accountConnectionData then keeps its defaults, which the
                                     // navigation below relies on.
@@ -826,15 +832,28 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                                         }
                                     }
                                 } catch (JsonSyntaxException e) {
+                                    initialDataFailed[0] = true;
                                     new Handler(loginActivity.getMainLooper()).post(() -> {
                                         LogUtil.error(TAG, "Exception while parsing config data :" + e.getMessage());
                                         makeLoginLog("Login failed.");
                                         loginActivity.onLoginFailure(authErrorCode, authErrorMessage, null, CAPTCHA_REQUIRED.equals(authErrorCode), true, true);
                                     });
+                                } finally {
+                                    if (jsonReader != null) {
+                                        jsonReader.close();
+                                    }
                                 }
                             }
                         });
                         makeLoginLog("End parsing initial data.");
+                        if (initialDataFailed[0]) {
+                            new Handler(loginActivity.getMainLooper()).post(() -> {
+                                if (progress != null) {
+                                    progress.setVisibility(View.GONE);
+                                }
+                            });
+                            return;
+                        }
                     }
 
                     // This runs after the initial data has been stored, so it reads the on-device
