@@ -29,7 +29,7 @@ public class ProofDocumentMessageDataBinder implements MessageDataBinder.CustomM
         int resourceStringId;
 
         // More than one document uses the plural text. Zero or one uses the singular text.
-        int requiredDocumentsCount = requiredDocuments.length();
+        int requiredDocumentsCount = requiredDocuments != null ? requiredDocuments.length() : 0;
         if (requiredDocumentsCount > 1) {
             resourceStringId = R.string.messages_multiple_proof_document_body;
         } else {
