@@ -134,7 +134,10 @@ class WelcomeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
                   }
                 }
               }
-              .also { it.run() }
+              .also {
+                statusMessageRunnable = it
+                it.run()
+              }
     }
   }
 
@@ -174,7 +177,7 @@ class WelcomeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
             (context as? BaseNavigationActivity)?.let {
               val prefs = CitizenSharedPreferences(context)
-              prefs.setWelcomeScreenSeen(false)
+              prefs.setWelcomeScreenSeen(true)
 
               val actionBarElevation =
                   resources.getDimensionPixelSize(R.dimen.toolbar_elevation).toFloat()
