@@ -9,6 +9,7 @@ import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences
 import com.lanbedex.citizenframeworklib.data.models.OfficeData
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.dm.framework.collapsiblelist.CollapsibleListAdapter
 
 /**
@@ -39,7 +40,10 @@ class OfficesAdapter(context: Context) : CollapsibleListAdapter<OfficeData, Offi
         viewHolder.itemView.setBackgroundResource(outValue.resourceId)
         // The position is read when the click happens, not when the holder is created, because
         // holders are reused for other rows.
-        viewHolder.itemView.setOnClickListener { v: View? -> OfficeDetailsActivity.launchActivity(parent.context, getItem(viewHolder.bindingAdapterPosition)) }
+        viewHolder.itemView.setOnClickListener { v: View? ->
+            val position = viewHolder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) OfficeDetailsActivity.launchActivity(parent.context, getItem(position))
+        }
         return viewHolder
     }
 
