@@ -48,7 +48,7 @@ class OfficesFragment : BaseDMFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The carousel gets each lifecycle callback by hand here and in onResume, onPause,
-        // onLowMemory and onDestroy.
+        // onLowMemory and onDestroyView.
         binding.mapCarousel.onCreate(savedInstanceState)
 
         viewModel.offices.observe(viewLifecycleOwner) { list ->
@@ -126,10 +126,10 @@ class OfficesFragment : BaseDMFragment() {
         binding.mapCarousel.onLowMemory()
     }
 
-    override fun onDestroy() {
-        // The carousel is torn down before super.onDestroy, while the binding still holds it.
+    override fun onDestroyView() {
+        // The carousel is torn down before super.onDestroyView, while the binding still holds it.
         binding.mapCarousel.onDestroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun getInformationalKey(): String {
