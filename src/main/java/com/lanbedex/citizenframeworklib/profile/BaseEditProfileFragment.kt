@@ -184,7 +184,7 @@ abstract class BaseEditProfileFragment : Fragment() {
                 }
             }
 
-            progressDialog.hide()
+            progressDialog.dismiss()
             // With no message to show, no dialog is built. The outcome is recorded and the screen
             // closes at once, even when the update failed.
             if(StringUtil.isNullOrEmpty(message)) {
