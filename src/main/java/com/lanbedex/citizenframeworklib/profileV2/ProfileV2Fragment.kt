@@ -269,7 +269,7 @@ class ProfileV2Fragment : BaseDMListFragment<ProfileV2FragmentAdapter, ProfileV2
         val inputStream = requireContext().contentResolver.openInputStream(uri)
         // If the resolver returns no stream, an empty array is returned, and processImageBytes
         // still encrypts and uploads it.
-        return inputStream?.readBytes() ?: byteArrayOf()
+        return inputStream?.use { it.readBytes() } ?: byteArrayOf()
     }
 
     private fun bitmapToByteArray(bitmap: Bitmap): ByteArray {
