@@ -27,9 +27,12 @@ class ProfileV2FragmentAdapter(
     override fun onBindViewHolder(holder: DetailItemViewHolder<ProfileV2ItemData>, position: Int) {
         val item = getItem(position)
         holder.bindData(item, position)
-        // With no type there is no screen to look up, so the row's enabled state and listener are
-        // left as they are.
+        // With no type there is no screen to look up, so the row is disabled and its listener
+        // cleared.
         if (item.profileItemType.isNullOrEmpty()) {
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.isEnabled = false
+            holder.itemView.isClickable = false
             return
         }
         val isEnabled = canOpenDetailFragment(item.profileItemType!!)
