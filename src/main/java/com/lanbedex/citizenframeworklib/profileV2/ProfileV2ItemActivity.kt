@@ -62,7 +62,7 @@ class ProfileV2ItemActivity : BaseSelfServiceActivity() {
 
     override fun getCoordinatorLayout(): CoordinatorLayout = findViewById(R.id.coordinator)
 
-    override fun getCurrentFragment(): Fragment = supportFragmentManager.findFragmentById(R.id.content_frame)!!
+    override fun getCurrentFragment(): Fragment = supportFragmentManager.findFragmentById(R.id.activity_dynamic_screen_content)!!
 
     companion object {
         const val ITEM_ID = "itemID"
