@@ -123,10 +123,11 @@ class ProfileV2ViewModel(application: Application) : BaseViewModel(application) 
 
     private fun parseSetUserPhotoServerResponse(result: HTTPResult?) {
         // On failure
-        if (result == null || !result.isSuccess || encryptedProfileImageFilename == null) {
+        val encryptedFile = encryptedProfileImageFilename
+        if (result == null || !result.isSuccess || encryptedFile == null) {
             _profileImageUpdated.postValue(false)
         } else {
-            updateLocalProfileImage(encryptedProfileImageFilename!!)
+            updateLocalProfileImage(encryptedFile)
             _profileImageUpdated.postValue(true)
         }
     }
