@@ -49,11 +49,11 @@ class RequiredDocumentsContainerFragment : BaseDMFragment() {
     /**
      * Read only after onCreateView has returned; requireView throws before that.
      */
-    private val viewPager: ViewPager by lazy {
+    private val viewPager: ViewPager get() = run {
         requireView().findViewById<ViewPager>(R.id.fragment_container_view_pager)
     }
 
-    private val floatingActionButton: FloatingActionButton by lazy {
+    private val floatingActionButton: FloatingActionButton get() = run {
         requireView().findViewById<FloatingActionButton>(R.id.fragment_container_fab)
     }
 
