@@ -66,6 +66,8 @@ class RequiredDocumentsFragment :
 
   private val viewModel by activityViewModels<RequiredDocumentsViewModel>()
 
+  private var uploadMethodReceiver: BroadcastReceiver? = null
+
   /**
    * Read once from the arguments; without arguments it defaults to false.
    */
@@ -257,11 +259,11 @@ class RequiredDocumentsFragment :
       object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
           // Unregistering first makes this receiver one-shot: it handles only the next
-          // "uploadConfigLoaded" broadcast, whether or not it reports success. On failure no
-          // dialog is shown.
+          // "uploadConfigLoaded" broadcast, whether or not it reports success. On failure, or
+          // once the fragment has been removed, no dialog is shown.
           bm.unregisterReceiver(this)
           val success = intent.getBooleanExtra("success", false)
-          if (success) {
+          if (success && this@RequiredDocumentsFragment.isAdded) {
             Transaction.get(object : Transaction.Getter<DocumentType>() {
               override fun get(): DocumentType {
                 return DocumentTypeDao.getInstance().readByCode(soleDocumentType)
@@ -284,10 +286,12 @@ class RequiredDocumentsFragment :
    */
   internal fun showUploadMethodsDialog(documentType: DocumentType, internalID: Long) {
     val bm = LocalBroadcastManager.getInstance(requireContext())
+    uploadMethodReceiver?.let { bm.unregisterReceiver(it) }
     bm.registerReceiver(
       object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
           bm.unregisterReceiver(this)
+          uploadMethodReceiver = null
           // The selection can arrive after the fragment is detached, and requireContext() would
           // then throw, so the launch is skipped.
           if (ViewUtil.isValidFragment(this@RequiredDocumentsFragment)) {
@@ -295,7 +299,7 @@ class RequiredDocumentsFragment :
             UploadsActivity.launchUploadsActivity(requireContext(), internalID, uploadType, forForms)
           }
         }
-      },
+      }.also { uploadMethodReceiver = it },
       IntentFilter("uploadMethodSelected")
     )
     // The cast throws if the stored DocumentType is not an UploadDocumentType.
@@ -338,6 +342,12 @@ class RequiredDocumentsFragment :
     } else {
       super.isInformationalDisplayed()
     }
+  }
+
+  override fun onDestroy() {
+    context?.let { ctx -> uploadMethodReceiver?.let { LocalBroadcastManager.getInstance(ctx).unregisterReceiver(it) } }
+    uploadMethodReceiver = null
+    super.onDestroy()
   }
 
   override fun isFragmentRefreshable() = true
