@@ -144,13 +144,16 @@ public class PINActivity extends BaseSelfServiceActivity {
         // Ensure EditText is clear on creation
         editText.setText("");
 
-        // Enter key and the custom action id always trigger next. IME Done triggers it only while
-        // next is enabled.
+        // Enter key, the custom action id and IME Done trigger next only while next is enabled.
+        // A hardware Enter key triggers it on key down only.
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                     || actionId == R.id.activity_pin_next
                     || (actionId == EditorInfo.IME_ACTION_DONE && nextButton.isEnabled())) {
-                nextButton.performClick();
+                if (nextButton.isEnabled()
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    nextButton.performClick();
+                }
                 return true;
             }
             return false;
@@ -410,13 +413,14 @@ public class PINActivity extends BaseSelfServiceActivity {
      * Result handler for the SetPIN request
      */
     private final ServerResponse setPINResponse = (serverResponse) -> {
-        // When offline, isOffline has already shown a dialog and the response is dropped. On
-        // failure nothing is shown and the confirm stage stays.
-        if (isOffline()) {
-            return;
-        }
+        // A successful response completes the flow. Otherwise, when offline, isOffline shows a
+        // dialog. On failure nothing else is shown and the confirm stage stays.
         if (isResponseSuccess(serverResponse.getJsonResponse())) {
             setupCompleteStage();
+            return;
+        }
+        if (isOffline()) {
+            return;
         }
     };
 
@@ -424,11 +428,12 @@ public class PINActivity extends BaseSelfServiceActivity {
      * Result handler for the ChangePIN request
      */
     private final ServerResponse changePINResponse = (serverResponse) -> {
-        if (isOffline()) {
-            return;
-        }
         if (isResponseSuccess(serverResponse.getJsonResponse())) {
             setupCompleteStage();
+            return;
+        }
+        if (isOffline()) {
+            return;
         }
     };
 
