@@ -50,6 +50,7 @@ class SettingsFragment: Fragment() {
      * both unchanged.
      */
     private val removePINResponse = ServerResponse { serverResponse ->
+        progressDialog?.dismiss()
         if (serverResponse.jsonResponse?.optBoolean("success", false) == true) {
             sharedPreferences.setPinAvailable(false)
             updatePinButtons()
@@ -172,7 +173,7 @@ class SettingsFragment: Fragment() {
             .setTitle(R.string.remove_pin_title)
             .setMessage(R.string.remove_pin_message)
             .setPositiveButton(R.string.ok) { dialog, _ ->
-                progressDialog?.apply {
+                progressDialog = (progressDialog ?: ProgressDialog(requireContext())).apply {
                     setMessage(getString(R.string.remove_pin_progress))
                     show()
                 }
