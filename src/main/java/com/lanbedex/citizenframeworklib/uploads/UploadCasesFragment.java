@@ -124,8 +124,15 @@ public class UploadCasesFragment extends Fragment implements AnalyticsScreen {
 		CaptionView offlineView = new CaptionView(getContext());
 		offlineView.setCaptionImage(R.drawable.no_network);
 		offlineView.setCaptionText(R.string.list_offline_message);
-		offlineLayout.addView(offlineView, 0);
+		replaceCaption(offlineLayout, offlineView);
 		offlineLayout.setVisibility(View.VISIBLE);
+	}
+
+	private void replaceCaption(FrameLayout layout, CaptionView captionView) {
+		if (layout.getChildCount() > 0 && layout.getChildAt(0) instanceof CaptionView) {
+			layout.removeViewAt(0);
+		}
+		layout.addView(captionView, 0);
 	}
 
 	/**
@@ -154,7 +161,7 @@ public class UploadCasesFragment extends Fragment implements AnalyticsScreen {
 			CaptionView emptyView = new CaptionView(getContext());
 			emptyView.setCaptionImage(R.drawable.cases_empty);
 			emptyView.setCaptionText(R.string.uploads_no_cases);
-			emptyLayout.addView(emptyView, 0);
+			replaceCaption(emptyLayout, emptyView);
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
 			emptyLayout.setVisibility(View.GONE);
@@ -168,7 +175,9 @@ public class UploadCasesFragment extends Fragment implements AnalyticsScreen {
 			}
 
 			list.setLayoutManager(new LinearLayoutManager(requireContext()));
-			list.addItemDecoration(new InsetMaterialDividerItemDecoration(requireContext(), RecyclerView.VERTICAL));
+			if (list.getItemDecorationCount() == 0) {
+				list.addItemDecoration(new InsetMaterialDividerItemDecoration(requireContext(), RecyclerView.VERTICAL));
+			}
 
 			UploadDataContainerAdapter adapter = new UploadDataContainerAdapter(context, rowClickListener);
 			list.setAdapter(adapter);
@@ -186,6 +195,7 @@ public class UploadCasesFragment extends Fragment implements AnalyticsScreen {
 
 	private void registerReceivers() {
 		// Every emission of the upload config live data reloads the list.
+		UploadLoader.getUploadConfigLoadedLiveData().removeObservers(this);
 		UploadLoader.getUploadConfigLoadedLiveData().observe(this, u -> {
 			loadData();
 		});
