@@ -37,7 +37,11 @@ public class UploadDataContainerAdapter extends ListAdapter<UploadDataContainer,
 		// One click listener is made per holder. The item is found from the holder's current
 		// position at click time, so the right row is used after rebinding or moves.
 		v.setOnClickListener((l) -> {
-			UploadDataContainer item = getItem(result.getBindingAdapterPosition());
+			int position = result.getBindingAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
+			UploadDataContainer item = getItem(position);
 			clickListener.onClick(item);
 		});
 		return result;
