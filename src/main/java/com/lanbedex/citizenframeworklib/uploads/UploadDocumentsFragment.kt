@@ -55,7 +55,7 @@ abstract class UploadDocumentsFragment<T : UploadDocument> : Fragment(), Analyti
         // Holds the enter transition until the list has been filled. It is resumed only in the
         // doOnPreDraw callback at the end of the coroutine below.
         postponeEnterTransition()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             val progressBar: ProgressBar =
                 view.findViewById(R.id.document_type_progress_bar)
