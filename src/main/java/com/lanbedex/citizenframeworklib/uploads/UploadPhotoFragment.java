@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,6 +34,7 @@ import com.lanbedex.dm.framework.utils.BaseImageUtil;
 import com.lanbedex.dm.framework.utils.CipherUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +93,8 @@ public class UploadPhotoFragment extends Fragment {
     private static final String KEY_UPLOAD_METHOD = "uploadMethod";
     private static final String KEY_UPLOAD_ARGUMENTS = "uploadArguments";
     private static final String KEY_PHOTO_PATHS = "photoPaths";
+    private static final String KEY_PHOTO_NAMES = "photoNames";
+    private static final String KEY_PHOTO_MIME_TYPES = "photoMimeTypes";
 
     private static final String METHOD_TAKE_A_PHOTO = "TAKE_A_PHOTO";
     private static final String METHOD_SELECT_A_PHOTO = "SELECT_A_PHOTO";
@@ -159,9 +163,14 @@ public class UploadPhotoFragment extends Fragment {
 
         if (savedInstanceState != null) {
             ArrayList<String> paths = savedInstanceState.getStringArrayList(KEY_PHOTO_PATHS);
+            ArrayList<String> names = savedInstanceState.getStringArrayList(KEY_PHOTO_NAMES);
+            ArrayList<String> mimeTypes = savedInstanceState.getStringArrayList(KEY_PHOTO_MIME_TYPES);
             if (paths != null) {
-                for (String path : paths) {
-                    addPhoto(new DocumentPhoto(Uri.parse(path), new File(Uri.parse(path).getPath()).getName(), "image/jpeg", 1));
+                for (int i = 0; i < paths.size(); i++) {
+                    String path = paths.get(i);
+                    String name = names != null && i < names.size() ? names.get(i) : new File(Uri.parse(path).getPath()).getName();
+                    String mimeType = mimeTypes != null && i < mimeTypes.size() ? mimeTypes.get(i) : "image/jpeg";
+                    addPhoto(new DocumentPhoto(Uri.parse(path), name, mimeType, 1));
                 }
             }
         }
@@ -185,10 +194,16 @@ public class UploadPhotoFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         ArrayList<String> paths = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> mimeTypes = new ArrayList<>();
         for (DocumentPhoto photo : photos) {
             paths.add(photo.getPhotoUri().toString());
+            names.add(photo.getFileName());
+            mimeTypes.add(photo.getMimeType());
         }
         outState.putStringArrayList(KEY_PHOTO_PATHS, paths);
+        outState.putStringArrayList(KEY_PHOTO_NAMES, names);
+        outState.putStringArrayList(KEY_PHOTO_MIME_TYPES, mimeTypes);
     }
 
     @Nullable
@@ -267,10 +282,15 @@ public class UploadPhotoFragment extends Fragment {
         String fileName = queryDisplayName(uri);
         File copy = fileCacheUtil.getInternalFile(fileCacheUtil.generateFileName(), true);
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            if (inputStream == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
             CipherUtil.getInstance().encryptInputStream(inputStream, copy.getAbsolutePath(), context);
             addPhoto(new DocumentPhoto(Uri.fromFile(copy), fileName, mimeType == null ? "application/octet-stream" : mimeType, 1));
         } catch (Exception e) {
             LogUtil.error(TAG, "Failed to read the selected file", e);
+            copy.delete();
+            Toast.makeText(context, R.string.file_process_error_message, Toast.LENGTH_LONG).show();
         }
     }
 
