@@ -121,6 +121,9 @@ public class UploadProgressDialog extends DialogFragment {
                             break;
                         case UPLOAD_STAGE_UPLOADING:
                             uploadStatusTextView.setText(uploadImagesString);
+                            if (intent.hasExtra(KEY_CURRENT_PROGRESS)) {
+                                progressBar.setProgress(intent.getIntExtra(KEY_CURRENT_PROGRESS, 0));
+                            }
                             if (cancelButtonEnabled) {
                                 cancelButton.setVisibility(View.VISIBLE);
                             }
@@ -320,6 +323,10 @@ public class UploadProgressDialog extends DialogFragment {
                 progressUpdateBroadcastReceiver,
                 new IntentFilter(BROADCAST_DOWNLOAD_UPDATE)
         );
+        LocalBroadcastManager.getInstance(context).registerReceiver(
+                setMaxProgressReceiver,
+                new IntentFilter(BROADCAST_SET_MAX_PROGRESS)
+        );
     }
 
     @Override
@@ -337,6 +344,13 @@ public class UploadProgressDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(progressUpdateBroadcastReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(setMaxProgressReceiver);
+        super.onDestroyView();
+    }
+
     public void showResults(boolean success, Bundle extras) {
         // The extras are stored even when the call is then ignored, so the OK button hands over
         // the latest bundle.
@@ -349,6 +363,8 @@ public class UploadProgressDialog extends DialogFragment {
             return;
         }
         uploadOver = true;
+        // A restored SUCCESS stage only rebuilds the result screen; it was already counted and tracked.
+        final boolean alreadyReported = currentUploadStage == UPLOAD_STAGE_SUCCESS;
 
         //TRACK ANALYTICS
         String formCode = this.documentTypeData.getCode();
@@ -364,7 +380,9 @@ public class UploadProgressDialog extends DialogFragment {
         analyticsData.putString("lanbedex_uploadDocumentType", formCode);
         analyticsData.putInt("lanbedex_uploadItemsCount", itemsCount);
         analyticsData.putString("lanbedex_uploadStatus", uploadStatus);
-        analyticsTracker.trackEvent("Upload_All", analyticsData);
+        if (!alreadyReported) {
+            analyticsTracker.trackEvent("Upload_All", analyticsData);
+        }
 
         //UPLOAD WAS CANCELLED
         if(cancel){
@@ -397,11 +415,13 @@ public class UploadProgressDialog extends DialogFragment {
         currentUploadStage = UPLOAD_STAGE_SUCCESS;
         // The count is bumped before the rating check, so this upload counts toward the minimum.
         // With a minimum of 3, the third success qualifies.
-        sharedPreferences.addSuccessfulUpload();
-        logUploadStatus(UPLOAD_STATUS_SUCCESS);
+        if (!alreadyReported) {
+            sharedPreferences.addSuccessfulUpload();
+            logUploadStatus(UPLOAD_STATUS_SUCCESS);
+        }
 
         //TRACK DOCUMENT TYPE IN ANALYTICS
-        if (documentTypeData != null) {
+        if (documentTypeData != null && !alreadyReported) {
             final Bundle bundle = new Bundle();
             bundle.putInt("lanbedex_uploadItemsCount", numPhotos + numFiles);
             bundle.putString("lanbedex_uploadForType", formSubType);
