@@ -20,7 +20,10 @@ class UploadReportViewHolder(
      */
     init {
         view.setOnClickListener {
-            clickListener(adapter.getUploadReport(bindingAdapterPosition))
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                clickListener(adapter.getUploadReport(position))
+            }
         }
     }
 
