@@ -927,7 +927,7 @@ public class UploadsActivity extends BaseSelfServiceActivity implements UploadsT
                                     Uri uri = photo.getPhotoUri();
                                     // The stored photo is decrypted into a temporary internal
                                     // file, and that file is what gets sent. An IOException is
-                                    // logged and the loop moves on to the next photo.
+                                    // logged, the upload is cancelled and failure is reported.
                                     final File tempFile = SelfServiceFileCacheUtil.getInstance().saveInternalFile("uploadPhotos", null, null, true);
                                     InputStream inputStream = getContentResolver().openInputStream(uri);
                                     OutputStream outputStream = getContentResolver().openOutputStream(Uri.fromFile(tempFile));
@@ -937,6 +937,12 @@ public class UploadsActivity extends BaseSelfServiceActivity implements UploadsT
                                 }
                             } catch (IOException ex) {
                                 LogUtil.error(UploadsActivity.this.getClass().getSimpleName(), "Failed to open bitmap file", ex);
+                                cancelUpload();
+                                Fragment current = getCurrentFragment();
+                                if (current instanceof UploadPhotoFragment) {
+                                    ((UploadPhotoFragment) current).onUploadComplete(false);
+                                }
+                                break;
                             }
                         }
                     }
