@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.data.models.ChildData;
@@ -105,7 +106,11 @@ public class ChildrenAdapter extends SortedDetailAdapter<ChildData> {
             if (showDetails) {
                 // Open the details screen for the chosen child.
                 v.setOnClickListener(view -> {
-                    ChildData chosenItem = getItem(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ChildData chosenItem = getItem(position);
                     DynamicScreenActivity
                             .launchActivity(context, detailsScreenID, chosenItem.getFullName(), chosenItem.toMap(), null);
                 });
