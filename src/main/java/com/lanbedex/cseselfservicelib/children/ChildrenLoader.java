@@ -10,7 +10,6 @@ import com.lanbedex.cseselfservicelib.data.CSEServerRequestUtil;
 import com.lanbedex.dm.core.concurrency.DMExecutors;
 import com.lanbedex.dm.core.logging.LogUtil;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
-import com.lanbedex.dm.framework.networking.ServerResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -28,16 +27,10 @@ import org.json.JSONObject;
 public class ChildrenLoader {
     private static final String TAG = "ChildLoader";
     private static final String INFORMATIONAL_MESSAGE = "childrenInformationalText";
-    /**
-     * Parsing and saving run on the IO executor rather than on the thread that delivers the
-     * response.
-     */
-    private final ServerResponse childrenListServerResponse =
-            httpResult -> DMExecutors.ioThread(() -> parseChildrenListServerResponse(httpResult.getJsonResponse()));
     private final Context context;
     private final ProgressBar progressBar;
     /**
-     * Set by each loadChildren call. The response callback reads it to tag and save the children.
+     * Set by each loadChildren call. Each request's callback uses the case ID it was sent with.
      */
     private String caseID;
 
@@ -49,19 +42,21 @@ public class ChildrenLoader {
     public void loadChildren(String caseID) {
         this.caseID = caseID;
         CSEServerRequestUtil childInformationRequestUtil = new CSEServerRequestUtil();
+        // Parsing and saving run on the IO executor rather than on the thread that delivers the
+        // response.
         childInformationRequestUtil.init(context,
-                childrenListServerResponse,
+                httpResult -> DMExecutors.ioThread(() -> parseChildrenListServerResponse(httpResult.getJsonResponse(), caseID)),
                 progressBar,
                 HTTPExecutionMode.ASYNCHRONOUS);
         childInformationRequestUtil.sendChildrenRequest(caseID);
     }
 
-    private void parseChildrenListServerResponse(JSONObject responseJSON) {
+    private void parseChildrenListServerResponse(JSONObject responseJSON, String caseID) {
         CSEDataAccessUtil dataAccessUtil = CSEDataAccessUtil.getInstance();
         // A null response, or one without "data", saves null with the false flag instead of an
         // empty list.
         if (responseJSON != null && responseJSON.has("data")) {
-            List<ChildData> children = parseJSONForChildren(responseJSON);
+            List<ChildData> children = parseJSONForChildren(responseJSON, caseID);
             // A missing key gives an empty message. The empty message still overwrites the stored
             // one.
             String informationalMessage = responseJSON.optString(INFORMATIONAL_MESSAGE);
@@ -74,7 +69,7 @@ public class ChildrenLoader {
         }
     }
 
-    private List<ChildData> parseJSONForChildren(JSONObject responseJSON) {
+    private List<ChildData> parseJSONForChildren(JSONObject responseJSON, String caseID) {
         List<ChildData> children = new ArrayList<>();
         try {
             JSONArray childrenFromServer = responseJSON.getJSONArray("data");
