@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.data.models.HealthInsuranceData;
@@ -86,7 +87,11 @@ public class HealthInsuranceAdapter extends SortedDetailAdapter<HealthInsuranceD
 				// The item is fetched at click time, so the click follows the row's current
 				// position after re-sorting.
 				itemView.setOnClickListener(v -> {
-					HealthInsuranceData healthInsuranceData = getItem(getAdapterPosition());
+					int position = getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION) {
+						return;
+					}
+					HealthInsuranceData healthInsuranceData = getItem(position);
 					String title = healthInsuranceData.getProviderName();
 					DynamicScreenActivity.launchActivity(context, detailsScreenID, title, healthInsuranceData.toMap(), null);
 				});
