@@ -66,10 +66,16 @@ public class CSEPaymentsLoader extends PaymentsLoader {
     private void parseCasePaymentsServerResponse(JSONObject jsonResponse) {
         CSEDataAccessUtil dataAccessUtil = CSEDataAccessUtil.getInstance();
 
-        // A null response, or one without "data", is saved as a failure for the case with a null
-        // list, and the informational text is left as it was.
+        // A null response, one without "data", or one that does not parse is saved as a failure
+        // for the case with a null list, and the informational text is left as it was.
         if (jsonResponse != null && jsonResponse.has("data")) {
-            List<PaymentData> payments = parseJSONForCasePayments(jsonResponse);
+            List<PaymentData> payments;
+            try {
+                payments = parseJSONForCasePayments(jsonResponse);
+            } catch (RuntimeException e) {
+                dataAccessUtil.saveCasePayments(null, false, caseID);
+                return;
+            }
 
             // When the key is absent, optString's default value is stored, replacing any earlier
             // text for this case.
