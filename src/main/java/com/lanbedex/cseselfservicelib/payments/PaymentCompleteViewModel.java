@@ -91,8 +91,9 @@ public class PaymentCompleteViewModel extends BaseViewModel {
 
         DMExecutors.ioThread(() -> {
             if (result.isSuccess()) {
+                String receiptPath = PaymentsLoader.saveReceipt(app, result);
                 mainThreadHandler.post(() -> {
-                    showPDFEvent.setValue(PaymentsLoader.saveReceipt(app, result));
+                    showPDFEvent.setValue(receiptPath);
                 });
             } else {
                 LogUtil.error(getClass().getSimpleName(), "A PDF document was not returned from the server.");
