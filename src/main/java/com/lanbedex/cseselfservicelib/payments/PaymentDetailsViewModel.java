@@ -40,8 +40,9 @@ class PaymentDetailsViewModel extends BaseViewModel {
 
         DMExecutors.ioThread(() -> {
             if (result.isSuccess()) {
+                String receiptPath = PaymentsLoader.saveReceipt(app, result);
                 mainThreadHandler.post(() -> {
-                    showPDFEvent.setValue(PaymentsLoader.saveReceipt(app, result));
+                    showPDFEvent.setValue(receiptPath);
                 });
             } else {
                 LogUtil.error(getClass().getSimpleName(), "A PDF document was not returned from the server.");
@@ -96,7 +97,11 @@ class PaymentDetailsViewModel extends BaseViewModel {
             return;
         } else {
             // start the payment receipt download
-            downloadInProgress.postValue(true);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                downloadInProgress.setValue(true);
+            } else {
+                downloadInProgress.postValue(true);
+            }
             CSEServerRequestUtil serverUtil = new CSEServerRequestUtil();
             serverUtil.init(getApplication(), paymentReceiptResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
             // data must be non-null; its payment ID and type ID identify the receipt.
