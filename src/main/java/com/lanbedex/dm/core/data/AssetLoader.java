@@ -52,8 +52,7 @@ public final class AssetLoader {
     public static Properties getBootstrapPropertiesFromAsset(Context context) {
         Properties properties = new Properties();
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream inputStream = assetManager.open(FILE_BOOTSTRAP_PROPERTIES);
+        try (InputStream inputStream = assetManager.open(FILE_BOOTSTRAP_PROPERTIES)) {
             properties.load(inputStream);
         } catch(IOException ioe) {
             throw new RuntimeException("Error loading properties from '"
