@@ -181,7 +181,7 @@ public class DeviceUtil {
 
         try {
             // With the dummy tracker the browser opens at once. Otherwise the launch is posted to
-            // the main thread 200 ms later, and that delayed call runs outside this try.
+            // the main thread 200 ms later; openURL handles a failed launch itself.
             if (analyticsTracker instanceof DummyAnalyticsTracker) {
                 openURL(context, intent);
             } else {
@@ -194,7 +194,12 @@ public class DeviceUtil {
     }
 
     private static void openURL(Context context, Intent intent) {
+        try {
             context.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(context, R.string.url_launch_failure, Toast.LENGTH_LONG).show();
+            LogUtil.error(null, "Failed to launch URL", e);
+        }
     }
 
     public static void hideOverlayWindows(Activity activity) {
