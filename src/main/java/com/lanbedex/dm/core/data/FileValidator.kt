@@ -31,12 +31,12 @@ object FileValidator {
         // External storage may be unavailable, in which case only the internal directory counts.
         val externalDirectory = context.getExternalFilesDir(null)
         val validParentNames = buildList {
-            add(internalDirectory.path)
-            if (externalDirectory != null) add(externalDirectory.path)
+            add(internalDirectory.canonicalPath)
+            if (externalDirectory != null) add(externalDirectory.canonicalPath)
         }
         // Every ancestor is checked, so files nested at any depth pass; the root directory itself
         // does not.
-        var parentDirectory = file.parentFile
+        var parentDirectory = file.canonicalFile.parentFile
         while (parentDirectory != null) {
             if (validParentNames.contains(parentDirectory.path)) return file
             parentDirectory = parentDirectory.parentFile
