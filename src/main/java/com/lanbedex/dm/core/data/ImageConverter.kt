@@ -138,10 +138,12 @@ object ImageConverter {
         maxHeight: Int,
         fallbackId: Int?
     ): Bitmap? {
-        val imageAsBytes: ByteArray? = Base64.decode(encodedImage.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        val image = if (imageAsBytes != null) {
-            getBitmapFromBytes(imageAsBytes, maxWidth, maxHeight)
-        } else {
+        val imageAsBytes: ByteArray? = try {
+            Base64.decode(encodedImage.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+        val image = imageAsBytes?.let { getBitmapFromBytes(it, maxWidth, maxHeight) } ?: run {
             fallbackId?.let { replacementImageId ->
                 BitmapFactory.decodeResource(context.resources, replacementImageId)
             }
@@ -233,13 +235,15 @@ object ImageConverter {
             matrix.setRotate(angle.toFloat(), sourceImage.width.toFloat() / 2, sourceImage.height.toFloat() / 2)
             val resultBitmap = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.width, sourceImage.height, matrix, true)
 
+            var tempFile: File? = null
             try {
-                // The file is replaced in place and always written as PNG, which ignores the
+                // The file is replaced and always written as PNG, which ignores the
                 // quality argument.
-                imageFile.delete()
-                imageFile.createNewFile()
-                fileAccessor.saveBitmapToFile(resultBitmap, imageFile, CompressFormat.PNG, 0)
+                tempFile = File.createTempFile("img", ".tmp", imageFile.absoluteFile.parentFile)
+                fileAccessor.saveBitmapToFile(resultBitmap, tempFile, CompressFormat.PNG, 0)
+                tempFile.renameTo(imageFile)
             } catch (ioE: IOException) {
+                tempFile?.delete()
                 LogUtil.error(ioE)
             }
         }
