@@ -23,7 +23,7 @@ public final class MemoryCacheUtil {
     }
 
     @NonNull
-    public static MemoryCacheUtil getInstance() {
+    public static synchronized MemoryCacheUtil getInstance() {
         if (instance == null) {
             instance = new MemoryCacheUtil();
         }
