@@ -13,12 +13,6 @@ import org.owasp.encoder.Encode;
  * characters, and every message is escaped before it is written.
  */
 public class LogUtil {
-    /**
-     * Fixed frame depth read by getTagOrDefault. The class found there depends on how many wrapper
-     * calls sit between the caller and that method, so adding or removing a layer shifts which
-     * class names the tag.
-     */
-    private static final int CALL_STACK_INDEX = 5;
     private static final int TAG_MAX_CHARACTER_COUNT = 23;
     private static final Pattern ANONYMOUS_CLASS = Pattern.compile("(\\$\\d+)+$");
 
@@ -239,13 +233,15 @@ public class LogUtil {
 
         StackTraceElement[] stackTrace = new Throwable().getStackTrace();
 
-        if (stackTrace.length <= CALL_STACK_INDEX) {
-            // A stack too shallow to reach the frame yields an empty tag, which getTag turns into
-            // "DM-".
-            return "";
+        for (StackTraceElement element : stackTrace) {
+            if (!LogUtil.class.getName().equals(element.getClassName())) {
+                return createStackElementTag(element);
+            }
         }
 
-        return createStackElementTag(stackTrace[CALL_STACK_INDEX]);
+        // A stack with no frame outside this class yields an empty tag, which getTag turns into
+        // "DM-".
+        return "";
     }
 
     private static String truncateTag(String tag) {
