@@ -53,7 +53,7 @@ abstract class MultiOperationLogger {
                 operation.endTime = Date().time
             }
             operations.add(operation)
-            currentOperations.remove(operation)
+            currentOperations.removeAll { it === operation }
             logMessage("End $name. Took ${operation.duration}")
         }
     }
