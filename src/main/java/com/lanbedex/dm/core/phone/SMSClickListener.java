@@ -59,7 +59,5 @@ public class SMSClickListener implements View.OnClickListener {
             // Failures show the same no-dialer message used for phone calls.
             Toast.makeText(context, R.string.error_no_dialer, Toast.LENGTH_LONG).show();
         }
-
-        context.startActivity(intent);
     }
 }
