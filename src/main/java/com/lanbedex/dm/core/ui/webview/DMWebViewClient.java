@@ -2,6 +2,7 @@ package com.lanbedex.dm.core.ui.webview;
 
 import android.util.Base64;
 import android.util.Log;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -12,7 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,11 +42,20 @@ public class DMWebViewClient extends WebViewClient {
 
     private WebResourceResponse handleDataUrlRequest(WebResourceRequest request, Map<String, String> responseHeader) {
         String uri = request.getUrl().toString();
-        // Everything after the first comma is treated as Base64. With no comma, idx is -1 and the
-        // whole URI is decoded.
+        // Only a payload marked ";base64" before the first comma is decoded here; any other data
+        // URL is handed back to WebView to load itself.
         int idx = uri.indexOf(',');
+        if (idx < 0 || !uri.regionMatches(true, idx - 7, ";base64", 0, 7)) {
+            return null;
+        }
         String base64 = uri.substring(idx + 1);
-        byte[] decoded = Base64.decode(base64, Base64.DEFAULT);
+        byte[] decoded;
+        try {
+            decoded = Base64.decode(base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            // Not Base64: hand the URL back to WebView to load itself.
+            return null;
+        }
         ByteArrayInputStream bis = new ByteArrayInputStream(decoded);
         // The MIME type and charset are always text/html and UTF-8, whatever the data URL
         // declares.
@@ -51,10 +63,30 @@ public class DMWebViewClient extends WebViewClient {
     }
 
     private WebResourceResponse handleHttpUrlRequest(WebResourceRequest request, Map<String, String> responseHeader) {
+        HttpURLConnection connection = null;
         try {
+            // The request body is not available here, so only GET requests are fetched.
+            if (!"GET".equalsIgnoreCase(request.getMethod())) {
+                return null;
+            }
             String urlString = request.getUrl().toString();
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            URLConnection urlConnection = url.openConnection();
+            if (!(urlConnection instanceof HttpURLConnection)) {
+                return null;
+            }
+            connection = (HttpURLConnection) urlConnection;
+
+            Map<String, String> requestHeaders = request.getRequestHeaders();
+            if (requestHeaders != null) {
+                for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
+                    connection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
+            String cookie = CookieManager.getInstance().getCookie(urlString);
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
+            }
 
             for (Map.Entry<String, String> entry : responseHeader.entrySet()) {
                 connection.setRequestProperty(entry.getKey(), entry.getValue());
@@ -62,6 +94,12 @@ public class DMWebViewClient extends WebViewClient {
 
             // getContentType() connects, so request properties must be set before this line.
             String contentType = connection.getContentType();
+            List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
+            if (setCookies != null) {
+                for (String setCookie : setCookies) {
+                    CookieManager.getInstance().setCookie(urlString, setCookie);
+                }
+            }
             String mimeType = null;
             String encoding = null;
 
@@ -80,11 +118,26 @@ public class DMWebViewClient extends WebViewClient {
                 }
             }
 
+            int status = connection.getResponseCode();
+            if (status >= 400 && status <= 599) {
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream == null) {
+                    errorStream = new ByteArrayInputStream(new byte[0]);
+                }
+                String reason = connection.getResponseMessage();
+                if (reason == null || reason.trim().isEmpty()) {
+                    reason = "Error";
+                }
+                return new WebResourceResponse(mimeType, encoding, status, reason, responseHeader, errorStream);
+            }
             InputStream inputStream = connection.getInputStream();
             return new WebResourceResponse(mimeType, encoding, inputStream);
 
         } catch (IOException e) {
             Log.e(TAG, "Error: " + e.getMessage(), e);
+            if (connection != null) {
+                connection.disconnect();
+            }
             // A null response hands the request back to WebView to load itself.
             return null;
         }
