@@ -89,6 +89,7 @@ class AttachmentProcessor(
             }
 
             val internalFile = copyFileToInternal(uri, fileName)
+            try {
             val internalFileByte = internalFile.readBytes()
 
             if (internalFileByte.isEmpty()) {
@@ -130,6 +131,9 @@ class AttachmentProcessor(
                     mimeType = finalMimeType
                 )
             )
+            } finally {
+                internalFile.delete()
+            }
         }
     }
 
