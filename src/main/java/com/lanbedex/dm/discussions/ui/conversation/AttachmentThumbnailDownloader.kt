@@ -93,11 +93,14 @@ class AttachmentThumbnailDownloader(
             
             // Only generate thumbnail for image files
             if (!mimeType.startsWith("image/")) {
+                Handler(Looper.getMainLooper()).post { callback() }
                 return
             }
             
             val thumbnail = generateThumbnailFromBytes(binaryData)
             if (thumbnail == null) {
+                LogUtil.error(javaClass.simpleName, "Error processing downloaded attachment: thumbnail could not be generated")
+                Handler(Looper.getMainLooper()).post { callback() }
                 return
             }
             
