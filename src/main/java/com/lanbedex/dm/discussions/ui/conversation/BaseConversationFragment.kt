@@ -342,7 +342,7 @@ abstract class BaseConversationFragment : Fragment() {
                     .build()
 
                 // Pass dispatched window insets to the root of the fragment.
-                ViewCompat.dispatchApplyWindowInsets(binding.root, interceptedWindowInsets)
+                _binding?.let { ViewCompat.dispatchApplyWindowInsets(it.root, interceptedWindowInsets) }
 
                 appliedWindowInsets
             }
