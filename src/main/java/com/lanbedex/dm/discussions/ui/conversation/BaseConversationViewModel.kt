@@ -23,6 +23,9 @@ abstract class BaseConversationViewModel(application: Application) : BaseViewMod
     // ---- Attachments ----
     protected var attachment: PostAttachment? = null
 
+    /** Incremented on every attachment change; only the latest request may publish its result. */
+    private var attachmentRequestId = 0
+
     /**
      * Lazy so the abstract fileCacheUtil() and sharedPreferences are first read after the subclass
      * has finished initialising; the base constructor runs before subclass properties are set.
@@ -81,6 +84,7 @@ abstract class BaseConversationViewModel(application: Application) : BaseViewMod
      * Process the selected/captured attachment and publish it for preview.
      */
     fun updateAttachment(uri: Uri?, type: String) {
+        val requestId = ++attachmentRequestId
         if (uri == null) {
             attachment = null
             _previewAttachmentLiveData.value = null
@@ -91,6 +95,7 @@ abstract class BaseConversationViewModel(application: Application) : BaseViewMod
         // unchanged and only an error is shown.
         viewModelScope.launch {
             val processResult = attachmentProcessor.processAttachment(uri, type)
+            if (requestId != attachmentRequestId) return@launch
             when (processResult) {
                 is AttachmentProcessor.ProcessResult.Success -> {
                     val processed = processResult.processedAttachment
