@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.dm.discussions.data.BinaryData
 import com.lanbedex.dm.discussions.data.PostListData
 import com.lanbedex.dm.discussions.databinding.RowPostBinding
@@ -29,13 +30,17 @@ open class ConversationPostsAdapter(
         // Listeners are set once per holder, so the post is looked up at event time from
         // bindingAdapterPosition rather than captured at creation.
         binding.root.setOnLongClickListener { view ->
-            val postListData = getItem(viewHolder.bindingAdapterPosition)
+            val position = viewHolder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+            val postListData = getItem(position)
             onRowLongPressListener.onLongPress(postListData, binding.postBubble)
             // Returning true consumes the long press.
             true
         }
         binding.postImageContainer.setOnClickListener { view ->
-            val postListData = getItem(viewHolder.bindingAdapterPosition)
+            val position = viewHolder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val postListData = getItem(position)
             // Only the first attachment opens; a post with no binaries ignores the tap.
             postListData.binaries.firstOrNull()?.let {
                 onBinaryClickListener.invoke(it, postListData)
