@@ -155,11 +155,9 @@ abstract class DiscussionConversationFragment: BaseConversationFragment() {
                         pastVisibleItems =
                             linearLayoutManager.findFirstCompletelyVisibleItemPosition()
 
-                        // This fires when the visible children plus the first fully visible
-                        // position reach the item count. For example, with 8 children, the first
-                        // fully visible item at 42 and 50 items, 50 >= 50 and older posts are
-                        // requested.
-                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                        // The list is reversed, so the oldest post sits at position 0. Older
+                        // posts are requested once that first item is fully visible at the top.
+                        if (pastVisibleItems == 0) {
                             viewModel.loadOlderPosts()
                         }
                     }
