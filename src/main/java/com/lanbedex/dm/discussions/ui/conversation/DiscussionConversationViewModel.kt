@@ -133,11 +133,13 @@ class DiscussionConversationViewModel(
                     val loader = DiscussionLoader(null)
                     val newPosts = loader.loadDiscussionPosts(context, discussionID, DiscussionLookupAge.NEW)
                     if (newPosts.isNotEmpty()) {
-                        val postsValue = _discussionPostsLiveData.value.orEmpty()
-                        // The list is kept newest first, so polled new posts go in front of what
-                        // is already shown. The first poll comes 10 seconds after the initial load
-                        // has filled the list.
-                        _discussionPostsLiveData.postValue(newPosts + postsValue)
+                        withContext(Dispatchers.Main) {
+                            val postsValue = _discussionPostsLiveData.value.orEmpty()
+                            // The list is kept newest first, so polled new posts go in front of what
+                            // is already shown. The first poll comes 10 seconds after the initial load
+                            // has filled the list.
+                            _discussionPostsLiveData.value = newPosts + postsValue
+                        }
                     }
                 }
 
