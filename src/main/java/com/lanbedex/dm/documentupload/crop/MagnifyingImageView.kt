@@ -76,16 +76,16 @@ class MagnifyingImageView @JvmOverloads constructor(
 
     private fun drawMagnification(canvas: Canvas)  {
         // The cast below needs a BitmapDrawable.
-        if (!isBitmapDrawable)
+        if (!isBitmapDrawable || drawable !is BitmapDrawable)
             return
         // Restored below so the circular clip does not affect later drawing.
         canvas.save()
         clipCircle(canvas)
 
         drawMatrix.reset()
-        drawMatrix.preScale(magnifyFactor, magnifyFactor)
-        // Outer operation in concatenation
         drawMatrix.postConcat(imageMatrix)
+        // Scales in view coordinates, after the image matrix
+        drawMatrix.postScale(magnifyFactor, magnifyFactor)
         // Offset is -center * (factor - 1), e.g. factor 2 with centerX 100 moves the enlarged
         // bitmap 100 px left.
         drawMatrix.postTranslate(
