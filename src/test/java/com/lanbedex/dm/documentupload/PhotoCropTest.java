@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -91,6 +92,23 @@ public class PhotoCropTest {
         assertEquals(corners, ((PolygonView) frame).getPoints());
     }
 
+    /** A picked file that is no picture (it cannot be decoded) closes the crop screen. */
+    @Test
+    public void pickedFileThatIsNoPictureClosesTheCropScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File notAPhoto = new File(app.getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(notAPhoto)) {
+            out.write("not a picture".getBytes());
+        }
+
+        FragmentActivity uploads = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoCropActivity.Companion.launchActivity(uploads, null, Uri.fromFile(notAPhoto),
+                PhotoCropActivity.CROP_IMAGE_REQUEST, false, null, "PAY_SLIP");
+        Intent intent = shadowOf(uploads).getNextStartedActivityForResult().intent;
+        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil(crop::isFinishing, "the crop screen closed");
+    }
+
     /**
      * From an upload with "Take a photo": the scanner's picture (a light page on a dark table) opens on the crop
      * screen, the user drags the frame's corners onto the page, and "use photo" uploads the picture corrected to the
@@ -100,6 +118,39 @@ public class PhotoCropTest {
     @Config(qualifiers = "w411dp-h891dp") // as UploadsTest: the required documents list needs a phone screen
     public void takenPhotoIsCroppedToItsFrameAndUploaded() {
         cropAndUploadATakenPhoto(800, 600, new float[][] {{200, 150}, {600, 150}, {200, 450}, {600, 450}});
+    }
+
+    /** A page the scanner detected opens on the crop screen with the frame's corners on the page's corners. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void detectedPageOpensWithTheCropFrameOnIt() throws Exception {
+        AppTestSupport.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "scan.jpg");
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.DKGRAY);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Intent scan = DocumentScannerActivity.Companion.newIntent(app, false, null, "PAY_SLIP");
+        DocumentScannerActivity scanner = Robolectric.buildActivity(DocumentScannerActivity.class, scan).setup().get();
+        // the detected page, in the picture's pixels
+        scanner.showCropFragment(scanner.findViewById(R.id.camera_preview), photo.getPath(), true, new RectF(200, 150, 600, 450));
+
+        ScreenWait.until("the crop screen", () -> scanner.getCurrentFragment() instanceof PhotoCropFragment
+                && scanner.getCurrentFragment().getView() != null);
+        View crop = scanner.getCurrentFragment().getView();
+        PolygonView frame = crop.findViewById(R.id.polygon_view);
+        ScreenWait.until("the picture with its crop frame", () -> frame.getVisibility() == View.VISIBLE);
+        Drawable shown = ((ImageView) crop.findViewById(R.id.crop_image_view)).getDrawable();
+        float scale = 800f / shown.getIntrinsicWidth();
+        float left = (frame.getWidth() - shown.getIntrinsicWidth()) / 2f;
+        float top = (frame.getHeight() - shown.getIntrinsicHeight()) / 2f;
+        Map<Integer, PointF> corners = frame.getPoints();
+        assertEquals(left + 200 / scale, corners.get(0).x, 1f);
+        assertEquals(top + 150 / scale, corners.get(0).y, 1f);
+        assertEquals(left + 600 / scale, corners.get(3).x, 1f);
+        assertEquals(top + 450 / scale, corners.get(3).y, 1f);
     }
 
     /** A square picture (a 900 x 1000 page on a 1500 x 1500 table) shows square and whole, and crops to its frame. */

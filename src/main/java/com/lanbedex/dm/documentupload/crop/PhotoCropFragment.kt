@@ -27,6 +27,7 @@ import com.lanbedex.dm.documentupload.R
 import com.lanbedex.dm.documentupload.detection.DocumentScannerFragment
 import com.lanbedex.dm.documentupload.di.DocumentUploadInjectionHelper
 import com.google.android.material.snackbar.Snackbar
+import java.util.concurrent.ExecutionException
 import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -190,6 +191,7 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
                 toolBar.inflateMenu(R.menu.crop_photo)
                 toolBar.setOnMenuItemClickListener {
                     if (it.itemId == R.id.action_use_photo) {
+                        toolBar.setOnMenuItemClickListener(null)
                         acceptPhoto(fullBitmap)
                         return@setOnMenuItemClickListener true
                     }
@@ -206,12 +208,17 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
 
         // submit().get() blocks, so this runs on the IO dispatcher; the copy gives a mutable
         // ARGB_8888 bitmap.
-        return@withContext Glide.with(requireContext())
-            .asBitmap()
-            .load(uri)
-            .submit()
-            .get()
-            .copy(Bitmap.Config.ARGB_8888, true)
+        return@withContext try {
+            Glide.with(requireContext())
+                .asBitmap()
+                .load(uri)
+                .submit()
+                .get()
+                .copy(Bitmap.Config.ARGB_8888, true)
+        } catch (e: ExecutionException) {
+            LogUtil.error("PhotoCropFragment", e)
+            null
+        }
     }
 
     private suspend fun createThumbnail(fullBitmap: Bitmap): Bitmap? = withContext(Dispatchers.IO) {
@@ -283,13 +290,15 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
             pointFs.add(toScaledPointF(createPoint(left, bottom), scale))
             pointFs.add(toScaledPointF(createPoint(right, bottom), scale))
 
-            // Clamps each corner into [1, size - 1]; with a thumbnail 600 wide, x = 700 becomes
-            // 599 and x = -5 becomes 1.
+            // Clamps each corner into the centred thumbnail, [offset + 1, offset + size - 1]; with a
+            // thumbnail 600 wide and no offset, x = 700 becomes 599 and x = -5 becomes 1.
+            val xOffset = (cropImageView.measuredWidth - thumbnailWidth) / 2
+            val yOffset = (cropImageView.measuredHeight - thumbnailHeight) / 2
             pointFs.forEachIndexed { index, pointF ->
-                if (pointF.x < 1) pointF.x = 1f
-                if (pointF.x >= thumbnailWidth) pointF.x = thumbnailWidth - 1f
-                if (pointF.y < 1) pointF.y = 1f
-                if (pointF.y >= thumbnailHeight) pointF.y = thumbnailHeight - 1f
+                if (pointF.x < xOffset + 1) pointF.x = xOffset + 1f
+                if (pointF.x >= xOffset + thumbnailWidth) pointF.x = xOffset + thumbnailWidth - 1f
+                if (pointF.y < yOffset + 1) pointF.y = yOffset + 1f
+                if (pointF.y >= yOffset + thumbnailHeight) pointF.y = yOffset + thumbnailHeight - 1f
 
                 pointFMap[index] = pointF
             }
@@ -304,14 +313,14 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
     }
 
     private fun toScaledPointF(pointF: PointF, scale: Double): PointF {
-        pointF.x *= scale.toFloat()
-        pointF.y *= scale.toFloat()
+        pointF.x /= scale.toFloat()
+        pointF.y /= scale.toFloat()
 
         // Integer offset of the thumbnail centred in the view, e.g. view 1080 wide and thumbnail
         // 1000 wide gives 40.
         val xOffset = (cropImageView.measuredWidth - thumbnailWidth) / 2
         val yOffset = (cropImageView.measuredHeight - thumbnailHeight) / 2
-        return PointF(pointF.x - xOffset, pointF.y - yOffset)
+        return PointF(pointF.x + xOffset, pointF.y + yOffset)
     }
 
     internal fun showPoints(pointFMap: Map<Int, PointF>?) {
@@ -467,6 +476,7 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
                     perspectiveTransform,
                     Size(width.toDouble(), height.toDouble())
             )
+            perspectiveTransform.release()
         } catch (e: Exception) {
             LogUtil.error("PhotoCropFragment", e)
         }
@@ -476,6 +486,11 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
 
         LogUtil.debug(tag, "Output mat to bitmap")
         Utils.matToBitmap(outputMat, enhancedBitmap)
+
+        originalMat.release()
+        outputMat.release()
+        orderedPoints.release()
+        outMat.release()
 
         return enhancedBitmap
     }
