@@ -192,36 +192,43 @@ public class CameraSource {
       throw new IOException("Could not find requested camera.");
     }
     Camera newCamera = Camera.open(cameraId);
-    Camera.Parameters parameters = newCamera.getParameters();
+    try {
+      Camera.Parameters parameters = newCamera.getParameters();
 
-    Camera.Size previewSize = selectSize(parameters.getSupportedPreviewSizes());
-    if (previewSize == null) {
-      throw new IOException("Could not find suitable preview size.");
-    }
-    previewWidth = previewSize.width;
-    previewHeight = previewSize.height;
-    parameters.setPreviewSize(previewWidth, previewHeight);
-    Camera.Size pictureSize = selectSize(parameters.getSupportedPictureSizes());
-    if (pictureSize != null) {
-      parameters.setPictureSize(pictureSize.width, pictureSize.height);
-    }
-    parameters.setPreviewFormat(ImageFormat.NV21);
+      Camera.Size previewSize = selectSize(parameters.getSupportedPreviewSizes());
+      if (previewSize == null) {
+        throw new IOException("Could not find suitable preview size.");
+      }
+      previewWidth = previewSize.width;
+      previewHeight = previewSize.height;
+      parameters.setPreviewSize(previewWidth, previewHeight);
+      Camera.Size pictureSize = selectSize(parameters.getSupportedPictureSizes());
+      if (pictureSize != null) {
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
+      }
+      parameters.setPreviewFormat(ImageFormat.NV21);
 
-    rotationDegrees = cameraRotation(cameraInfo);
-    newCamera.setDisplayOrientation(rotationDegrees);
+      rotationDegrees = cameraRotation(cameraInfo);
+      newCamera.setDisplayOrientation(rotationDegrees);
 
-    if (parameters.getSupportedFocusModes()
-        .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-      parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-    }
-    newCamera.setParameters(parameters);
-    applyFlash(newCamera);
+      if (parameters.getSupportedFocusModes()
+          .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+      }
+      newCamera.setParameters(parameters);
+      applyFlash(newCamera);
 
-    newCamera.setPreviewCallbackWithBuffer(this::onPreviewFrame);
-    for (int i = 0; i < 4; i++) {
-      newCamera.addCallbackBuffer(createPreviewBuffer());
+      newCamera.setPreviewCallbackWithBuffer(this::onPreviewFrame);
+      for (int i = 0; i < 4; i++) {
+        newCamera.addCallbackBuffer(createPreviewBuffer());
+      }
+      return newCamera;
+    } catch (IOException | RuntimeException e) {
+      newCamera.setPreviewCallbackWithBuffer(null);
+      newCamera.release();
+      bytesToByteBuffer.clear();
+      throw e;
     }
-    return newCamera;
   }
 
   private void applyFlash(Camera target) {
