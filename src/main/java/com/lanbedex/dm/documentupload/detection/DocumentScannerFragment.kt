@@ -165,7 +165,7 @@ class DocumentScannerFragment : Fragment(R.layout.fragment_document_scanner), IS
             100
         )
 
-        ExifInterface(imageFilePath?.absolutePath ?: "").also {
+        imageFilePath?.let { ExifInterface(it.absolutePath) }?.also {
             it.setAttribute(ExifInterface.TAG_ORIENTATION, requireActivity().exifOrientation().toString())
             it.saveAttributes()
         }
@@ -206,14 +206,20 @@ class DocumentScannerFragment : Fragment(R.layout.fragment_document_scanner), IS
 
                     val cropFactorW =
                         if (bitmapWidth > bitmapHeight)
-                            bitmapWidth / previewWidth
+                            bitmapWidth.toFloat() / previewWidth
                         else
-                            bitmapHeight / previewHeight
+                            bitmapHeight.toFloat() / previewHeight
 
                     val top = boxRectF.top
                     val bottom = boxRectF.bottom
                     val right = boxRectF.right
                     val left = boxRectF.left
+                    boxRectF.set(
+                        left * cropFactorW,
+                        top * cropFactorW,
+                        right * cropFactorW,
+                        bottom * cropFactorW
+                    )
                 }
             }
         }
