@@ -24,7 +24,7 @@ public class ObjectDetectorProcessor implements VisionImageProcessor {
   private static final String TAG = "ObjectDetectorProcessor";
 
   private final ObjectDetector detector;
-  private boolean processing = false;
+  private volatile boolean processing = false;
   private boolean isShutdown = false;
 
   public ObjectDetectorProcessor(Context context, ObjectDetectorOptionsBase options) {
