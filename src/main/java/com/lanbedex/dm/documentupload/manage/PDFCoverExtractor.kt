@@ -51,6 +51,7 @@ object PDFCoverExtractor {
                 // With a null clip and transform, the page is scaled to fill the whole bitmap.
                 coverPage.render(scaledBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                 coverPage.close()
+                pdfRenderer.close()
                 return scaledBitmap
             }
             pdfRenderer.close()
