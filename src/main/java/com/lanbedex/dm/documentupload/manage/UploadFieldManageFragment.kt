@@ -3,8 +3,6 @@ package com.lanbedex.dm.documentupload.manage
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +27,7 @@ import com.lanbedex.dm.core.ui.AlertDialogFragment
 import com.lanbedex.dm.core.ui.setNavigationIconBack
 import com.lanbedex.dm.documentupload.R
 import com.lanbedex.dm.documentupload.detection.DocumentScannerFragment
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.javarosa.core.model.FormIndex
 import org.raltalor.collect.android.application.Collect
@@ -190,12 +189,13 @@ class UploadFieldManageFragment : Fragment() {
 
             // The 300 ms delay gives the submitted list time to reach the pager before the index,
             // count and scroll target are read.
-            Handler(Looper.getMainLooper()).postDelayed({
+            viewLifecycleOwner.lifecycleScope.launch {
+                delay(300)
                 updateIndex()
                 if (currentSize > 0) {
                     scrollToLastItem()
                 }
-            }, 300)
+            }
         }
         binding.formPreviewPager.adapter = previewAdapter
         binding.formPreviewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
