@@ -19,6 +19,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.raltalor.collect.android.application.Collect
 import org.raltalor.collect.android.utilities.MediaUtils
@@ -64,7 +65,7 @@ class UploadFieldManageViewModel(application: Application) : AndroidViewModel(ap
         // Set before the coroutine starts, and cleared at the end of the coroutine.
         _operationInProgress.postValue(true)
         val context: Context = getApplication<Application>()
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // Save selected Uri as an internal file.
             // !!!Check to see if this is a media URI!!!
             val formInstancePath =
@@ -75,7 +76,7 @@ class UploadFieldManageViewModel(application: Application) : AndroidViewModel(ap
                 formInstancePath + File.separator + System.currentTimeMillis()
             val imageFile =
                 FileValidator.validateInternalFilePath(internalPath, getApplication())
-            try {
+            if (imageFile != null) try {
                 // Encrypted sources are decrypted into the copy. Others are copied as they are.
                 if (encrypted) {
                     encrypter.decryptStream(
