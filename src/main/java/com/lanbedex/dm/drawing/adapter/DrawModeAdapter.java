@@ -281,6 +281,9 @@ public class DrawModeAdapter extends BaseAdapter implements AdapterView.OnItemSe
       case PAN:
         key = PAN;
         break;
+      case SELECT:
+        key = SELECT;
+        break;
       default:
         // Any other mode is resolved by the drawing tool and paint style
         switch (drawTool) {
