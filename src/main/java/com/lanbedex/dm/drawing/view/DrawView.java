@@ -206,6 +206,8 @@ public class DrawView extends View {
   private float lastY;
   private float lastRawX;
   private float lastRawY;
+  // Set once a gesture used more than one finger; cleared by the next first finger down.
+  private boolean multiTouchGesture;
 
   // Selection (SELECT and LASSO modes).
   private DrawingSelectionMode selectionMode = DrawingSelectionMode.NONE;
@@ -578,9 +580,18 @@ public class DrawView extends View {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
+    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      multiTouchGesture = false;
+    }
     if (zoomEnabled) {
       scaleDetector.onTouchEvent(event);
       if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
+        multiTouchGesture = true;
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+          int remaining = event.getActionIndex() == 0 ? 1 : 0;
+          lastRawX = event.getX(remaining);
+          lastRawY = event.getY(remaining);
+        }
         cancelStroke();
         return true;
       }
@@ -598,7 +609,7 @@ public class DrawView extends View {
       case LASSO:
         return onSelectTouch(event, x, y);
       case TEXT:
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !multiTouchGesture) {
           addTextObject(x, y);
         }
         return true;
