@@ -89,7 +89,7 @@ public final class SessionTimer {
      */
     public void dismissAlert(){
         if(alertDialog!=null && alertDialog.isShowing()){
-            alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            alertDialog.getButton(useMaterial3 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEUTRAL).performClick();
         }
     }
 
@@ -105,7 +105,7 @@ public final class SessionTimer {
                 if (alertDialog != null && alertDialog.isShowing()) {
                     // Going through the button's click handler runs the same cancel, dismiss and
                     // reset steps a user tap would.
-                    alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+                    alertDialog.getButton(useMaterial3 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEUTRAL).performClick();
                 } else {
                     resetSessionTimer();
                 }
@@ -167,6 +167,9 @@ public final class SessionTimer {
             } else {
                 LogUtil.debug(TAG, "Session timer destroyed.");
             }
+        }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
         }
         if (activity != null) {
             // Releases the activity so this object does not keep it alive.
