@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.core.text.TextValidator;
@@ -67,7 +68,13 @@ public class AssessmentsTabAdapter extends SortedDetailAdapter<AssessmentInstanc
                     public int compare(AssessmentInstance item1, AssessmentInstance item2) {
                         // Arguments are swapped so the newest created date comes first. For
                         // example, a row from the 5th sorts above one from the 3rd.
-                        return item2.getCreatedDateTime().compareTo(item1.getCreatedDateTime());
+                        // A missing created date sorts after every dated row.
+                        Date date1 = item1.getCreatedDateTime();
+                        Date date2 = item2.getCreatedDateTime();
+                        if (date1 == null || date2 == null) {
+                            return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
+                        }
+                        return date2.compareTo(date1);
                     }
 
                     @Override
@@ -123,7 +130,7 @@ public class AssessmentsTabAdapter extends SortedDetailAdapter<AssessmentInstanc
             }
 
             binding.assessmentTab.setOnClickListener(v -> {
-                if (canClickCheck()) {
+                if (canClickCheck() && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The position is looked up at click time because rows move as the sorted list
                     // changes.
                     AssessmentInstance assessmentInstance = getItem(getBindingAdapterPosition());
@@ -135,13 +142,17 @@ public class AssessmentsTabAdapter extends SortedDetailAdapter<AssessmentInstanc
 
             binding.assessmentCopy.setOnClickListener(v -> {
                 if (canClickCheck()) {
+                    final int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final AssessmentInstance assessmentInstanceToCopy = getItem(position);
                     new AlertUtil().showChoiceAlert(context, context.getString(R.string.assessment_copy_message),
                             context.getString(R.string.assessment_copy_yes), (dialog, which) -> Transaction.run(new Transaction.Work() {
                                 @Override
                                 public void work() throws Exception {
-                                    // The item is looked up when the user confirms the alert, not
-                                    // when the button was tapped.
-                                    final AssessmentInstance assessmentInstanceToCopy = getItem(getBindingAdapterPosition());
+                                    // The item was looked up when the button was tapped, not
+                                    // when the user confirms the alert.
                                     final AssessmentRelatable assessmentClient = assessmentInstanceToCopy.getAssessmentRelatable();
                                     // NewAssessmentInstanceClickListener needs an Activity. With
                                     // any other context, confirming the copy does nothing.
