@@ -42,9 +42,8 @@ public abstract class BaseDetailsPagerAdapter extends BaseStatePagerAdapter {
      */
     @Override
     public Fragment getItem(final int position) {
-        // The fragment is resolved from a fresh getTabItems() call, not from the cached or
-        // filtered tabItems field.
-        return getFragment(getTabItems().get(position));
+        // The fragment is resolved from the cached, possibly filtered, tabItems field.
+        return getFragment(tabItems.get(position));
     }
 
     /**
