@@ -93,7 +93,12 @@ public class ClientAdapter extends BaseDetailAdapter<ClientRow> {
 
 			// The position is read when the click happens, not captured at bind time, so the row
 			// reported is the one at this position after any inserts or removals.
-			itemView.setOnClickListener(view -> clientRowClickListener.onClientRowClick(getItem(getBindingAdapterPosition())));
+			itemView.setOnClickListener(view -> {
+				int position = getBindingAdapterPosition();
+				if (position != RecyclerView.NO_POSITION) {
+					clientRowClickListener.onClientRowClick(getItem(position));
+				}
+			});
 		}
 
 		/**
