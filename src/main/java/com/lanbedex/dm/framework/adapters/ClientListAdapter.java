@@ -215,7 +215,7 @@ public class ClientListAdapter extends ArrayAdapter<Client> {
 		// alone with neither, or "Female, <age> (<date>)" with both.
 		if (genderString != null) {
 			sb.append(genderString);
-			if (age > 0 || curClient.getDateOfBirth() != null) {
+			if (age > 0 || !StringUtil.isNullOrEmpty(curClient.getDateOfBirth())) {
 				sb.append(", ");
 			}
 		}
