@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.core.ui.TextShapeDrawable;
@@ -197,6 +198,9 @@ public class FormClientSearchAdapter extends SortedDetailAdapter<Client> {
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The position is read when the change happens rather than captured here,
                     // because one holder is reused for different clients.
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Client client = getItem(getBindingAdapterPosition());
                     String key = client.getSORID();
                     selectedItems.put(key, isChecked);
@@ -211,6 +215,9 @@ public class FormClientSearchAdapter extends SortedDetailAdapter<Client> {
                 checkBox.setVisibility(View.GONE);
 
                 itemView.setOnClickListener(v -> {
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final Client client = getItem(getBindingAdapterPosition());
                     if(clientClickListener != null) {
                         clientClickListener.onClientClick(client);
@@ -226,10 +233,9 @@ public class FormClientSearchAdapter extends SortedDetailAdapter<Client> {
             final Boolean isSelected = selectedItems.get(key);
 
             // setChecked fires the change listener when it changes the state, so restoring a
-            // cached value stores it again and notifies clientSelectionListener.
-            if(isSelected != null) {
-                checkBox.setChecked(isSelected);
-            }
+            // cached value, or clearing a check left from another client, stores it again and
+            // notifies clientSelectionListener.
+            checkBox.setChecked(Boolean.TRUE.equals(isSelected));
 
             // Unknown is the fallback for a null or any other gender type.
             int color = unknownColor;
