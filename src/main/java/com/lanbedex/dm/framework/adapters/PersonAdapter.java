@@ -64,12 +64,15 @@ public class PersonAdapter extends SortedDetailAdapter<Person> {
         return new SortedList<Person>(Person.class, new DMSortListCallback<Person>(this) {
             @Override
             public int compare(Person o1, Person o2) {
-                // Names sort ascending. People with the same name are ordered by internal ID,
-                // highest first, so they never compare equal. For example, IDs 5 and 9 under the
-                // same name give 9 before 5.
+                // Names sort ascending. People with the same name and SOR ID compare equal; others
+                // with the same name are ordered by internal ID, highest first. For example, IDs 5
+                // and 9 under the same name give 9 before 5.
                 int comparison = o1.getName().compareTo(o2.getName());
 
                 if (comparison == 0) {
+                    if (o1.getSORID() != null && o1.getSORID().equals(o2.getSORID())) {
+                        return 0;
+                    }
                     long id1 = o1.getInternalID();
                     return Long.compare(o2.getInternalID(), id1);
                 }
