@@ -6,6 +6,7 @@ import com.lanbedex.dm.framework.upload.Uploadable;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Names one selected client or participant by internal ID, related string ID and type.
@@ -77,14 +78,15 @@ public class SelectedItem implements Serializable {
     }
 
     /**
-     * Compares only the related string ID and the type, not the internal ID. hashCode uses the
-     * same two fields.
+     * Compares the related string ID and the type; the internal ID only when neither item has a
+     * string ID (not yet uploaded). hashCode uses the string ID and the type.
      */
     @Override
     public boolean equals(Object o) {
         if(o instanceof SelectedItem) {
             SelectedItem selectedItem = (SelectedItem) o;
-            return selectedItem.getStringID().equals(relatedID) && selectedItem.getType() == relatedType;
+            return (relatedID == null ? selectedItem.getStringID() == null && Objects.equals(internalID, selectedItem.getInternalID())
+                    : relatedID.equals(selectedItem.getStringID())) && selectedItem.getType() == relatedType;
         }
         return false;
     }
