@@ -55,6 +55,9 @@ public class UploadErrorsAdapter extends RecyclerView.Adapter<UploadErrorsAdapte
         if (handler != null) {
             holder.title.setText(handler.getErrorTitle(uploadRequest));
             holder.summary.setText(handler.getErrorSummary(uploadRequest));
+        } else {
+            holder.title.setText(null);
+            holder.summary.setText(null);
         }
         holder.itemView.setOnClickListener(v ->
                 UploadErrorOverlayActivity.launchActivity(v.getContext(), uploadRequest));
