@@ -55,7 +55,7 @@ public class GenericV2MessageBinder implements MessageDataBinder.CustomMessageDa
 
         // Add all valid actions
         List<Action> uiActions = new ArrayList<>();
-        if (actions != null) {
+        if (actions != null && actions != JSONObject.NULL) {
             String contents = actions.toString();
             // Set up Gson and pull out the Model data as an List<JSONCardAction>
             Gson gson = new Gson();
