@@ -23,7 +23,7 @@ class AddressConfig @Inject constructor(sharedPreferences: SharedPreferences) {
      * Returns an empty list when nothing was saved.
      */
     fun getFormattedAddressFieldsList(): List<String> {
-        val list = formattedAddressFields?.split(",")
+        val list = formattedAddressFields?.takeIf { it.isNotEmpty() }?.split(",")
         return list ?: emptyList()
     }
 
