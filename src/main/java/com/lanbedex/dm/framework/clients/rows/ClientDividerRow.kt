@@ -51,4 +51,8 @@ class ClientDividerRow(val title: String, val showDivider: Boolean): ClientRow {
         return other is ClientDividerRow && other.title == title
     }
 
+    override fun hashCode(): Int {
+        return title.hashCode()
+    }
+
 }
