@@ -149,6 +149,9 @@ public abstract class CollapsibleList<ITEM, VIEW_HOLDER extends RecyclerView.Vie
     }
 
     private void onStateUpdated(int state) {
+        if (listExpandListener == null) {
+            return;
+        }
         if (state == BottomSheetBehavior.STATE_COLLAPSED) {
             listExpandListener.onHeightChange(0);
         } else if (state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
