@@ -63,10 +63,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
             view.findViewById(R.id.bottomsheet_list_image).setVisibility(View.GONE);
             view.setClickable(true);
             view.setOnClickListener((View v) -> {
-                if (clickChecker.canClickCheck()) {
+                int position = getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && clickChecker.canClickCheck()) {
                     // The position is read at click time, not bind time, so the tap goes to the
                     // contact the row currently holds.
-                    contacts.get(getBindingAdapterPosition()).onClick(v);
+                    contacts.get(position).onClick(v);
                 }
             });
         }
