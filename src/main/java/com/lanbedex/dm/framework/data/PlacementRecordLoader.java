@@ -65,7 +65,7 @@ public class PlacementRecordLoader {
             // thread.
             DMExecutors.ioThread(() -> {
                 List<Long> clientIDs = new ArrayList<>();
-                try {
+                if (HTTPResult.isSuccess()) try {
                     JSONArray clients = HTTPResult.getJsonResponse().getJSONArray("data");
                     Gson gson = new Gson();
                     for (int i = 0; i < clients.length(); i++) {
@@ -81,6 +81,8 @@ public class PlacementRecordLoader {
                 } catch (JSONException e) {
                     // A malformed payload is rethrown unchecked before the broadcast is posted.
                     throw new RuntimeException(e);
+                } else {
+                    LogUtil.error(PlacementRecordLoader.class.getSimpleName(), "Error fetching server response");
                 }
 
                 new Handler(Looper.getMainLooper()).post(() -> {
