@@ -308,7 +308,7 @@ public final class AssessmentInstance extends LogicallyDeletable implements Uplo
 
     @Override
     public boolean isReadOnly() {
-        return isEditable();
+        return !isEditable();
     }
 
     @Override
