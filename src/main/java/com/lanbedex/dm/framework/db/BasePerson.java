@@ -145,6 +145,9 @@ public abstract class BasePerson implements AddressRelatable, DynamicDataRelatab
         if (StringUtil.isNullOrEmpty(lastName)) {
             return firstName;
         }
+        if (StringUtil.isNullOrEmpty(firstName)) {
+            return lastName;
+        }
         return context.getString(R.string.full_client_name, firstName, lastName);
     }
 
