@@ -87,6 +87,14 @@ public class CodeLookupEntry implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        // Built from the same fields that equals compares.
+        int result = code != null ? code.hashCode() : 0;
+        result = 31 * result + (collection != null ? collection.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Android finds this field by the name CREATOR when it rebuilds entries from a parcel.
      */
