@@ -76,6 +76,9 @@ public class Message implements MessageItem, ImageRelatable {
 	public JSONObject getDetails() {
 		// Details are kept as JSON text; text that does not parse yields an empty object instead
 		// of an error.
+		if (details == null) {
+			return new JSONObject();
+		}
 		try {
 			return new JSONObject(details);
 		} catch (JSONException e) {
@@ -207,6 +210,11 @@ public class Message implements MessageItem, ImageRelatable {
 			// Equality uses only internalID, so unsaved messages with id 0 are all equal.
 			return other instanceof Message && ((Message) other).getInternalID() == internalID;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (internalID ^ (internalID >>> 32));
 	}
 
 	public List<CustomURLLink> getCustomURLLinks() {
