@@ -19,7 +19,7 @@ public class ElevenToTwelveMigration extends DatabaseMigration
 
     @Override
     public boolean shouldRun(int oldVersion, int newVersion){
-        // Runs for oldVersion 10 or lower. newVersion is not consulted.
-        return oldVersion < 11;
+        // Runs for oldVersion 11 or lower. newVersion is not consulted.
+        return oldVersion < 12;
     }
 }

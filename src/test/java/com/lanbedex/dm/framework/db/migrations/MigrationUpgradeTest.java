@@ -55,6 +55,28 @@ public class MigrationUpgradeTest {
         newHelper.close();
     }
 
+    /** A version 11 database gets the completion times and providerSummary options of version 12. */
+    @Test
+    public void versionElevenDatabaseGainsTheColumnsOfVersionTwelve() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestHelper helper = new TestHelper(context, 11);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("CREATE TABLE AssessmentInstance (internalID INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE CaseFormInstance (internalID INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE providerSummary (internalID INTEGER PRIMARY KEY AUTOINCREMENT)");
+
+        DatabaseMigration migration = new ElevenToTwelveMigration();
+        if (migration.shouldRun(11, 12)) {
+            migration.runMigration(11, 12, db);
+        }
+        helper.close();
+
+        db = new TestHelper(context, 11).getWritableDatabase();
+        assertTrue(hasColumn(db, "AssessmentInstance", "completedDateTime"));
+        assertTrue(hasColumn(db, "CaseFormInstance", "completedDateTime"));
+        assertTrue(hasColumn(db, "providerSummary", "numberOpenPlaces"));
+    }
+
     private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
         try (Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null)) {
             return cursor.getColumnIndex(column) != -1;
