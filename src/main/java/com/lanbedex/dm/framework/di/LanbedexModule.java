@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.Nullable;
+
 import com.lanbedex.dm.core.config.BootstrapPropertiesOverrides;
 import com.lanbedex.dm.core.logging.AnalyticsTracker;
 import com.lanbedex.dm.core.logging.DummyAnalyticsTracker;
@@ -138,6 +140,7 @@ public class LanbedexModule {
      * obtained in that build. The factory for this binding passes the null on unchecked.
      */
     @Provides
+    @Nullable
     FirebaseAnalytics provideAnalytics(Application application) {
         return application.getResources().getBoolean(R.bool.Analytics) ? FirebaseAnalytics.getInstance(application) : null;
     }
@@ -147,7 +150,7 @@ public class LanbedexModule {
      * checking, so this binding never yields null.
      */
     @Provides
-    AnalyticsTracker provideAnalyticsTracker(FirebaseAnalytics firebaseAnalytics) {
+    AnalyticsTracker provideAnalyticsTracker(@Nullable FirebaseAnalytics firebaseAnalytics) {
         return firebaseAnalytics == null ? new DummyAnalyticsTracker() : new FirebaseAnalyticsTracker(firebaseAnalytics);
     }
 
