@@ -151,7 +151,7 @@ class UserDynamicListFragment : TopLevelFragment() {
                             "ignore", null, message,
                             getString(R.string.ok),
                             null, true, bundleOf()
-                        )
+                        ).show(childFragmentManager, null)
                     }
                 }
                 is UserDynamicListResult.OfflineResult -> {
