@@ -65,7 +65,7 @@ class UserDynamicListViewModel(application: Application) : BaseViewModel(applica
 
             override fun onLoadFail(errorMessage: String?) {
                 _resultData.postValue(UserDynamicListResult.ErrorResult(errorMessage))
-                _operationInProgress.value = false
+                _operationInProgress.postValue(false)
             }
 
             override fun onDeviceOffline(offlineItems: List<DynamicScreenItem>, data: DynamicScreenData) {
