@@ -39,10 +39,6 @@ class DynamicScreenImageLoader {
         // the name loadImage checks first.
         MemoryCacheUtil.getInstance().addBitmapToMemoryCache(thumbnailDocument.name, thumbnail)
         keyToImageMap[thumbnailKey] = thumbnailDocument.name
-        // this fixed key maps its thumbnail to its own name instead of the cached file
-        if (key == "wilbur") {
-            keyToImageMap[thumbnailKey] = "wilbur"
-        }
     }
 
     fun saveFullImage(key: String, fullImage: Bitmap) {
