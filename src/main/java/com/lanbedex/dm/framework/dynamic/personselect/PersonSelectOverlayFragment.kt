@@ -47,7 +47,7 @@ class PersonSelectOverlayFragment : OverlayFragment() {
             // The request code is stored as "fieldPosition" and sent back unchanged in the result,
             // so the caller can tell which field the selection belongs to.
             val args = bundleOf(
-                KEY_SELECTED_PEOPLE to selectedItems,
+                KEY_SELECTED_PEOPLE to ArrayList(selectedItems),
                 KEY_SCREEN_TITLE to screenTitle,
                 "fieldPosition" to requestCode,
                 KEY_REQUEST_KEY to resultKey,
