@@ -317,6 +317,14 @@ public class FormTypeConfigParser {
         File mFormTmp = FormFileFactory.getFormsTmpDir(formPath);
         mFormTmp.mkdirs();
         File mFormFileTmp = new File(mFormTmp, versionedFormName + ".xml");
+        try {
+            if (!isWithinDirectory(new File(formPath), formFile)
+                    || !isWithinDirectory(mFormTmp, mFormFileTmp)) {
+                throw new RuntimeException("Form file name is outside its folder: " + versionedFormName);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         byte[] formData = null;
 
         if (base64FormData != null && !base64FormData.isEmpty()) {
@@ -324,11 +332,9 @@ public class FormTypeConfigParser {
             if (formFile.exists()) {
                 formFile.delete();
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(formFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(formFile)) {
                 // Write the bytes to the file
                 fileOutputStream.write(formData);
-                fileOutputStream.close(); // Close the file output stream
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -389,8 +395,10 @@ public class FormTypeConfigParser {
                 Document document = db.parse(new InputSource(new StringReader(formDef)));
 
                 Transformer finalFormTransformer = FormTransformerFactory.createTransformer();
-                StreamResult consolidated = new StreamResult(new FileOutputStream(formPath));
-                finalFormTransformer.transform(new DOMSource(document), consolidated);
+                try (FileOutputStream outputStream = new FileOutputStream(formPath)) {
+                    StreamResult consolidated = new StreamResult(outputStream);
+                    finalFormTransformer.transform(new DOMSource(document), consolidated);
+                }
             } catch (IOException | TransformerException | SAXException
                     | ParserConfigurationException e) {
                 LogUtil.error(this.getClass().getSimpleName(), e);
@@ -429,12 +437,10 @@ public class FormTypeConfigParser {
         if (fi.exists()) {
             fi.delete();
         }
-        try {
-            // Create a FileOutputStream to write to the file
-            FileOutputStream fileOutputStream = new FileOutputStream(fi);
+        // Create a FileOutputStream to write to the file
+        try (FileOutputStream fileOutputStream = new FileOutputStream(fi)) {
             // Write the bytes to the file
             fileOutputStream.write(data);
-            fileOutputStream.close(); // Close the file output stream
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
