@@ -68,7 +68,11 @@ public class FormIndexAdapter extends RecyclerView.Adapter<FormIndexAdapter.Inde
       // Looks up the entry at click time from the current binding position, so a row clicked after
       // setItems reports the new entry.
       itemView.setOnClickListener((View view) -> {
-        Index itemIndex = indices.get(getBindingAdapterPosition());
+        int position = getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+          return;
+        }
+        Index itemIndex = indices.get(position);
         onRowClickListener.onRowClick(itemIndex);
       });
     }
