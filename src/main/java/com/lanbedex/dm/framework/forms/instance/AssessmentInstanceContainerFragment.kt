@@ -406,7 +406,7 @@ class AssessmentInstanceContainerFragment :
     }
 
     override fun listParticipants(): MutableList<Participant>? {
-        val partRelatable = assessmentRelatable.clientRelatable.participantRelatable
+        val partRelatable = assessmentRelatable.participantRelatable
         return partRelatable?.listParticipants()
     }
 
