@@ -808,9 +808,9 @@ abstract class BaseFormInstanceContainerFragment<FORM_TYPE : XFormInstance>
 
     private fun addBackPressedDispatcher() {
         activity?.onBackPressedDispatcher?.apply {
-            // The callback is registered disabled and tied to the view lifecycle, so it is removed
-            // with the view. Something else must enable it before it receives back presses.
-            addCallback(viewLifecycleOwner, false) {
+            // The callback is registered enabled and tied to the view lifecycle, so it is removed
+            // with the view.
+            addCallback(viewLifecycleOwner, true) {
                 // When closing, the callback disables itself before goBack, so the navigation is
                 // not intercepted again by this same callback.
                 if (closingScreen) {
