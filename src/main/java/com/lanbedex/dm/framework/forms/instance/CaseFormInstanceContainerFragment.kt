@@ -438,6 +438,7 @@ class CaseFormInstanceContainerFragment : BaseFormInstanceContainerFragment<Case
     }
 
     override fun onFormLoadComplete(formJson: String) {
+        originalFormDetails = getFormDetails().toString()
         val formInstance = caseFormInstance.formInstance
         viewModel.updateOriginalData(formInstance)
         formFragment?.showForm()
@@ -490,7 +491,7 @@ class CaseFormInstanceContainerFragment : BaseFormInstanceContainerFragment<Case
     }
 
     override fun listParticipants(): List<Participant>? {
-        val participantRelatable = caseFormInstance.formRelatable.clientRelatable.participantRelatable
+        val participantRelatable = formRelatable.participantRelatable
         return participantRelatable?.listParticipants()
     }
 
