@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanbedex.dm.core.data.SingleLiveEvent
 import com.lanbedex.dm.framework.InjectionWrapper
+import com.lanbedex.dm.framework.R
 import com.lanbedex.dm.framework.db.FormInstance
 import com.lanbedex.dm.framework.db.FormType
 import com.lanbedex.dm.framework.db.FormTypeVersion
@@ -93,8 +94,8 @@ class CompletedFormViewModel : ViewModel() {
                             context
                         )
                     }.jsonResponse
-                    // A null response or one without a "pdf" key only clears the progress flag; no
-                    // other event fires.
+                    // A null response or one without a "pdf" key clears the progress flag and
+                    // fires formLoadFail.
                     if (json != null && json.has("pdf")) {
                         // The server may omit "fileName"; "downloaded.pdf" is used then, and the
                         // same name is passed to observers.
@@ -110,6 +111,7 @@ class CompletedFormViewModel : ViewModel() {
                         _operationInProgress.value = false
                     } else {
                         _operationInProgress.value = false
+                        _formLoadFail.value = context.getString(R.string.error_pdf_generate)
                     }
                 }
             } else {
