@@ -104,7 +104,12 @@ public class FormOverviewAdapter extends RecyclerView.Adapter<FormOverviewAdapte
 
             // The position is read at click time, not bind time, so a row that moved after binding
             // reports its current element.
-            itemView.setOnClickListener(v -> onRowClickListener.onRowClick(elements.get(getBindingAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                int clickedPosition = getBindingAdapterPosition();
+                if (clickedPosition != RecyclerView.NO_POSITION) {
+                    onRowClickListener.onRowClick(elements.get(clickedPosition));
+                }
+            });
         }
 
         @Override
