@@ -449,7 +449,7 @@ class FormOverviewFragment : Fragment(R.layout.form_questions_layout) {
 
             fep?.let { prompt ->
                 val choices = prompt.selectChoices
-                val answerList = answer!!.split(" ")
+                val answerList = (answerValue as? SelectMultiData)?.value?.let { v -> (v as List<Selection>).map { it.value } } ?: answer!!.split(" ")
                 for (choice in choices) {
                     if (answerList.contains(choice.value)) {
                         val imageURI = prompt.getSpecialFormSelectChoiceText(
