@@ -37,7 +37,15 @@ public class FormQuestionsActivity extends BaseActivity {
     @Inject
     AnalyticsTracker analyticsTracker;
 
+    private static final String KEY_START_INDEX = "startIndex";
+
     private FormIndex startIndex;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_START_INDEX, startIndex);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,9 +54,13 @@ public class FormQuestionsActivity extends BaseActivity {
         // returns null.
         InjectionWrapper.getInstance().getLanbedexComponent().inject(this);
 
-        // Captured before the overview fragment can move the controller. onBackPressed jumps back
-        // to this index.
-        startIndex = Collect.getInstance().getFormController().getFormIndex();
+        // Captured before the overview fragment can move the controller, and kept across
+        // recreation. onBackPressed jumps back to this index.
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_START_INDEX)) {
+            startIndex = (FormIndex) savedInstanceState.getSerializable(KEY_START_INDEX);
+        } else {
+            startIndex = Collect.getInstance().getFormController().getFormIndex();
+        }
 
         // On recreation the fragment manager restores the existing overview. Adding another here
         // would stack a second one.
