@@ -28,7 +28,8 @@ abstract class BaseFormTypesContainerFragment : Fragment(R.layout.activity_asses
     private val queryChangeListener = object: SearchView.OnQueryTextListener {
         override fun onQueryTextSubmit(query: String?): Boolean = onQueryTextChange(query)
         override fun onQueryTextChange(newText: String?): Boolean {
-            viewModel.onQueryChange(newText ?: "")
+            query = newText ?: ""
+            viewModel.onQueryChange(query)
             return true
         }
     }
