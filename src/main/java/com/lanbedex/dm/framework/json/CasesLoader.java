@@ -468,7 +468,7 @@ public class CasesLoader extends OfflineDataLoader
 									caseLoadedListener.onLoaded(caseToUpdate);
 								}
 							}
-							catch (JSONException e)
+							catch (JSONException | JsonSyntaxException e)
 							{
 								LogUtil.error(TAG, "Error parsing case details json response", e);
 							}
