@@ -53,10 +53,16 @@ public class ChildrenLoader {
 
     private void parseChildrenListServerResponse(JSONObject responseJSON, String caseID) {
         CSEDataAccessUtil dataAccessUtil = CSEDataAccessUtil.getInstance();
-        // A null response, or one without "data", saves null with the false flag instead of an
-        // empty list.
+        // A null response, one without "data", or one that does not parse saves null with the
+        // false flag instead of an empty list.
         if (responseJSON != null && responseJSON.has("data")) {
-            List<ChildData> children = parseJSONForChildren(responseJSON, caseID);
+            List<ChildData> children;
+            try {
+                children = parseJSONForChildren(responseJSON, caseID);
+            } catch (RuntimeException e) {
+                dataAccessUtil.saveChildren(null, false, caseID);
+                return;
+            }
             // A missing key gives an empty message. The empty message still overwrites the stored
             // one.
             String informationalMessage = responseJSON.optString(INFORMATIONAL_MESSAGE);
@@ -80,8 +86,8 @@ public class ChildrenLoader {
                     children.add(parseChildData(gson, childJson, caseID, i));
                 } catch (JsonSyntaxException e) {
                     LogUtil.error(TAG, "Error converting json to value object '" + childJson.toString() + "'.", e);
-                    // One child that Gson cannot convert aborts the whole parse. Nothing is saved
-                    // for this response.
+                    // One child that Gson cannot convert aborts the whole parse. The response is
+                    // then saved as a failure.
                     throw new RuntimeException(e);
                 }
             }
