@@ -60,9 +60,16 @@ public class HealthInsuranceLoader {
 	private void parseHealthInsuranceServerResponse(JSONObject jsonResponse) {
 		final CSEDataAccessUtil dataAccessUtil = CSEDataAccessUtil.getInstance();
 
-		// A null response, or one without "data", still calls save with no list and false.
+		// A null response, one without "data", or one that does not parse still calls save with
+		// no list and false.
 		if (jsonResponse != null && jsonResponse.has("data")) {
-			final List<HealthInsuranceData> result = parseJSONForHealthInsurance(jsonResponse);
+			final List<HealthInsuranceData> result;
+			try {
+				result = parseJSONForHealthInsurance(jsonResponse);
+			} catch (RuntimeException e) {
+				dataAccessUtil.saveHealthInsuranceData(null, false, caseID);
+				return;
+			}
 
 			// optString gives an empty string for a missing key, which replaces any earlier text.
 			final String informational = jsonResponse.optString(INFORMATIONAL_MESSAGE);
@@ -78,8 +85,8 @@ public class HealthInsuranceLoader {
 	private List<HealthInsuranceData> parseJSONForHealthInsurance(JSONObject jsonResponse) {
 		List<HealthInsuranceData> result = new ArrayList<>();
 		try {
-			// Any malformed element aborts the whole response with a RuntimeException, and nothing
-			// is saved.
+			// Any malformed element aborts the whole response with a RuntimeException, and the
+			// response is saved as a failure.
 			JSONArray array = jsonResponse.getJSONArray("data");
 			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
