@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.data.models.PaymentData;
@@ -86,7 +87,13 @@ public class PaymentsTabAdapter extends SortedDetailAdapter<PaymentData> {
             context = itemView.getContext();
             // The position is looked up at click time, so the tap opens whatever item the row
             // shows now, not the one it was created for.
-            itemView.setOnClickListener((l) -> PaymentDetailsActivity.launchActivity(context, getItem(getAdapterPosition()), detailsScreenID, caseRole));
+            itemView.setOnClickListener((l) -> {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                PaymentDetailsActivity.launchActivity(context, getItem(position), detailsScreenID, caseRole);
+            });
 
             // The date goes in the subtitle view and the amount in the heading view.
             this.date = itemView.findViewById(R.id.row_list_subtitle);
