@@ -159,6 +159,11 @@ public class CaseDocumentData extends BaseDMData<CaseDocument> implements SelfSe
     }
 
     @Override
+    public int hashCode() {
+        return documentHeaderID == null ? 0 : documentHeaderID.hashCode();
+    }
+
+    @Override
     public String getFileName() {
         return fileName;
     }
