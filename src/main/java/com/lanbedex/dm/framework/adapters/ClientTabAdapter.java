@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.core.ui.TextShapeDrawable;
@@ -128,7 +129,11 @@ public class ClientTabAdapter extends SortedDetailAdapter<ClientLink> {
 
             View.OnClickListener onClickListener = (View v) -> {
                 // Clicks are ignored when no listener has been set.
-                ClientLink clientLink = getItem(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ClientLink clientLink = getItem(position);
                 if (listener != null) {
                     listener.onClientLinkClick(clientLink);
                 }
