@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -122,7 +123,11 @@ public class DynamicScreenItemAdapter extends SortedDetailAdapter<DynamicScreenI
             return (View v) -> {
                 // Reads the item at the holder's current binding position, not the position it was
                 // bound at.
-                DynamicScreenItem item = getItem(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                DynamicScreenItem item = getItem(position);
                 DynamicScreenItemOverlayFragment dialog = DynamicScreenItemOverlayFragment.Companion.newViewInstance(rootScreenID, item, clientRelatable, analyticsReference);
                 FragmentNavigator.Companion.getInstance().showOverlay(new NavigationEvent(dialog, null, true));
             };
