@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.R;
@@ -102,7 +103,11 @@ public class CaseDynamicScreenItemAdapter extends SortedDetailAdapter<DynamicScr
                     // The position is looked up at click time rather than captured at bind time.
                     // The row then opens whichever item sits there now, even after inserts or
                     // removals have shifted the sorted list.
-                    DynamicScreenItem item = (DynamicScreenItem) CaseDynamicScreenItemAdapter.this.getItem(getBindingAdapterPosition());
+                    int clickedPosition = getBindingAdapterPosition();
+                    if (clickedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DynamicScreenItem item = (DynamicScreenItem) CaseDynamicScreenItemAdapter.this.getItem(clickedPosition);
                     CaseDynamicScreenItemAdapter.this.onRowClickListener.onRowClick(item);
                 });
             } else {
