@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -73,7 +74,11 @@ public class PersonCaseTabAdapter extends SortedDetailAdapter<CaseSummaryRow> {
             typeView = itemView.findViewById(R.id.case_type);
             itemView.setOnClickListener(view -> {
                 // The position is read at click time, so it reflects the current sorted order.
-                final CaseSummaryRow caseSummaryRow = PersonCaseTabAdapter.this.getItem(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                final CaseSummaryRow caseSummaryRow = PersonCaseTabAdapter.this.getItem(position);
                 listener.onClick(caseSummaryRow);
             });
         }
