@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanbedex.dm.core.phone.PhoneNumberClickListener;
 import com.lanbedex.dm.core.ui.TextShapeDrawable;
 import com.lanbedex.dm.framework.R;
@@ -54,7 +56,11 @@ public class PhoneNumberRowAdapter extends UnSortedDetailAdapter<PhoneNumberRow>
             itemView.setOnClickListener(view -> {
                 // The position is read when the row is tapped, not captured at bind time, so the
                 // click follows whichever item the holder currently shows.
-                PhoneNumberRow phoneNumberRow = getItem(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                PhoneNumberRow phoneNumberRow = getItem(position);
                 PhoneNumberClickListener clickListener = new PhoneNumberClickListener(phoneNumberRow.getPhoneNumber());
                 clickListener.onClick(view);
             });
