@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanbedex.dm.core.resources.DrawableUtil;
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.forms.types.FormTypeClickListener;
@@ -34,17 +36,32 @@ public class FormTypeViewHolder extends BaseFormTypeViewHolder {
 
         // Items are looked up by getBindingAdapterPosition at click time, so listeners set once in
         // the constructor stay correct when the holder is rebound to another item.
-        itemView.setOnClickListener(v -> formClickListener.onClick(formTypeList.getFormTypeItem(getBindingAdapterPosition())));
+        itemView.setOnClickListener(v -> {
+            int position = getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                formClickListener.onClick(formTypeList.getFormTypeItem(position));
+            }
+        });
 
         descriptionButton = itemView.findViewById(R.id.row_form_type_information);
         starButton = itemView.findViewById(R.id.row_form_type_star);
 
-        descriptionButton.setOnClickListener(v -> formClickListener.onDescriptionIconClick(formTypeList.getFormTypeItem(getBindingAdapterPosition())));
+        descriptionButton.setOnClickListener(v -> {
+            int position = getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                formClickListener.onDescriptionIconClick(formTypeList.getFormTypeItem(position));
+            }
+        });
 
         if (allowStarring) {
             starButton.setVisibility(View.VISIBLE);
             if (formClickListener != null) {
-                starButton.setOnClickListener(v -> formClickListener.onStarClick(formTypeList.getFormTypeItem(getBindingAdapterPosition())));
+                starButton.setOnClickListener(v -> {
+                    int position = getBindingAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        formClickListener.onStarClick(formTypeList.getFormTypeItem(position));
+                    }
+                });
             }
         } else {
             starButton.setVisibility(View.GONE);
