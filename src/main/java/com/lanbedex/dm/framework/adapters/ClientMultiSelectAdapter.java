@@ -126,7 +126,11 @@ public class ClientMultiSelectAdapter extends RecyclerView.Adapter<ClientMultiSe
             // This also fires when bindTo calls setChecked on a recycled row, so the bound
             // person's state is written back to the map.
             checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-                SelectablePerson person = selectablePersons.get(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SelectablePerson person = selectablePersons.get(position);
                 // The key must be built exactly as in bindTo, or checked state is stored under one
                 // key and looked up under another.
                 SelectedItem.Type type = person instanceof Client ? SelectedItem.Type.CLIENT : SelectedItem.Type.PARTICIPANT;
