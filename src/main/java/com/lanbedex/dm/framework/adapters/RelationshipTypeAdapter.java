@@ -88,7 +88,11 @@ public class RelationshipTypeAdapter extends RecyclerView.Adapter<RelationshipTy
             itemView.setOnClickListener(v -> {
                 // The adapter's selection is updated before the listener runs, so the listener
                 // sees the new state.
-                RelationshipType type = types.get(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                RelationshipType type = types.get(position);
                 setSelectedRelationshipType(type);
                 listener.onClick(type);
             });
