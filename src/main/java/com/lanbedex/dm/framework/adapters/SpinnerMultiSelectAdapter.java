@@ -154,7 +154,11 @@ public class SpinnerMultiSelectAdapter extends RecyclerView.Adapter<SpinnerMulti
 			// setChecked in bindTo also fires this listener, writing the bound value back for that
 			// entry's code.
 			checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-				CodeLookupEntry entry = codeLookupList.get(getBindingAdapterPosition());
+				int position = getBindingAdapterPosition();
+				if(position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				CodeLookupEntry entry = codeLookupList.get(position);
 				checkedMap.put(entry.getCode(), isChecked);
 			});
 
@@ -163,6 +167,9 @@ public class SpinnerMultiSelectAdapter extends RecyclerView.Adapter<SpinnerMulti
 					// single select mode means clicking anywhere in the row will select the row
 					// and deselecting the row will clear all other selections
 					int adapterPosition = getBindingAdapterPosition();
+					if(adapterPosition == RecyclerView.NO_POSITION) {
+						return;
+					}
 					CodeLookupEntry item = codeLookupList.get(adapterPosition);
 					Boolean isChecked = checkedMap.get(item.getCode());
 					if(isChecked == null) { // null/false
