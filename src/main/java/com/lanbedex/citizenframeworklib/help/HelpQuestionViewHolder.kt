@@ -14,7 +14,12 @@ class HelpQuestionViewHolder(itemView: View, clickListener: (Int) -> Unit) : Rec
     init {
         // Position is read at click time rather than captured here, because a recycled holder gets
         // bound to different rows.
-        itemView.setOnClickListener { clickListener(bindingAdapterPosition) }
+        itemView.setOnClickListener {
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                clickListener(position)
+            }
+        }
     }
 
     fun bind(helpQuestion: HelpQuestion) {
