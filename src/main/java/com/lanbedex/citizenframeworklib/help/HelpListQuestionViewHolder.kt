@@ -3,6 +3,8 @@ package com.lanbedex.citizenframeworklib.help
 import android.view.View
 import android.widget.TextView
 
+import androidx.recyclerview.widget.RecyclerView
+
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.data.models.help.HelpListItem
 import com.lanbedex.dm.framework.adapters.viewholders.DetailItemViewHolder
@@ -17,7 +19,12 @@ class HelpListQuestionViewHolder(itemView: View, onItemClickListener: ((Int) -> 
 
     init {
         // The position is read at click time, not bind time. It can be NO_POSITION (-1) while the
-        // row is being removed, and is passed on unchanged.
-        itemView.setOnClickListener { onItemClickListener.invoke(adapterPosition) }
+        // row is being removed, and such a tap is ignored.
+        itemView.setOnClickListener {
+            val position = adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                onItemClickListener.invoke(position)
+            }
+        }
     }
 }
