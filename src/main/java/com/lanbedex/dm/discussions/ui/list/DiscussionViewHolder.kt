@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 
 import com.lanbedex.dm.discussions.R
 import com.lanbedex.dm.discussions.data.DiscussionListData
@@ -35,7 +36,12 @@ class DiscussionViewHolder(
         // The middle body view is unused by this row, so it is collapsed once per holder.
         itemView.findViewById<View>(R.id.row_list_body).visibility = View.GONE
         //Handle click
-        itemView.setOnClickListener { onDiscussionClickListener(bindingAdapterPosition) }
+        itemView.setOnClickListener {
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                onDiscussionClickListener(position)
+            }
+        }
     }
 
     override fun bindData(item: DiscussionListData, position: Int) {
