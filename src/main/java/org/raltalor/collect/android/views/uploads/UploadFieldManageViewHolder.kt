@@ -33,7 +33,10 @@ class UploadFieldManageViewHolder(
         screenHeight = screenBounds.height()
         removeButton.setOnClickListener {
             // Reads the position at click time so it reflects moves made after binding.
-            onRemoveClick(bindingAdapterPosition)
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                onRemoveClick(position)
+            }
         }
     }
 
