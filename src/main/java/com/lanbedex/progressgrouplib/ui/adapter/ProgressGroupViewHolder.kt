@@ -62,9 +62,9 @@ abstract class ProgressGroupViewHolder(itemView: View) : RecyclerView.ViewHolder
             }.also { expandToggleButton.startAnimation(it) }
             this@ProgressGroupViewHolder.apply {
                 val onClickListener = View.OnClickListener {
-                    // A tap is processed only while the adapter's actionLock is free. This
-                    // listener sets the lock but never clears it.
-                    if (!adapter.actionLock) {
+                    // A tap is processed only while the adapter's actionLock is free and the row
+                    // still has a position. This listener sets the lock but never clears it.
+                    if (!adapter.actionLock && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                         adapter.actionLock = true
                         // Runs the reverse of the snap over 300 ms, starting from the angle the
                         // snap left the arrow at.
