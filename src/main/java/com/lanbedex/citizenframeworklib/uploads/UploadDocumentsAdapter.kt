@@ -3,6 +3,7 @@ package com.lanbedex.citizenframeworklib.uploads
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.common.ViewTextActivity
 
@@ -28,7 +29,9 @@ class UploadDocumentsAdapter<T: UploadDocument>(private val fragment: UploadDocu
         itemView.setOnClickListener {
             // The position is read at click time, so the item matches the current list after
             // updates.
-            fragment.onItemClick(getItem(holder.bindingAdapterPosition))
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            fragment.onItemClick(getItem(position))
         }
 
         // Return holder
