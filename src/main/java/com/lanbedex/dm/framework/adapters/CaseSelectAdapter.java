@@ -89,6 +89,9 @@ public class CaseSelectAdapter extends RecyclerView.Adapter<CaseSelectAdapter.Ca
             view.setOnClickListener(v -> {
                 // The position is read at click time, since rows may have moved since binding.
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final SelectableCase selectableCase = cases.get(position);
                 long previousSelectedItemID = selectedItemID;
                 selectedItemID = selectableCase.getInternalID();
