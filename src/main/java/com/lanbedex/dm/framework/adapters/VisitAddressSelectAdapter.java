@@ -93,6 +93,9 @@ public class VisitAddressSelectAdapter extends RecyclerView.Adapter<VisitAddress
             // reports the item it currently shows.
             itemView.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Address address = addressItems.get(position).getAddress();
                 onItemClickListener.onClick(address);
             });
