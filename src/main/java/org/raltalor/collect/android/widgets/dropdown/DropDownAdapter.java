@@ -56,7 +56,13 @@ public class DropDownAdapter extends ListAdapter<DropDownItem, DropDownAdapter.D
         DropDownViewHolder holder = new DropDownViewHolder(view);
         // The position is read at click time, not when the holder is created, because recycled
         // holders move between positions.
-        holder.itemView.setOnClickListener(view1 -> clickListener.onClick(getItem(holder.getBindingAdapterPosition())));
+        holder.itemView.setOnClickListener(view1 -> {
+            int position = holder.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickListener.onClick(getItem(position));
+        });
         return holder;
     }
 
