@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.dm.core.ui.setOrHide
 import com.lanbedex.dm.framework.R
 import com.lanbedex.dm.framework.avatars.AvatarImageLoader
@@ -36,7 +37,8 @@ class PersonSelectViewHolder(
      * The same person can be listed in several groups. The other rows with this id are rebound so
      * their checkboxes match the new state.
      */
-    private val onCheckChangedListener = { _: CompoundButton, isChecked: Boolean ->
+    private val onCheckChangedListener = listener@{ _: CompoundButton, isChecked: Boolean ->
+        if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@listener
         val personInfo = personSelectAdapter.people[bindingAdapterPosition] as PersonInfo
         onPersonStateChanged(personInfo, isChecked)
         personSelectAdapter.people.forEachIndexed { index, item ->
@@ -53,6 +55,7 @@ class PersonSelectViewHolder(
         if (!readOnly) {
             checkBox.setOnCheckedChangeListener(onCheckChangedListener)
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (onRowClickListener == null) {
                     // performClick toggles the checkbox, which then runs onCheckChangedListener.
                     checkBox.performClick()
