@@ -258,4 +258,9 @@ public class PaymentData extends BaseDMData<Payment> {
 
 		return isEqual;
 	}
+
+	@Override
+	public int hashCode() {
+		return paymentID == null ? 0 : paymentID.hashCode();
+	}
 }
