@@ -257,6 +257,11 @@ public class DynamicScreenItem extends LogicallyDeletable implements Uploadable 
 		return this.internalID == ((DynamicScreenItem)obj).internalID;
 	}
 
+	@Override
+	public int hashCode() {
+		return Long.hashCode(internalID);
+	}
+
 
 	public void setSORRelatedID(String id) {
 		sorRelatedID = id;
