@@ -409,4 +409,9 @@ public final class MediaFile extends LogicallyDeletable implements Uploadable, D
 			return o instanceof MediaFile && ((MediaFile) o).getInternalID() == internalMediaFileID;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(internalMediaFileID);
+	}
 }
