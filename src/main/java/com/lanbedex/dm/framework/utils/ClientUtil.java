@@ -355,6 +355,8 @@ public final class ClientUtil {
         // With no last name the name is the first name alone, which may itself be null.
         if (StringUtil.isNullOrEmpty(lastName)) {
             client.setName(firstName);
+        } else if (StringUtil.isNullOrEmpty(firstName)) {
+            client.setName(lastName);
         } else {
             client.setName(context.getString(R.string.full_client_name, firstName, lastName));
         }
@@ -368,6 +370,8 @@ public final class ClientUtil {
         String lastName = client.getLastName();
         if (StringUtil.isNullOrEmpty(lastName)) {
             client.setFullName(firstName);
+        } else if (StringUtil.isNullOrEmpty(firstName)) {
+            client.setFullName(lastName);
         } else {
             client.setFullName(context.getString(R.string.full_client_name, firstName, lastName));
         }
