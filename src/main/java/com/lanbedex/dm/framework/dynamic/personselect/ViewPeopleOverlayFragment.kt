@@ -84,7 +84,7 @@ class ViewPeopleOverlayFragment : OverlayFragment() {
             return ViewPeopleOverlayFragment().apply {
                 // The people list is read back with getParcelableArrayList under the same key.
                 arguments = bundleOf(
-                    KEY_PEOPLE to people,
+                    KEY_PEOPLE to ArrayList(people),
                     KEY_SCREEN_TITLE to screenTitle
                 ).apply {
                     addDimScreenArgument(this, dimScreen)
