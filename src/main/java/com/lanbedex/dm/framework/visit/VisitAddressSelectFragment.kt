@@ -244,7 +244,7 @@ class VisitAddressSelectFragment : OverlayFragment() {
       val arguments =
         bundleOf(
           KEY_SCREEN_TITLE to screenTitle,
-          KEY_CLIENTS to clients,
+          KEY_CLIENTS to ArrayList(clients),
           KEY_RELATABLE_ID to visitRelatable.internalID,
           KEY_RELATABLE_TYPE to visitRelatable.visitRelatableType,
           "fieldPosition" to fieldPosition,
