@@ -79,6 +79,9 @@ class NewChatViewModel(application: Application) : BaseViewModel(application) {
 
     internal var attachment: PostAttachment? = null
 
+    /** Incremented on every attachment change; only the latest request may publish its result. */
+    private var attachmentRequestId = 0
+
     private val allCases = mutableListOf<ChatCase>()
 
     private val allTopics = mutableListOf<ChatTopic>()
@@ -288,6 +291,7 @@ class NewChatViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun updateAttachment(attachmentUri: Uri?, deleteFile: Boolean, attachmentType: String) {
+        val requestId = ++attachmentRequestId
         if (attachmentUri == null) {
             attachment = null
             // Set synchronously with value rather than postValue, so the preview is cleared before
@@ -299,7 +303,8 @@ class NewChatViewModel(application: Application) : BaseViewModel(application) {
 
         viewModelScope.launch {
             // Process the attachment file using the helper class
-            when (val result = attachmentProcessor.processAttachment(attachmentUri, attachmentType)) {
+            val result = attachmentProcessor.processAttachment(attachmentUri, attachmentType)
+            if (requestId == attachmentRequestId) when (result) {
                 is ProcessResult.Success -> {
                     val processedFile = result.processedAttachment
 
