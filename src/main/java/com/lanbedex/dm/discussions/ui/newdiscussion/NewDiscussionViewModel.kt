@@ -89,6 +89,9 @@ class NewDiscussionViewModel(
     private var discussionCreatorData: DiscussionCreatorData? = null
 
     private var attachment: PostAttachment? = null
+
+    /** Incremented on every attachment change; only the latest request may publish its result. */
+    private var attachmentRequestId = 0
     private val _previewAttachmentLiveData = MutableLiveData<ProcessedAttachment?>()
     val previewAttachmentLiveData: LiveData<ProcessedAttachment?> = _previewAttachmentLiveData
 
@@ -193,6 +196,7 @@ class NewDiscussionViewModel(
     }
 
     fun updateAttachment(attachmentUri: Uri?, deleteOriginalFile: Boolean) {
+        val requestId = ++attachmentRequestId
         if (attachmentUri == null) {
             attachment = null
             // A null uri removes the attachment and its preview at once, without processing.
@@ -201,11 +205,11 @@ class NewDiscussionViewModel(
         }
 
         viewModelScope.launch {
-            processAttachment(attachmentUri, deleteOriginalFile)
+            processAttachment(attachmentUri, deleteOriginalFile, requestId)
         }
     }
 
-    private suspend fun processAttachment(attachmentUri: Uri, deleteOriginalFile: Boolean) {
+    private suspend fun processAttachment(attachmentUri: Uri, deleteOriginalFile: Boolean, requestId: Int) {
         if (deleteOriginalFile) {
             TextValidator.takeIfNotNullOrEmpty(attachmentUri.path)?.let {
                 File(it.toString()).delete()
@@ -213,7 +217,9 @@ class NewDiscussionViewModel(
         }
 
         // Every attachment here is processed and sent with type "PHOTO".
-        when (val result = attachmentProcessor.processAttachment(attachmentUri, "PHOTO")) {
+        val result = attachmentProcessor.processAttachment(attachmentUri, "PHOTO")
+        if (requestId != attachmentRequestId) return
+        when (result) {
 
             is AttachmentProcessor.ProcessResult.Success -> {
                 val processedPost = result.processedAttachment
