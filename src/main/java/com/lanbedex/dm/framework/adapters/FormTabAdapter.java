@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -102,11 +103,15 @@ public class FormTabAdapter extends SortedDetailAdapter<CaseFormInstance> {
             copyFormView = itemView.findViewById(R.id.form_copy);
 
             copyFormView.setOnClickListener(view -> {
+                final int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                // The form is looked up when the copy is tapped, not when the user confirms the
+                // alert, when the list may have changed.
+                final CaseFormInstance formInstance = getItem(position);
                 new AlertUtil().showChoiceAlert(activity, activity.getString(R.string.form_copy_message), activity.getString(R.string.form_copy_yes),
                         (dialog, which) -> {
-                            // The form is looked up when the copy is confirmed, using the holder's
-                            // position at that moment.
-                            final CaseFormInstance formInstance = getItem(getBindingAdapterPosition());
                             // Get form relatable entity to link the copy forms with
                             FormRelatable formRelatable = Transaction.get(new Transaction.Getter<FormRelatable>() {
                                 @Override
