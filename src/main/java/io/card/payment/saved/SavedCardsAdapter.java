@@ -9,6 +9,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.R;
@@ -77,14 +78,18 @@ public class SavedCardsAdapter extends SortedDetailAdapter<SavedCreditCard> {
 
             ImageView buttonView = itemView.findViewById(R.id.card_overflow_button);
             buttonView.setOnClickListener(button -> {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                // The card is looked up when its menu opens, not at bind time, so it reflects the
+                // current position, and not when a menu item is clicked, when the list may have
+                // changed.
+                SavedCreditCard creditCard = getItem(getBindingAdapterPosition());
                 // A fresh popup is built on each click.
                 PopupMenu menu = new PopupMenu(itemView.getContext(), button);
                 menu.inflate(R.menu.credit_card_row);
                 menu.setOnMenuItemClickListener(item -> {
                     int id = item.getItemId();
-                    // The card is looked up when the menu item is clicked, not at bind time, so it
-                    // reflects the current position.
-                    SavedCreditCard creditCard = getItem(getBindingAdapterPosition());
                     if (id == R.id.credit_card_delete) {
                         onSavedCardClickListener.onDeleteClick(creditCard);
                         return true;
@@ -97,7 +102,9 @@ public class SavedCardsAdapter extends SortedDetailAdapter<SavedCreditCard> {
                 menu.show();
             });
             itemView.setOnClickListener(row -> {
-                onSavedCardClickListener.onClick(getItem(getBindingAdapterPosition()));
+                if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onSavedCardClickListener.onClick(getItem(getBindingAdapterPosition()));
+                }
             });
         }
 
