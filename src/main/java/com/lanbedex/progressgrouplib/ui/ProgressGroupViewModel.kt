@@ -103,7 +103,7 @@ class ProgressGroupViewModel(application: Application) : BaseViewModel(applicati
                         ResourceLoader.getResourceIdentifier(
                             context,
                             ResourceLoader.ResourceType.COLOR,
-                            "dm_application_stage_status_${stage.status.lowercase(Locale.getDefault())}",
+                            "dm_application_stage_status_${stage.status.lowercase(Locale.ROOT)}",
                             R.color.accent
                         )
                     ),
