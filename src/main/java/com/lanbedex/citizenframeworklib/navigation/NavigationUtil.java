@@ -48,6 +48,7 @@ import com.lanbedex.dm.framework.ui.ScreenNavigator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -300,7 +301,7 @@ public class NavigationUtil implements ScreenNavigator {
             // The icon of a dynamic menu is found by its lower-cased screen ID used as a drawable
             // name. If no drawable has that name, menu_dynamic is used. Example: screen ID
             // "BENEFITS" looks for a drawable named "benefits".
-            String resourceName = menu.getScreenID().toLowerCase();
+            String resourceName = menu.getScreenID().toLowerCase(Locale.ROOT);
             int dynamicMenuIcon = com.lanbedex.dm.framework.R.drawable.menu_dynamic;
             return DrawableUtil.getDrawableResourceID(context, resourceName, dynamicMenuIcon);
         }
