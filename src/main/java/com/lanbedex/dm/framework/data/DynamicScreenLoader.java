@@ -87,6 +87,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -911,7 +912,7 @@ public class DynamicScreenLoader {
      * generic_empty. serviceArea must not be null.
      */
     public static int getEmptyStateResourceID(Context context, String serviceArea) {
-        String resourceName = serviceArea.toLowerCase() + "_empty";
+        String resourceName = serviceArea.toLowerCase(Locale.ROOT) + "_empty";
         return DrawableUtil.getDrawableResourceID(context, resourceName, R.drawable.generic_empty);
     }
 
