@@ -29,6 +29,7 @@ import com.lanbedex.dm.framework.ui.fragments.PreferencesFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -107,11 +108,11 @@ public abstract class BaseMenuUtil implements ScreenNavigator {
                 case "Dynamic":
                     // The screen ID is lowercased because Android resource names are lowercase.
                     // menu_dynamic is passed as the default icon.
-                    int modMenuResource = DrawableUtil.getDrawableResourceID(context, menu.getScreenID().toLowerCase(), R.drawable.menu_dynamic);
+                    int modMenuResource = DrawableUtil.getDrawableResourceID(context, menu.getScreenID().toLowerCase(Locale.ROOT), R.drawable.menu_dynamic);
                     menuItems.add(new NavigationItem(menu.getTitle(), modMenuResource, BaseMenuUtil.SCREEN_TYPE_DYNAMIC_LIST, null, menu));
                     break;
                 case "DynamicTable":
-                    modMenuResource = DrawableUtil.getDrawableResourceID(context, menu.getScreenID().toLowerCase(), R.drawable.menu_dynamic);
+                    modMenuResource = DrawableUtil.getDrawableResourceID(context, menu.getScreenID().toLowerCase(Locale.ROOT), R.drawable.menu_dynamic);
                     menuItems.add(new NavigationItem(menu.getTitle(), modMenuResource, BaseMenuUtil.SCREEN_TYPE_DYNAMIC_TABLE, null, menu));
                     break;
             }
