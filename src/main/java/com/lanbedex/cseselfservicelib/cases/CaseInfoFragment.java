@@ -37,6 +37,7 @@ public class CaseInfoFragment extends DynamicScreenFragment implements Informati
     private static final int INFORMATIONAL_ANIMATION_DURATION = 200;
 
     private CaseData caseData;
+    private boolean reloadOnStart;
 
     private InformationalView informationalView;
     private InformationalView.InformationalListener informationalListener;
@@ -128,13 +129,19 @@ public class CaseInfoFragment extends DynamicScreenFragment implements Informati
         super.onStart();
 
         // The receiver is registered only between onStart and onStop, so broadcasts sent while
-        // stopped are missed.
+        // stopped are missed; details still missing at onStop are read or loaded again here.
         IntentFilter filter = new IntentFilter("CaseDetailsLoaded");
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(caseDetailsReceiver, filter);
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadCase();
+            loadScreen();
+        }
     }
 
     @Override
     public void onStop() {
+        reloadOnStart = caseData != null && !caseData.isDetailsLoaded();
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(caseDetailsReceiver);
         super.onStop();
     }
