@@ -91,8 +91,9 @@ public class PaymentCompleteViewModel extends BaseViewModel {
 
         DMExecutors.ioThread(() -> {
             if (result.isSuccess()) {
+                String receiptPath = PaymentsLoader.saveReceipt(app, result);
                 mainThreadHandler.post(() -> {
-                    showPDFEvent.setValue(PaymentsLoader.saveReceipt(app, result));
+                    showPDFEvent.setValue(receiptPath);
                 });
             } else {
                 LogUtil.error(getClass().getSimpleName(), "A PDF document was not returned from the server.");
@@ -116,7 +117,11 @@ public class PaymentCompleteViewModel extends BaseViewModel {
         Boolean isInProgress = downloadInProgress.getValue();
         // A null value counts as not in progress, so the first download is allowed.
         if (isInProgress != null && isInProgress) { return; }
-        mutableDownloadInProgress.postValue(true);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mutableDownloadInProgress.setValue(true);
+        } else {
+            mutableDownloadInProgress.postValue(true);
+        }
 
         CSEServerRequestUtil serverUtil = new CSEServerRequestUtil();
         serverUtil.init(getApplication(), paymentReceiptResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
