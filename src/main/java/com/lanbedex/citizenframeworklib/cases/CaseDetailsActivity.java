@@ -165,9 +165,7 @@ public class CaseDetailsActivity extends BaseSelfServiceActivity {
 
     @Override
     protected void onStop() {
-        reloadOnStart =
-                getSupportFragmentManager().findFragmentById(R.id.activity_case_details_content)
-                        == null;
+        reloadOnStart = getCurrentFragment() == null;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(caseDetailsReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(allCaseReceiver);
         super.onStop();

@@ -144,12 +144,7 @@ class ChatConversationFragment : BaseConversationFragment() {
 
         val detailsMenuItem = binding.appBar.toolbar.menu.findItem(R.id.conversation_details)
         viewModel.operationInProgressLiveData.observe(viewLifecycleOwner) {
-            if (detailsMenuItem != null) {
-                onOperationInProgress(it, detailsMenuItem)
-            } else {
-                binding.progress.isVisible = it
-                binding.messageField.sendMessageEnabled = !it
-            }
+            onOperationInProgress(it, detailsMenuItem)
         }
 
         // Skips reloading when the view is recreated after the list was already loaded.
@@ -179,10 +174,10 @@ class ChatConversationFragment : BaseConversationFragment() {
      */
     private fun onOperationInProgress(
         inProgress: Boolean,
-        detailsMenuItem: MenuItem
+        detailsMenuItem: MenuItem?
     ) {
         binding.progress.isVisible = inProgress
         binding.messageField.sendMessageEnabled = !inProgress
-        detailsMenuItem.isEnabled = !inProgress
+        detailsMenuItem?.isEnabled = !inProgress
     }
 }

@@ -834,6 +834,9 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                                 } catch (JsonSyntaxException e) {
                                     initialDataFailed[0] = true;
                                     new Handler(loginActivity.getMainLooper()).post(() -> {
+                                        if (progress != null) {
+                                            progress.setVisibility(View.GONE);
+                                        }
                                         LogUtil.error(TAG, "Exception while parsing config data :" + e.getMessage());
                                         makeLoginLog("Login failed.");
                                         loginActivity.onLoginFailure(authErrorCode, authErrorMessage, null, CAPTCHA_REQUIRED.equals(authErrorCode), true, true);
@@ -847,11 +850,6 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                         });
                         makeLoginLog("End parsing initial data.");
                         if (initialDataFailed[0]) {
-                            new Handler(loginActivity.getMainLooper()).post(() -> {
-                                if (progress != null) {
-                                    progress.setVisibility(View.GONE);
-                                }
-                            });
                             return;
                         }
                     }

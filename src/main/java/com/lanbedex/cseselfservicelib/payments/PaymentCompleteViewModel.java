@@ -117,11 +117,7 @@ public class PaymentCompleteViewModel extends BaseViewModel {
         Boolean isInProgress = downloadInProgress.getValue();
         // A null value counts as not in progress, so the first download is allowed.
         if (isInProgress != null && isInProgress) { return; }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mutableDownloadInProgress.setValue(true);
-        } else {
-            mutableDownloadInProgress.postValue(true);
-        }
+        mutableDownloadInProgress.setValue(true);
 
         CSEServerRequestUtil serverUtil = new CSEServerRequestUtil();
         serverUtil.init(getApplication(), paymentReceiptResponse, null, HTTPExecutionMode.ASYNCHRONOUS);

@@ -97,11 +97,7 @@ class PaymentDetailsViewModel extends BaseViewModel {
             return;
         } else {
             // start the payment receipt download
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                downloadInProgress.setValue(true);
-            } else {
-                downloadInProgress.postValue(true);
-            }
+            downloadInProgress.setValue(true);
             CSEServerRequestUtil serverUtil = new CSEServerRequestUtil();
             serverUtil.init(getApplication(), paymentReceiptResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
             // data must be non-null; its payment ID and type ID identify the receipt.

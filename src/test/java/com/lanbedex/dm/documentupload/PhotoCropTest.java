@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -58,19 +57,7 @@ public class PhotoCropTest {
 
     @Test
     public void pickedPhotoIsShownWithTheCropFrame() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getCacheDir(), "payslip.png");
-        Bitmap page = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.DKGRAY);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        FragmentActivity uploads = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PhotoCropActivity.Companion.launchActivity(uploads, null, Uri.fromFile(photo),
-                PhotoCropActivity.CROP_IMAGE_REQUEST, false, null, "PAY_SLIP");
-        Intent intent = shadowOf(uploads).getNextStartedActivityForResult().intent;
-        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        PhotoCropActivity crop = openCropScreen(darkPicture("payslip.png", 400, 300, Bitmap.CompressFormat.PNG));
 
         Toolbar toolbar = crop.findViewById(R.id.toolbar);
         View frame = crop.findViewById(R.id.polygon_view);
@@ -95,17 +82,11 @@ public class PhotoCropTest {
     /** A picked file that is no picture (it cannot be decoded) closes the crop screen. */
     @Test
     public void pickedFileThatIsNoPictureClosesTheCropScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File notAPhoto = new File(app.getCacheDir(), "notes.png");
+        File notAPhoto = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.png");
         try (FileOutputStream out = new FileOutputStream(notAPhoto)) {
             out.write("not a picture".getBytes());
         }
-
-        FragmentActivity uploads = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PhotoCropActivity.Companion.launchActivity(uploads, null, Uri.fromFile(notAPhoto),
-                PhotoCropActivity.CROP_IMAGE_REQUEST, false, null, "PAY_SLIP");
-        Intent intent = shadowOf(uploads).getNextStartedActivityForResult().intent;
-        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        PhotoCropActivity crop = openCropScreen(notAPhoto);
         AppTestSupport.idleUntil(crop::isFinishing, "the crop screen closed");
     }
 
@@ -125,14 +106,8 @@ public class PhotoCropTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void detectedPageOpensWithTheCropFrameOnIt() throws Exception {
         AppTestSupport.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getCacheDir(), "scan.jpg");
-        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.DKGRAY);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        Intent scan = DocumentScannerActivity.Companion.newIntent(app, false, null, "PAY_SLIP");
+        File photo = darkPicture("scan.jpg", 800, 600, Bitmap.CompressFormat.JPEG);
+        Intent scan = DocumentScannerActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), false, null, "PAY_SLIP");
         DocumentScannerActivity scanner = Robolectric.buildActivity(DocumentScannerActivity.class, scan).setup().get();
         // the detected page, in the picture's pixels
         scanner.showCropFragment(scanner.findViewById(R.id.camera_preview), photo.getPath(), true, new RectF(200, 150, 600, 450));
@@ -158,6 +133,26 @@ public class PhotoCropTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void squarePhotoIsShownSquareAndCroppedToItsFrame() {
         cropAndUploadATakenPhoto(1500, 1500, new float[][] {{300, 250}, {1200, 250}, {300, 1250}, {1200, 1250}});
+    }
+
+    /** A dark picture of the size, written to the app's cache in the format. */
+    private static File darkPicture(String name, int width, int height, Bitmap.CompressFormat format) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.DKGRAY);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(format, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens the crop screen on the picked file, as an uploads screen launches it. */
+    private static PhotoCropActivity openCropScreen(File picked) {
+        FragmentActivity uploads = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoCropActivity.Companion.launchActivity(uploads, null, Uri.fromFile(picked),
+                PhotoCropActivity.CROP_IMAGE_REQUEST, false, null, "PAY_SLIP");
+        Intent intent = shadowOf(uploads).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
     }
 
     private static void cropAndUploadATakenPhoto(int pictureWidth, int pictureHeight, float[][] page) {
