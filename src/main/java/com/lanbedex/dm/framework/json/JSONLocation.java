@@ -29,7 +29,7 @@ public class JSONLocation
       // optString yields "" when "address" is absent. A null object leaves address null, and
       // getAddress() still returns "".
       address = mObject.optString("address");
-      if (mObject.has("coordinates")) //coordinates might not be present
+      if (mObject.optJSONObject("coordinates") != null) //coordinates might not be present
       {
         JSONObject coordinatesObject;
         coordinatesObject = mObject.optJSONObject("coordinates");
@@ -88,12 +88,14 @@ public class JSONLocation
 
   public boolean hasCoordinates()
   {
-    // Either value being null or equal to -999 counts as no coordinates.
+    // Either value being null, NaN or equal to -999 counts as no coordinates.
     return null != coordinates
             && null != coordinates.getLongitude()
             && null != coordinates.getLatitude()
             && -999 != coordinates.getLongitude()
-            && -999 != coordinates.getLatitude();
+            && -999 != coordinates.getLatitude()
+            && !Double.isNaN(coordinates.getLongitude())
+            && !Double.isNaN(coordinates.getLatitude());
   }
 
   public String getImageBinaryID()
