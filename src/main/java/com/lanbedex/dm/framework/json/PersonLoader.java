@@ -173,7 +173,7 @@ public class PersonLoader {
 							jsonSearchDetails.insertCaseList(context, person);
 						}
 					});
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					LogUtil.error(TAG, e);
 				}
 
@@ -193,7 +193,8 @@ public class PersonLoader {
 		@Override
 		public void onServerResponse(final HTTPResult result) {
 			// Shown before the background parse; every path on the IO thread hides it again.
-			progressBar.setVisibility(View.VISIBLE);
+			if (progressBar != null)
+				progressBar.setVisibility(View.VISIBLE);
 			DMExecutors.ioThread(() -> {
 				final JSONObject jsonResponse = result.getJsonResponse();
 				List<Person> personList = new ArrayList<>();
