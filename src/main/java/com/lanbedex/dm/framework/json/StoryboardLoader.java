@@ -134,7 +134,7 @@ public class StoryboardLoader {
 
         DynamicScreenLoader.insertDynamicData(dbStoryboard, dynamicDataList);
 
-        if (detailsLoaded) {
+        if (detailsLoaded && frameList != null) {
             parseFrames(context, frameDao, dbStoryboard, frameList);
         }
 
@@ -212,7 +212,7 @@ public class StoryboardLoader {
                         handler.post(() -> callback.onLoadSuccess(storyboard));
                     } else {
                         // User errors are reported with a null message.
-                        callback.onError(result.isUserError() ? null : result.getErrorMessage());
+                        handler.post(() -> callback.onError(result.isUserError() ? null : result.getErrorMessage()));
                     }
                 });
             };
