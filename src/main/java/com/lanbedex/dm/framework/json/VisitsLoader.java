@@ -25,7 +25,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -93,13 +95,7 @@ public class VisitsLoader {
             return;
         }
         VisitDao visitDao = VisitDao.getInstance();
-        for (Visit visit : visitDao.readAll()) {
-            if (!StringUtil.isNullOrEmpty(visit.getSORID()) && visit.getStartDateTime() != null
-                    && DateUtil.getDateWithoutTime(visit.getStartDateTime()).equals(visitDate)) {
-                visitDao.physicalDelete(visit);
-            }
-        }
-
+        List<Visit> parsedVisits = new ArrayList<>();
         try {
             JSONArray visits = jsonResponse.getJSONArray(VISITS);
             for (int i = 0; i < visits.length(); i++) {
@@ -123,10 +119,22 @@ public class VisitsLoader {
                 }
                 visit.setUsername(username);
                 visit.setVisitRelatable(relatable);
-                visitDao.insert(visit);
+                parsedVisits.add(visit);
             }
         } catch (JSONException e) {
+            // The stored visits are kept when the list does not parse.
             LogUtil.error(TAG, "Exception parsing the list of visits returned from the server.", e);
+            broadcastVisitsLoaded();
+            return;
+        }
+        for (Visit visit : visitDao.readAll()) {
+            if (!StringUtil.isNullOrEmpty(visit.getSORID()) && visit.getStartDateTime() != null
+                    && DateUtil.getDateWithoutTime(visit.getStartDateTime()).equals(visitDate)) {
+                visitDao.physicalDelete(visit);
+            }
+        }
+        for (Visit visit : parsedVisits) {
+            visitDao.insert(visit);
         }
         broadcastVisitsLoaded();
     }
