@@ -174,7 +174,7 @@ public abstract class BaseNewFormInstanceClickListener implements View.OnClickLi
                         int nodeListLength = nodeList.getLength();
                         if (nodeListLength > 0) {
                             for (int k = 0; k < nodeListLength; k++) {
-                                Node node = nodeList.item(k);
+                                Node node = element.getFirstChild();
                                 // Old values are recorded only for media fields; other do-not-copy
                                 // values are dropped without record.
                                 if (mediaFieldsToRemove.contains(reference)) {
