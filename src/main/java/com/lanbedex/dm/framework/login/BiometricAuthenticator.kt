@@ -66,15 +66,15 @@ class BiometricAuthenticator @Inject constructor(
                     // can decrypt it.
                     val decodedBytes = Base64.decode(encryptedBytes, Base64.DEFAULT)
 
-                    // If decryption throws, onError logs the exception and its return value is
-                    // broadcast in place of the decrypted key.
+                    // If decryption throws, onError logs the exception and no key is broadcast.
                     val decryptedCredential = try {
                         cipher!!
                             .doFinal(decodedBytes)
                             .toString(Charsets.UTF_8)
                     } catch (e: Exception) {
-                        // Log this error and continue with the undecrypted value
+                        // Log this error and stop without resuming the login attempt
                         onError(e, decodedBytes)
+                        return
                     }
 
                     // Send an intent to resume the login attempt
