@@ -44,7 +44,8 @@ open class MapCarousel<T : MapFragment.Mappable> @JvmOverloads constructor(
     private var viewHolderFactory: ((Context, ViewGroup) -> MappableViewHolder<T>)? = null
 
     /**
-     * The carousel starts collapsed and expands when a marker is tapped.
+     * The carousel starts collapsed and expands when a marker is tapped; with maps off it is
+     * always expanded.
      */
     private var expanded = false
 
@@ -61,6 +62,8 @@ open class MapCarousel<T : MapFragment.Mappable> @JvmOverloads constructor(
     fun onCreate(savedInstanceState: Bundle?) {
         if (!sharedPreferences.isUseMapsEnabled) {
             mapView.visibility = GONE
+            expanded = true
+            carousel.visibility = VISIBLE
             return
         }
         mapView.onCreate(savedInstanceState)
@@ -132,6 +135,10 @@ open class MapCarousel<T : MapFragment.Mappable> @JvmOverloads constructor(
     }
 
     fun collapse() {
+        // With maps off nothing could expand the carousel again, so it stays shown.
+        if (!sharedPreferences.isUseMapsEnabled) {
+            return
+        }
         expanded = false
         carousel.visibility = GONE
     }
