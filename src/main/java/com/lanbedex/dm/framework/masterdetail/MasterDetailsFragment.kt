@@ -348,9 +348,9 @@ abstract class MasterDetailsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The callback is registered disabled and tied to the view lifecycle, so it is removed
-        // with the view. onBackPressed runs only after something enables it.
-        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, false) {
+        // The callback is registered enabled and tied to the view lifecycle, so it is removed
+        // with the view.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, true) {
             onBackPressed(this)
         }
 
