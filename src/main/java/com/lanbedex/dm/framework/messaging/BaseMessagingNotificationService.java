@@ -384,7 +384,10 @@ public class BaseMessagingNotificationService extends FirebaseMessagingService {
         notificationBuilder.setStyle(style);
 
         //get intent for clicking on notification
-        resultIntent = createNotificationIntent(context);
+        resultIntent = createNotificationIntent(context, code);
+        if (resultIntent == null) {
+            resultIntent = createNotificationIntent(context);
+        }
 
         // The default createNotificationIntent returns null. In that case the notification is
         // posted without a tap action.
