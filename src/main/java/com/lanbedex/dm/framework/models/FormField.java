@@ -111,6 +111,8 @@ public class FormField implements Parcelable {
         this.personType = in.readString();
         this.emptyValueText = in.readString();
         this.supportingText = in.readString();
+        this.active = in.readInt() == 1;
+        this.readOnly = in.readInt() == 1;
     }
 
     /**
@@ -282,6 +284,8 @@ public class FormField implements Parcelable {
         dest.writeString(this.personType);
         dest.writeString(this.emptyValueText);
         dest.writeString(this.supportingText);
+        dest.writeInt(this.active ? 1 : 0);
+        dest.writeInt(this.readOnly ? 1 : 0);
     }
 
     public List<FormIdentityType> getIdentityTypes() {
