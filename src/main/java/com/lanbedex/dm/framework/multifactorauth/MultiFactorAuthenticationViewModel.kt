@@ -65,7 +65,7 @@ class MultiFactorAuthenticationViewModel(application: Application) : BaseViewMod
     private val serverResponse = ServerResponse { response: HTTPResult ->
         val responseJson = response.jsonResponse
         val isSuccess =
-            responseJson != null && responseJson.getBoolean("success")
+            responseJson != null && responseJson.optBoolean("success")
 
         val multiFactorResult = if (isSuccess) {
             // Save sID
@@ -74,7 +74,7 @@ class MultiFactorAuthenticationViewModel(application: Application) : BaseViewMod
             MultiFactorResult.MultiFactorSuccessResult
         } else {
             // Check if captcha is required
-            if (responseJson?.getString("error") == "CAPTCHA_REQUIRED")
+            if (responseJson?.optString("error") == "CAPTCHA_REQUIRED")
                 // The captchaCode parameter of sendRequest serves this case.
                 MultiFactorResult.MultiFactorCaptchaResult
             else {
