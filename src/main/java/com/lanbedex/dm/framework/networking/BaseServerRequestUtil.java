@@ -1077,7 +1077,13 @@ public abstract class BaseServerRequestUtil {
             // set the 'push registration needed' flag.
             lanbedexSharedPreferences.setPushRegistrationRequired(true);
         } else {
-            sendRequest(SEND_UPDATE_REGISTRATION, updateRegistrationIdRequest);
+            setDefaultRequestParams(updateRegistrationIdRequest);
+            HTTPUtil httpUtil = new HTTPUtil(SEND_UPDATE_REGISTRATION, updateRegistrationIdRequest, getContext(),
+                    serverResponse != null ? serverResponse : getServerResponse(), getProgressBar(), false);
+            httpUtil.setSaveResponseToFile(false);
+            httpUtil.setCanCancelWhenReadingResponse(false);
+            httpUtil.setSendNoOfFiles(false);
+            httpUtil.execute(getHttpExecutionMode());
         }
     }
 
