@@ -21,6 +21,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -133,12 +134,25 @@ public final class DocumentDownloadManager {
      * downloaded (the lists' rows read -1 as "no download in progress").
      */
     public synchronized int getPercentageForDocument(String fileID) {
-        DocumentDownloader downloader = downloads.get(fileID);
-        return downloader == null ? -1 : downloader.getPercentageDownloaded();
+        for (DocumentDownloader downloader : downloads.values()) {
+            if (Objects.equals(fileID, downloader.getDocument().getFileID())) {
+                return downloader.getPercentageDownloaded();
+            }
+        }
+        return -1;
     }
 
     public synchronized boolean isDownloading(String fileID) {
-        return downloads.containsKey(fileID);
+        for (DocumentDownloader downloader : downloads.values()) {
+            if (Objects.equals(fileID, downloader.getDocument().getFileID())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String downloadKey(Downloadable downloadable) {
+        return downloadable.getDownloadableType() + ":" + downloadable.getFileID();
     }
 
     /**
@@ -146,19 +160,19 @@ public final class DocumentDownloadManager {
      * already being downloaded.
      */
     public synchronized void downloadDocument(int position, final Downloadable downloadable) {
-        final String fileID = downloadable.getFileID();
-        if (downloads.containsKey(fileID)) {
+        final String key = downloadKey(downloadable);
+        if (downloads.containsKey(key)) {
             return;
         }
         final Context requestContext = context != null ? context : InjectionWrapper.getInstance().getLanbedexApplication();
         final DocumentDownloader downloader = new DocumentDownloader(downloadable);
-        downloads.put(fileID, downloader);
+        downloads.put(key, downloader);
 
         ServerResponse response = result -> onDownloadResponse(requestContext, downloader, result);
         HTTPUtil httpUtil = downloadable.sendFileDownloadRequest(requestContext, response);
         if (httpUtil == null) {
             synchronized (this) {
-                downloads.remove(fileID);
+                downloads.remove(key);
             }
             return;
         }
@@ -174,7 +188,7 @@ public final class DocumentDownloadManager {
     public void stopDownload(Downloadable downloadable) {
         DocumentDownloader downloader;
         synchronized (this) {
-            downloader = downloads.remove(downloadable.getFileID());
+            downloader = downloads.remove(downloadKey(downloadable));
         }
         if (downloader != null) {
             downloader.cancel();
@@ -198,7 +212,7 @@ public final class DocumentDownloadManager {
     private void onDownloadResponse(Context requestContext, DocumentDownloader downloader, HTTPResult result) {
         Downloadable downloadable = downloader.getDocument();
         synchronized (this) {
-            downloads.remove(downloadable.getFileID());
+            downloads.remove(downloadKey(downloadable));
         }
         JSONObject json = result == null ? null : result.getJsonResponse();
         String content = json == null ? null : json.optString(downloadable.getDocumentDownloadResponseKey(), null);
