@@ -137,9 +137,9 @@ public final class HTTPAsyncTask extends AsyncTask<Void, JSONObject, HTTPResult>
                     }
                     // System errors never raise the server-error broadcast. The fallback text
                     // needs a valid context, so the message can stay null.
-                    if (serverException.isSystemError() && ContextValidator.isValidContext(context)) {
+                    if (serverException.isSystemError()) {
                         showError = false;
-                        if (TextValidator.isNullOrEmpty(message)) {
+                        if (TextValidator.isNullOrEmpty(message) && ContextValidator.isValidContext(context)) {
                             message = context.getString(R.string.server_system_error);
                         }
                     }
