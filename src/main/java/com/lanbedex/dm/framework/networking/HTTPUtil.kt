@@ -32,6 +32,7 @@ import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -243,7 +244,14 @@ class HTTPUtil @JvmOverloads constructor(
         var parsedResponse: String? = null
         var serverException: ServerException? = null
 
-        val response: Response = okHttpCall.execute()
+        val response: Response
+        try {
+            response = okHttpCall.execute()
+        } catch (e: IOException) {
+            NetworkRequestManager.getInstance().removeNetworkRequest(this)
+            deleteDecryptedFiles()
+            throw e
+        }
 
         // the request has been answered, so it is no longer tracked
         NetworkRequestManager.getInstance().removeNetworkRequest(this)
@@ -442,7 +450,7 @@ class HTTPUtil @JvmOverloads constructor(
     @Throws(IOException::class)
     private fun readInputStreamWithProgressUpdates(inputStream: InputStream, downloadSize: Long): String? {
         try {
-            val stringBuffer = StringBuilder()
+            val stringBuffer = ByteArrayOutputStream()
             val bufferSize = 8 * 1024
 
             val buffer = ByteArray(bufferSize)
@@ -452,10 +460,10 @@ class HTTPUtil @JvmOverloads constructor(
             while (read != -1) {
                 // Cancellation is checked once per chunk. A cancelled task yields null, which
                 // callServer turns into an unsuccessful result.
-                if (httpAsyncTask!!.isCancelled) {
+                if (httpAsyncTask?.isCancelled == true) {
                     break
                 }
-                stringBuffer.append(String(buffer, 0, read))
+                stringBuffer.write(buffer, 0, read)
 
                 totalRead += read
                 // Reports cumulative bytes after each chunk. For a 20000-byte body read in full 8
@@ -466,9 +474,9 @@ class HTTPUtil @JvmOverloads constructor(
             }
 
             // If the task was cancelled, return null
-            return if (httpAsyncTask!!.isCancelled) {
+            return if (httpAsyncTask?.isCancelled == true) {
                 null
-            } else stringBuffer.toString()
+            } else stringBuffer.toString(StandardCharsets.UTF_8.name())
         } catch (e: IOException) {
             LogUtil.error(TAG, e)
             throw e
@@ -668,6 +676,7 @@ class HTTPUtil @JvmOverloads constructor(
     /**
      * If the data was uploaded to the server, the user can no longer cancel the request since it has an effect on the server
      */
+    @Synchronized
     private fun onDataUploadReady() {
         // The lock is set before the check, so after this point cancel() can no longer mark the
         // request as cancelled.
@@ -736,12 +745,12 @@ class HTTPUtil @JvmOverloads constructor(
                 // A temp copy is made for unencrypted files too, so every uploaded file goes
                 // through the same cleanup.
                 val tmpFile = fileCacheUtil.saveInternalFile("decrypt", fileCacheUtil.generateFileName(), null, true)
+                decryptedFiles.add(tmpFile)
                 if (it.isEncrypted()) {
                     CipherUtil.getInstance().decryptFile(file.absolutePath, tmpFile.absolutePath, null)
                 } else {
                     FileUtils.copyFile(file, tmpFile)
                 }
-                decryptedFiles.add(tmpFile)
                 val mediaType: String = it.getMimeType()
                 val requestBody: RequestBody = tmpFile.asRequestBody(mediaType.toMediaTypeOrNull())
                 multipartBodyBuilder.addFormDataPart(it.name, it.fileName, requestBody)
@@ -754,6 +763,9 @@ class HTTPUtil @JvmOverloads constructor(
             onDataUploadReady()
         } catch (e: Exception) {
             LogUtil.error(TAG, e)
+            NetworkRequestManager.getInstance().removeNetworkRequest(this)
+            deleteDecryptedFiles()
+            throw e
         }
 
         return multipartBodyBuilder.build()
@@ -871,11 +883,14 @@ class HTTPUtil @JvmOverloads constructor(
         val buf = ByteArray(4 * 1024)
         var len: Int
         // The stream is not closed here; readResponse closes the response afterwards.
-        while ((inputStream!!.read(buf).also { len = it }) != -1) {
-            out.write(buf, 0, len)
+        try {
+            while ((inputStream!!.read(buf).also { len = it }) != -1) {
+                out.write(buf, 0, len)
+            }
+            out.flush()
+        } finally {
+            out.close()
         }
-        out.flush()
-        out.close()
         val json = JSONObject()
         json.put(RESPONSE_FILE_PATH, file.absolutePath)
         return json.toString()
@@ -896,6 +911,7 @@ class HTTPUtil @JvmOverloads constructor(
      * Cancels the current request, if the request associated to that function has been sent to the server already the request cannot be cancelled
      * @return [Boolean] indicating whether the request has been cancelled
      */
+    @Synchronized
     fun cancel(): Boolean {
         // Once the body has been committed (canCancel is false), the call has no effect and
         // returns false. Otherwise the async task is also interrupted.
