@@ -11,7 +11,6 @@ import com.lanbedex.dm.core.logging.LogUtil;
 import com.lanbedex.dm.framework.interfaces.ImageLoad;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,9 +71,13 @@ public class ImageDownloader extends AsyncTask<Void, Void, Bitmap> {
                 // Only a successful download is written, never the fallback drawable. Any existing
                 // file at this path is overwritten.
                 FileOutputStream out = new FileOutputStream(file);
-                result.compress(Bitmap.CompressFormat.PNG, COMPRESSION_QUALITY, out);
+                try {
+                    result.compress(Bitmap.CompressFormat.PNG, COMPRESSION_QUALITY, out);
+                } finally {
+                    out.close();
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             LogUtil.error(TAG, e);
         }
     }
@@ -84,7 +87,12 @@ public class ImageDownloader extends AsyncTask<Void, Void, Bitmap> {
         try {
             // decodeStream gives null when the content is not an image. imageFound is still set,
             // which is why onPostExecute also checks for null.
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+            InputStream in = (InputStream) new URL(url).getContent();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             MemoryCacheUtil.getInstance().addBitmapToMemoryCache(url, bitmap);
             imageFound = true;
         } catch (IOException e) {
