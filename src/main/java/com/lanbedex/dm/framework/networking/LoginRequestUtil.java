@@ -210,6 +210,7 @@ public class LoginRequestUtil {
                                 lastName = "";
                             }
 
+                            tags.setLength(0);
                             if (userObject.has(USER_TAGS)) {
                                 JSONArray jsonaUserTags = userObject.getJSONArray(USER_TAGS);
                                 int size = jsonaUserTags.length();
@@ -250,7 +251,7 @@ public class LoginRequestUtil {
                             if (numberOfSyncRequests > 0 && !lanbedexSharedPreferences.newUserExecuteSyncRequests()) {
                                 String lastLoggedInUserFullName = lanbedexSharedPreferences.getRequestUserFullName();
                                 String error = context.getString(R.string.login_pending_sync_requests_previous_user, lastLoggedInUserFullName);
-                                loginCallback.onLoginFailure(null, error, null, false, true, httpResult.isBackendAvailable());
+                                handler.post(() -> loginCallback.onLoginFailure(null, error, null, false, true, httpResult.isBackendAvailable()));
                                 return;
                             }
                             // Data refresh required if we have logged in as another user
@@ -421,6 +422,7 @@ public class LoginRequestUtil {
             doOfflineLogin(username);
         } else {
             baseServerRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
+            cancelled = false;
             initLogging();
             loginOperationLogger.logOperationStart(LOG_SERVER_AUTHENTICATION);
 
@@ -447,6 +449,7 @@ public class LoginRequestUtil {
         request.setAccessCode(code.getCode());
         request.setNonce(code.getNonce());
         request.setCodeVerifier(code.getCodeVerifier());
+        cancelled = false;
         initLogging();
         loginOperationLogger.logOperationStart(LOG_SERVER_AUTHENTICATION);
         baseServerRequestUtil.login(request);
