@@ -47,7 +47,7 @@ public final class NetworkRequestManager {
      * cancelled request lingers.
      */
     public void cancelAllRequests() {
-        for (final HTTPUtil httpUtil : inProgressRequests) {
+        for (final HTTPUtil httpUtil : new ArrayList<>(inProgressRequests)) {
             if (httpUtil != null) {
                 httpUtil.cancel();
             }
@@ -62,17 +62,17 @@ public final class NetworkRequestManager {
      */
     public void cancelRequestsWithTags(String... tags) {
         final List<String> tagsToCancel = Arrays.asList(tags);
-        final Iterator<HTTPUtil> iterator = inProgressRequests.iterator();
+        final Iterator<HTTPUtil> iterator = new ArrayList<>(inProgressRequests).iterator();
         while (iterator.hasNext()) {
             final HTTPUtil httpUtil = iterator.next();
             if (httpUtil != null && tagsToCancel.contains(httpUtil.functionName)) {
                 httpUtil.cancel();
                 try {
-                    iterator.remove();
+                    inProgressRequests.remove(httpUtil);
                 } catch (ConcurrentModificationException e) {
                     //NOPMD
-                    // Canceled requests also remove itself from the list, so there will be an
-                    //  exception while removing it in the iterator. It can be ignored,
+                    // Canceled requests also remove itself from the list, so it may already be
+                    //  gone here. Removing it again is harmless,
                     //  but we want to log the canceled requests
                 }
                 LogUtil.error("REQUEST", "Cancelling request " + httpUtil.functionName);
@@ -86,16 +86,16 @@ public final class NetworkRequestManager {
      */
     public boolean cancelSyncRequests() {
         boolean anyRequestCanceled = false;
-        final Iterator<HTTPUtil> iterator = inProgressRequests.iterator();
+        final Iterator<HTTPUtil> iterator = new ArrayList<>(inProgressRequests).iterator();
         while (iterator.hasNext()) {
             final HTTPUtil httpUtil = iterator.next();
             if (httpUtil != null && httpUtil.isSyncRequest() && httpUtil.cancel()) {
                 try {
-                    iterator.remove();
+                    inProgressRequests.remove(httpUtil);
                 } catch (ConcurrentModificationException e) {
                     //NOPMD
-                    // Canceled requests also remove itself from the list, so there will be an
-                    //  exception while removing it in the iterator. It can be ignored,
+                    // Canceled requests also remove itself from the list, so it may already be
+                    //  gone here. Removing it again is harmless,
                     //  but we want to log the canceled requests
                 }
                 LogUtil.error("REQUEST", "Cancelling request " + httpUtil.functionName);
