@@ -122,6 +122,9 @@ public final class NetworkStatusIndicatorReceiver extends BroadcastReceiver {
     public void updateIndicator(final Context context, boolean isCurrentOnline, final boolean withAnimation) {
         // With no indicator attached, the view updates are skipped, but the stored state and the
         // broadcast below still happen.
+        if (BootstrapProperties.getInstance().useLocalData()) {
+            isCurrentOnline = ConnectionUtil.getInstance().isConnected();
+        }
         if (onlineIndicator != null) {
             final boolean isOfflineLogin = sharedPreferences.isOfflineLogin();
             final String onlineMessage = context.getString(R.string.menu_item_online_indicator_online);
