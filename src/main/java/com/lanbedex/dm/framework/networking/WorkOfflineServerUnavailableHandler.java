@@ -28,7 +28,8 @@ public class WorkOfflineServerUnavailableHandler implements ServerUnavailableHan
     public void onServerUnavailable(final Exception exception, final Context context, final String functionName) {
         // Expects the server's JSON error body in the message of the exception's cause. A null or
         // empty message skips the broadcast, but offline mode is still set below.
-        final String jsonMessage = exception.getCause().getMessage();
+        final Throwable cause = exception.getCause();
+        final String jsonMessage = cause != null ? cause.getMessage() : null;
 
         if (TextValidator.isNotNullOrEmpty(jsonMessage)) {
             try {
