@@ -38,6 +38,7 @@ import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.BaseImageUtil;
+import com.lanbedex.dm.framework.utils.BootstrapProperties;
 import com.lanbedex.dm.framework.utils.ClientUtil;
 import com.lanbedex.dm.framework.views.DividerItemDecoration;
 
@@ -117,7 +118,7 @@ public class PersonSearchResultsListFragment extends Fragment implements ListPan
                 } else {
                     // This branch also runs when client is null, for example when no
                     // "imageRelatableID" extra was sent.
-                    new GetPhotoListener((FragmentActivity) context, client, 2, false).onClick(getView());
+                    new GetPhotoListener(requireActivity(), client, 2, false).onClick(getView());
                 }
             }
         }
@@ -129,6 +130,8 @@ public class PersonSearchResultsListFragment extends Fragment implements ListPan
      * onSaveInstanceState.
      */
     private int selectedPersonPosition = -1;
+
+    private BroadcastReceiver pendingDetailsReceiver;
 
     private final PersonAdapter.PersonClickListener personClickListener = new PersonAdapter.PersonClickListener() {
         @Override
@@ -144,12 +147,25 @@ public class PersonSearchResultsListFragment extends Fragment implements ListPan
              */
             FragmentActivity activity = requireActivity();
             final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(activity);
-            // One-shot receiver: it unregisters on the first "personDetailsLoaded" it gets, so
-            // each click reacts to one load result only.
+            if (pendingDetailsReceiver != null) {
+                localBroadcastManager.unregisterReceiver(pendingDetailsReceiver);
+            }
+            // Only the latest click's receiver stays registered. It waits until this person's
+            // details are loaded, then unregisters.
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    Transaction.run(new Transaction.Work() {
+                        @Override
+                        public void work() throws Exception {
+                            PersonDao.getInstance().refresh(person);
+                        }
+                    });
+                    if (!person.isDetailsLoaded() && !BootstrapProperties.getInstance().useLocalData()) {
+                        return; // An earlier tap's load finished, this person's is still running
+                    }
                     localBroadcastManager.unregisterReceiver(this);
+                    pendingDetailsReceiver = null;
 
                     if (activity == null || activity.isFinishing()) {
                         return; // Activity is gone, nothing to show
@@ -202,6 +218,7 @@ public class PersonSearchResultsListFragment extends Fragment implements ListPan
             // Registered before the load starts, so a result broadcast sent during
             // getAdditionalSearchDetails is not missed.
             localBroadcastManager.registerReceiver(receiver, new IntentFilter("personDetailsLoaded"));
+            pendingDetailsReceiver = receiver;
 
             ProgressBar progressBar = requireView().findViewById(R.id.fragment_person_search_result_list_progress);
             PersonLoader personLoader = new PersonLoader(getActivity(), progressBar);
@@ -347,6 +364,9 @@ public class PersonSearchResultsListFragment extends Fragment implements ListPan
         Transaction.run(new Transaction.Work() {
             @Override
             public void work() throws Exception {
+                if (persons == null) {
+                    return;
+                }
                 for (Person p : persons) {
                     personDao.refresh(p);
                 }
