@@ -191,6 +191,7 @@ public abstract class BaseFormDetailsOverlayActivity extends FormOverlayActivity
             setResult(Activity.RESULT_OK);
             setCurrentMode(FormMode.VIEW);
             showAvailableMenuItems();
+            setTitle(getScreenTitle());
         }
     }
 
