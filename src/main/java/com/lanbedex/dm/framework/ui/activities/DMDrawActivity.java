@@ -445,9 +445,11 @@ public class DMDrawActivity extends BaseActivity implements DrawView.DrawViewCon
      */
     private void reset() {
         try {
-            // This always discards the current savepoint and re-seeds it from refImage when one
-            // exists. Reset therefore starts from the reference image.
-            deleteImageFile();
+            // The savepoint is re-seeded from refImage only when it is missing, so resumed work
+            // is kept.
+            if (savepointImage != null && !savepointImage.exists()) {
+                deleteImageFile();
+            }
             if (savepointImage != null && savepointImage.exists()) {
                 Bitmap initial = loadBitmap(savepointImage.getAbsolutePath());
                 // The loaded image's size replaces any size taken from the intent extras.
@@ -481,8 +483,12 @@ public class DMDrawActivity extends BaseActivity implements DrawView.DrawViewCon
     private Bitmap loadBitmap(String filePath) throws InvalidKeySpecException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException, FileNotFoundException {
         if (isEncryptionEnabled()) {
             FileInputStream fin = new FileInputStream(filePath);
-            CipherInputStream cryptoStream = new CipherInputStream(fin, CipherUtil.getInstance().getCipher(this, false));
-            return BitmapFactory.decodeStream(cryptoStream);
+            try {
+                CipherInputStream cryptoStream = new CipherInputStream(fin, CipherUtil.getInstance().getCipher(this, false));
+                return BitmapFactory.decodeStream(cryptoStream);
+            } finally {
+                org.apache.commons.io.IOUtils.closeQuietly(fin);
+            }
         } else {
             return BitmapFactory.decodeFile(filePath);
         }
