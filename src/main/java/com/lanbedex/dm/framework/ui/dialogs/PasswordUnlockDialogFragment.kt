@@ -54,7 +54,7 @@ class PasswordUnlockDialogFragment : DialogFragment() {
         // The password variation masks the typed characters.
         passwordText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         val textInputLayout = TextInputLayout(context)
-        textInputLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
+        textInputLayout.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
         textInputLayout.addView(passwordText)
         textInputLayout.hint = getString(R.string.details_unlock_alert_label)
         rootView.addView(textInputLayout)
