@@ -818,7 +818,7 @@ public abstract class BaseTabbedDetailFragment extends BaseDetailFragment implem
                     fab.setOnClickListener(view -> {
                         // Prevent double clicks by ignoring clicks that come less than a second
                         // after the previous one.
-                        View.OnClickListener listener = selectedFragment.getFABClickListener();
+                        View.OnClickListener listener = selectedFragment == null ? null : selectedFragment.getFABClickListener();
 
                         if (listener != null) {
                             long now = new Date().getTime();
