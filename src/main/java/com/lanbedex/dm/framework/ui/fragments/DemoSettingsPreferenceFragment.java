@@ -200,13 +200,16 @@ public class DemoSettingsPreferenceFragment extends PreferenceFragment {
                                     // "-d" dumps the buffer and exits, so readLine reaches end of
                                     // stream and the loop ends.
                                     Process process = Runtime.getRuntime().exec("logcat -d");
-                                    InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
-                                    BufferedReader reader = new BufferedReader(inputStreamReader);
                                     StringBuilder log = new StringBuilder();
-                                    String line;
-                                    while ((line = reader.readLine()) != null) {
-                                        log.append(line);
-                                        log.append("\n");
+                                    try (InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
+                                         BufferedReader reader = new BufferedReader(inputStreamReader)) {
+                                        String line;
+                                        while ((line = reader.readLine()) != null) {
+                                            log.append(line);
+                                            log.append("\n");
+                                        }
+                                    } finally {
+                                        process.destroy();
                                     }
 
                                     // Read on the IO thread, so this is null if the fragment was
