@@ -57,6 +57,13 @@ open class DynamicScreenFragment : BaseDetailTabFragment(), DynamicScreenImagePa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         InjectionWrapper.getInstance().getLanbedexComponent().inject(this)
+        mediaRequestPosition =
+            savedInstanceState?.getInt(MEDIA_REQUEST_POSITION, POSITION_UNSET) ?: POSITION_UNSET
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(MEDIA_REQUEST_POSITION, mediaRequestPosition)
     }
 
     override fun onCreateView(
@@ -292,6 +299,7 @@ open class DynamicScreenFragment : BaseDetailTabFragment(), DynamicScreenImagePa
         private const val DEFAULT_DATA = "defaultData"
         private const val FORM_CONTENT = "formContent"
         private const val FORM_ERRORS = "formErrors"
+        private const val MEDIA_REQUEST_POSITION = "mediaRequestPosition"
 
         @JvmStatic
         fun newInstance(
