@@ -281,7 +281,6 @@ public class FormInstanceFragment extends Fragment
 
 	// used to limit forward/backward swipes to one per question
 	private boolean beenSwiped = false;
-	private boolean swipeConfigured;
 	private boolean canSwipe = true;
 	private boolean hideNavigation;
 	private boolean delayFormLoad;
@@ -423,6 +422,7 @@ public class FormInstanceFragment extends Fragment
 		if (savedInstanceState != null) {
 			lastPageButtonTitle = savedInstanceState.getString(LAST_PAGE_BUTTON_TITLE);
 			headingPrefix = savedInstanceState.getString(KEY_HEADING_PREFIX);
+			inRepeatGroup = savedInstanceState.getBoolean(KEY_IN_REPEAT_GROUP, false);
 		}
 
 		// set the messages
@@ -552,7 +552,6 @@ public class FormInstanceFragment extends Fragment
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		swipeConfigured = allowSwipe();
 		rtlEnabled = DeviceUtil.isRTL();
 
 		ODKView.getDeleteGroupLiveData().observe(getViewLifecycleOwner(), (ignore) -> createDeleteRepeatConfirmDialog());
@@ -955,8 +954,10 @@ public class FormInstanceFragment extends Fragment
 			Document document = DocumentBuilderHelper.createDocumentsBuilderFactory().newDocumentBuilder().parse(inputSource);
 
 			Transformer transformer = FormTransformerFactory.createTransformer();
-			StreamResult result = new StreamResult(new FileOutputStream(this.formPath));
-			transformer.transform(new DOMSource(document), result);
+			try (FileOutputStream outputStream = new FileOutputStream(this.formPath)) {
+				StreamResult result = new StreamResult(outputStream);
+				transformer.transform(new DOMSource(document), result);
+			}
 
 		} catch (IOException | TransformerException | SAXException | ParserConfigurationException e) {
 			throw new RuntimeException(e);
@@ -1179,24 +1180,30 @@ public class FormInstanceFragment extends Fragment
 	}
 
 	private String updatePlaceholders(String content) {
-		// Caller placeholders are replaced first, with a null value becoming an empty string.
+		// Caller placeholders are replaced first, with a null value becoming an empty string. Values
+		// are escaped for XML.
 		// Because of that order, a caller entry for "{userFullName}" or "{today}" takes precedence
 		// over the built-in values below.
 		for (Map.Entry<String, String> entry : this.getPlaceHolders().entrySet()) {
 			String key = entry.getKey();
 			if (content.contains(key)) {
 				String value = entry.getValue();
-				content = content.replace(key, value == null ? "" : value);
+				content = content.replace(key, value == null ? "" : escapeXml(value));
 			}
 		}
 		if (content.contains(PLACE_HOLDER_USER_FULL_NAME)) {
-			content = content.replace(PLACE_HOLDER_USER_FULL_NAME, sharedPreferences.getUserFullName());
+			content = content.replace(PLACE_HOLDER_USER_FULL_NAME, escapeXml(sharedPreferences.getUserFullName()));
 		}
 		if (content.contains(PLACE_HOLDER_TODAY)) {
 			// "{today}" becomes the current date as an ISO date string at the time of loading.
 			content = content.replace(PLACE_HOLDER_TODAY, DateUtil.getISODateString(new Date()));
 		}
 		return content;
+	}
+
+	private static String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+			.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	private String getInstanceFileName() {
@@ -3178,6 +3185,7 @@ public class FormInstanceFragment extends Fragment
 			}
 		} else {
 			if (formController != null) {
+				viewModel.getFormIndexedEvent().removeObservers(this);
 				viewModel.getFormIndexedEvent().observe(this, (unused) -> {
 					showNavigationButtons();
 					refreshCurrentView();
@@ -3913,7 +3921,7 @@ public class FormInstanceFragment extends Fragment
 			return true;
 		}
 
-		if (!swipeConfigured) {
+		if (!allowSwipe()) {
 			return false;
 		}
 
