@@ -207,8 +207,8 @@ class PhoneNumberDetailsOverlayFragment : EditableDynamicScreenOverlayFragment()
     }
 
     /**
-     * The number's id is put at the front of the client's list before the number itself is
-     * written.
+     * The number's id is put at the front of the client's list, unless already present, before
+     * the number itself is written.
      */
     override fun updateDatabase(syncToServer: Boolean) {
         val phoneNumber = this.phoneNumber
@@ -220,7 +220,9 @@ class PhoneNumberDetailsOverlayFragment : EditableDynamicScreenOverlayFragment()
             if (phones == null) {
                 phones = ArrayList()
             }
-            phones.add(0, it.internalID.toString())
+            if (!phones.contains(it.internalID.toString())) {
+                phones.add(0, it.internalID.toString())
+            }
             client.phoneNumberIds = phones
 
             ClientDao.getInstance().update(client)
