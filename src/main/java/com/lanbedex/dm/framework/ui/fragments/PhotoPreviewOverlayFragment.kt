@@ -131,9 +131,9 @@ class PhotoPreviewOverlayFragment : OverlayFragment() {
                             Handler(Looper.getMainLooper()).post {
                                 imagePreview?.setImageBitmap(bitmap)
                                 imagePreview?.visibility = View.VISIBLE
-                                val offlineView: TextView =
-                                    requireView().findViewById(R.id.dialog_case_photo_offline_message)
-                                offlineView.visibility = View.GONE
+                                val offlineView: TextView? =
+                                    view?.findViewById(R.id.dialog_case_photo_offline_message)
+                                offlineView?.visibility = View.GONE
                                 progressBar.visibility = View.GONE
                             }
                         } else {
@@ -141,6 +141,11 @@ class PhotoPreviewOverlayFragment : OverlayFragment() {
                             Handler(Looper.getMainLooper()).post {
                                 progressBar.visibility = View.GONE
                             }
+                        }
+                    } else {
+                        Handler(Looper.getMainLooper()).post {
+                            progressBar.visibility = View.GONE
+                            imagePreview?.visibility = View.VISIBLE
                         }
                     }
                 }
