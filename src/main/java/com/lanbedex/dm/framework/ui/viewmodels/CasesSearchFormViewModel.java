@@ -68,7 +68,7 @@ public class CasesSearchFormViewModel extends DynamicFormViewModel {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         DMExecutors.ioThread(() -> {
-            // A failed result fires neither event, and only the progress flag is cleared.
+            // A failed result fires showErrorEvent, and the progress flag is cleared as well.
             if(result.isSuccess()) {
                 JSONArray results = result.getJsonResponse().optJSONArray("data");
 
@@ -83,6 +83,8 @@ public class CasesSearchFormViewModel extends DynamicFormViewModel {
                 } else {
                     mainHandler.post(() -> showErrorEvent.call());
                 }
+            } else {
+                mainHandler.post(() -> showErrorEvent.call());
             }
 
             // postValue is used because this runs on the IO thread. It runs for success and
