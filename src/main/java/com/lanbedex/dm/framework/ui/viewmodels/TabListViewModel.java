@@ -25,6 +25,8 @@ public abstract class TabListViewModel<ITEM, PARENT> extends BaseViewModel {
 	private final MutableLiveData<List<ITEM>> data = new MutableLiveData<>();
 	private final MutableLiveData<Boolean> inProgress = new MutableLiveData<>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final ThreadLocal<Integer> loadingGeneration = new ThreadLocal<>();
+	private int generation;
 
 	public TabListViewModel(Application application) {
 		super(application);
@@ -41,7 +43,15 @@ public abstract class TabListViewModel<ITEM, PARENT> extends BaseViewModel {
 			inProgress.setValue(true);
 			// fetchData runs on an IO thread and should finish by calling onDataLoaded, or
 			// inProgress stays true.
-			DMExecutors.ioThread(() -> fetchData(parent));
+			final int requestGeneration = ++generation;
+			DMExecutors.ioThread(() -> {
+				loadingGeneration.set(requestGeneration);
+				try {
+					fetchData(parent);
+				} finally {
+					loadingGeneration.remove();
+				}
+			});
 		}
 	}
 
@@ -52,7 +62,11 @@ public abstract class TabListViewModel<ITEM, PARENT> extends BaseViewModel {
 	 * it.
 	 */
 	protected void onDataLoaded(List<ITEM> items) {
+		final Integer requestGeneration = loadingGeneration.get();
 		mainHandler.post(() -> {
+			if (requestGeneration != null && requestGeneration != generation) {
+				return;
+			}
 			data.setValue(items);
 			inProgress.setValue(false);
 		});
