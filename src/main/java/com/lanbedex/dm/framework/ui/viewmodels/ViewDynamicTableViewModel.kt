@@ -89,10 +89,16 @@ class ViewDynamicTableViewModel(application: Application) : BaseViewModel(applic
             val dataLoaded = dynamicDataRelatable?.isCustomDataLoaded() ?: false
             val visible = relatableData != null && dataLoaded && parentDataLoaded
 
-            // If the screen cannot be loaded, this throws. Missing relatable data is published as
-            // an empty map.
+            // If the screen cannot be loaded, nothing is published and the screen ID is cleared so
+            // a later call can try again. Missing relatable data is published as an empty map.
+            if (dynamicScreenData == null) {
+                if (this@ViewDynamicTableViewModel.screenID == screenID) {
+                    this@ViewDynamicTableViewModel.screenID = ""
+                }
+                return@launch
+            }
             _dynamicScreenData.value = DynamicTableResult(
-                dynamicScreenData!!,
+                dynamicScreenData,
                 relatableData ?: hashMapOf(),
                 visible == true
             )
