@@ -138,12 +138,14 @@ public class UploadAsyncTask extends AsyncTask<Boolean, Integer, Void> {
           // Reports the requests left, counting this one. With 5 requests, the first reports 5 and
           // the last reports 1.
           publishProgress(uploadRequestTotal - i);
-          // Throws for an object type with no registered handler. This call is outside the try
-          // below.
-          final UploadHandler uploadHandler = getUploadHandler(uploadRequest);
+          // Null for an object type with no registered handler. getUploadHandler then throws
+          // inside the try below.
+          final UploadHandler uploadHandler = (UploadHandler) uploadHandlerGroup.getUploadHandlers()
+              .get(uploadRequest.getObjectType());
           // Only the first pass of this run counts as the first attempt.
           boolean isFirstAttempt = !processSkipped;
           try {
+            getUploadHandler(uploadRequest);
             // validateSORID runs before the safety check, so it can throw even for an unsafe
             // request. A true result deletes the request without calling performUpload.
             boolean skipAttempt = validateSORID(uploadRequest, isFirstAttempt);
@@ -199,7 +201,9 @@ public class UploadAsyncTask extends AsyncTask<Boolean, Integer, Void> {
                 LogUtil.info(TAG, "This operation will be retried next time data "
                     + "uploading runs.");
 
-                uploadHandler.onSyncFail(uploadRequest, ex);
+                if (uploadHandler != null) {
+                  uploadHandler.onSyncFail(uploadRequest, ex);
+                }
 
                 // Only a ServerException wrapped as the cause supplies a message for the user.
                 Throwable cause = ex.getCause();
