@@ -394,12 +394,13 @@ public class BaseFileCacheUtil implements FileAccessor {
      * the file was written.
      */
     public synchronized Bitmap getBitmapFromUri(Uri uri, int width, int height, boolean encrypted) throws IOException {
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
         byte[] imageBytes;
-        if (encrypted) {
-            imageBytes = CipherUtil.getInstance().decryptBytes(BaseFileCacheUtil.getBytes(inputStream), context);
-        } else {
-            imageBytes = BaseFileCacheUtil.getBytes(inputStream);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            if (encrypted) {
+                imageBytes = CipherUtil.getInstance().decryptBytes(BaseFileCacheUtil.getBytes(inputStream), context);
+            } else {
+                imageBytes = BaseFileCacheUtil.getBytes(inputStream);
+            }
         }
 
         if (imageBytes == null)
@@ -412,14 +413,11 @@ public class BaseFileCacheUtil implements FileAccessor {
     }
 
     public synchronized void copyImageFromAssetToSDCard(String assetImageName, String sdCardPath) {
-        try {
-            InputStream myInput;
-            AssetManager assetManager = context.getAssets();
-            myInput = assetManager.open(assetImageName);
-
-            File file = new File(sdCardPath + "/" + assetImageName);
+        AssetManager assetManager = context.getAssets();
+        File file = new File(sdCardPath + "/" + assetImageName);
+        try (InputStream myInput = assetManager.open(assetImageName);
+             OutputStream myOutput = new FileOutputStream(file)) {
             byte[] buffer = new byte[BYTE_BUFFER];
-            OutputStream myOutput = new FileOutputStream(file);
             int length;
             // The copy goes to sdCardPath/assetImageName. IO errors are only logged, so the copy
             // may be partial.
@@ -427,8 +425,6 @@ public class BaseFileCacheUtil implements FileAccessor {
                 myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
         } catch (IOException io) {
             LogUtil.error(TAG, "Error copying the image to forms file path");
         }
@@ -681,7 +677,7 @@ public class BaseFileCacheUtil implements FileAccessor {
         StringBuilder regexBuilder = new StringBuilder();
         regexBuilder.append("[");
         for (int i = 0; i < unsafeChars.length; i++) {
-            regexBuilder.append(unsafeChars[i]);
+            regexBuilder.append('\\').append(unsafeChars[i]);
         }
         regexBuilder.append("]");
         String regex = regexBuilder.toString();
