@@ -166,6 +166,7 @@ public class BaseImageUtil {
             imageView.setImageDrawable(fallback);
         }
         if (imageRelatable == null) {
+            imageView.setTag(null);
             return;
         }
         final String key = imageRelatable.getKey();
