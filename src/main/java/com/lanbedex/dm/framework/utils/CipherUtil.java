@@ -95,8 +95,7 @@ public final class CipherUtil implements Encrypter {
 
     public void encryptFile(String fileInPath, String fileOutPath) {
         Transaction.checkLongRunningProcessing("encryptFile");
-        try {
-            FileInputStream in = new FileInputStream(fileInPath);
+        try (FileInputStream in = new FileInputStream(fileInPath)) {
 
             Cipher cipher = Cipher.getInstance(ENCRYPTION_ALGORITHM);
             SecretKeySpec secretKeySpec = getSecretKey();
@@ -105,14 +104,15 @@ public final class CipherUtil implements Encrypter {
 
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec,
                     new IvParameterSpec(iv));
-            FileOutputStream fout = new FileOutputStream(fileOutPath);
-            OutputStream cout = new CipherOutputStream(fout, cipher);
-            byte[] buf = new byte[BUFFER_SIZE];
-            for (int len = in.read(buf); len != -1; len = in.read(buf)) {
-                cout.write(buf, 0, len);
+            try (FileOutputStream fout = new FileOutputStream(fileOutPath);
+                 OutputStream cout = new CipherOutputStream(fout, cipher)) {
+                byte[] buf = new byte[BUFFER_SIZE];
+                for (int len = in.read(buf); len != -1; len = in.read(buf)) {
+                    cout.write(buf, 0, len);
+                }
+                cout.flush();
+                cout.close();
             }
-            cout.flush();
-            cout.close();
             in.close();
         } catch (Exception e) {
             LogUtil.error(TAG, e);
@@ -121,23 +121,23 @@ public final class CipherUtil implements Encrypter {
 
     public void encryptInputStream(InputStream plainTextInputStream, String fileOutPath, Context context) {
         Transaction.checkLongRunningProcessing("encryptFile");
-        try {
-            FileOutputStream streamToEncryptedData = new FileOutputStream(fileOutPath);
+        try (FileOutputStream streamToEncryptedData = new FileOutputStream(fileOutPath)) {
             SecretKeySpec secretKeySpec = getSecretKey();
             byte[] iv = getIV(context);
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
 
             Cipher cipher = Cipher.getInstance(ENCRYPTION_ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
-            CipherInputStream cipherInputStream = new CipherInputStream(plainTextInputStream, cipher);
+            try (CipherInputStream cipherInputStream = new CipherInputStream(plainTextInputStream, cipher)) {
 
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int length;
-            while ((length = cipherInputStream.read(buffer)) != -1) {
-                streamToEncryptedData.write(buffer, 0, length);
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int length;
+                while ((length = cipherInputStream.read(buffer)) != -1) {
+                    streamToEncryptedData.write(buffer, 0, length);
+                }
+                cipherInputStream.close();
+                streamToEncryptedData.close();
             }
-            cipherInputStream.close();
-            streamToEncryptedData.close();
         } catch (Exception e) {
             LogUtil.error(TAG, e);
         }
@@ -178,7 +178,7 @@ public final class CipherUtil implements Encrypter {
     }
 
     public void decryptStream(InputStream input, OutputStream output, DecryptFileAsyncTask asyncTask) {
-        try {
+        try (InputStream in = input; OutputStream out = output) {
             Cipher cipher = getCipher(Collect.getInstance().getApplicationContext(), false);
             CipherInputStream cipherInputStream = new CipherInputStream(input, cipher);
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -187,7 +187,7 @@ public final class CipherUtil implements Encrypter {
             while ((length = cipherInputStream.read(buffer)) != -1) {
                 output.write(buffer, 0, length);
                 if (asyncTask != null) {
-                    progress += BUFFER_SIZE;
+                    progress += length;
                     asyncTask.updateProgress(progress);
                 }
             }
