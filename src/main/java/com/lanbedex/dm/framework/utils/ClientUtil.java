@@ -749,7 +749,7 @@ public final class ClientUtil {
                         return clientDao.readAtMostOne(currentItem);
                     }
                 });
-                String sorID = client.getSORID();
+                String sorID = client == null ? null : client.getSORID();
                 // One item without a SOR ID discards all results and returns null, not a partial
                 // list.
                 noErrorOccurred = StringUtil.isNotNullOrEmpty(sorID);
@@ -776,7 +776,7 @@ public final class ClientUtil {
                     }
                 });
 
-                String sorID = participant.getSorID();
+                String sorID = participant == null ? null : participant.getSorID();
                 noErrorOccurred = StringUtil.isNotNullOrEmpty(sorID);
                 if (noErrorOccurred) {
                     SelectedItem newSelectedItem =
