@@ -340,7 +340,7 @@ public class DateUtil {
     }
 
     public static boolean isFutureDateAfterPastDate(Date futureDate, Date pastDate) {
-        return futureDate.getTime() < pastDate.getTime();
+        return futureDate.getTime() > pastDate.getTime();
     }
 
     /**
@@ -555,9 +555,9 @@ public class DateUtil {
 
     public static String getDateInDayMonthFormat(String date, Context context) {
         Date dateObj = parseISODateString(date);
-        // Both values are local midnights, so the difference is in whole days. A positive value
+        // Counted in calendar days from today, so the difference is in whole days. A positive value
         // means the date is ahead of today.
-        long daysDiff = DateUtil.getDateDiff(DateUtil.getCurrentDateWithoutTime(), dateObj, TimeUnit.DAYS);
+        long daysDiff = DateUtil.calculateDifferenceInDays(dateObj);
         if (daysDiff == 0) {
             return context.getString(R.string.cal_today);
         }
@@ -627,7 +627,8 @@ public class DateUtil {
         int currMonth = todayDate.get(Calendar.MONTH);
         int birthMonth = birthDate.get(Calendar.MONTH);
         int ageInMonth = currMonth - birthMonth;
-        if (ageInMonth < 0) {
+        if (ageInMonth < 0 || (ageInMonth == 0
+                && birthDate.get(Calendar.DAY_OF_MONTH) > todayDate.get(Calendar.DAY_OF_MONTH))) {
             // Wraps when the birth month falls later in the year than the current one. Born in
             // November (10), now February (1): the gap is -9, then 13 - 10 gives 3.
             currMonth = currMonth + MONTHS_IN_YEAR;
