@@ -230,16 +230,24 @@ public class EncryptMediaFileAsyncTask extends AsyncTask<MediaFileRelatable, Voi
     private int getMediaFileDuration(String path) {
         // Returns 0 when the duration is missing or not a valid int, for example "12.5".
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        LogUtil.debug("MEDIA", path);
-        retriever.setDataSource(path);
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        if (duration == null)
-            return 0;
-        else {
-            try {
-                return Integer.parseInt(duration);
-            } catch (NumberFormatException e) {
+        try {
+            LogUtil.debug("MEDIA", path);
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration == null)
                 return 0;
+            else {
+                try {
+                    return Integer.parseInt(duration);
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                LogUtil.error("MEDIA", "Error releasing metadata retriever", e);
             }
         }
     }
