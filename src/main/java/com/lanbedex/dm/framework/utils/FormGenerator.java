@@ -137,6 +137,7 @@ public class FormGenerator {
     public static final String VALIDATION_LESS_THAN = "LESS_THAN";
 
     private ArrayList<FormWidget> widgets;
+    private List<View> fieldViews;
     private Map<String, FormWidget> widgetMap;
     private Map<String, View> readOnlyFieldMap;
     private ScrollView viewport;
@@ -219,6 +220,7 @@ public class FormGenerator {
         this.participants = participants;
         this.widgets = new ArrayList<>();
         this.widgetMap = new HashMap<>();
+        this.fieldViews = new ArrayList<>();
         FormWidget formWidget = null;
 
         List<FormField> sourceFields;
@@ -247,7 +249,7 @@ public class FormGenerator {
                         break;
                     }
                     boolean isHidden = nextField.isHidden();
-                    boolean valueIsEmpty = StringUtil.isNullOrEmpty(originalValues.get(nextField.getFieldID()));
+                    boolean valueIsEmpty = originalValues == null || StringUtil.isNullOrEmpty(originalValues.get(nextField.getFieldID()));
                     if (isHidden || (nextField.isHiddenWhenEmpty() && valueIsEmpty)) {
                         continue; // Keep looking
                     } else {
@@ -439,7 +441,7 @@ public class FormGenerator {
             if (widget.isMandatoryField()) {
                 hasMandatory = true;
             }
-            boolean isHidden = sourceFields.get(i).isHidden();
+            boolean isHidden = widget.getFormField().isHidden();
             FormField formField = widget.getFormField();
             View fieldView;
             // Read-only fields are drawn by the same formatter as the read-only form instead of
@@ -468,6 +470,7 @@ public class FormGenerator {
             if (widget.addExtraPadding()) {
                 ViewUtil.addDynamicScreenItemPadding(fieldView);
             }
+            fieldViews.add(fieldView);
 
             boolean isFirstField = i == 0;
 
@@ -475,7 +478,8 @@ public class FormGenerator {
             // shown.
             if (isHidden && currentMode == FormMode.EDIT) {
                 fieldView.setVisibility(View.GONE);
-            } else if (isFirstField) {
+            }
+            if (isFirstField) {
                 // If dynamic fields are embedded in a larger form, add that header
                 if (headerView != null) {
                     ViewUtil.addDynamicScreenItemPadding(headerView);
@@ -491,7 +495,7 @@ public class FormGenerator {
                     layout.addView(spacerView);
                 }
                 layout.addView(errorCardView);
-            } else {
+            } else if (!(isHidden && currentMode == FormMode.EDIT)) {
                 layout.addView(createSpacer(context));
             }
 
@@ -802,7 +806,7 @@ public class FormGenerator {
         // Scrolling, focus and the accessibility announcement happen only when showFirst is set
         // and some field failed.
         if (widgetsToFocusPos != -1 && showFirst) {
-            viewport.smoothScrollTo(0, layout.getChildAt(widgetsToFocusPos).getTop());
+            viewport.smoothScrollTo(0, fieldViews.get(widgetsToFocusPos).getTop());
             widgets.get(widgetsToFocusPos).forceFocus();
             layout.announceForAccessibility(builder.toString());
         }
@@ -1293,7 +1297,7 @@ public class FormGenerator {
                     }
                 }
                 if (firstInvalid != -1) {
-                    View invalidFieldView = layout.getChildAt(firstInvalid);
+                    View invalidFieldView = fieldViews.get(firstInvalid);
                     FormWidget invalidFormField = widgets.get(firstInvalid);
                     viewport.smoothScrollTo(0, invalidFieldView.getTop());
                     invalidFormField.forceFocus();
