@@ -44,9 +44,10 @@ public class ImageDownloadUtil {
                 String photoKey = imageRelatable.getServerResponseKeyImage();
                 String thumbKey = imageRelatable.getServerResponseKeyThumbnail();
 
-                // With no JSON or neither key present, nothing is posted. The progress bar stays
-                // visible and no callback fires.
+                // With no JSON or neither key present, null is posted, which only hides the
+                // progress bar.
                 if (json == null || (!json.has(photoKey) && !json.has(thumbKey))) {
+                    new Handler(context.getMainLooper()).post(() -> onPostExecute(null));
                     return;
                 }
 
