@@ -339,8 +339,8 @@ public final class LocationUtil {
     
     /**
      * Asks for a single fix: the listener unregisters itself on the first update. Without
-     * permission the receiver gets null at once. If no provider is enabled, or only GPS is, this
-     * method never calls the receiver.
+     * permission the receiver gets null at once. The network provider is preferred, then GPS. If
+     * no provider is enabled, this method never calls the receiver.
      */
     public void getCurrentLocation(final LocationReceiver locationReceiver, final Context context, final boolean showProgressDialog) {
         // Created before the permission check, but shown only when showProgressDialog is true.
@@ -358,9 +358,11 @@ public final class LocationUtil {
             }
 
             final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            final String provider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                    ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
+            boolean gpsEnabled = locationManager.isProviderEnabled(provider);
             if (gpsEnabled) {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME, MIN_DISTANCE,
+                locationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE,
                         new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) {
