@@ -363,16 +363,20 @@ public final class SecurityUtil {
         try {
             keyPairGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, FINGERPRINT_KEYSTORE_PROVIDER);
             // Generating under an existing alias replaces that key pair, so an earlier
-            // fingerprint-encrypted value is tied to the old key. The private key can only be used
-            // within 3 seconds of user authentication. Encrypting with the public key needs no
-            // authentication.
-            keyPairGenerator.initialize(
-                    new KeyGenParameterSpec.Builder(FINGERPRINT_KEYSTORE_ALIAS,
+            // fingerprint-encrypted value is tied to the old key. Each use of the private key
+            // needs its own authentication, which the biometric prompt gives to the cipher of its
+            // crypto object (from API 30 also through the device credential fallback). Encrypting
+            // with the public key needs no authentication.
+            KeyGenParameterSpec.Builder keySpec = new KeyGenParameterSpec.Builder(FINGERPRINT_KEYSTORE_ALIAS,
                             KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                             .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA512)
                             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_OAEP)
-                            .setUserAuthenticationValidityDurationSeconds(3)
-                            .build());
+                            .setUserAuthenticationRequired(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                keySpec.setUserAuthenticationParameters(0,
+                        KeyProperties.AUTH_BIOMETRIC_STRONG | KeyProperties.AUTH_DEVICE_CREDENTIAL);
+            }
+            keyPairGenerator.initialize(keySpec.build());
             keyPairGenerator.generateKeyPair();
 
             KeyStore keyStore = getAndroidKeyStore();
