@@ -187,15 +187,17 @@ public final class StringUtil {
     }
 
     public static String replacePlaceholders(String text, HashMap<String, String> values) {
-        // The matcher scans the original text, so replacements are never rescanned. Every copy of
-        // a matched placeholder is replaced at once, and a missing key becomes "". For example,
+        // The matcher scans the original text, so replacements are never rescanned. Every
+        // placeholder is replaced, and a missing key becomes "". For example,
         // "Hi {name}" with name=Ann becomes "Hi Ann".
         Matcher matcher = PLACEHOLDER_PATTERN.matcher(text);
+        StringBuffer result = new StringBuffer();
         while (matcher.find()) {
             String value = values.get(matcher.group(1));
-            text = text.replace(matcher.group(), value == null ? "" : value);
+            matcher.appendReplacement(result, Matcher.quoteReplacement(value == null ? "" : value));
         }
-        return text;
+        matcher.appendTail(result);
+        return result.toString();
     }
 
     public static String replacePlaceholders(String text, List<DynamicData> fields) {
