@@ -2,7 +2,6 @@ package com.lanbedex.dm.framework.utils
 
 import android.text.SpannableString
 import android.text.style.BackgroundColorSpan
-import java.util.Locale
 
 /**
  * This class is meant for reusing the same logic to highlight query terms within their search target strings.
@@ -46,7 +45,7 @@ object TextHighlightFormatter {
                 query = String.format(truncatedResultTemplate, originalSubstring)
                 // The template may add text before the substring, so the match position is found
                 // again.
-                highlightStart = query.lowercase(Locale.getDefault()).indexOf(compareQuery!!)
+                highlightStart = query.lowercase().indexOf(compareQuery!!)
             }
 
             // The span covers as many characters as the query has.
