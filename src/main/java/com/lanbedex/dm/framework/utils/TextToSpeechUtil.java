@@ -41,6 +41,8 @@ public final class TextToSpeechUtil implements TextToSpeech.OnInitListener {
 
     private static final int MINUS_AMOUNT_FOR_INPUT_STRING = 10;
 
+    private int volumeBeforeDuck = -1;
+
     private TextToSpeechUtil(Context context) {
         this.context = context;
         // The engine binds asynchronously and calls onInit later, so speakTheText calls made
@@ -64,6 +66,10 @@ public final class TextToSpeechUtil implements TextToSpeech.OnInitListener {
      * */
     public static void destroy() {
         if (tts != null) {
+            if (instance != null) {
+                instance.audioManager.abandonAudioFocus(instance.audioFocusListener);
+            }
+            isInitOK = false;
             tts.stop();
             tts.shutdown();
             tts = null;
@@ -173,8 +179,8 @@ public final class TextToSpeechUtil implements TextToSpeech.OnInitListener {
 
     /**
      * Full or transient focus loss stops speech. Ducking scales the music stream to 70%, and
-     * regaining focus scales it by 1.7, capped at the stream maximum. From volume 10: duck gives
-     * 7, and regain gives (int) 11.9 = 11.
+     * regaining focus restores the volume saved before ducking, capped at the stream maximum.
+     * From volume 10: duck gives 7, and regain gives 10.
      */
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -189,12 +195,17 @@ public final class TextToSpeechUtil implements TextToSpeech.OnInitListener {
                 }
             } else if (focusChange == (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)) {
                 if (tts.isSpeaking()) {
-                    int volume = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 0.7f);
+                    int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    if (volumeBeforeDuck < 0) {
+                        volumeBeforeDuck = current;
+                    }
+                    int volume = (int) (current * 0.7f);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 }
             } else if (focusChange == (AudioManager.AUDIOFOCUS_GAIN)) {
-                if (tts.isSpeaking()) {
-                    int volume = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.7);
+                if (volumeBeforeDuck >= 0) {
+                    int volume = volumeBeforeDuck;
+                    volumeBeforeDuck = -1;
                     int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     if (volume > maxVolume) {
                         volume = maxVolume;
