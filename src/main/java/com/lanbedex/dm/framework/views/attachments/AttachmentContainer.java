@@ -121,6 +121,8 @@ public class AttachmentContainer extends ExpandableContainer implements Attachme
 
         if(numItems > 0) {
 
+            attachmentScroller.setVisibility(View.VISIBLE);
+            attachmentItemsContainer.setVisibility(View.VISIBLE);
             headerText = context.getString(R.string.dialog_note_attachments_header);
             // The "[x]" placeholder becomes the formatted count. For example, 3 files puts "3" in
             // the header.
@@ -132,8 +134,8 @@ public class AttachmentContainer extends ExpandableContainer implements Attachme
             }
 
         } else {
-            // An empty list hides the scroller and the item row with GONE. Only refreshScrollView
-            // with a count above zero makes them VISIBLE again.
+            // An empty list hides the scroller and the item row with GONE. A later call with files,
+            // or refreshScrollView with a count above zero, makes them VISIBLE again.
             attachmentScroller.setVisibility(View.GONE);
             attachmentItemsContainer.setVisibility(View.GONE);
 
@@ -345,7 +347,7 @@ public class AttachmentContainer extends ExpandableContainer implements Attachme
 
         ImageView imageView = (ImageView)
                 attachmentItemLayout.findViewById(R.id.attachment_thumbnail_image);
-        int imageViewLeftSideXCoordinate = imageView.getLeft();
+        int imageViewLeftSideXCoordinate = attachmentItemLayout.getLeft() + imageView.getLeft();
 
         final HorizontalScrollView attachmentScroller = (HorizontalScrollView)
                 rootView.findViewById(R.id.attachment_container_scroller);
