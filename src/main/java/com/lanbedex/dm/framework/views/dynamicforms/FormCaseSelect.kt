@@ -21,7 +21,7 @@ class FormCaseSelect(context: Context, type: String, hint: String?, label: Spann
     private var jsonObject: JSONObject? = null
 
     /**
-     * A blank value clears the shown text only; a non-blank value must be JSON with "type" and a
+     * A blank value clears the stored selection and the shown text; a non-blank value must be JSON with "type" and a
      * numeric "id", otherwise parsing throws.
      */
     override fun setValue(value: String?) {
@@ -45,6 +45,7 @@ class FormCaseSelect(context: Context, type: String, hint: String?, label: Spann
             jsonObject = jsonValue
             setEditTextValue(entity.reference)
         } else {
+            jsonObject = null
             setEditTextValue("")
         }
     }
