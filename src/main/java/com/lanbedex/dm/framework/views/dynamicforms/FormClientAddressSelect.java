@@ -208,11 +208,11 @@ public class FormClientAddressSelect extends FormEditText implements View.OnTouc
         // padding 16 and a 24px icon give x from 260 to 300.
         final int clearLeft = (loc == Location.LEFT) ? 0 : (addressTextField.getWidth() - addressTextField.getPaddingRight() - clearDrawable.getIntrinsicWidth());
         final int clearRight = (loc == Location.LEFT) ? (addressTextField.getPaddingLeft() + clearDrawable.getIntrinsicWidth()) : addressTextField.getWidth();
-        final boolean existClear = (x >= clearLeft && x <= clearRight && y >= 0 && y <= (addressTextField.getBottom() - addressTextField.getTop()));
+        final boolean existClear = getDisplayedDrawable() != null && (x >= clearLeft && x <= clearRight && y >= 0 && y <= (addressTextField.getBottom() - addressTextField.getTop()));
 
-        // The zone is tested even when the icon is hidden, so touches there never open the
-        // overlay. Every event in the zone is consumed, including ACTION_DOWN, and the field
-        // clears only on ACTION_UP.
+        // The zone is tested only while the icon is shown, so a hidden icon lets touches there
+        // open the overlay. Every event in the zone is consumed, including ACTION_DOWN, and the
+        // field clears only on ACTION_UP.
         if (existClear) {
             // Action down needs to be consumed
             if (event.getAction() == MotionEvent.ACTION_UP) {
