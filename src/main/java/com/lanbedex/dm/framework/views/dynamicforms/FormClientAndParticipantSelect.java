@@ -98,6 +98,8 @@ public class FormClientAndParticipantSelect extends FormWidget {
         }
         adapter = new SelectPersonDropDownAdapter(context, selectablePeople, initialText, showYears);
         spinner.setAdapter(adapter);
+        // The first layout reports this selection; the flag keeps that callback from validating.
+        settingValue = true;
         spinner.setSelection(0);
 
         TextView textView = new AppCompatTextView(context);
@@ -176,11 +178,11 @@ public class FormClientAndParticipantSelect extends FormWidget {
 
     @Override
     public void setValue(String internalID) {
-        settingValue = true;
         // The lookup is by internal ID. A negative result means no match, and the current
         // selection is left unchanged.
         int personPosition = adapter.getPersonPosition(internalID);
-        if (personPosition >= 0) {
+        if (personPosition >= 0 && personPosition != spinner.getSelectedItemPosition()) {
+            settingValue = true;
             spinner.setSelection(personPosition);
         }
     }
@@ -206,6 +208,10 @@ public class FormClientAndParticipantSelect extends FormWidget {
                 hideError();
                 return true;
             }
+        }
+
+        if (!showErrors) {
+            return false;
         }
 
         String mess;
