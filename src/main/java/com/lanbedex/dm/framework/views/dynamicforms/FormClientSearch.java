@@ -149,6 +149,8 @@ public class FormClientSearch extends FormWidget {
                     if (client != null) {
                         clients.add(client);
                         editText.setText(client.getFullName(context));
+                    } else {
+                        editText.setText("");
                     }
                 }
 
@@ -244,9 +246,11 @@ public class FormClientSearch extends FormWidget {
             textInputLayout.setError(null);
             textInputLayout.setErrorEnabled(false);
         } else {
-            textInputLayout.setErrorEnabled(true);
             String mandatoryErrorStr = context.getString(R.string.dynamic_form_mandatory_error);
-            textInputLayout.setError(mandatoryErrorStr);
+            if (showErrors) {
+                textInputLayout.setErrorEnabled(true);
+                textInputLayout.setError(mandatoryErrorStr);
+            }
             if (errorCallback != null) {
                 errorCallback.addErrorText(mandatoryErrorStr);
             }
