@@ -100,6 +100,8 @@ public class FormClientSelect extends FormWidget {
         }
         adapter =  new SelectClientAdapter(context, clients, initialText);
         spinner.setAdapter(adapter);
+        // The first layout reports this selection; the flag keeps that callback from validating.
+        settingValue = true;
         spinner.setSelection(0);
 
         TextView textView = new AppCompatTextView(context);
@@ -150,11 +152,13 @@ public class FormClientSelect extends FormWidget {
 
     @Override
     public void setValue(String sorID) {
-        settingValue = true;
         // The lookup is by SORID. A negative result means no match, and the current selection
         // stays as it is.
         int clientPosition = adapter.getClientPosition(sorID);
         if(clientPosition >= 0) {
+            if(clientPosition != spinner.getSelectedItemPosition()) {
+                settingValue = true;
+            }
             spinner.setSelection(clientPosition);
         }
     }
@@ -164,6 +168,8 @@ public class FormClientSelect extends FormWidget {
         super.setReadOnly(readOnly);
         if(readOnly) {
             spinner.setBackgroundColor(Color.TRANSPARENT);
+        } else {
+            spinner.setBackground(background);
         }
     }
 
@@ -196,6 +202,10 @@ public class FormClientSelect extends FormWidget {
                 hideError();
                 return true;
             }
+        }
+
+        if (!showErrors) {
+            return false;
         }
 
         String mess;
