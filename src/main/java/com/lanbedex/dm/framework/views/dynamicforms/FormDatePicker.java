@@ -184,7 +184,7 @@ public class FormDatePicker extends FormPicker {
                     long yesterdayInMilliseconds = todayInUtc.minusDays(1).getMillis();
                     constraintsBuilder.setEnd(yesterdayInMilliseconds);
 
-                    if (todayInMilisecondsUtc > yesterdayInMilliseconds) {
+                    if (yesterdayInMilliseconds < todayInMilliseconds) {
                         constraintsBuilder.setOpenAt(yesterdayInMilliseconds);
                     }
 
@@ -243,11 +243,12 @@ public class FormDatePicker extends FormPicker {
     @Override
     public void setValue(final String value) {
         String valueString = value;
+        this.date = -1;
 
         if (value != null && !value.trim().isEmpty()) {
             // Strict yyyy-MM-dd. The round-trip check below rejects input that lenient parsing
             // would roll over, such as month 13.
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             try {
                 Date date = sdf.parse(value);
