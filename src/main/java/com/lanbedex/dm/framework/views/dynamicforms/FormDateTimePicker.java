@@ -17,8 +17,11 @@ import com.lanbedex.dm.framework.utils.ViewUtil;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalTime;
 
 /**
@@ -218,6 +221,9 @@ public class FormDateTimePicker extends FormWidget {
                          validator.equalsIgnoreCase(VALIDATION_EARLIER_THAN_OR_EQUAL_CURRENT)){
                     // Likewise, both "earlier" rules must still allow today on the date side.
                     dateValidatorList.add(FormDatePicker.VALIDATION_LESS_THAN_EQUAL_TODAY);
+                } else {
+                    // Kept in place so rule index i still matches message index i.
+                    dateValidatorList.add(validator);
                 }
             }
         }
@@ -252,10 +258,13 @@ public class FormDateTimePicker extends FormWidget {
             LocalTime localTime = DateUtil.parseStringAsTime(timePicker.getValue());
 
             // get the amount of minutes of the day into the date
-            final int minutesOfDay = localTime.toDateTimeToday().getMinuteOfDay();
+            final int minutesOfDay = localTime.getMillisOfDay() / DateTimeConstants.MILLIS_PER_MINUTE;
 
-            // now go in from the start of the day the number of minutes
-            final DateTime dateWithTimeInMinutes = dateTimeStartOfDay.plusMinutes(minutesOfDay);
+            // now go in from the start of the day the number of minutes, in local time
+            final DateTimeZone zone = dateTimeStartOfDay.getZone();
+            final long localMillis = zone.convertUTCToLocal(dateTimeStartOfDay.getMillis())
+                    + minutesOfDay * (long) DateTimeConstants.MILLIS_PER_MINUTE;
+            final DateTime dateWithTimeInMinutes = new DateTime(zone.convertLocalToUTC(localMillis, false), zone);
 
             final Date date = dateWithTimeInMinutes.toDate();
 
@@ -280,21 +289,21 @@ public class FormDateTimePicker extends FormWidget {
     public boolean isFieldValid(boolean showErrors, ErrorCallback errorCallback) {
         // check to make sure there is a value if required (check if no value is selected for both date and time)
         if (getValue().isEmpty() && isMandatoryField()) {
-            showError(context.getString(R.string.dynamic_form_mandatory_error), errorCallback);
+            if (showErrors) showError(context.getString(R.string.dynamic_form_mandatory_error), errorCallback);
             return false;
         }
 
         // if there is a time there must be a date
         if (!StringUtil.isNullOrEmpty(timePicker.getEditText().getText().toString()) &&
                 StringUtil.isNullOrEmpty(datePicker.getValue())) {
-            showError(context.getString(R.string.dynamic_form_date_mandatory_error), errorCallback);
+            if (showErrors) showError(context.getString(R.string.dynamic_form_date_mandatory_error), errorCallback);
             return false;
         }
 
         // if there is a date there must be a time
         if (!StringUtil.isNullOrEmpty(datePicker.getValue()) &&
                 StringUtil.isNullOrEmpty(timePicker.getEditText().getText().toString())) {
-            showError(context.getString(R.string.dynamic_form_time_mandatory_error), errorCallback);
+            if (showErrors) showError(context.getString(R.string.dynamic_form_time_mandatory_error), errorCallback);
             return false;
         }
 
@@ -318,30 +327,30 @@ public class FormDateTimePicker extends FormWidget {
         for (int loop = 0, valSize = val.size(); loop < valSize; loop++) {
             String value = val.get(loop);
 
-            // The match is case-sensitive. Message loop belongs to rule loop, and the first
-            // failing rule shows its message and stops.
-            switch (value) {
+            // The match ignores case, as on the date side. Message loop belongs to rule loop, and
+            // the first failing rule shows its message and stops.
+            switch (value.toUpperCase(Locale.ROOT)) {
                 case VALIDATION_LATER_THAN_OR_EQUAL_CURRENT:
                     if (compare < 0) {
-                        showError(getValidationMessage().get(loop), errorCallback);
+                        if (showErrors) showError(getValidationMessage().get(loop), errorCallback);
                         return false;
                     }
                     break;
                 case VALIDATION_LATER_THAN_CURRENT:
                     if (compare <= 0) {
-                        showError(getValidationMessage().get(loop), errorCallback);
+                        if (showErrors) showError(getValidationMessage().get(loop), errorCallback);
                         return false;
                     }
                     break;
                 case VALIDATION_EARLIER_THAN_OR_EQUAL_CURRENT:
                     if (compare > 0) {
-                        showError(getValidationMessage().get(loop), errorCallback);
+                        if (showErrors) showError(getValidationMessage().get(loop), errorCallback);
                         return false;
                     }
                     break;
                 case VALIDATION_EARLIER_THAN_CURRENT:
                     if (compare >= 0) {
-                        showError(getValidationMessage().get(loop), errorCallback);
+                        if (showErrors) showError(getValidationMessage().get(loop), errorCallback);
                         return false;
                     }
                     break;
