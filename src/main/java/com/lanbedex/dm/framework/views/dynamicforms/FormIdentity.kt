@@ -173,7 +173,7 @@ class FormIdentity(
 
         identityTypeValueTextInputLayout.error = editTextMessage
         if (isEditTextMessageEmpty) {
-            val hint: CharSequence = textInputLayout.hint ?: ""
+            val hint: CharSequence = identityTypeValueTextInputLayout.hint ?: ""
             val contentDescription = context.getString(R.string.form_error_content_description, hint, editTextMessage)
             stringBuilder.append(contentDescription)
         }
