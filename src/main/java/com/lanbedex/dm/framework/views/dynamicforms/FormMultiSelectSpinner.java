@@ -97,10 +97,10 @@ public class FormMultiSelectSpinner extends FormPicker implements FormWidget.For
             String currCode = this.selectedItems[i];
             for (CodeLookupEntry entry : codeTable) {
                 if (entry.getCode().equals(currCode)) {
-                    builder.append(entry.getValue());
-                    if (i < this.selectedItems.length - 1) {
+                    if (builder.length() > 0) {
                         builder.append(", ");
                     }
+                    builder.append(entry.getValue());
                 }
             }
         }
