@@ -174,7 +174,7 @@ class FormPersonSelect(
             intent?.let { IntentCompat.getParcelableArrayListExtra(it, "checked", PersonInfo::class.java) }
                 ?: emptyList()
 
-        setValue(Gson().toJson(personInfoList))
+        setValue(if (personInfoList.isEmpty()) "" else Gson().toJson(personInfoList))
     }
 
     private fun deserializeValue(value: String?): List<PersonInfo> {
