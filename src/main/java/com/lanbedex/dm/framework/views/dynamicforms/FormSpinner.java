@@ -203,11 +203,11 @@ public abstract class FormSpinner extends FormWidget {
         spinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (spinnerClickListener != null) {
+                if (spinnerClickListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     spinnerClickListener.onClick(v);
                 }
-                // Every touch event updates the stamp, not just ACTION_DOWN. It also calls
-                // spinnerClickListener and hides the keyboard.
+                // Every touch event updates the stamp, not just ACTION_DOWN. It also hides the
+                // keyboard; spinnerClickListener runs on ACTION_DOWN only.
                 long clickStamp = new Date().getTime();
                 boolean skip = clickStamp - lastClickStamp < MILLIS_CLICK_DELAY;
                 lastClickStamp = clickStamp;
@@ -244,9 +244,8 @@ public abstract class FormSpinner extends FormWidget {
 
     @Override
     public void setValue(String id) {
-        // If the id matches no option, nothing is selected. The flag then stays set, and the next
-        // selection callback skips validation.
-        settingValue = true;
+        // If the id matches no option, nothing is selected. The flag is set only when the
+        // selection actually changes, so the next selection callback skips validation.
         for (int i = 0; i < options.size(); i++) {
             if (options.get(i).getId().equals(id)) {
                 String code = options.get(i).getId();
@@ -259,7 +258,10 @@ public abstract class FormSpinner extends FormWidget {
                         position = pos;
                     }
                 }
-                spinner.setSelection(position);
+                if (position != spinner.getSelectedItemPosition()) {
+                    settingValue = true;
+                    spinner.setSelection(position);
+                }
             }
         }
     }
