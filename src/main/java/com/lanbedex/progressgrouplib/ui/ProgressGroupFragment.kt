@@ -46,6 +46,11 @@ class ProgressGroupFragment : BaseDetailTabFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.fragmentList.layoutManager = LinearLayoutManager(requireContext())
