@@ -52,7 +52,7 @@ public class CaptureCardLauncher implements ScanCreditCardListener {
                     try {
                         month = Integer.parseInt(monthYear[0]);
                         year = Integer.parseInt(monthYear[1]);
-                    } catch (NumberFormatException ignored) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {
                         // unparsable value stays at -1
                     }
                 }
