@@ -141,7 +141,7 @@ public class Collect extends Application {
         File f = FileValidator.INSTANCE.validateInternalFilePath(TMP_CAMERA_FILE_PATH, this);
         // A null result from the validator skips directory creation here.
         if (f != null) {
-            f.mkdirs();
+            f.getParentFile().mkdirs();
         }
         // Runs after attachBaseContext because onCreate builds a PropertyManager from this
         // instance.
