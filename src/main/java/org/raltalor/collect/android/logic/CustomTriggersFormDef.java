@@ -100,9 +100,9 @@ public class CustomTriggersFormDef extends FormDef {
         if (newInstance || shouldEvaluateTriggerablesOnSavedInstanceLoad) {
             // trigger conditions to fire for the whole form.
             try {
-                // The private initializeTriggerables is started at the root with false. Any
-                // reflection failure is only logged, so the form then runs without its initial
-                // calculations.
+                // The private initializeTriggerables is started at the root with false. A failure
+                // to reach the method is only logged, so the form then runs without its initial
+                // calculations; an error raised while evaluating is passed to the caller.
                 Method method = FormDef.class.getDeclaredMethod("initializeTriggerables", TreeReference.class, boolean.class);
                 method.setAccessible(true);
                 Collection<QuickTriggerable> fired = (Collection<QuickTriggerable>) method.invoke(this, TreeReference.rootRef(), false);
@@ -110,7 +110,16 @@ public class CustomTriggersFormDef extends FormDef {
                 if (fired != null) {
                     publishSummary("Form initialized", null, fired);
                 }
-            } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
+                Throwable cause = e.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException) cause;
+                }
+                if (cause instanceof Error) {
+                    throw (Error) cause;
+                }
+                throw new RuntimeException(cause);
+            } catch (NoSuchMethodException | IllegalAccessException e) {
                 LogUtil.error(getClass().getSimpleName(), "Failed to access initializeTriggerables method", e);
             }
         }
