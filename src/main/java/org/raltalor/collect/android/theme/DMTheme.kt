@@ -171,7 +171,7 @@ private fun createColorScheme(context: Context): ColorScheme {
 
         val outline = themedAttrs.parseColor(R.styleable.ComposeThemeAdapterMaterial3Theme_colorOutline)
         val outlineVariant =
-            themedAttrs.parseColor(R.styleable.ComposeThemeAdapterMaterial3Theme_colorOutline)
+            themedAttrs.parseColor(R.styleable.ComposeThemeAdapterMaterial3Theme_colorOutlineVariant)
 
         val error = themedAttrs.parseColor(R.styleable.ComposeThemeAdapterMaterial3Theme_colorError)
         val onError = themedAttrs.parseColor(R.styleable.ComposeThemeAdapterMaterial3Theme_colorOnError)
