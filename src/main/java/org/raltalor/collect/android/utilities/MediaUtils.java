@@ -92,20 +92,22 @@ public class MediaUtils {
      */
     public static void saveURIContentToFile(Context context, Uri uriContentSource, File saveFile) throws IOException {
         ContentResolver cr = context.getContentResolver();
-        InputStream is = cr.openInputStream(uriContentSource);
-        int is_available = is.available();
-        BufferedInputStream bis = new BufferedInputStream(is);
+        try (InputStream is = cr.openInputStream(uriContentSource)) {
+            int is_available = is.available();
+            BufferedInputStream bis = new BufferedInputStream(is);
 
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile))) {
 
-        // available() may be 0 or smaller than the content, so keep a usable buffer
-        byte[] buf = new byte[Math.max(is_available, 1024)];
-        int len;
-        while ((len = bis.read(buf)) != -1) {
-            bos.write(buf, 0, len);
+                // available() may be 0 or smaller than the content, so keep a usable buffer
+                byte[] buf = new byte[Math.max(is_available, 1024)];
+                int len;
+                while ((len = bis.read(buf)) != -1) {
+                    bos.write(buf, 0, len);
+                }
+                bos.flush();
+                bos.close();
+            }
         }
-        bos.flush();
-        bos.close();
     }
 
     /**
