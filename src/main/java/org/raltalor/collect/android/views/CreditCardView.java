@@ -217,6 +217,7 @@ public class CreditCardView extends LinearLayout {
             result = context.getString(R.string.month_year_none_set);
         } else {
             Calendar c = Calendar.getInstance();
+            c.set(Calendar.DAY_OF_MONTH, 1);
             c.set(Calendar.MONTH, month);
             c.set(Calendar.YEAR, year);
             Date date = c.getTime();
