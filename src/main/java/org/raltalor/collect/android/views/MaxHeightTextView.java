@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.lanbedex.dm.core.data.DimensionConverter;
-
 import org.raltalor.collect.android.utilities.DeviceUtils;
 
 public class MaxHeightTextView extends AppCompatTextView {
@@ -41,7 +39,7 @@ public class MaxHeightTextView extends AppCompatTextView {
         int dimension = (int) ta.getDimension(0, 0);
         // Recycled right after the single read, since a TypedArray must not be used once released.
         ta.recycle();
-        toolbarHeight = (int) DimensionConverter.dpToPx(context, dimension);
+        toolbarHeight = dimension;
 
         requestLayout();
     }
