@@ -91,9 +91,10 @@ object TableRepeatDataParser {
                     repeatItemScreenTitle
                 )
             } else if (group.deepChildCount > 0) {
-                // Returns the nested result even when it is dummyTableData, so siblings after a
-                // group with children are never searched.
-                return parseTableRepeatData(group, context)
+                // Returns the nested result unless it is dummyTableData, in which case the search
+                // continues with later siblings.
+                val nestedTableData = parseTableRepeatData(group, context)
+                if (nestedTableData !== dummyTableData) return nestedTableData
             }
         }
         return dummyTableData
