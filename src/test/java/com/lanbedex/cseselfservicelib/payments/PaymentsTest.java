@@ -84,11 +84,11 @@ public class PaymentsTest {
         MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, ScreenWait.started(landing, MakePaymentActivity.class)).setup().get();
         ScreenWait.untilShown(pay, "Amount to pay", "Pay now");
 
-        // no amount: the form refuses it with its own message, and no payment is made
+        // no amount: the form's required amount is refused as unanswered, and no payment is made
         ScreenWait.tap(pay, "Pay now");
         ScreenWait.until("the form's message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String message = ScreenWait.textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(message, message.contains("The amount must be more than zero."));
+        assertTrue(message, message.contains("This question needs an answer."));
         assertFalse(pay.isFinishing());
     }
 

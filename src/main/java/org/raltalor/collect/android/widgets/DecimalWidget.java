@@ -84,15 +84,15 @@ public class DecimalWidget extends StringWidget {
         clearFocus();
 
         String answer = answerView.getText().toString();
-        // Empty text yields 0.0, not a null answer.
+        // Empty text yields a null answer.
         if (answer == null || answer.equals("")) {
-            return new DecimalData(0.0);
+            return null;
         } else {
             try {
                 Double d = Double.valueOf(answer);
                 return new DecimalData(d);
             } catch (Exception NumberFormatException) {
-                return new DecimalData(0.0);
+                return null;
             }
         }
     }
