@@ -75,7 +75,7 @@ class HorizontalChoiceWidget(
                     // 100, which wins over a 56 px minimum.
                     val minWidth =
                         (context.resources.getDimensionPixelSize(R.dimen.horizontal_choice_option_min_width) + padding)
-                            .coerceAtLeast(widgetWidth / selectChoices.size)
+                            .coerceAtLeast(widgetWidth / selectChoices.size.coerceAtLeast(1))
 
                     for (choice in selectChoices) {
                         val optionView = inflater.inflate(
