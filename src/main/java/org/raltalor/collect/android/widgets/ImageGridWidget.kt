@@ -70,6 +70,7 @@ class ImageGridWidget(
             // optionViews is filled as the loop runs, but clicks happen later, so this listener
             // sees every option.
             optionView.setOnClickListener {
+                if (prompt.isReadOnly) return@setOnClickListener
                 setOptionSelected(optionView, !optionView.choiceSelected)
 
                 // Single-select: selecting one option clears all others by key, and deselecting
