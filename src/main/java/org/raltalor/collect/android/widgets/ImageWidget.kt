@@ -312,6 +312,9 @@ class ImageWidget(context: Context, prompt: FormEntryPrompt) :
 
     private fun deleteFile(name: String?) {
         val imageFilename = instanceFolder + File.separator + name
+        if (FileValidator.validateInternalFilePath(imageFilename, context) == null) {
+            return
+        }
         // Deletion goes through the media content provider; count is the number of rows removed.
         val count = MediaUtils.deleteImageFileFromMediaProvider(imageFilename, context)
 
