@@ -88,6 +88,7 @@ public class ItemsetWidget extends QuestionWidget implements CompoundButton.OnCh
                 conditions.add(new String[]{column, XPathFuncExpr.toString(value)});
             } catch (XPathSyntaxException e) {
                 LogUtil.error("ItemsetWidget", "Invalid condition in query: " + parts[i], e);
+                return rows;
             }
         }
 
