@@ -162,15 +162,18 @@ public abstract class QuestionWidget extends LinearLayout {
         questionTextView = questionLabel.findViewById(R.id.form_question_label_text);
         builder.append(questionText);
 
-        if (prompt.isRequired()) {
-            // Superscripts only the first occurrence of the indicator string in the built text.
-            int startSpan = builder.toString().indexOf(mandatoryId);
-            int endSpan = startSpan + mandatoryId.length();
-            builder.setSpan(new SuperscriptSpanAdjuster(), startSpan, endSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-
         setupHelpIcon(context, prompt, questionLabel, desiredLabelText);
         setHTMLFormattedQuestionText(questionTextView, builder.toString());
+        if (prompt.isRequired()) {
+            // The HTML rendering keeps no span of ours, so the indicator, which the label puts
+            // last, is superscripted on the shown text.
+            SpannableStringBuilder rendered = new SpannableStringBuilder(questionTextView.getText());
+            int renderedStart = rendered.toString().lastIndexOf(mandatoryId);
+            if (renderedStart >= 0) {
+                rendered.setSpan(new SuperscriptSpanAdjuster(), renderedStart, renderedStart + mandatoryId.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                questionTextView.setText(rendered);
+            }
+        }
         styleQuestionText(context, questionTextView);
 
         // Uses the raw label rather than questionText, so screen readers get the accessibility
