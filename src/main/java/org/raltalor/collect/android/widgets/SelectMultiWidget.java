@@ -176,7 +176,7 @@ public class SelectMultiWidget extends BaseSelectWidget {
             CheckBox checkBox = checkBoxes.get(i);
 
             // Checkboxes with no item at their index are skipped.
-            if (checkBox.isChecked() && items.size() > i) {
+            if (checkBox.isChecked() && items != null && items.size() > i) {
                 vector.add(new Selection(items.get(i)));
             }
         }
