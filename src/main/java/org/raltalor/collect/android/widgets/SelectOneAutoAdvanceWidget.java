@@ -46,6 +46,8 @@ public class SelectOneAutoAdvanceWidget extends BaseSelectWidget implements Comp
 
     private final AdvanceToNextListener listener;
 
+    private IAnswerData invalidAnswer;
+
     /**
      * Constructor for SelectOneAutoAdvanceWidget.
      * @param context The context.
@@ -144,11 +146,13 @@ public class SelectOneAutoAdvanceWidget extends BaseSelectWidget implements Comp
                 DMRadioButtonGroup dmRadioButtonGroup = new DMRadioButtonGroup(context);
                 RadioButton button = dmRadioButtonGroup.addButton(getInvalidItemText(), prompt.isReadOnly(), buttons.size(), true, this, false);
                 buttons.add(button);
+                invalidAnswer = prompt.getAnswerValue();
 
                 // Add components to layout
                 MediaLayout mediaLayout = new MediaLayout(getContext());
                 mediaLayout.setAVT(button, null, null);
                 dmRadioButtonGroup.addView(mediaLayout);
+                this.addView(dmRadioButtonGroup);
             }
         }
     }
@@ -166,6 +170,9 @@ public class SelectOneAutoAdvanceWidget extends BaseSelectWidget implements Comp
         if (id == -1) {
             // Return null if no radio button is checked
             return null;
+        } else if (items == null || id >= items.size()) {
+            // The appended invalid-answer button keeps the previous answer
+            return invalidAnswer;
         } else {
             // Return the selected answer
             SelectChoice sc = items.get(id);
