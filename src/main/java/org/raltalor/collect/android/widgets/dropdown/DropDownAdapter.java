@@ -85,6 +85,7 @@ public class DropDownAdapter extends ListAdapter<DropDownItem, DropDownAdapter.D
             nameView.setText(item.getDisplayText());
             if (item instanceof DropDownClear) {
                 nameView.setTextColor(BROWN);
+                itemView.setSelected(false);
             } else if (item instanceof DropDownChoice) {
                 nameView.setTextColor(skyBlue);
                 // A choice is marked selected only when its key equals the id fixed at
