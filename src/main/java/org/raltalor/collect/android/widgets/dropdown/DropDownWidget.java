@@ -87,7 +87,7 @@ public class DropDownWidget extends BaseSelectWidget {
 
             // If the saved answer is not among the choices, it is appended to both lists when the
             // field is read-only or the clear-invalid-selection appearance is off. It then shows
-            // in the menu, and getAnswer can match it once picked. Otherwise it is dropped, and
+            // in the menu and stays selected, so getAnswer returns it. Otherwise it is dropped, and
             // the field shows the select-one prompt.
             if (!foundInList && (prompt.isReadOnly() || !isClearInvalidSelectionAppearanceActive(prompt))) {
                 String textToShow = getInvalidItemText();
@@ -97,6 +97,8 @@ public class DropDownWidget extends BaseSelectWidget {
                 items.add(invalidItem);
 
                 choices.add(new DropDownChoice(s, textToShow));
+                selectedKey = s;
+                displayedValueText = textToShow;
             }
         }
 
