@@ -209,6 +209,7 @@ public class DynamicScreenItem extends LogicallyDeletable implements Uploadable 
 
 	// Replaces each {property} placeholder with the formatted value of that property.
 	private String updatePlaceholders(Matcher matcher, String text, HashMap<String, String> values, DynamicScreenData parentData, Context context) {
+		StringBuffer result = new StringBuffer();
 		while (matcher.find()) {
 			String property = matcher.group(1);
 			String value = values.get(property);
@@ -220,9 +221,10 @@ public class DynamicScreenItem extends LogicallyDeletable implements Uploadable 
 			}
 
 			String formatted = matcher.group().replace(matcher.group(), value != null ? value : "");
-			text = text.replace(matcher.group(), formatted);
+			matcher.appendReplacement(result, Matcher.quoteReplacement(formatted));
 		}
-		return text;
+		matcher.appendTail(result);
+		return result.toString();
 	}
 
 
