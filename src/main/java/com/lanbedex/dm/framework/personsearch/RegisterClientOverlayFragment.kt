@@ -32,6 +32,7 @@ import com.lanbedex.dm.framework.utils.ClientUtil
 import com.lanbedex.dm.framework.utils.DateUtil
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences
 import java.util.Date
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 import javax.inject.Inject
 import org.json.JSONObject
@@ -204,20 +205,20 @@ class RegisterClientOverlayFragment : DynamicScreenOverlayFragment() {
      * `{fieldID}` placeholder with the matching value from [data].
      */
     private fun getCaseReference(data: JSONObject): String {
-        var summary = sharedPreferences.registerClientCaseReferenceFormat
-        val matcher = SUMMARY_PATTERN.matcher(summary)
+        val summary = StringBuffer()
+        val matcher = SUMMARY_PATTERN.matcher(sharedPreferences.registerClientCaseReferenceFormat)
         // The non-greedy pattern matches each {...} separately. With the format
         // "{lastName}/{firstName}" and the values Doe and Jane, the result is "Doe/Jane".
         while (matcher.find()) {
             // optString gives an empty string for a missing key, so a placeholder with no matching
             // field is removed rather than left in the reference.
             val placeholderValue = data.optString(matcher.group(1))
-            val placeholder = matcher.group()
-            // replace substitutes every occurrence of the placeholder, so a repeated placeholder
-            // is filled on its first match. Later matches then find nothing left to replace.
-            summary = summary.replace(placeholder, placeholderValue)
+            // Each match is filled from the format itself, so a value that holds a placeholder
+            // name is not replaced again.
+            matcher.appendReplacement(summary, Matcher.quoteReplacement(placeholderValue))
         }
-        return summary
+        matcher.appendTail(summary)
+        return summary.toString()
     }
 
     override fun listFields(): List<FormField> {
