@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.lanbedex.dm.core.data.FileValidator
 import com.lanbedex.dm.core.logging.LogUtil
 import com.lanbedex.dm.core.text.TextValidator
 import java.io.File
@@ -153,6 +154,9 @@ class UploadWidget(
     private fun deleteFile(name: String) {
         // build the file path
         val destImageFile = instanceFolder + File.separator + name
+        if (FileValidator.validateInternalFilePath(destImageFile, context) == null) {
+            return
+        }
         // delete from media provider
         val del = MediaUtils.deleteImageFileFromMediaProvider(destImageFile, context)
         LogUtil.info("Deleted $del rows from media content provider")
