@@ -711,6 +711,16 @@ public abstract class BaseServerRequestUtil {
                                 boolean saveResponseToFile, boolean stoppable,
                                 List<UploadableFile> uploadableFiles,
                                 boolean manageNumFiles) {
+        return sendRequest(functionName, jsonObject, saveResponse, saveResponseToFile, stoppable, uploadableFiles,
+                manageNumFiles, serverResponse);
+    }
+
+    /** As above, with the result going to the given callback instead of this util's own. */
+    public HTTPUtil sendRequest(String functionName,
+                                Object jsonObject, boolean saveResponse,
+                                boolean saveResponseToFile, boolean stoppable,
+                                List<UploadableFile> uploadableFiles,
+                                boolean manageNumFiles, ServerResponse serverResponse) {
         setDefaultRequestParams(jsonObject);
         // This constructor takes the saveResponse flag. The upload methods use a form without it.
         HTTPUtil httpUtil = new HTTPUtil(functionName, jsonObject, context, serverResponse, progressBar, saveResponse);
@@ -1077,13 +1087,8 @@ public abstract class BaseServerRequestUtil {
             // set the 'push registration needed' flag.
             lanbedexSharedPreferences.setPushRegistrationRequired(true);
         } else {
-            setDefaultRequestParams(updateRegistrationIdRequest);
-            HTTPUtil httpUtil = new HTTPUtil(SEND_UPDATE_REGISTRATION, updateRegistrationIdRequest, getContext(),
-                    serverResponse != null ? serverResponse : getServerResponse(), getProgressBar(), false);
-            httpUtil.setSaveResponseToFile(false);
-            httpUtil.setCanCancelWhenReadingResponse(false);
-            httpUtil.setSendNoOfFiles(false);
-            httpUtil.execute(getHttpExecutionMode());
+            sendRequest(SEND_UPDATE_REGISTRATION, updateRegistrationIdRequest, false, false, false, null, false,
+                    serverResponse != null ? serverResponse : getServerResponse());
         }
     }
 

@@ -134,21 +134,22 @@ public final class DocumentDownloadManager {
      * downloaded (the lists' rows read -1 as "no download in progress").
      */
     public synchronized int getPercentageForDocument(String fileID) {
-        for (DocumentDownloader downloader : downloads.values()) {
-            if (Objects.equals(fileID, downloader.getDocument().getFileID())) {
-                return downloader.getPercentageDownloaded();
-            }
-        }
-        return -1;
+        DocumentDownloader downloader = downloaderFor(fileID);
+        return downloader == null ? -1 : downloader.getPercentageDownloaded();
     }
 
     public synchronized boolean isDownloading(String fileID) {
+        return downloaderFor(fileID) != null;
+    }
+
+    /** The download of a document with this file ID, of whichever type, or null. */
+    private DocumentDownloader downloaderFor(String fileID) {
         for (DocumentDownloader downloader : downloads.values()) {
             if (Objects.equals(fileID, downloader.getDocument().getFileID())) {
-                return true;
+                return downloader;
             }
         }
-        return false;
+        return null;
     }
 
     private static String downloadKey(Downloadable downloadable) {

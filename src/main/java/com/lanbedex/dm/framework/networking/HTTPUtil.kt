@@ -244,20 +244,15 @@ class HTTPUtil @JvmOverloads constructor(
         var parsedResponse: String? = null
         var serverException: ServerException? = null
 
-        val response: Response
-        try {
-            response = okHttpCall.execute()
-        } catch (e: IOException) {
+        val response: Response = try {
+            okHttpCall.execute()
+        } finally {
+            // the request has been answered or has failed, so it is no longer tracked
             NetworkRequestManager.getInstance().removeNetworkRequest(this)
+
+            // delete the decrypted files
             deleteDecryptedFiles()
-            throw e
         }
-
-        // the request has been answered, so it is no longer tracked
-        NetworkRequestManager.getInstance().removeNetworkRequest(this)
-
-        // delete the decrypted files
-        deleteDecryptedFiles()
 
         val responseCode = response.code
         try {

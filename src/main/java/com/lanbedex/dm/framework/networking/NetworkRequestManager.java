@@ -4,7 +4,6 @@ import com.lanbedex.dm.core.logging.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -67,14 +66,8 @@ public final class NetworkRequestManager {
             final HTTPUtil httpUtil = iterator.next();
             if (httpUtil != null && tagsToCancel.contains(httpUtil.functionName)) {
                 httpUtil.cancel();
-                try {
-                    inProgressRequests.remove(httpUtil);
-                } catch (ConcurrentModificationException e) {
-                    //NOPMD
-                    // Canceled requests also remove itself from the list, so it may already be
-                    //  gone here. Removing it again is harmless,
-                    //  but we want to log the canceled requests
-                }
+                // A cancelled request may already have removed itself; removing it again is harmless.
+                inProgressRequests.remove(httpUtil);
                 LogUtil.error("REQUEST", "Cancelling request " + httpUtil.functionName);
             }
         }
@@ -90,14 +83,8 @@ public final class NetworkRequestManager {
         while (iterator.hasNext()) {
             final HTTPUtil httpUtil = iterator.next();
             if (httpUtil != null && httpUtil.isSyncRequest() && httpUtil.cancel()) {
-                try {
-                    inProgressRequests.remove(httpUtil);
-                } catch (ConcurrentModificationException e) {
-                    //NOPMD
-                    // Canceled requests also remove itself from the list, so it may already be
-                    //  gone here. Removing it again is harmless,
-                    //  but we want to log the canceled requests
-                }
+                // A cancelled request may already have removed itself; removing it again is harmless.
+                inProgressRequests.remove(httpUtil);
                 LogUtil.error("REQUEST", "Cancelling request " + httpUtil.functionName);
                 anyRequestCanceled = true;
             }

@@ -111,9 +111,7 @@ public final class CipherUtil implements Encrypter {
                     cout.write(buf, 0, len);
                 }
                 cout.flush();
-                cout.close();
             }
-            in.close();
         } catch (Exception e) {
             LogUtil.error(TAG, e);
         }
@@ -135,8 +133,6 @@ public final class CipherUtil implements Encrypter {
                 while ((length = cipherInputStream.read(buffer)) != -1) {
                     streamToEncryptedData.write(buffer, 0, length);
                 }
-                cipherInputStream.close();
-                streamToEncryptedData.close();
             }
         } catch (Exception e) {
             LogUtil.error(TAG, e);
@@ -192,7 +188,6 @@ public final class CipherUtil implements Encrypter {
                 }
             }
             output.flush();
-            output.close();
             cipherInputStream.close();
         } catch (Exception e) {
             LogUtil.error(TAG, e);

@@ -105,7 +105,6 @@ public class MediaUtils {
                     bos.write(buf, 0, len);
                 }
                 bos.flush();
-                bos.close();
             }
         }
     }

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -1188,22 +1189,17 @@ public class FormInstanceFragment extends Fragment
 			String key = entry.getKey();
 			if (content.contains(key)) {
 				String value = entry.getValue();
-				content = content.replace(key, value == null ? "" : escapeXml(value));
+				content = content.replace(key, value == null ? "" : TextUtils.htmlEncode(value));
 			}
 		}
 		if (content.contains(PLACE_HOLDER_USER_FULL_NAME)) {
-			content = content.replace(PLACE_HOLDER_USER_FULL_NAME, escapeXml(sharedPreferences.getUserFullName()));
+			content = content.replace(PLACE_HOLDER_USER_FULL_NAME, TextUtils.htmlEncode(sharedPreferences.getUserFullName()));
 		}
 		if (content.contains(PLACE_HOLDER_TODAY)) {
 			// "{today}" becomes the current date as an ISO date string at the time of loading.
 			content = content.replace(PLACE_HOLDER_TODAY, DateUtil.getISODateString(new Date()));
 		}
 		return content;
-	}
-
-	private static String escapeXml(String value) {
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-			.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	private String getInstanceFileName() {
