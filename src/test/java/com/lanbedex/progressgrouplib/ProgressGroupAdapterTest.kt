@@ -37,7 +37,7 @@ class ProgressGroupAdapterTest {
 
     private fun types(adapter: ProgressGroupAdapter) = (0 until adapter.itemCount).map { adapter.getItemViewType(it) }
 
-    /** Job 30: a stage opens to its sections, a section to its steps, and closing the stage removes all. */
+    /** A stage opens to its sections, a section to its steps, and closing the stage removes all. */
     @Test
     fun stageAndSectionExpandAndCollapse() {
         val sections = listOf(

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
-/** Job 12: the programs of a submitted form, listed on its Programs tab, a program's details and its withdrawal. */
+/** The programs of a submitted form, listed on its Programs tab, a program's details and its withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProgramsTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13 (first version): the drawer's Appointments screen lists the server's appointments, each
+ * First version: the drawer's Appointments screen lists the server's appointments, each
  * card with its details (who, notes, phone); its Call button, in the card's actions row under the
  * type and date, dials the number.
  */

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the cases list from the server, and a case's details with its tabs. */
+/** The cases list from the server, and a case's details with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: the chats list from the server, a conversation, and sending a message in it; a new chat
+ * The chats list from the server, a conversation, and sending a message in it; a new chat
  * (case, then topic) started from the list, a file sent in its conversation, and the chat's details.
  */
 @RunWith(RobolectricTestRunner.class)

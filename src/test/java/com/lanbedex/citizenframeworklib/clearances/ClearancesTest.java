@@ -47,7 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 21: My Lists of the clearances screen, creating a list (and refusing a taken name), opening it;
+ * My Lists of the clearances screen, creating a list (and refusing a taken name), opening it;
  * firms searched on the server, added to a list, opened and removed; a firm's clearance letter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 23: the sign-in loads the user's clients and their groups; the filter of the appointments events screen
+ * The sign-in loads the user's clients and their groups; the filter of the appointments events screen
  * (ClientFilterHelper) opens the client filter screen (ClientSelectActivity), which lists the clients under their
  * group titles; the ticked client is saved as the screen's filter and the list shows only that client's events.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 32: with use.local.data the app signs in and lists from its assets named after the server
+ * With use.local.data the app signs in and lists from its assets named after the server
  * function, not from the server; the app's expiry check still holds in that mode.
  */
 @RunWith(RobolectricTestRunner.class)

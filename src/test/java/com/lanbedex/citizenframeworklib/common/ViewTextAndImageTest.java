@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: a title with an HTML body (ViewTextActivity) and an image file (DMViewImageActivity) as the app opens them. */
+/** A title with an HTML body (ViewTextActivity) and an image file (DMViewImageActivity) as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTextAndImageTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the sign-in screen's create-account link opens the create-account form (assets CreateAccountForm.xml);
+ * The sign-in screen's create-account link opens the create-account form (assets CreateAccountForm.xml);
  * answered page by page and sent, the server creates the account, the app shows AccountCreatedActivity, and the
  * new account signs in; its systems screen connects it to the server's records (ConnectAccountFormActivity). An
  * e-mail address that already has an account is refused.

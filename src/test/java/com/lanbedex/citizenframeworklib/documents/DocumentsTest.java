@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10: the drawer's Documents and Notices screens list the server's documents and notices; a
+ * The drawer's Documents and Notices screens list the server's documents and notices; a
  * row opens its details, and its download button fetches the contents and opens them in a viewer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,9 +53,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 22: a dynamic screen of the server's menu (its items from the server), one item's details, and deleting it;
+ * A dynamic screen of the server's menu (its items from the server), one item's details, and deleting it;
  * the tables of the drawer and of a case's tab (their rows from the server, an edited row saved); a row's details screen;
- * job 31: a new item's client search; its drop-down.
+ * a new item's client search; its drop-down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen

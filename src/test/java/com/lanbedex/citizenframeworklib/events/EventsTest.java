@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 20 and 13 (second version): the drawer's Events entry opens the appointments events screen
+ * The drawer's Events entry opens the appointments events screen
  * (EventsContainerFragment as AppointmentsV2ContainerFragment), which lists the upcoming
  * appointment; tapping it opens its details (EventDetailActivity as AppointmentV2DetailActivity).
  */

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the sign-in screen's forgot-password link opens its form (assets ForgotPasswordForm.xml); sent, the
+ * The sign-in screen's forgot-password link opens its form (assets ForgotPasswordForm.xml); sent, the
  * server mails a reset link (the server replacement prints it), which opens the reset password screen; the new
  * password then signs in, and the used link is refused.
  */

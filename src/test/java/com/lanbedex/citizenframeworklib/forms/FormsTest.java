@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.raltalor.collect.android.views.uploads.UploadActionBottomSheet;
 import org.raltalor.collect.android.views.uploads.UploadOption;
 
-/** Job 12: the forms screen, a new form of the server's form types filled in on the collect form player, saved, submitted, and its details. */
+/** The forms screen, a new form of the server's form types filled in on the collect form player, saved, submitted, and its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB and progress above the list
 public class FormsTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: help topics and top questions from the server, a topic's questions, a question's answer; feedback. */
+/** Help topics and top questions from the server, a topic's questions, a question's answer; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

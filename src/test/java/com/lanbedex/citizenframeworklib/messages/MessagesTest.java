@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the drawer's Messages screen lists the server's messages, newest first, each with its
+ * The drawer's Messages screen lists the server's messages, newest first, each with its
  * details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: after sign-in the landing screen shows the server's dashboard cards and its drawer opens other screens. */
+/** After sign-in the landing screen shows the server's dashboard cards and its drawer opens other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /**
- * Job 16: the drawer's Offices screen asks for the location; once the user answers, the sheet over the map lists
+ * The drawer's Offices screen asks for the location; once the user answers, the sheet over the map lists
  * the server's offices, and tapping one opens its details. (Google Maps itself does not run on the JVM: the map
  * shows its "needs Google Play services" notice, as on a device without them.)
  */

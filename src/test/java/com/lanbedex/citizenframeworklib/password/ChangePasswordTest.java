@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: change password, opened from the settings screen, with the server's answers. */
+/** Change password, opened from the settings screen, with the server's answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen, taller than the form
 public class ChangePasswordTest {

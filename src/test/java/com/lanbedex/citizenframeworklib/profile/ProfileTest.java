@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 17 (first version): the drawer's Profile screen lists the user's profile items with their
+ * First version: the drawer's Profile screen lists the user's profile items with their
  * values; an item is edited in its form and saved, the server records it and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 /**
- * Job 17 (second version): the profile lists the user's items by type with their summary; tapping
+ * Second version: the profile lists the user's items by type with their summary; tapping
  * one opens the item's details, where it is edited and saved (the list then shows the server's new
  * summary); the user's card offers the photo's choices, and the photo is set and deleted.
  */

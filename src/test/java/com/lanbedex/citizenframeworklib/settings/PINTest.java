@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: create a PIN (password confirmation first) as the settings screen opens it, then sign in with it;
+ * Create a PIN (password confirmation first) as the settings screen opens it, then sign in with it;
  * change it from the settings screen (a wrong current PIN is refused) and remove it there.
  */
 @RunWith(RobolectricTestRunner.class)

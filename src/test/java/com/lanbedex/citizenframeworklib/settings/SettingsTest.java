@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the settings screen as the sign-in's configuration sets it up (PIN, quick info, change password). */
+/** The settings screen as the sign-in's configuration sets it up (PIN, quick info, change password). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

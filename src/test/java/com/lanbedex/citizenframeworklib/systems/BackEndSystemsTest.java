@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the back-end systems screen lists the server's systems with the user's connection status. */
+/** The back-end systems screen lists the server's systems with the user's connection status. */
 @RunWith(RobolectricTestRunner.class)
 public class BackEndSystemsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 11: a file uploaded for a required document the server asks for, from the required documents screen. */
+/** A file uploaded for a required document the server asks for, from the required documents screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen: fragment_dm_list stacks FAB, progress and blocker above the list
 public class UploadsTest {

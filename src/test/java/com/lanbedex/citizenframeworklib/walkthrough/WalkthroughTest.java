@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: with the walkthrough switched on in the server's configuration, the first sign-in shows the
+ * With the walkthrough switched on in the server's configuration, the first sign-in shows the
  * walkthrough; the user pages through it and closes it onto the landing screen. The next sign-in goes
  * straight to the landing screen.
  */

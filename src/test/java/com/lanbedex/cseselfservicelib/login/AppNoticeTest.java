@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: on a first start the launcher shows the app notice; agreeing leads to the sign-in screen. With
+ * On a first start the launcher shows the app notice; agreeing leads to the sign-in screen. With
  * "Don't show this again" the next start goes straight to sign-in; without it the notice comes back.
  */
 @RunWith(RobolectricTestRunner.class)

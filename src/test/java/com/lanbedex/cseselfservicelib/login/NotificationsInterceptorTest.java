@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: a push notification's tap and the screen interceptor lead to the right screen. */
+/** A push notification's tap and the screen interceptor lead to the right screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsInterceptorTest {
 

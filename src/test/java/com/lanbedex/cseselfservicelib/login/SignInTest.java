@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: sign in with user name and password on the app's sign-in screen, and sign out from the drawer; a user
+ * Sign in with user name and password on the app's sign-in screen, and sign out from the drawer; a user
  * who needs a second factor is asked for the code the server sends (the server replacement prints it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.card.payment.CardIOActivity;
 import io.card.payment.DataEntryActivity;
 
-/** Job 9: the drawer's Payments screen lists the server's payments; a payment opens its details; a card payment. */
+/** The drawer's Payments screen lists the server's payments; a payment opens its details; a card payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone screen, on which the list shows all its rows
 public class PaymentsTest {

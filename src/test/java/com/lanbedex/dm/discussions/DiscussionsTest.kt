@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 27: the discussions module as the app wires it (its component built at the app's start), signed in
+ * The discussions module as the app wires it (its component built at the app's start), signed in
  * against the server: a new discussion about a child goes to the case's caseworker, it is listed, a post with
  * a file is added to its conversation, and the conversation reads back both posts with the file.
  */

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 28: a picked photo goes through the document-upload module's crop screen as the app opens it
+ * A picked photo goes through the document-upload module's crop screen as the app opens it
  * (PhotoCropActivity hosting PhotoCropFragment): the photo is shown with the crop frame on its corners (again
  * after "Select all") and the "use photo" action; a taken photo is cropped to its frame through OpenCV and uploaded.
  */

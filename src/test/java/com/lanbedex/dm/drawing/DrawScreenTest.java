@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 29: a form's signature question opens the drawing screen that the application wires into Collect
+ * A form's signature question opens the drawing screen that the application wires into Collect
  * (DMDrawDelegate -> DMDrawActivity) with a fixed black pen and no controls; a stroke is signed and saved by the
  * toolbar's Save, and the screen answers with the saved image. Leaving an untouched drawing cancels without asking.
  */

@@ -48,7 +48,7 @@ public class DrawingTest {
         event.recycle();
     }
 
-    /** Job 29: a signature stroke is drawn, captured, undone and redone. */
+    /** A signature stroke is drawn, captured, undone and redone. */
     @Test
     public void signatureStrokeIsCapturedAndCanBeUndone() {
         DrawView drawView = layOut(RuntimeEnvironment.getApplication());

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: the session heartbeat the sign-in starts keeps the server session alive; when the server no
+ * The session heartbeat the sign-in starts keeps the server session alive; when the server no
  * longer knows the session, its retries fail and the user is told the session timed out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30: a case with enrolment progress (seed case C1001) gets a progress tab after its details tab; the tab
+ * A case with enrolment progress (seed case C1001) gets a progress tab after its details tab; the tab
  * lists the stages with their looked-up names and statuses, and a stage opens to its sections and steps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import io.card.payment.CardIOActivity;
 import io.card.payment.DataEntryActivity;
 
-/** Job 9, saved cards: a card saved with a payment is offered by the next payment's "Add a card" (SavedCardsActivity). */
+/** Saved cards: a card saved with a payment is offered by the next payment's "Add a card" (SavedCardsActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SavedCardsTest {

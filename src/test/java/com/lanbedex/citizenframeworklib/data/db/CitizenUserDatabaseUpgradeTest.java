@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 4: a user's database of version 9 (the tables of today less the columns and tables that the
+ * A user's database of version 9 (the tables of today less the columns and tables that the
  * later migrations add) is opened by the app's CitizenUserDatabasehelper, whose upgrade runs the given
  * migrations; then every column of every entity of that database is there and the entities are read through ORMLite.
  */

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 4: what a loader received from the server (the replacement's answer to listAppointments and
+ * What a loader received from the server (the replacement's answer to listAppointments and
  * listMessages) is stored by the app's CitizenDataAccess in its database and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)

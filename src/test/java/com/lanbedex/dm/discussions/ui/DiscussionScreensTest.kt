@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * Job 27: nothing in this app opens the discussions module's screens (chats only reuse its parts), so they are
+ * Nothing in this app opens the discussions module's screens (chats only reuse its parts), so they are
  * opened as a caller app would: its fragments in a plain AppCompatActivity, the list through its adapter and
  * loader, its component as the application builds it at start. The conversation and details fragments are
  * abstract; the smallest caller subclasses below inject them and open the module's own post info, image and

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 31: a form with index fields opens its form index on load; an entry takes the form to that question.
+ * A form with index fields opens its form index on load; an entry takes the form to that question.
  * A question's help (its guidance hint) opens the form help overlay.
  */
 @RunWith(RobolectricTestRunner.class)

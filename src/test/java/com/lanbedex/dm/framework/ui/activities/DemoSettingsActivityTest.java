@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the demo settings screen: its server URL override, as the app's requests then use it, and its test notification. */
+/** The demo settings screen: its server URL override, as the app's requests then use it, and its test notification. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoSettingsActivityTest {
 

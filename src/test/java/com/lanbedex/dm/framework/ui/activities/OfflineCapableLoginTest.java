@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 25, offline-capable sign-in. Nothing in this app extends the library's OfflineCapableLoginActivity;
+ * Offline-capable sign-in. Nothing in this app extends the library's OfflineCapableLoginActivity;
  * OfflineLoginScreen below is the smallest subclass a caller app would write: its abstract members filled
  * from the program's own parts (preferences' timeout, the app's logout util, the citizen landing screen).
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3, password confirmation: a form question with the "password-confirm" appearance (the server's
+ * Password confirmation: a form question with the "password-confirm" appearance (the server's
  * "Set up phone access" form) opens the confirmation screen; a confirmation that differs is refused, a
  * matching one is handed back to the form, which shows the password as set; opened again, it deletes it.
  */
