@@ -37,7 +37,7 @@ open class CitizenDynamicTableActivity : BaseSelfServiceActivity() {
     protected val relatedType: DynamicDataRelatable.RelatableType by lazy {
         val bundle = requireExtras()
         // The typed getSerializable overload only exists from API 33 on
-        val serializable: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val serializable: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getSerializable(KEY_RELATED_TYPE, DynamicDataRelatable.RelatableType::class.java)
         } else {
             @Suppress("DEPRECATION")

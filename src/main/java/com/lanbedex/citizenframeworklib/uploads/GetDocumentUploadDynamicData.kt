@@ -29,7 +29,7 @@ class GetDocumentUploadDynamicData : ActivityResultContract<DocumentTypeData, Ha
         if (intent != null) {
             // The typed getSerializableExtra exists only from API 33. Neither branch checks the
             // map's key and value types.
-            result = if (Build.VERSION.SDK_INT >= 33)
+            result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 intent.getSerializableExtra("result", HashMap::class.java) as HashMap<String, String>?
             else
                 intent.getSerializableExtra("result") as? HashMap<String, String>

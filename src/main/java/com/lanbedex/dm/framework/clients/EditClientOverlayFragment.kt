@@ -111,7 +111,7 @@ class EditClientOverlayFragment : DynamicScreenOverlayFragment() {
             val id = requireArguments().getLong(KEY_RELATABLE_ID)
             // API 33 and above use the typed getSerializable. Older versions cast, giving null if
             // the stored value is not a RELATABLE_TYPE.
-            val relatableType = if (Build.VERSION.SDK_INT >= 33) {
+            val relatableType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requireArguments().getSerializable(
                     KEY_RELATABLE_TYPE,
                     ClientRelatable.RELATABLE_TYPE::class.java

@@ -35,7 +35,7 @@ class DummyImageCaptureActivity : BaseActivity() {
 
             // The typed getSerializableExtra overload exists only from API 33; on older versions
             // the safe cast yields null when the extra is missing or of another type.
-            val captureMethod = if (Build.VERSION.SDK_INT >= 33) {
+            val captureMethod = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra(KEY_CAPTURE_METHOD, CaptureMethod::class.java)
             } else {
                 intent.getSerializableExtra(KEY_CAPTURE_METHOD) as? CaptureMethod

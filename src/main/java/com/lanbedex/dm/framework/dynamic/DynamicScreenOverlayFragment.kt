@@ -46,7 +46,7 @@ abstract class DynamicScreenOverlayFragment : OverlayFragment() {
         // On first creation the mode comes from the arguments. After recreation only the saved
         // state is read, so a missing key there gives null even if the arguments held a mode.
         formMode = if (savedInstanceState == null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getSerializable(FORM_MODE, FormMode::class.java)
             } else {
                 args.getSerializable(FORM_MODE) as? FormMode
@@ -54,7 +54,7 @@ abstract class DynamicScreenOverlayFragment : OverlayFragment() {
         } else {
             // Restore form mode from saved instance state
             if (savedInstanceState.containsKey(FORM_MODE)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     savedInstanceState.getSerializable(FORM_MODE, FormMode::class.java)
                 } else {
                     savedInstanceState.getSerializable(FORM_MODE) as? FormMode

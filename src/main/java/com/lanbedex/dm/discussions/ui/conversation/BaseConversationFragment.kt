@@ -186,7 +186,7 @@ abstract class BaseConversationFragment : Fragment() {
         super.onDestroy()
         // Removes the decor view listener from setupDecorViewInterception, under the same API
         // condition it was installed with.
-        if (android.os.Build.VERSION.SDK_INT < 35) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView, null)
         }
     }
@@ -327,7 +327,7 @@ abstract class BaseConversationFragment : Fragment() {
      * listener from [setupFragmentKeyboardListener].
      */
     private fun setupDecorViewInterception() {
-        if (android.os.Build.VERSION.SDK_INT < 35) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val decorView = requireActivity().window.decorView
             // The decor view still gets its default handling with the original insets; that result
             // is what is returned.

@@ -86,7 +86,7 @@ class AssessmentInstanceContainerFragment :
         val relatableID = args.getLong(KEY_ASSESSMENT_RELATABLE_ID)
         // API 33 added the typed overload of getSerializable. Older releases only have the untyped
         // one.
-        val type = if (Build.VERSION.SDK_INT >= 33) {
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getSerializable(KEY_ASSESSMENT_RELATABLE_TYPE, AssessmentRelatable.RELATABLE_TYPE::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -41,7 +41,7 @@ class AssessmentTypesContainerFragment(): BaseFormTypesContainerFragment() {
         val id = arguments.getLong(KEY_RELATABLE_ID)
         // The typed getSerializable overload exists from API 33; the older path yields null when
         // the value is missing or of another type.
-        val type = if (Build.VERSION.SDK_INT >= 33) {
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getSerializable(KEY_RELATABLE_TYPE,
                     AssessmentRelatable.RELATABLE_TYPE::class.java)
         } else {

@@ -58,7 +58,7 @@ class CaseSearchResultsFragment: MasterDetailsFragment() {
         }else{
             // The typed getSerializable needs API 33. On older versions the cast yields null when
             // the key is missing or holds another type.
-            val currentLayout = if (Build.VERSION.SDK_INT >= 33) {
+            val currentLayout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 savedInstanceState.getSerializable("currentLayout", LayoutPanes::class.java)
             } else {
                 @Suppress("DEPRECATION")

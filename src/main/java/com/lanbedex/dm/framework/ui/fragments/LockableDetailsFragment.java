@@ -244,7 +244,7 @@ public abstract class LockableDetailsFragment extends BaseTabbedDetailFragment {
                                 (!StringUtil.isNullOrEmpty(sharedPreferences.getLoginSalt()))) ||
                         !ConnectionUtil.getInstance().isConnected()) {
                     // FingerprintManager exists only from API 23.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Context activity = requireContext();
                         if (ContextCompat.checkSelfPermission(activity, Manifest.permission
                                 .USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
