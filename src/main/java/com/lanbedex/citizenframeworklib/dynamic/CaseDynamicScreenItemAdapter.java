@@ -107,7 +107,7 @@ public class CaseDynamicScreenItemAdapter extends SortedDetailAdapter<DynamicScr
                     if (clickedPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    DynamicScreenItem item = (DynamicScreenItem) CaseDynamicScreenItemAdapter.this.getItem(clickedPosition);
+                    DynamicScreenItem item = CaseDynamicScreenItemAdapter.this.getItem(clickedPosition);
                     CaseDynamicScreenItemAdapter.this.onRowClickListener.onRowClick(item);
                 });
             } else {

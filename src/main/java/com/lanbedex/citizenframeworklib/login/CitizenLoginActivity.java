@@ -530,8 +530,8 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity
 
     private void clearBlurs()
     {
-        Blurry.delete((ViewGroup) content);
-        Blurry.delete((ViewGroup) blurredViewGroup);
+        Blurry.delete(content);
+        Blurry.delete(blurredViewGroup);
     }
 
     @Override
@@ -994,7 +994,7 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity
                     .radius(BLUR_RADIUS)
                     .sampling(BLUR_SAMPLING)
                     .animate(BLUR_ANIMATION_DURATION)
-                    .onto((ViewGroup) content);
+                    .onto(content);
             Blurry.with(CitizenLoginActivity.this)
                     .radius(BLUR_RADIUS)
                     .sampling(BLUR_SAMPLING)
@@ -1007,13 +1007,13 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity
                         v.setClickable(false);
                         // Both blurs fade out over 500 ms while setupScreen restarts the loading
                         // and reveal sequence.
-                        Blurry.animateDelete((ViewGroup) content, BLUR_REVERSE_DURATION_MILLI);
-                        Blurry.animateDelete((ViewGroup) blurredViewGroup, BLUR_REVERSE_DURATION_MILLI);
+                        Blurry.animateDelete(content, BLUR_REVERSE_DURATION_MILLI);
+                        Blurry.animateDelete(blurredViewGroup, BLUR_REVERSE_DURATION_MILLI);
 
                         // initial animations again
                         setupScreen();
                     })
-                    .onto((ViewGroup) blurredViewGroup);
+                    .onto(blurredViewGroup);
             VisibilityToggleEditText idEditText = findViewById(R.id.activity_login_id);
             VisibilityToggleEditText passwordEditText = findViewById(R.id.activity_login_password);
             VisibilityToggleEditText pinEditText = findViewById(R.id.activity_login_pin);

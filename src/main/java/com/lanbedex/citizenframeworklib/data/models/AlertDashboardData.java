@@ -116,7 +116,7 @@ public class AlertDashboardData extends DashboardData
         if(!StringUtil.isNullOrEmpty(jsonString)) {
             Type listType = new TypeToken<List<JSONCardAction>>() {}.getType();
             List<JSONCardAction> actionList = new Gson().fromJson(jsonString, listType);
-            for (JSONCardAction cardAction : (List<JSONCardAction>) actionList) {
+            for (JSONCardAction cardAction : actionList) {
                 actions.add(new Action(cardAction.getLabel(), cardAction.getType(), cardAction.getValue()));
             }
         }

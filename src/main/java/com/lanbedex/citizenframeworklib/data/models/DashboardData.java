@@ -164,7 +164,7 @@ public abstract class DashboardData extends BaseDMData<Dashboard> {
     public List<DashboardData> listItems() {
         // By default one card per item. Subclasses may expand into several cards, and the loader
         // adds every returned item.
-        return Collections.singletonList((DashboardData) this);
+        return Collections.singletonList(this);
     }
 
     public abstract String getPrimaryText(Context context);

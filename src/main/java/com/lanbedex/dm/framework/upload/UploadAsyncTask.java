@@ -140,7 +140,7 @@ public class UploadAsyncTask extends AsyncTask<Boolean, Integer, Void> {
           publishProgress(uploadRequestTotal - i);
           // Null for an object type with no registered handler. getUploadHandler then throws
           // inside the try below.
-          final UploadHandler uploadHandler = (UploadHandler) uploadHandlerGroup.getUploadHandlers()
+          final UploadHandler uploadHandler = uploadHandlerGroup.getUploadHandlers()
               .get(uploadRequest.getObjectType());
           // Only the first pass of this run counts as the first attempt.
           boolean isFirstAttempt = !processSkipped;
@@ -254,7 +254,7 @@ public class UploadAsyncTask extends AsyncTask<Boolean, Integer, Void> {
   private UploadHandler getUploadHandler(UploadRequest uploadRequest) {
     String objectTypeString = uploadRequest.getObjectType();
     // Handlers are keyed by the request's object type string.
-    UploadHandler objectType = (UploadHandler) uploadHandlerGroup.getUploadHandlers().get(objectTypeString);
+    UploadHandler objectType = uploadHandlerGroup.getUploadHandlers().get(objectTypeString);
     if (objectType == null) {
       throw new RuntimeException("Unrecognized object type '" + objectTypeString + "' in upload"
           + " request with ID " + uploadRequest.getInternalUploadRequestID() + ".");

@@ -25,7 +25,7 @@ public class SSNWidget extends StringWidget {
         // Acts only when answerView is an EditText; otherwise the plain StringWidget behaviour is
         // kept.
         if (answerView instanceof EditText) {
-            final EditText answerEditText = (EditText) answerView;
+            final EditText answerEditText = answerView;
             answerEditText.addTextChangedListener(new SSNFormattingTextWatcher(answerEditText));
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(11);

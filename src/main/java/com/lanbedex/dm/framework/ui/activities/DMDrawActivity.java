@@ -285,7 +285,7 @@ public class DMDrawActivity extends BaseActivity implements DrawView.DrawViewCon
 
             // An explicit savepoint path keeps an existing file so in-progress work resumes. It is
             // seeded from refImage only when that file is absent.
-            String tempSavepointPath = (String) extras.getString(
+            String tempSavepointPath = extras.getString(
                     "savepointImage");
             if (tempSavepointPath != null) {
                 savepointImage = fileCacheUtil

@@ -784,7 +784,7 @@ public abstract class BaseTabbedDetailFragment extends BaseDetailFragment implem
             initToolbarMenu(toolbar.getMenu());
 
             // Get the fragment for the current page.
-            selectedFragment = (BaseDetailTabFragment)(pagerAdapter.getRegisteredFragment(selectedPosition));
+            selectedFragment = pagerAdapter.getRegisteredFragment(selectedPosition);
 
             if(selectedFragment != null) {
                 // Track this screen view.
@@ -941,7 +941,7 @@ public abstract class BaseTabbedDetailFragment extends BaseDetailFragment implem
             int position = tab.getPosition();
             // Null when no fragment is registered for the old position; the keyboard is closed
             // regardless.
-            BaseDetailTabFragment fragment = ((BaseDetailTabFragment)pagerAdapter.getRegisteredFragment(position));
+            BaseDetailTabFragment fragment = pagerAdapter.getRegisteredFragment(position);
 
             if (fragment != null) {
                 fragment.onTabUnselected();

@@ -92,7 +92,7 @@ public class FormClientSearchRemoteListFragment extends FormClientSearchListFrag
                         ClientDao clientDao = ClientDao.getInstance();
                         for (long id : ids) {
                             // The clients keep the same order as the IDs in the broadcast.
-                            clients.add((Client) clientDao.read(id));
+                            clients.add(clientDao.read(id));
                         }
                     }
                 });

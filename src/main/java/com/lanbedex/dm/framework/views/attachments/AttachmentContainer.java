@@ -245,7 +245,7 @@ public class AttachmentContainer extends ExpandableContainer implements Attachme
     public void update(MediaFile mediaFile, int position){
         // position must name an existing child. Otherwise getChildAt returns null and the next
         // line throws.
-        View updatedMediaFileView = (View)  attachmentItemsContainer.getChildAt(position);
+        View updatedMediaFileView = attachmentItemsContainer.getChildAt(position);
         TextView thumbnailTextView = updatedMediaFileView.findViewById(R.id.attachment_thumbnail_text);
         thumbnailTextView.setText(mediaFile.getName());
     }
@@ -313,7 +313,7 @@ public class AttachmentContainer extends ExpandableContainer implements Attachme
 
         for(int i = 0; i < numItems; ++i) {
             View attachmentLayout = attachmentThumbnailContainer.getChildAt(i);
-            View attachmentBackground = (View) attachmentLayout.findViewById(R.id.attachment_thumbnail_background);
+            View attachmentBackground = attachmentLayout.findViewById(R.id.attachment_thumbnail_background);
 
             String attachmentContentDescription;
             int backgroundColourId;
