@@ -34,8 +34,7 @@ class ProfilePhotoOptionsBottomSheetFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.bottom_sheet_dialog_list, container, false)
-        return view
+        return inflater.inflate(R.layout.bottom_sheet_dialog_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

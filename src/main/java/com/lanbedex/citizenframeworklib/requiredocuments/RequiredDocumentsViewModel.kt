@@ -64,8 +64,7 @@ class RequiredDocumentsViewModel(application: Application) : BaseViewModel(appli
    */
   fun readRequiredDocuments(forForm: Boolean): List<RequiredDocumentData> {
     // forForm is only forwarded; the filtering by form happens in citizenDataAccess.
-    val requiredDocuments = citizenDataAccess.listRequiredDocuments(forForm)
-    return requiredDocuments
+    return citizenDataAccess.listRequiredDocuments(forForm)
   }
 
   /**
@@ -75,7 +74,6 @@ class RequiredDocumentsViewModel(application: Application) : BaseViewModel(appli
    * @return A list containing [RequiredDocumentGroupData] items.
    */
   fun readRequiredDocumentGroups(forForm: Boolean): List<RequiredDocumentGroupData> {
-    val requiredDocumentGroups = citizenDataAccess.listRequiredDocumentGroups(forForm)
-    return requiredDocumentGroups
+    return citizenDataAccess.listRequiredDocumentGroups(forForm)
   }
 }

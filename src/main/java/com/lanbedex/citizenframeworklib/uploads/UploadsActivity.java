@@ -751,8 +751,7 @@ public class UploadsActivity extends BaseSelfServiceActivity implements UploadsT
         CitizenSharedPreferences citizenSharedPreferences = new CitizenSharedPreferences(this);
         boolean photoTutorialSeen = citizenSharedPreferences.isPhotoTutorialSeen();
         citizenSharedPreferences = new CitizenSharedPreferences(context);
-        boolean showTutorial = citizenSharedPreferences.getUploadMethods().contains("TAKE_A_PHOTO") && !photoTutorialSeen;
-        return showTutorial;
+        return citizenSharedPreferences.getUploadMethods().contains("TAKE_A_PHOTO") && !photoTutorialSeen;
     }
 
     @Override

@@ -54,8 +54,7 @@ class ClearanceListActivity : BaseSelfServiceActivity() {
     }
 
     override fun getCurrentFragment(): Fragment? {
-        val fragment = supportFragmentManager.findFragmentById(R.id.activity_fragment_content)
-        return fragment
+        return supportFragmentManager.findFragmentById(R.id.activity_fragment_content)
     }
 
     override fun finish() {

@@ -16,7 +16,6 @@ public class DMDrawDelegate implements DrawActivity.DrawActivityDelegate {
 
     @Override
     public Intent getDrawActivityIntent(Context context, boolean isInstance, boolean returnToCollectActivity, CanvasDimensions dimensions) {
-        Intent intent = DMDrawActivity.newIntent(context, isInstance, returnToCollectActivity, dimensions);
-        return intent;
+        return DMDrawActivity.newIntent(context, isInstance, returnToCollectActivity, dimensions);
     }
 }

@@ -146,8 +146,7 @@ public class BaseFileCacheUtil implements FileAccessor {
      */
     public synchronized File getTempPdfFile() {
         File cacheDir = getCacheDir();
-        File file = new File(cacheDir, TMP_PDF_FILE_NAME);
-        return file;
+        return new File(cacheDir, TMP_PDF_FILE_NAME);
     }
 
     /**

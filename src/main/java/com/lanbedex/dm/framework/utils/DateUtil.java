@@ -289,13 +289,11 @@ public class DateUtil {
      */
     public static LocalTime parseStringAsTime(String timeString) {
         DateTimeFormatter formatter = DateTimeFormat.forPattern(TIME_FORMAT).withLocale(Locale.ENGLISH);
-        LocalTime time = LocalTime.parse(timeString, formatter).withSecondOfMinute(0);
-        return time;
+        return LocalTime.parse(timeString, formatter).withSecondOfMinute(0);
     }
 
     public static String parseTimeAsString(LocalTime time) {
-        String timeString = time.toString(DateTimeFormat.forPattern(TIME_FORMAT).withLocale(Locale.ENGLISH));
-        return timeString;
+        return time.toString(DateTimeFormat.forPattern(TIME_FORMAT).withLocale(Locale.ENGLISH));
     }
 
     /**
@@ -324,8 +322,7 @@ public class DateUtil {
     public static Date parseISODateString(String dateString) {
         try {
             SimpleDateFormat isoFormat = new SimpleDateFormat(ISO_DATE_FORMAT, Locale.ENGLISH);
-            Date dateObj = isoFormat.parse(dateString);
-            return dateObj;
+            return isoFormat.parse(dateString);
         } catch (ParseException err) {
             throw new RuntimeException(err);
         }

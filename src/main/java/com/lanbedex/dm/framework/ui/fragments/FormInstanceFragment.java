@@ -899,8 +899,7 @@ public class FormInstanceFragment extends Fragment
 		FormTypeVersion formTypeVersion = Transaction.get(new Transaction.Getter<FormTypeVersion>() {
 			@Override
 			public FormTypeVersion get() throws SQLException {
-				FormTypeVersion formTypeVersion = getFormInstance().getFormTypeVersion();
-				return formTypeVersion;
+				return getFormInstance().getFormTypeVersion();
 			}
 		});
 

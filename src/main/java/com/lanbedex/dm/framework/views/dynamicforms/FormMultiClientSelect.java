@@ -198,8 +198,7 @@ public class FormMultiClientSelect extends FormPicker implements FormWidget.Form
     public String getValue() {
         // An empty selection returns "" rather than "[]", so it reads as empty.
         if (selectedClients.size() > 0) {
-            String value = new Gson().toJson(selectedClients);
-            return value;
+            return new Gson().toJson(selectedClients);
         }
 
         return "";
