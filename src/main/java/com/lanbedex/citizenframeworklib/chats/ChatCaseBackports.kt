@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
-object ChatCaseExternalSyntheticBackport0 {
+object ChatCaseBackports {
     /**
      * Computes hash(first) * 31 + hash(second), and null hashes to 0. For example, hashes 2 and 5
      * give 67.
