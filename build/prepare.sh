@@ -38,7 +38,7 @@ for aar in "$B"/aars/*.aar; do
 done
 
 # 3. resources
-app_packages=com.lanbedex.cseselfservicelib:com.lanbedex.citizenframeworklib:com.lanbedex.dm.core:com.lanbedex.dm.discussions:com.lanbedex.dm.documentupload:com.lanbedex.dm.drawing:com.lanbedex.dm.framework:com.lanbedex.progressgrouplib:org.raltalor.collect.android
+app_packages=com.lanbedex.cseselfservicelib:com.lanbedex.citizenframeworklib:com.lanbedex.dm.core:com.lanbedex.dm.discussions:com.lanbedex.dm.documentupload:com.lanbedex.dm.drawing:com.lanbedex.dm.framework:com.lanbedex.progressgrouplib:org.odk.collect.android
 extra=$(IFS=:; echo "$app_packages:${packages[*]}" | tr ':' '\n' | sort -u | grep -vx com.lanbedex.cseselfservicelib | paste -sd:)
 stamp=$( (find src/main/res src/main/assets src/main/AndroidManifest.xml build -type f -printf '%p %s %T@\n'; echo "$extra") | sort | md5sum)
 if [ "$stamp" != "$(cat "$B/res.stamp" 2>/dev/null)" ]; then

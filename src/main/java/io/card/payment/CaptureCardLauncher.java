@@ -12,7 +12,7 @@ import io.card.payment.saved.SavedCardsActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.raltalor.collect.android.listeners.ScanCreditCardListener;
+import org.odk.collect.android.listeners.ScanCreditCardListener;
 
 /**
  * With no JSON it opens either the saved-card list or the scanner. With JSON it opens the entry

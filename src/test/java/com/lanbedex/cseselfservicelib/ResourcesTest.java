@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.raltalor.collect.android.databinding.PasswordFieldBinding;
+import org.odk.collect.android.databinding.PasswordFieldBinding;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;

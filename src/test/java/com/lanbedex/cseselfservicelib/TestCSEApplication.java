@@ -60,7 +60,7 @@ public class TestCSEApplication extends CSEApplication implements TestLifecycleA
 
     /** Classes holding a process singleton (a static field of their own type, or a Context). */
     private static final String[] PROCESS_SINGLETONS = {
-            "org.raltalor.collect.android.application.Collect",
+            "org.odk.collect.android.application.Collect",
             "com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil",
             "com.lanbedex.cseselfservicelib.data.CSESharedPreferences",
             "com.lanbedex.cseselfservicelib.data.CSInjectionWrapper",
@@ -334,7 +334,7 @@ public class TestCSEApplication extends CSEApplication implements TestLifecycleA
             // which every form screen of the earlier apps still observes.
             Field[] events = {
                     com.lanbedex.dm.core.ui.AlertDialogFragment.class.getDeclaredField("_resultLiveData"),
-                    org.raltalor.collect.android.views.uploads.UploadActionBottomSheet.class.getDeclaredField("_uploadActionSelectedEvent"),
+                    org.odk.collect.android.views.uploads.UploadActionBottomSheet.class.getDeclaredField("_uploadActionSelectedEvent"),
                     com.lanbedex.dm.documentupload.manage.UploadFieldManageFragment.class.getDeclaredField("_onFinishManagementEvent"),
                     com.lanbedex.dm.documentupload.detection.DocumentScannerFragment.class.getDeclaredField("onDocumentScannedEvent")};
             Field pending = com.lanbedex.dm.core.data.SingleLiveEvent.class.getDeclaredField("mPending");

@@ -32,7 +32,7 @@ import io.card.payment.CaptureCardLauncher;
 
 import java.util.List;
 
-import org.raltalor.collect.android.application.Collect;
+import org.odk.collect.android.application.Collect;
 
 /**
  * Setup order in onCreate is framework first, then the device util, the injection wrapper, the

@@ -50,7 +50,7 @@ import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.raltalor.collect.android.preferences.CurrencyCodePreference;
+import org.odk.collect.android.preferences.CurrencyCodePreference;
 
 //This class uses persistent preferences for values that must persist across logouts.
 

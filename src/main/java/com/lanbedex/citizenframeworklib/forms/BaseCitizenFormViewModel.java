@@ -48,8 +48,8 @@ import javax.inject.Inject;
 import org.javarosa.core.services.PropertyManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.raltalor.collect.android.application.Collect;
-import org.raltalor.collect.android.logic.FormController;
+import org.odk.collect.android.application.Collect;
+import org.odk.collect.android.logic.FormController;
 
 /**
  * Abstract base for citizen form screens. It preloads prefilled data, registers new forms with the

@@ -60,9 +60,9 @@ import javax.inject.Inject;
 
 import org.javarosa.core.model.FormIndex;
 import org.json.JSONObject;
-import org.raltalor.collect.android.views.uploads.FormUploadItem;
-import org.raltalor.collect.android.views.uploads.UploadFieldParent;
-import org.raltalor.collect.android.views.uploads.UploadOption;
+import org.odk.collect.android.views.uploads.FormUploadItem;
+import org.odk.collect.android.views.uploads.UploadFieldParent;
+import org.odk.collect.android.views.uploads.UploadOption;
 
 /**
  * Fills in one citizen form, application or report (a CitizenFormInstance) in the form player.

@@ -38,7 +38,7 @@ import javax.inject.Inject;
 
 import org.apache.commons.io.FileUtils;
 import org.javarosa.core.model.FormIndex;
-import org.raltalor.collect.android.logic.FormController;
+import org.odk.collect.android.logic.FormController;
 
 /**
  * OnClickListener used from the various creation points when showing a newly

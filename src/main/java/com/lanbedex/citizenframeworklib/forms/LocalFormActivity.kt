@@ -23,8 +23,8 @@ import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment
 import com.lanbedex.dm.framework.utils.AlertUtil
 import com.lanbedex.dm.framework.utils.StringUtil
 
-import org.raltalor.collect.android.activities.DrawActivity
-import org.raltalor.collect.android.listeners.AdvanceToNextListener
+import org.odk.collect.android.activities.DrawActivity
+import org.odk.collect.android.listeners.AdvanceToNextListener
 
 /**
  * This activity displays a Form.

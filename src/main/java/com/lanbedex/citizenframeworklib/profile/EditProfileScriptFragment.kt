@@ -19,7 +19,7 @@ import com.lanbedex.dm.framework.forms.FormsExternalDataProvider
 import com.lanbedex.dm.framework.forms.OnPageChangeListener
 import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment
 import org.json.JSONObject
-import org.raltalor.collect.android.listeners.AdvanceToNextListener
+import org.odk.collect.android.listeners.AdvanceToNextListener
 
 class EditProfileScriptFragment : BaseEditProfileFragment(), OnPageChangeListener,
     FormsExternalDataProvider, FormInstanceProvider, AdvanceToNextListener {

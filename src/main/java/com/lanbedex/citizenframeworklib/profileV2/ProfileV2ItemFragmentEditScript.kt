@@ -22,7 +22,7 @@ import com.lanbedex.dm.framework.forms.OnPageChangeListener
 import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment
 import com.google.android.material.appbar.MaterialToolbar
 import org.json.JSONObject
-import org.raltalor.collect.android.listeners.AdvanceToNextListener
+import org.odk.collect.android.listeners.AdvanceToNextListener
 
 /**
  * Shared by the save confirmation dialog and the result filter, which must use the same value.

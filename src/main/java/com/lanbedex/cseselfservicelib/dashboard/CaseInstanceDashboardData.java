@@ -18,7 +18,7 @@ import com.lanbedex.dm.framework.utils.StringUtil;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.raltalor.collect.android.preferences.CurrencyCodePreference;
+import org.odk.collect.android.preferences.CurrencyCodePreference;
 
 /**
  * Sub Class of {@link DashboardData}

@@ -17,7 +17,7 @@ import com.lanbedex.dm.framework.forms.FormTypeConfigParser;
 import com.lanbedex.dm.framework.json.JSONMenu;
 import com.lanbedex.dm.framework.json.JSONNotificationMessage;
 
-import org.raltalor.collect.android.preferences.CurrencyCodePreference;
+import org.odk.collect.android.preferences.CurrencyCodePreference;
 
 import java.util.List;
 

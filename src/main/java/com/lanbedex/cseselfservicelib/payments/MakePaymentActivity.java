@@ -56,8 +56,8 @@ import org.javarosa.form.api.FormEntryCaption;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.raltalor.collect.android.logic.ChoiceParser;
-import org.raltalor.collect.android.logic.FormController;
+import org.odk.collect.android.logic.ChoiceParser;
+import org.odk.collect.android.logic.FormController;
 
 /**
  * Hosts an in-memory payment form for one payment type. It finishes at once when that type cannot

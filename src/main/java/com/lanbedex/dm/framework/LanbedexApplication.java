@@ -32,7 +32,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.raltalor.collect.android.utilities.HTMLUtil;
+import org.odk.collect.android.utilities.HTMLUtil;
 
 /**
  * Base application that builds the Dagger component, chains an uncaught-exception handler and

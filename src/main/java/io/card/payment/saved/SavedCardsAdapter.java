@@ -20,7 +20,7 @@ import com.lanbedex.dm.framework.utils.CreditCardValidator;
 
 import java.util.List;
 
-import org.raltalor.collect.android.views.CreditCardView;
+import org.odk.collect.android.views.CreditCardView;
 
 /**
  * Lists saved cards oldest first. The overflow menu offers delete and edit, and a row tap selects

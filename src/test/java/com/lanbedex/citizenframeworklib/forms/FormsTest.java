@@ -59,8 +59,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.raltalor.collect.android.views.uploads.UploadActionBottomSheet;
-import org.raltalor.collect.android.views.uploads.UploadOption;
+import org.odk.collect.android.views.uploads.UploadActionBottomSheet;
+import org.odk.collect.android.views.uploads.UploadOption;
 
 /** The forms screen, a new form of the server's form types filled in on the collect form player, saved, submitted, and its details. */
 @RunWith(RobolectricTestRunner.class)

@@ -27,8 +27,8 @@ import java.io.FileInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.raltalor.collect.android.activities.DrawActivity;
-import org.raltalor.collect.android.application.Collect;
+import org.odk.collect.android.activities.DrawActivity;
+import org.odk.collect.android.application.Collect;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;

@@ -36,7 +36,7 @@ import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences
 import com.lanbedex.citizenframeworklib.data.db.ViewedFirmDao
 import com.lanbedex.citizenframeworklib.databinding.FragmentFirmsBinding
 import com.lanbedex.dm.core.navigation.ActivityNavigator
-import org.raltalor.collect.android.theme.DMTheme
+import org.odk.collect.android.theme.DMTheme
 
 class FirmsFragment : Fragment() {
 

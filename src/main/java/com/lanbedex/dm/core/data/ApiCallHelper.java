@@ -10,7 +10,7 @@ import androidx.annotation.Size;
 
 import com.lanbedex.dm.framework.attachments.RecordAudioService;
 
-import org.raltalor.collect.android.widgets.dropdown.DropDownPopupWindow;
+import org.odk.collect.android.widgets.dropdown.DropDownPopupWindow;
 import org.opencv.android.CameraActivity;
 
 /**

@@ -30,12 +30,12 @@ import com.lanbedex.dm.documentupload.detection.DocumentScannerFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.javarosa.core.model.FormIndex
-import org.raltalor.collect.android.application.Collect
-import org.raltalor.collect.android.databinding.FragmentUploadFormPreviewBinding
-import org.raltalor.collect.android.views.uploads.FormUploadItem
-import org.raltalor.collect.android.views.uploads.UploadActionBottomSheet
-import org.raltalor.collect.android.views.uploads.UploadFieldManageAdapter
-import org.raltalor.collect.android.views.uploads.UploadOption
+import org.odk.collect.android.application.Collect
+import org.odk.collect.android.databinding.FragmentUploadFormPreviewBinding
+import org.odk.collect.android.views.uploads.FormUploadItem
+import org.odk.collect.android.views.uploads.UploadActionBottomSheet
+import org.odk.collect.android.views.uploads.UploadFieldManageAdapter
+import org.odk.collect.android.views.uploads.UploadOption
 
 /**
  * Displays a preview list of the chosen form's items.

@@ -1,6 +1,6 @@
 package com.lanbedex.dm.documentupload.manage
 
-import org.raltalor.collect.android.views.uploads.UploadOption
+import org.odk.collect.android.views.uploads.UploadOption
 
 /**
  * Callbacks implemented by the host of the upload field manage screen.

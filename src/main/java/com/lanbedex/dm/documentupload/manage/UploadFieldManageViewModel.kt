@@ -21,9 +21,9 @@ import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.raltalor.collect.android.application.Collect
-import org.raltalor.collect.android.utilities.MediaUtils
-import org.raltalor.collect.android.views.uploads.FormUploadItem
+import org.odk.collect.android.application.Collect
+import org.odk.collect.android.utilities.MediaUtils
+import org.odk.collect.android.views.uploads.FormUploadItem
 
 class UploadFieldManageViewModel(application: Application) : AndroidViewModel(application) {
     private val _formUploadItemsLiveData = MutableLiveData<List<FormUploadItem>>()

@@ -3,7 +3,7 @@ package com.lanbedex.dm.documentupload.settings
 import android.content.SharedPreferences
 import javax.inject.Inject
 import javax.inject.Singleton
-import org.raltalor.collect.android.preferences.StringSetPreference
+import org.odk.collect.android.preferences.StringSetPreference
 
 /**
  * One shared instance, so every caller reads and writes the same formUploadMimeTypes key.

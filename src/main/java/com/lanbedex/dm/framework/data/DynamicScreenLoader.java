@@ -95,8 +95,8 @@ import org.joda.time.LocalTime;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.raltalor.collect.android.preferences.CurrencyCodePreference;
-import org.raltalor.collect.android.views.CreditCardView;
+import org.odk.collect.android.preferences.CurrencyCodePreference;
+import org.odk.collect.android.views.CreditCardView;
 
 /**
  * Static helpers that read dynamic screen definitions, store the items and data they describe, and

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lanbedex.dm.framework.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.raltalor.collect.android.views.CheckableImageButton;
+import org.odk.collect.android.views.CheckableImageButton;
 
 /**
  * Binding for login_toggle_edit_text, whose views are added directly into the given parent.

@@ -363,7 +363,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 /**
  * Entry point for the component. It is a static holder only: the single way in is builder(), and

@@ -13,9 +13,9 @@ import org.javarosa.xpath.XPathConditional
 import org.javarosa.xpath.expr.XPathExpression
 import org.javarosa.xpath.expr.XPathFuncExpr
 import org.javarosa.xpath.expr.XPathStringLiteral
-import org.raltalor.collect.android.application.Collect
-import org.raltalor.collect.android.logic.CustomTriggersFormDef
-import org.raltalor.collect.android.logic.FormController
+import org.odk.collect.android.application.Collect
+import org.odk.collect.android.logic.CustomTriggersFormDef
+import org.odk.collect.android.logic.FormController
 
 object FormTriggerChecker {
     /*

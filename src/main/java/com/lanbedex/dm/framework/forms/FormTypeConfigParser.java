@@ -43,8 +43,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.xpath.XPathExpressionException;
 
-import org.raltalor.collect.android.logic.DocumentBuilderHelper;
-import org.raltalor.collect.android.tasks.FormLoaderTask;
+import org.odk.collect.android.logic.DocumentBuilderHelper;
+import org.odk.collect.android.tasks.FormLoaderTask;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.sql.SQLException;
 
 import org.apache.commons.io.IOUtils;
-import org.raltalor.collect.android.application.Collect;
-import org.raltalor.collect.android.logic.FormController;
+import org.odk.collect.android.application.Collect;
+import org.odk.collect.android.logic.FormController;
 
 public class SaveFormToDBTask extends AsyncTask<Void, Void, SaveFormResult> {
 

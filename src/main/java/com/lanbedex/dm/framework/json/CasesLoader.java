@@ -38,7 +38,7 @@ import javax.inject.Inject;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 /**
  * This class will deal with making the server requests to retrieve the details of cases.

@@ -7,7 +7,7 @@ import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import dagger.MembersInjector;
 import dagger.internal.Provider;
 
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 public final class CasesLoader_MembersInjector implements MembersInjector<CasesLoader> {
   private final Provider<BaseFileCacheUtil> fileCacheUtilProvider;

@@ -8,7 +8,7 @@ import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 import javax.inject.Inject;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lanbedex.dm.drawing.data.CanvasDimensions;
 import com.lanbedex.dm.framework.ui.activities.DMDrawActivity;
 
-import org.raltalor.collect.android.activities.DrawActivity;
+import org.odk.collect.android.activities.DrawActivity;
 
 /**
  * Gives the Collect draw activity its drawing screen intent. Every argument is passed unchanged to

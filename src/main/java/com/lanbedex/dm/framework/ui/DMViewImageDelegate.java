@@ -9,7 +9,7 @@ import com.lanbedex.dm.framework.ui.activities.DMViewImageActivity;
 
 import java.io.File;
 
-import org.raltalor.collect.android.widgets.ImageWidget;
+import org.odk.collect.android.widgets.ImageWidget;
 
 public class DMViewImageDelegate implements ImageWidget.ViewImageActivityDelegate {
 

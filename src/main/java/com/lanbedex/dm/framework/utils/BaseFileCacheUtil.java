@@ -45,7 +45,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 
 import org.apache.commons.io.FileUtils;
-import org.raltalor.collect.android.application.Collect;
+import org.odk.collect.android.application.Collect;
 
 /**
  * Manages this app's file storage: a cache directory, a "forms" directory, and "temp" and "public"

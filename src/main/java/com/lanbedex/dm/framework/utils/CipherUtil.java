@@ -37,7 +37,7 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.io.FileUtils;
-import org.raltalor.collect.android.application.Collect;
+import org.odk.collect.android.application.Collect;
 
 @SuppressWarnings({"PMD.GodClass", "PMD.MethodNamingConventions", "PMD.ShortVariable", "PMD.AvoidDuplicateLiterals"})
 public final class CipherUtil implements Encrypter {

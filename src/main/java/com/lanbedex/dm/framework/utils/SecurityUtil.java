@@ -46,7 +46,7 @@ import javax.inject.Inject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.raltalor.collect.android.application.Collect;
+import org.odk.collect.android.application.Collect;
 
 /**
  * This class contains method related to working with security.

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.lanbedex.dm.framework.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.raltalor.collect.android.views.CheckableImageButton;
+import org.odk.collect.android.views.CheckableImageButton;
 
 /**
  * Text field whose content can be switched between masked and plain. The fieldLayout must contain

@@ -15,7 +15,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 
 import com.lanbedex.dm.core.text.TextValidator
 
-import org.raltalor.collect.android.theme.DMTheme
+import org.odk.collect.android.theme.DMTheme
 
 @Composable
 fun CreateClearanceListDialog(

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asFlow
 import com.lanbedex.citizenframeworklib.clearances.clearanceList.ClearanceListActivity
 import com.lanbedex.dm.core.navigation.ActivityNavigator
-import org.raltalor.collect.android.theme.DMTheme
+import org.odk.collect.android.theme.DMTheme
 
 /**
  * Asks for the name of a new clearance list and creates it. Once created, the dialog closes and

@@ -21,7 +21,7 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.raltalor.collect.android.theme.DMTheme
+import org.odk.collect.android.theme.DMTheme
 
 class FirmsSearchFragment : Fragment(R.layout.fragment_firms_search) {
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.clearances.firms.FirmsList
 
-import org.raltalor.collect.android.theme.DMTheme
+import org.odk.collect.android.theme.DMTheme
 
 @Composable
 fun FirmsSearchResultsSection(

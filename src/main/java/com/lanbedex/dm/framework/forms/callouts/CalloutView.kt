@@ -12,7 +12,7 @@ import com.lanbedex.dm.framework.views.RotatingImageView
 import java.util.LinkedHashMap
 import org.javarosa.core.model.FormIndex
 import org.javarosa.core.model.data.IAnswerData
-import org.raltalor.collect.android.widgets.AnswerHolder
+import org.odk.collect.android.widgets.AnswerHolder
 
 class CalloutView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -3,9 +3,9 @@ package com.lanbedex.dm.framework.forms.index;
 import android.content.Context;
 
 import org.javarosa.form.api.FormEntryCaption;
-import org.raltalor.collect.android.logic.FormController;
-import org.raltalor.collect.android.logic.FormEventParser;
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.logic.FormController;
+import org.odk.collect.android.logic.FormEventParser;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 /**
  * Walks a form's questions and groups and reports those tagged with index tokens in their

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.javarosa.core.model.FormIndex;
-import org.raltalor.collect.android.application.Collect;
-import org.raltalor.collect.android.logic.FormController;
+import org.odk.collect.android.application.Collect;
+import org.odk.collect.android.logic.FormController;
 
 /**
  * Holds every index entry from one scan of the form, plus the current level keyed by parent

@@ -50,7 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import org.raltalor.collect.android.listeners.AdvanceToNextListener
+import org.odk.collect.android.listeners.AdvanceToNextListener
 
 class AssessmentInstanceContainerFragment :
     BaseFormInstanceContainerFragment<AssessmentInstance>(),

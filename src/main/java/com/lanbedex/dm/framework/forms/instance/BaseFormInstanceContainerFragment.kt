@@ -67,10 +67,10 @@ import java.util.HashMap
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.javarosa.core.model.FormIndex
-import org.raltalor.collect.android.utilities.CameraContainer
-import org.raltalor.collect.android.utilities.MediaUtils
-import org.raltalor.collect.android.views.uploads.FormUploadItem
-import org.raltalor.collect.android.views.uploads.UploadFieldParent
+import org.odk.collect.android.utilities.CameraContainer
+import org.odk.collect.android.utilities.MediaUtils
+import org.odk.collect.android.views.uploads.FormUploadItem
+import org.odk.collect.android.views.uploads.UploadFieldParent
 
 /**
  * Base class for the fragment that shows an XForm dynamic screen container (with toolbar).

@@ -59,7 +59,7 @@ import java.util.HashMap
 import javax.inject.Inject
 
 import org.json.JSONObject
-import org.raltalor.collect.android.listeners.AdvanceToNextListener
+import org.odk.collect.android.listeners.AdvanceToNextListener
 
 /**
  * Hosts a FormInstanceFragment for one case form instance and ties it to saving, completion and

@@ -3,8 +3,8 @@ package com.lanbedex.dm.framework.forms.instance
 import com.lanbedex.dm.core.logging.LogUtil
 import com.lanbedex.dm.framework.utils.StringUtil
 
-import org.raltalor.collect.android.application.Collect
-import org.raltalor.collect.android.logic.DocumentBuilderHelper
+import org.odk.collect.android.application.Collect
+import org.odk.collect.android.logic.DocumentBuilderHelper
 import org.w3c.dom.Node
 
 /**

@@ -16,7 +16,7 @@ import com.lanbedex.dm.framework.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.raltalor.collect.android.logic.HierarchyElement;
+import org.odk.collect.android.logic.HierarchyElement;
 
 /**
  * RecyclerView adapter for the form overview. FormOverviewDivider elements become group headers;

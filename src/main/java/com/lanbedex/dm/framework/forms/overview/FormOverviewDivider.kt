@@ -1,6 +1,6 @@
 package com.lanbedex.dm.framework.forms.overview
 
-import org.raltalor.collect.android.logic.HierarchyElement
+import org.odk.collect.android.logic.HierarchyElement
 
 /**
  * Header row that holds only a group title; every field passed to the parent is null or false.

@@ -46,22 +46,22 @@ import org.javarosa.core.model.data.SelectMultiData
 import org.javarosa.core.model.data.helper.Selection
 import org.javarosa.form.api.FormEntryCaption
 import org.javarosa.form.api.FormEntryPrompt
-import org.raltalor.collect.android.application.Collect
-import org.raltalor.collect.android.exception.JavaRosaException
-import org.raltalor.collect.android.external.ExternalDataUtil
-import org.raltalor.collect.android.logic.AppearanceParser
-import org.raltalor.collect.android.logic.ChoiceParser
-import org.raltalor.collect.android.logic.FormController
-import org.raltalor.collect.android.logic.FormEventParser
-import org.raltalor.collect.android.logic.FormHelpPreference
-import org.raltalor.collect.android.logic.HierarchyElement
-import org.raltalor.collect.android.preferences.CurrencyCodePreference
-import org.raltalor.collect.android.utilities.DateFormatter
-import org.raltalor.collect.android.utilities.FileUtils
-import org.raltalor.collect.android.views.repeats.TableRepeatData
-import org.raltalor.collect.android.views.repeats.TableRepeatDataParser
-import org.raltalor.collect.android.views.repeats.TableRepeatItem
-import org.raltalor.collect.android.views.repeats.TableRepeatItemCollector
+import org.odk.collect.android.application.Collect
+import org.odk.collect.android.exception.JavaRosaException
+import org.odk.collect.android.external.ExternalDataUtil
+import org.odk.collect.android.logic.AppearanceParser
+import org.odk.collect.android.logic.ChoiceParser
+import org.odk.collect.android.logic.FormController
+import org.odk.collect.android.logic.FormEventParser
+import org.odk.collect.android.logic.FormHelpPreference
+import org.odk.collect.android.logic.HierarchyElement
+import org.odk.collect.android.preferences.CurrencyCodePreference
+import org.odk.collect.android.utilities.DateFormatter
+import org.odk.collect.android.utilities.FileUtils
+import org.odk.collect.android.views.repeats.TableRepeatData
+import org.odk.collect.android.views.repeats.TableRepeatDataParser
+import org.odk.collect.android.views.repeats.TableRepeatItem
+import org.odk.collect.android.views.repeats.TableRepeatItemCollector
 
 /**
  * Toolbar is responsible for handling of "close" and "filter" buttons

@@ -5,7 +5,7 @@ import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import dagger.MembersInjector;
 import dagger.internal.Provider;
 
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 /**
  * Sets the overview fragment's four injected fields: file cache, filter preferences, help

@@ -2,7 +2,7 @@ package com.lanbedex.dm.framework.forms.overview
 
 import kotlin.jvm.JvmStatic
 import org.javarosa.form.api.FormEntryPrompt
-import org.raltalor.collect.android.logic.AppearanceParser
+import org.odk.collect.android.logic.AppearanceParser
 
 object FormOverviewValidator {
 

@@ -14,8 +14,8 @@ import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import javax.inject.Inject;
 
 import org.javarosa.core.model.FormIndex;
-import org.raltalor.collect.android.application.Collect;
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.application.Collect;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 /**
  * Hosts the form overview screen. It records the form controller's position on entry and restores

@@ -9,7 +9,7 @@ import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import dagger.MembersInjector;
 import dagger.internal.Provider;
 
-import org.raltalor.collect.android.logic.FormHelpPreference;
+import org.odk.collect.android.logic.FormHelpPreference;
 
 /**
  * Fills a FormQuestionsActivity's injected fields, both those declared on the BaseActivity side

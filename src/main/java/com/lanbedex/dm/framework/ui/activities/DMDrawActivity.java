@@ -66,8 +66,8 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.inject.Inject;
 
-import org.raltalor.collect.android.application.Collect;
-import org.raltalor.collect.android.utilities.FileUtils;
+import org.odk.collect.android.application.Collect;
+import org.odk.collect.android.utilities.FileUtils;
 
 /**
  * Drawing screen. Intent extras pick the reference, background, savepoint and output files, and

@@ -21,7 +21,7 @@ import java.io.File;
 
 import javax.inject.Inject;
 
-import org.raltalor.collect.android.utilities.FileUtils;
+import org.odk.collect.android.utilities.FileUtils;
 
 /**
  * A screen used to view an image.

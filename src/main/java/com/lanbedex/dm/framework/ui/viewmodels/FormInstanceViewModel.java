@@ -36,8 +36,8 @@ import org.javarosa.core.services.PropertyManager;
 import org.javarosa.form.api.FormEntryPrompt;
 import org.javarosa.xpath.expr.XPathFuncExpr;
 import org.json.JSONObject;
-import org.raltalor.collect.android.application.Collect;
-import org.raltalor.collect.android.logic.FormController;
+import org.odk.collect.android.application.Collect;
+import org.odk.collect.android.logic.FormController;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.raltalor.collect.android.views.DMTextInputLayout;
+import org.odk.collect.android.views.DMTextInputLayout;
 
 /**
  * Free-text address field. Picking a suggestion stores that suggestion's data map, and

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.raltalor.collect.android.views.DMTextInputLayout;
+import org.odk.collect.android.views.DMTextInputLayout;
 
 /**
  *  Class for a spinner that accepts a list of clients & participants to allow selection

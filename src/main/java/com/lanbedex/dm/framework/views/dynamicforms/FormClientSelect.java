@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.raltalor.collect.android.views.DMTextInputLayout;
+import org.odk.collect.android.views.DMTextInputLayout;
 
 /**
  *  Class for a spinner that accepts a list of clients to allow selection

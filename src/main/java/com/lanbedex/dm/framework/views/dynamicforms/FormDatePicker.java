@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.raltalor.collect.android.utilities.DateFormatter;
+import org.odk.collect.android.utilities.DateFormatter;
 
 /**
  * Form picker for entering a simple form date with format of YYYY-MM-DD

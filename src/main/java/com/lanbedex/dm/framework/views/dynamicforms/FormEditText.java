@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import org.raltalor.collect.android.views.DMTextInputLayout;
+import org.odk.collect.android.views.DMTextInputLayout;
 
 /**
  * Text field that wraps an EditText in a TextInputLayout. A value must pass the mandatory check

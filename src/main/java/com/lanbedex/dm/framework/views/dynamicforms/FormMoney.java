@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.lanbedex.dm.core.ui.MoneyEditText;
 
-import org.raltalor.collect.android.preferences.CurrencyCodePreference;
+import org.odk.collect.android.preferences.CurrencyCodePreference;
 
 /**
  * Money input: createInput supplies a MoneyEditText. The currency code can only be set after the

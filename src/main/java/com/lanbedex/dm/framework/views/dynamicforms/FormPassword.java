@@ -12,7 +12,7 @@ import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.utils.StringUtil;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.raltalor.collect.android.views.password.PasswordStrengthIndicator;
+import org.odk.collect.android.views.password.PasswordStrengthIndicator;
 
 /**
  * Password field that inflates its own layout with a visibility toggle and an optional strength

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.lanbedex.dm.framework.R;
 
-import org.raltalor.collect.android.utilities.DMPhoneTextWatcher;
+import org.odk.collect.android.utilities.DMPhoneTextWatcher;
 
 /**
  * Phone-number field: an edit text with the phone input type and a DMPhoneTextWatcher attached for

@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Date;
 
-import org.raltalor.collect.android.views.DMTextInputLayout;
+import org.odk.collect.android.views.DMTextInputLayout;
 
 /**
  * A read-only field whose value is chosen in a dialog that the subclass opens from

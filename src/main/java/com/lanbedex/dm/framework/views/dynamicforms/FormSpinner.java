@@ -33,7 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Date;
 import java.util.List;
 
-import org.raltalor.collect.android.views.DMTextInputLayout;
+import org.odk.collect.android.views.DMTextInputLayout;
 
 /**
  * Adapter layout: position 0 is the hint row, positions 1 to n are the loaded options, and n+1 is

@@ -1,0 +1,6 @@
+package org.odk.collect.android.logic
+
+interface FormMediaLauncher {
+    fun cameraFilePath(): String
+    fun pickPhoto()
+}

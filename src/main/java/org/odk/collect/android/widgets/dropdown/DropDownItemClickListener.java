@@ -1,0 +1,5 @@
+package org.odk.collect.android.widgets.dropdown;
+
+public interface DropDownItemClickListener {
+    void onClick(DropDownItem item);
+}

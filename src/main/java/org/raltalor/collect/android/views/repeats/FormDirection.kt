@@ -1,9 +1,0 @@
-package org.raltalor.collect.android.views.repeats
-
-/**
- * The direction a walk through the form's events takes.
- */
-enum class FormDirection {
-    Forward,
-    Backward
-}

@@ -1,0 +1,138 @@
+package org.odk.collect.android.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.javarosa.core.model.FormDef;
+import org.javarosa.core.model.FormIndex;
+import org.javarosa.core.model.data.IAnswerData;
+import org.javarosa.core.model.instance.InstanceInitializationFactory;
+import org.javarosa.form.api.FormEntryController;
+import org.javarosa.form.api.FormEntryModel;
+import org.javarosa.form.api.FormEntryPrompt;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.odk.collect.android.application.Collect;
+import org.odk.collect.android.tasks.FormLoaderTask;
+import org.odk.collect.android.views.ODKView;
+import org.odk.collect.android.widgets.IntegerWidget;
+import org.odk.collect.android.widgets.QuestionWidget;
+import org.odk.collect.android.widgets.SelectOneWidget;
+import org.odk.collect.android.widgets.StringWidget;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * A form is loaded, its field-list screen is answered through the widgets of an ODKView, a
+ * required question left empty is refused, and the filled-in instance holds the answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FormControllerTest {
+
+    private static final String FORM = "<h:html xmlns=\"http://www.w3.org/2002/xforms\" xmlns:h=\"http://www.w3.org/1999/xhtml\" xmlns:jr=\"http://openrosa.org/javarosa\">"
+            + "<h:head><h:title>Request</h:title><model>"
+            + "<instance><data id=\"request\"><page><name/><children/><kind/></page></data></instance>"
+            + "<bind nodeset=\"/data/page/name\" type=\"string\" required=\"true()\"/>"
+            + "<bind nodeset=\"/data/page/children\" type=\"int\" constraint=\". &lt; 20\"/>"
+            + "<bind nodeset=\"/data/page/kind\" type=\"select1\"/>"
+            + "</model></h:head><h:body>"
+            + "<group ref=\"/data/page\" appearance=\"field-list\"><label>Applicant</label>"
+            + "<input ref=\"/data/page/name\"><label>Name</label></input>"
+            + "<input ref=\"/data/page/children\"><label>Children</label></input>"
+            + "<select1 ref=\"/data/page/kind\"><label>Kind</label>"
+            + "<item><label>Support</label><value>support</value></item>"
+            + "<item><label>Review</label><value>review</value></item></select1>"
+            + "</group></h:body></h:html>";
+
+    private Context context;
+    private FormController formController;
+
+    @Before
+    public void setUp() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        context = new ContextThemeWrapper(application, org.odk.collect.android.R.style.AppTheme);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Collect collect = new Collect();
+        collect.init(application);
+
+        File formFile = new File(application.getFilesDir(), "request.xml");
+        try (FileOutputStream out = new FileOutputStream(formFile)) {
+            out.write(FORM.getBytes(StandardCharsets.UTF_8));
+        }
+
+        FormDef formDef = FormLoaderTask.getFormDef(formFile.getPath(), formFile);
+        FormEntryController fec = new FormEntryController(new FormEntryModel(formDef));
+        formDef.initialize(true, new InstanceInitializationFactory());
+        formController = new FormController(null, fec, new File(application.getFilesDir(), "instance/request.xml"));
+        collect.setFormController(formController);
+    }
+
+    @Test
+    public void answersAFieldListScreenThroughItsWidgetsAndRefusesAnEmptyRequiredName() throws Exception {
+        assertEquals(FormEntryController.EVENT_GROUP, formController.stepToNextScreenEvent());
+        FormEntryPrompt[] prompts = formController.getQuestionPrompts();
+        assertEquals(3, prompts.length);
+
+        ODKView view = new ODKView(context, prompts, formController.getGroupsForCurrentIndex(), false, null, null, "");
+        List<QuestionWidget> widgets = view.getWidgets();
+        assertTrue(widgets.get(0) instanceof StringWidget);
+        assertTrue(widgets.get(1) instanceof IntegerWidget);
+        assertTrue(widgets.get(2) instanceof SelectOneWidget);
+
+        // the name is left empty
+        findEditText(widgets.get(1)).setText("3");
+        FormController.FailedConstraint failed = formController.saveAllScreenAnswers(view.getAnswers(), true);
+        assertNotNull(failed);
+        assertEquals(prompts[0].getIndex(), failed.index);
+        assertEquals(FormEntryController.ANSWER_REQUIRED_BUT_EMPTY, failed.status);
+
+        findEditText(widgets.get(0)).setText("Ada");
+        LinkedHashMap<FormIndex, IAnswerData> answers = view.getAnswers();
+        assertNull(formController.saveAllScreenAnswers(answers, true));
+
+        InputStream xml = formController.getFilledInFormXml().getPayloadStream();
+        String data = IOUtils.toString(xml, StandardCharsets.UTF_8);
+        assertTrue(data, data.contains("<name>Ada</name>"));
+        assertTrue(data, data.contains("<children>3</children>"));
+        assertEquals(FormEntryController.ANSWER_OK, formController.validateAnswers(true));
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
