@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""What aapt v1 (Debian) refuses in AAR resources, mended in a copy (see BUILD-NOTES):
+"""What aapt v1 (Debian) refuses in AAR resources, mended in a copy:
   filter-res.py SRC DST        copy an AAR's res dir, mended
   filter-res.py --ids OUT DIRS declare the ids that DIRS reference (a reference before its @+id fails) and no values file declares, in OUT/values/ids.xml
   filter-res.py --lstar RDIR   put R.styleable.ColorStateListItem_android_lStar back into the generated R."""
