@@ -204,11 +204,11 @@ public class DynamicScreenItem extends LogicallyDeletable implements Uploadable 
 		// With a non-empty template, values must already be set, or the first placeholder throws.
 		if(StringUtil.isNullOrEmpty(rawText)) return "";
 		Matcher matcher = pattern.matcher(rawText);
-		return updatePlaceholders(matcher, rawText, getValues(), parentData, context);
+		return updatePlaceholders(matcher, getValues(), parentData, context);
 	}
 
 	// Replaces each {property} placeholder with the formatted value of that property.
-	private String updatePlaceholders(Matcher matcher, String text, HashMap<String, String> values, DynamicScreenData parentData, Context context) {
+	private String updatePlaceholders(Matcher matcher, HashMap<String, String> values, DynamicScreenData parentData, Context context) {
 		StringBuffer result = new StringBuffer();
 		while (matcher.find()) {
 			String property = matcher.group(1);
@@ -220,8 +220,7 @@ public class DynamicScreenItem extends LogicallyDeletable implements Uploadable 
 				value = DynamicScreenLoader.formatValue(property, values.get(property), parentData.getFields(), context);
 			}
 
-			String formatted = matcher.group().replace(matcher.group(), value != null ? value : "");
-			matcher.appendReplacement(result, Matcher.quoteReplacement(formatted));
+			matcher.appendReplacement(result, Matcher.quoteReplacement(value != null ? value : ""));
 		}
 		matcher.appendTail(result);
 		return result.toString();
