@@ -211,7 +211,14 @@ public final class DatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
     if (instance == null) {
       loadLibraries();
       try {
-        instance = new DatabaseHelper(applicationContext, appDatabaseKey);
+        DatabaseHelper helper = new DatabaseHelper(applicationContext, appDatabaseKey);
+        // An upgrade from below version 6 deletes the file while this helper opens it, and a nested
+        // init builds the helper on the new file: that one is kept and this one closed.
+        if (instance == null) {
+          instance = helper;
+        } else {
+          helper.close();
+        }
       } catch (Exception e) {
         LogUtil.error(TAG, "Error during initialisation.", e);
         // A failed construction leaves instance null, so a later init call builds the helper
@@ -300,6 +307,10 @@ public final class DatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
 
     InjectionWrapper.getInstance().getLanbedexApplication().lanbedexComponent.inject(this);
     SQLiteDatabase db = getDB(appDatabaseKey);
+    if (instance != null) {
+      // The upgrade deleted the file and a nested init built the helper in use, with its DAOs.
+      return;
+    }
     // Applied to the cached connection before any DAO is created.
     db.execSQL("PRAGMA cipher_memory_security = OFF;");
     initDAOs();

@@ -1,5 +1,6 @@
 package com.lanbedex.dm.framework.db.migrations;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,11 @@ import android.database.Cursor;
 
 import com.j256.ormlite.android.apptools.OrmLiteCipherSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
+import com.lanbedex.cseselfservicelib.TestCSEApplication;
+import com.lanbedex.dm.framework.db.DatabaseHelper;
+import com.lanbedex.dm.framework.db.Message;
+import com.lanbedex.dm.framework.db.MessageDao;
+import com.lanbedex.dm.framework.utils.SecurityUtil;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
@@ -77,6 +83,25 @@ public class MigrationUpgradeTest {
         assertTrue(hasColumn(db, "providerSummary", "numberOpenPlaces"));
     }
 
+    /**
+     * The app's database stored below version 6 is not migrated but made anew: the helper kept and its DAOs
+     * work on the new file, which has every table.
+     */
+    @Test
+    @Config(application = TestCSEApplication.class)
+    public void databaseBelowVersionSixIsMadeAnewForTheDaos() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestHelper versionFive = new TestHelper(context, "lanbedex.db", 5);
+        versionFive.getWritableDatabase();
+        versionFive.close();
+        SecurityUtil.getInstance().setDeviceKey("key");
+
+        DatabaseHelper.init(context, "key");
+
+        assertEquals(0, MessageDao.getInstance().getORMLiteDao().countOf());
+        assertEquals(0, DatabaseHelper.getInstance().getLongDao(Message.class).countOf());
+    }
+
     private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
         try (Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null)) {
             return cursor.getColumnIndex(column) != -1;
@@ -86,7 +111,11 @@ public class MigrationUpgradeTest {
     private static final class TestHelper extends OrmLiteCipherSqliteOpenHelper {
 
         TestHelper(Context context, int version) {
-            super(context, DATABASE_NAME, null, version, "key");
+            this(context, DATABASE_NAME, version);
+        }
+
+        TestHelper(Context context, String name, int version) {
+            super(context, name, null, version, "key");
         }
 
         /**
