@@ -18,6 +18,7 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.ScreenWait
@@ -37,6 +38,7 @@ import com.lanbedex.dm.discussions.ui.details.EditDiscussionDetailsFragment
 import com.lanbedex.dm.discussions.ui.files.ViewDiscussionPostImageFragment
 import com.lanbedex.dm.discussions.ui.list.DiscussionsAdapter
 import com.lanbedex.dm.discussions.ui.newdiscussion.NewDiscussionContainerFragment
+import com.lanbedex.dm.discussions.ui.newdiscussion.NewDiscussionViewModel
 import com.lanbedex.dm.discussions.ui.postinfo.DiscussionPostInfoFragment
 import com.lanbedex.dm.framework.LanbedexApplication
 import com.lanbedex.dm.framework.db.DiscussionDao
@@ -44,6 +46,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -185,6 +188,21 @@ class DiscussionScreensTest {
         ScreenWait.untilShown(again, again.getString(R.string.discussion_closed_message))
         val againField = again.findViewById<View>(R.id.message_field_text)
         ScreenWait.until("no posting or closing offered") { !againField.isShown && !close(again).isVisible }
+    }
+
+    /** A photo the camera took for a new discussion is attached; its file goes only after that. */
+    @Test
+    fun takenPhotoIsAttachedToANewDiscussion() {
+        AppTestSupport.signIn()
+        val newDiscussion = NewDiscussionContainerFragment()
+        val screen = host(newDiscussion)
+        val viewModel = ViewModelProvider(newDiscussion)[NewDiscussionViewModel::class.java]
+        val photo = File(screen.cacheDir, "camera.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        viewModel.updateAttachment(Uri.fromFile(photo), deleteOriginalFile = true)
+        ScreenWait.until("the photo's file deleted") { !photo.exists() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(viewModel.previewAttachmentLiveData.value)
     }
 }
 

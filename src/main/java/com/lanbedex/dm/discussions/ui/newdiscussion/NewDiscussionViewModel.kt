@@ -210,14 +210,14 @@ class NewDiscussionViewModel(
     }
 
     private suspend fun processAttachment(attachmentUri: Uri, deleteOriginalFile: Boolean, requestId: Int) {
+        // Every attachment here is processed and sent with type "PHOTO".
+        val result = attachmentProcessor.processAttachment(attachmentUri, "PHOTO")
+        // The original is deleted only once processing has read it.
         if (deleteOriginalFile) {
             TextValidator.takeIfNotNullOrEmpty(attachmentUri.path)?.let {
                 File(it.toString()).delete()
             }
         }
-
-        // Every attachment here is processed and sent with type "PHOTO".
-        val result = attachmentProcessor.processAttachment(attachmentUri, "PHOTO")
         if (requestId != attachmentRequestId) return
         when (result) {
 
