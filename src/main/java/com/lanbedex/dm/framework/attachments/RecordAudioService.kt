@@ -370,12 +370,14 @@ class RecordAudioService : Service() {
                 R.string.record_audio_mic_in_use,
                 Toast.LENGTH_LONG
             ).show()
+            stopSelf()
         } catch (e: IOException) {
             LogUtil.error(
                 this@RecordAudioService.javaClass.simpleName,
                 "prepare() failed",
                 e
             )
+            stopSelf()
         }
     }
 
