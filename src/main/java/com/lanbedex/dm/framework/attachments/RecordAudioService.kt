@@ -393,11 +393,11 @@ class RecordAudioService : Service() {
         unregisterReceiver(addFlagServiceReceiver)
 
         try {
-            // The status changes to INACTIVE before stop() runs, so observers see it even when
-            // stop() throws.
+            // The status changes to INACTIVE and the flag clears before stop() runs, so both hold
+            // even when stop() throws.
             _audioRecordingStatus.value = AudioRecordingStatus.INACTIVE
-            mediaRecorder.stop()
             recordingInProgress = false
+            mediaRecorder.stop()
             val mediaTitle =
                 AttachmentNameGenerator.generateDefaultName(applicationContext, mediaFileRelatable)
             EncryptMediaFileAsyncTask(
