@@ -370,12 +370,14 @@ class RecordAudioService : Service() {
                 R.string.record_audio_mic_in_use,
                 Toast.LENGTH_LONG
             ).show()
+            stopSelf()
         } catch (e: IOException) {
             LogUtil.error(
                 this@RecordAudioService.javaClass.simpleName,
                 "prepare() failed",
                 e
             )
+            stopSelf()
         }
     }
 
@@ -391,11 +393,11 @@ class RecordAudioService : Service() {
         unregisterReceiver(addFlagServiceReceiver)
 
         try {
-            // The status changes to INACTIVE before stop() runs, so observers see it even when
-            // stop() throws.
+            // The status changes to INACTIVE and the flag clears before stop() runs, so both hold
+            // even when stop() throws.
             _audioRecordingStatus.value = AudioRecordingStatus.INACTIVE
-            mediaRecorder.stop()
             recordingInProgress = false
+            mediaRecorder.stop()
             val mediaTitle =
                 AttachmentNameGenerator.generateDefaultName(applicationContext, mediaFileRelatable)
             EncryptMediaFileAsyncTask(
