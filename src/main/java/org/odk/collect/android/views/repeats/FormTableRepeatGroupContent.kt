@@ -70,81 +70,80 @@ fun TableRepeatGroupContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // When the heading is blank, nothing is drawn at all, including the add button and the
-        // item rows, not just the heading.
+        // A blank heading is left out; the notes, label, add button and rows still show.
         if (TextValidator.isNotNullOrBlank(groupHeadingText)) {
             GroupHeading(
                 heading = groupHeadingText,
                 modifier = Modifier.padding(sectionPadding)
             )
+        }
 
-            tableRepeatData.tableScreenNote?.let {
-                if (TextValidator.isNotNullOrBlank(it)) {
-                    NotesText(
-                        notes = it,
-                        modifier = Modifier.padding(horizontal = sectionPadding)
-                    )
-                }
-            }
-
-            // Any requiredLevel of 1 or more adds the mandatory indicator to the label; 0 or below
-            // shows the bare label.
-            val mandatoryLabel = if (requiredLevel >= 1) {
-                val mandatoryIndicator = stringResource(id = R.string.question_mandatory_indicator)
-                stringResource(id = R.string.question_mandatory_label, tableRepeatData.tableFieldLabel, mandatoryIndicator)
-            } else {
-                tableRepeatData.tableFieldLabel
-            }
-
-            TableHeader(
-                label = mandatoryLabel,
-                helpText = helpText,
-                onHelpClick = helpClickListener,
-                modifier = Modifier.padding(start = sectionPadding, top = 5.dp)
-            )
-
-            // The add button is hidden when the form is read-only or the repeat limit is reached;
-            // the spacer keeps the gap above the rows.
-            val showAddActionLabel = !readOnly && !atRepeatLimit
-            if (showAddActionLabel) {
-                AddButton(
-                    actionLabel = if (repeatItems.isEmpty()) {
-                        tableRepeatData.initialNewItemActionLabel
-                    } else {
-                        tableRepeatData.subsequentNewItemActionLabel
-                    },
-                    onAddItemClick = onAddClick
-                )
-            } else {
-                Spacer(modifier = Modifier.height(5.dp))
-            }
-
-            // This divider is drawn only when there is both an add button and at least one row;
-            // each row draws its own divider below itself.
-            if (repeatItems.isNotEmpty() && showAddActionLabel) {
-                RowDivider()
-            }
-
-            // The empty-state message appears only with no items and a non-blank message, so a
-            // null message shows nothing.
-            if (repeatItems.isEmpty() && tableRepeatData.emptyStateMessage?.isNotBlank() == true) {
-                EmptyState(
-                    message = tableRepeatData.emptyStateMessage,
+        tableRepeatData.tableScreenNote?.let {
+            if (TextValidator.isNotNullOrBlank(it)) {
+                NotesText(
+                    notes = it,
                     modifier = Modifier.padding(horizontal = sectionPadding)
                 )
             }
+        }
 
-            // item rows
-            repeatItems.forEach { item ->
-                RepeatRow(
-                    item = item,
-                    data = tableRepeatData,
-                    highlightInvalid = highlightInvalid,
-                    onRepeatItemClick = onRepeatItemClick,
-                    readOnly = readOnly,
-                    onDeleteClick = onDeleteClick
-                )
-            }
+        // Any requiredLevel of 1 or more adds the mandatory indicator to the label; 0 or below
+        // shows the bare label.
+        val mandatoryLabel = if (requiredLevel >= 1) {
+            val mandatoryIndicator = stringResource(id = R.string.question_mandatory_indicator)
+            stringResource(id = R.string.question_mandatory_label, tableRepeatData.tableFieldLabel, mandatoryIndicator)
+        } else {
+            tableRepeatData.tableFieldLabel
+        }
+
+        TableHeader(
+            label = mandatoryLabel,
+            helpText = helpText,
+            onHelpClick = helpClickListener,
+            modifier = Modifier.padding(start = sectionPadding, top = 5.dp)
+        )
+
+        // The add button is hidden when the form is read-only or the repeat limit is reached;
+        // the spacer keeps the gap above the rows.
+        val showAddActionLabel = !readOnly && !atRepeatLimit
+        if (showAddActionLabel) {
+            AddButton(
+                actionLabel = if (repeatItems.isEmpty()) {
+                    tableRepeatData.initialNewItemActionLabel
+                } else {
+                    tableRepeatData.subsequentNewItemActionLabel
+                },
+                onAddItemClick = onAddClick
+            )
+        } else {
+            Spacer(modifier = Modifier.height(5.dp))
+        }
+
+        // This divider is drawn only when there is both an add button and at least one row;
+        // each row draws its own divider below itself.
+        if (repeatItems.isNotEmpty() && showAddActionLabel) {
+            RowDivider()
+        }
+
+        // The empty-state message appears only with no items and a non-blank message, so a
+        // null message shows nothing.
+        if (repeatItems.isEmpty() && tableRepeatData.emptyStateMessage?.isNotBlank() == true) {
+            EmptyState(
+                message = tableRepeatData.emptyStateMessage,
+                modifier = Modifier.padding(horizontal = sectionPadding)
+            )
+        }
+
+        // item rows
+        repeatItems.forEach { item ->
+            RepeatRow(
+                item = item,
+                data = tableRepeatData,
+                highlightInvalid = highlightInvalid,
+                onRepeatItemClick = onRepeatItemClick,
+                readOnly = readOnly,
+                onDeleteClick = onDeleteClick
+            )
         }
     }
 }
