@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanbedex.citizenframeworklib.ScreenWait;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +23,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.apache.commons.io.IOUtils;
 import org.javarosa.core.model.FormDef;
@@ -35,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.odk.collect.android.application.Collect;
 import org.odk.collect.android.tasks.FormLoaderTask;
 import org.odk.collect.android.views.ODKView;
+import org.odk.collect.android.views.repeats.FormTableRepeatGroupView;
 import org.odk.collect.android.widgets.IntegerWidget;
 import org.odk.collect.android.widgets.QuestionWidget;
 import org.odk.collect.android.widgets.SelectOneWidget;
 import org.odk.collect.android.widgets.StringWidget;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,7 +53,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A form is loaded, its field-list screen is answered through the widgets of an ODKView, a
- * required question left empty is refused, and the filled-in instance holds the answers.
+ * required question left empty is refused, and the filled-in instance holds the answers. A table
+ * repeat lists its items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,7 +75,19 @@ public class FormControllerTest {
             + "<item><label>Review</label><value>review</value></item></select1>"
             + "</group></h:body></h:html>";
 
+    private static final String TABLE_FORM = "<h:html xmlns=\"http://www.w3.org/2002/xforms\" xmlns:h=\"http://www.w3.org/1999/xhtml\" xmlns:jr=\"http://openrosa.org/javarosa\">"
+            + "<h:head><h:title>Household</h:title><model>"
+            + "<instance><data id=\"household\"><start/>"
+            + "<member jr:template=\"\"><name/><repeatListItemTitle/></member>"
+            + "<member><name>Ada</name><repeatListItemTitle>Ada</repeatListItemTitle></member><end/></data></instance>"
+            + "</model></h:head><h:body>"
+            + "<input ref=\"/data/start\" appearance=\"table-repeat-start\"><label>Start</label></input>"
+            + "<repeat nodeset=\"/data/member\" appearance=\"table-repeat\"><input ref=\"/data/member/name\"><label>Name</label></input></repeat>"
+            + "<input ref=\"/data/end\" appearance=\"table-repeat-end\"><label>End</label></input>"
+            + "</h:body></h:html>";
+
     private Context context;
+    private Collect collect;
     private FormController formController;
 
     @Before
@@ -75,19 +95,29 @@ public class FormControllerTest {
         Application application = RuntimeEnvironment.getApplication();
         context = new ContextThemeWrapper(application, org.odk.collect.android.R.style.AppTheme);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Collect collect = new Collect();
+        collect = new Collect();
         collect.init(application);
+        load(FORM, "request.xml");
+    }
 
-        File formFile = new File(application.getFilesDir(), "request.xml");
+    private void load(String form, String name) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        File formFile = new File(application.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(formFile)) {
-            out.write(FORM.getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
 
         FormDef formDef = FormLoaderTask.getFormDef(formFile.getPath(), formFile);
         FormEntryController fec = new FormEntryController(new FormEntryModel(formDef));
         formDef.initialize(true, new InstanceInitializationFactory());
-        formController = new FormController(null, fec, new File(application.getFilesDir(), "instance/request.xml"));
+        formController = new FormController(null, fec, new File(application.getFilesDir(), "instance/" + name));
         collect.setFormController(formController);
+    }
+
+    private static FragmentActivity newActivity() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(org.odk.collect.android.R.style.AppTheme);
+        return activity;
     }
 
     @Test
@@ -118,6 +148,28 @@ public class FormControllerTest {
         assertTrue(data, data.contains("<name>Ada</name>"));
         assertTrue(data, data.contains("<children>3</children>"));
         assertEquals(FormEntryController.ANSWER_OK, formController.validateAnswers(true));
+    }
+
+    @Test
+    public void aReadOnlyTableRepeatWithoutHeadingShowsItsItemsAndLeavesTheControllerAtItsNewItemPrompt() throws Exception {
+        load(TABLE_FORM, "household.xml");
+        assertEquals(FormEntryController.EVENT_QUESTION, formController.stepToNextScreenEvent());
+        // the form screen steps past the start marker onto the repeat, as it does before it opens the table
+        assertEquals(FormEntryController.EVENT_REPEAT, formController.stepToNextEvent(true));
+        FragmentActivity activity = newActivity();
+        FormTableRepeatGroupView table = new FormTableRepeatGroupView(activity);
+        activity.setContentView(table);
+        boolean[] shown = new boolean[1];
+        table.setup(formController.getCaptionPrompt(), formController, true, () -> Unit.INSTANCE,
+                (index, name) -> Unit.INSTANCE, (item, name) -> Unit.INSTANCE,
+                enable -> {
+                    shown[0] = true;
+                    return Unit.INSTANCE;
+                });
+        ScreenWait.until("the table", () -> shown[0]);
+
+        assertTrue(ScreenWait.textOf(table), ScreenWait.textOf(table).contains("Ada"));
+        assertEquals(FormEntryController.EVENT_PROMPT_NEW_REPEAT, formController.getEvent());
     }
 
     private static EditText findEditText(View view) {

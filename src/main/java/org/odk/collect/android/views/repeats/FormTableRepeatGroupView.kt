@@ -95,11 +95,9 @@ class FormTableRepeatGroupView @JvmOverloads constructor(
             val repeatItems = collectionResult.items
             hasFailedConstraints = collectionResult.hasFailedConstraints
 
-            // Leaves the controller at the create-repeat index only when the group is editable. In
-            // read-only mode it stays wherever collection left it.
-            if (!readOnly) {
-                formController.jumpToIndex(createRepeatIndex)
-            }
+            // Leaves the controller at the create-repeat index, in read-only mode too, where a
+            // refresh shows this table again.
+            formController.jumpToIndex(createRepeatIndex)
 
             // validate() reads this later to check the minimum count.
             repeatItemCount = repeatItems.size
