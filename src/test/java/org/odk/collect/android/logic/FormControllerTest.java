@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import android.widget.EditText;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.timepicker.MaterialTimePicker;
 import com.lanbedex.citizenframeworklib.ScreenWait;
 
 import java.io.File;
@@ -45,6 +49,7 @@ import org.odk.collect.android.widgets.IntegerWidget;
 import org.odk.collect.android.widgets.QuestionWidget;
 import org.odk.collect.android.widgets.SelectOneWidget;
 import org.odk.collect.android.widgets.StringWidget;
+import org.odk.collect.android.widgets.TimeWidget;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * A form is loaded, its field-list screen is answered through the widgets of an ODKView, a
  * required question left empty is refused, and the filled-in instance holds the answers. A table
- * repeat lists its items.
+ * repeat lists its items, and a picked time can be cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,6 +90,17 @@ public class FormControllerTest {
             + "<repeat nodeset=\"/data/member\" appearance=\"table-repeat\"><input ref=\"/data/member/name\"><label>Name</label></input></repeat>"
             + "<input ref=\"/data/end\" appearance=\"table-repeat-end\"><label>End</label></input>"
             + "</h:body></h:html>";
+
+    private static final String TIME_FORM = "<h:html xmlns=\"http://www.w3.org/2002/xforms\" xmlns:h=\"http://www.w3.org/1999/xhtml\">"
+            + "<h:head><h:title>Visit</h:title><model>"
+            + "<instance><data id=\"visit\"><page><at/><starts/></page></data></instance>"
+            + "<bind nodeset=\"/data/page/at\" type=\"time\"/>"
+            + "<bind nodeset=\"/data/page/starts\" type=\"dateTime\"/>"
+            + "</model></h:head><h:body>"
+            + "<group ref=\"/data/page\" appearance=\"field-list\">"
+            + "<input ref=\"/data/page/at\"><label>At</label></input>"
+            + "<input ref=\"/data/page/starts\"><label>Starts</label></input>"
+            + "</group></h:body></h:html>";
 
     private Context context;
     private Collect collect;
@@ -170,6 +186,44 @@ public class FormControllerTest {
 
         assertTrue(ScreenWait.textOf(table), ScreenWait.textOf(table).contains("Ada"));
         assertEquals(FormEntryController.EVENT_PROMPT_NEW_REPEAT, formController.getEvent());
+    }
+
+    @Test
+    public void aPickedTimeCanBeClearedWithTheFieldsClearIcon() throws Exception {
+        load(TIME_FORM, "visit.xml");
+        assertEquals(FormEntryController.EVENT_GROUP, formController.stepToNextScreenEvent());
+        FragmentActivity activity = newActivity();
+        ODKView view = new ODKView(activity, formController.getQuestionPrompts(), formController.getGroupsForCurrentIndex(), false, null, null, "");
+        activity.setContentView(view);
+        QuestionWidget time = view.getWidgets().get(0);
+        QuestionWidget dateTime = view.getWidgets().get(1);
+        assertTrue(time instanceof TimeWidget);
+
+        pickTime(activity, findEditText(time), "time_/data/page/at");
+        TextInputLayout timeLayout = layoutOf(findEditText(time));
+        assertTrue(timeLayout.isEndIconVisible());
+        timeLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertNull(time.getAnswer());
+
+        // the time field of a date and time question
+        EditText dateTimeTime = dateTime.findViewById(org.odk.collect.android.R.id.time_picker_field);
+        pickTime(activity, dateTimeTime, "time_/data/page/starts");
+        assertTrue(layoutOf(dateTimeTime).isEndIconVisible());
+    }
+
+    private static void pickTime(FragmentActivity activity, EditText field, String tag) {
+        ScreenWait.touch(field);
+        MaterialTimePicker picker = (MaterialTimePicker) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        picker.requireView().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextInputLayout layoutOf(View field) {
+        View view = field;
+        while (!(view instanceof TextInputLayout)) {
+            view = (View) view.getParent();
+        }
+        return (TextInputLayout) view;
     }
 
     private static EditText findEditText(View view) {
