@@ -39,16 +39,21 @@ import com.lanbedex.citizenframeworklib.cases.CaseDetailsActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.dm.core.concurrency.DMExecutors;
+import com.lanbedex.dm.framework.data.PlacementRecordLoader;
 import com.lanbedex.dm.framework.ui.activities.FormClientSearchActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,6 +134,35 @@ public class DynamicScreenTest {
         ScreenWait.until("the new item saved", newItem::isFinishing);
         assertEquals("MONTHLY", AppTestSupport.startServer().latestDynamicScreenItem(AppTestSupport.USER)
                 .getAsJsonObject("values").get("frequency").getAsString());
+    }
+
+    @Test
+    public void clientSearchListShowsTheClientsLoadedWhileItWasStopped() {
+        // the app's background work waits until the user has left the screen, so the loader's broadcast comes
+        // while the list is stopped; back on the screen, the list shows the clients
+        CountDownLatch held = new CountDownLatch(1);
+        DMExecutors.ioThread(() -> {
+            try {
+                held.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ActivityController<FormClientSearchActivity> search = Robolectric.buildActivity(FormClientSearchActivity.class,
+                new Intent().putExtra("listEnabled", true)).setup();
+        ViewPager tabs = search.get().findViewById(com.lanbedex.dm.framework.R.id.activity_client_search_view_pager);
+        ScreenWait.until("the list tab", () -> tabs.getChildCount() > 0);
+        search.pause().stop();
+        boolean[] loaded = new boolean[1];
+        LocalBroadcastManager.getInstance(search.get()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loaded[0] = true;
+            }
+        }, new IntentFilter(PlacementRecordLoader.BROADCAST_PLACEMENT_CLIENTS_LOADED));
+        held.countDown();
+        ScreenWait.until("the placement clients loaded", () -> loaded[0]);
+        search.restart().resume();
+        ScreenWait.untilShown(search.get(), "Lily Doe", "Sam Doe", "Mia Smith");
     }
 
     @Test

@@ -32,6 +32,8 @@ public class FormClientSearchLocalFragment extends FormClientSearchListFragment 
     @Inject
     PlacementRecordLoader placementRecordLoader;
 
+    private boolean loadPending;
+
     public static FormClientSearchLocalFragment newInstance(boolean multiSelect) {
         FormClientSearchLocalFragment fragment = new FormClientSearchLocalFragment();
         fragment.setArguments(createArguments(multiSelect));
@@ -41,6 +43,7 @@ public class FormClientSearchLocalFragment extends FormClientSearchListFragment 
     private final BroadcastReceiver placementClientsLoadedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            loadPending = false;
             showCachedClients();
         }
     };
@@ -57,11 +60,13 @@ public class FormClientSearchLocalFragment extends FormClientSearchListFragment 
     }
 
     /**
-     * The loader announces the clients with a broadcast once it has them.
+     * The loader announces the clients with a broadcast once it has them, so it is started in
+     * onStart, once the receiver is registered, and again there if the broadcast came while the
+     * fragment was stopped.
      */
     @Override
     protected void loadClients(ProgressBar progressBar) {
-        placementRecordLoader.loadPlacementClients();
+        loadPending = true;
     }
 
     private void showCachedClients() {
@@ -78,6 +83,9 @@ public class FormClientSearchLocalFragment extends FormClientSearchListFragment 
         super.onStart();
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(placementClientsLoadedReceiver,
                 new IntentFilter(PlacementRecordLoader.BROADCAST_PLACEMENT_CLIENTS_LOADED));
+        if (loadPending) {
+            placementRecordLoader.loadPlacementClients();
+        }
     }
 
     @Override
