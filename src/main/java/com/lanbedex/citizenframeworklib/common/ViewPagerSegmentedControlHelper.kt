@@ -50,8 +50,8 @@ object ViewPagerSegmentedControlHelper {
         segmentedControl.addOnButtonCheckedListener { group, checkedId, isChecked ->
             if (isChecked) {
                 val pos = segmentedControl.indexOfChild(group.findViewById(checkedId))
+                // onPageSelected below reports the change, so it is reported once.
                 viewPager.setCurrentItem(pos, true)
-                onSegmentSelected(pos)
             }
         }
         //ViewPager -> Segmentos

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,8 +23,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.ScreenWait;
+import com.lanbedex.citizenframeworklib.common.ViewPagerSegmentedControlHelper;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.citizenframeworklib.clearances.clearanceList.ClearanceListActivity;
 import com.lanbedex.citizenframeworklib.clearances.clearanceList.create.CreateClearanceListDialogFragment;
@@ -171,6 +174,23 @@ public class ClearancesTest {
         assertTrue(refusal, refusal.contains(details.getString(R.string.cannot_create_clearance_letter_dialog_title))
                 && refusal.contains("The firm has unpaid support withholding."));
         assertNull(Shadows.shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void segmentTappedOrPageTurnedIsReportedOnce() {
+        FragmentActivity landing = clearancesScreen();
+        ViewPager pager = landing.findViewById(R.id.fragment_container_view_pager);
+        ViewGroup column = (ViewGroup) pager.getParent();
+        MaterialButtonToggleGroup segments = (MaterialButtonToggleGroup) column.getChildAt(column.indexOfChild(pager) + 1);
+        List<Integer> selected = new ArrayList<>();
+        ViewPagerSegmentedControlHelper.INSTANCE.setupSegmentedControl(landing, segments, pager, pager.getAdapter(), 0,
+                position -> {
+                    selected.add(position);
+                    return null;
+                });
+        ScreenWait.touch(segments.getChildAt(1));
+        pager.setCurrentItem(0);
+        assertEquals(List.of(1, 0), selected);
     }
 
     /** The landing screen on the clearances drawer screen (its Firms tab first). */
