@@ -31,6 +31,9 @@ object ViewPagerSegmentedControlHelper {
         segmentedControl.apply {
             removeAllViews()
             clearOnButtonCheckedListeners()
+            // One segment is checked at a time, as one page is shown; tapping it again keeps it.
+            isSingleSelection = true
+            isSelectionRequired = true
         }
         // Clearing first keeps repeated setup calls from stacking listeners. This removes every
         // page change listener on the pager, not only ones added here.

@@ -191,6 +191,10 @@ public class ClearancesTest {
         ScreenWait.touch(segments.getChildAt(1));
         pager.setCurrentItem(0);
         assertEquals(List.of(1, 0), selected);
+        // one segment checked, the shown page's, and a tap on it keeps it checked
+        assertEquals(List.of(segments.getChildAt(0).getId()), segments.getCheckedButtonIds());
+        ScreenWait.touch(segments.getChildAt(0));
+        assertEquals(List.of(segments.getChildAt(0).getId()), segments.getCheckedButtonIds());
     }
 
     /** The landing screen on the clearances drawer screen (its Firms tab first). */
