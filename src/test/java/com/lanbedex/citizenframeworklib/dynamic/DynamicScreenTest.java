@@ -39,7 +39,9 @@ import com.lanbedex.citizenframeworklib.cases.CaseDetailsActivity;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.dm.framework.models.FormField;
 import com.lanbedex.dm.framework.ui.activities.FormClientSearchActivity;
+import com.lanbedex.dm.framework.utils.FormGenerator;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,6 +192,14 @@ public class DynamicScreenTest {
         Activity screen = Robolectric.buildActivity(DynamicScreenActivity.class, child).setup().get();
         // the dates read as dates, not as the server's 2012-06-02
         ScreenWait.untilShown(screen, "Lily Doe", "Date of birth", "Jun 2, 2012", "Support ends", "Jun 2, 2030");
+    }
+
+    @Test
+    public void aFieldBuiltWithoutItsScreenFlagsShowsInEveryMode() {
+        FormField field = FormField.builder().withFieldID("reference").withFieldType("edittext").build();
+        for (FormGenerator.FormMode mode : FormGenerator.FormMode.values()) {
+            assertTrue(mode.name(), field.isVisibleInCurrentMode(mode));
+        }
     }
 
     /** The details of case CS-2019-0417, opened from the cases list, on the tab of the given title. */

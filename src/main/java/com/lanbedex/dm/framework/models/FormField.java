@@ -132,9 +132,7 @@ public class FormField implements Parcelable {
         codeTableName = builder.codeTableName;
         identityTypes = builder.identityTypes;
         idNumberField = builder.idNumberField;
-        // The builder keeps the edit and create flags as primitives, which default to false. Only
-        // the view flag can stay null. A field built without withEditScreenInd or
-        // withCreateScreenInd is therefore hidden in EDIT and CREATE mode but shown in VIEW mode.
+        // A screen flag the builder was not given stays null, so the field shows in that mode.
         viewScreenInd = builder.viewScreenInd;
         createScreenInd = builder.createScreenInd;
         editScreenInd = builder.editScreenInd;
@@ -445,8 +443,8 @@ public class FormField implements Parcelable {
         private List<FormIdentityType> identityTypes;
         private FormIdentityField idNumberField;
         private Boolean viewScreenInd;
-        private boolean editScreenInd;
-        private boolean createScreenInd;
+        private Boolean editScreenInd;
+        private Boolean createScreenInd;
         private boolean defaultInd;
         private boolean multiSelectInd;
         private boolean filter;
