@@ -449,9 +449,9 @@ public class AttachmentContainer extends ExpandableContainer implements Attachme
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!isExpandable()) {
             if (isExpanded()) {
-                heightMeasureSpec = getRootView().findViewById(R.id.expanded_view).getHeight();
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(getRootView().findViewById(R.id.expanded_view).getHeight(), MeasureSpec.EXACTLY);
             } else {
-                heightMeasureSpec = getRootView().findViewById(R.id.collapsed_view).getHeight();
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(getRootView().findViewById(R.id.collapsed_view).getHeight(), MeasureSpec.EXACTLY);
             }
         }
 
