@@ -31,6 +31,9 @@ object ViewPagerSegmentedControlHelper {
         segmentedControl.apply {
             removeAllViews()
             clearOnButtonCheckedListeners()
+            // One segment is checked at a time, as one page is shown; tapping it again keeps it.
+            isSingleSelection = true
+            isSelectionRequired = true
         }
         // Clearing first keeps repeated setup calls from stacking listeners. This removes every
         // page change listener on the pager, not only ones added here.
@@ -50,8 +53,8 @@ object ViewPagerSegmentedControlHelper {
         segmentedControl.addOnButtonCheckedListener { group, checkedId, isChecked ->
             if (isChecked) {
                 val pos = segmentedControl.indexOfChild(group.findViewById(checkedId))
+                // onPageSelected below reports the change, so it is reported once.
                 viewPager.setCurrentItem(pos, true)
-                onSegmentSelected(pos)
             }
         }
         //ViewPager -> Segmentos
