@@ -49,6 +49,9 @@ public class CaseDetailsFragment extends BaseTabbedDetailFragment
      */
     private static final int SCREEN_CLOSE_DELAY = 300;
 
+    /** Runs the delayed return to the cases screen; what it holds is dropped with the view. */
+    private final Handler closeHandler = new Handler(Looper.getMainLooper());
+
     /**
      * Creates a new instance of the fragment for the provided case.
      *
@@ -98,7 +101,7 @@ public class CaseDetailsFragment extends BaseTabbedDetailFragment
         // SCREEN_CLOSE_DELAY and skips base setup.
         if (caseModel != null && caseMenuResolver.listCaseDetailsScreens(caseModel).isEmpty()) {
             // No detail screens for this case, so return to the cases screen
-            new Handler(Looper.getMainLooper())
+            closeHandler
                     .postDelayed(
                             () -> ((CaseDetailsActivity) requireActivity()).goToScreen("CASES"),
                             SCREEN_CLOSE_DELAY);
@@ -112,6 +115,13 @@ public class CaseDetailsFragment extends BaseTabbedDetailFragment
             super.onViewCreated(view, icicle);
             ((ViewPager) view.findViewById(R.id.fragment_details_pager)).setCurrentItem(args.getInt(TAB));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A fragment left within SCREEN_CLOSE_DELAY has no activity to return to the cases screen.
+        closeHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
@@ -21,11 +23,15 @@ import com.lanbedex.citizenframeworklib.ScreenWait;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivityTest;
 import com.lanbedex.cseselfservicelib.AppTestSupport;
+import com.lanbedex.cseselfservicelib.data.CSESharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** The cases list from the server, and a case's details with its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,20 @@ public class CasesTest {
         // the Details tab shows the case's fields, codes as the code tables' texts
         ScreenWait.untilShown(details, "Case type", "Child support", "Status", "Open", "Other party", "John Doe",
                 "Support order", "SO-55120");
+    }
+
+    @Test
+    public void aCaseWithoutDetailScreensLeftAtOnceRunsNothingAfterwards() {
+        Intent toCases = AppTestSupport.signIn().putExtra("navigateToScreen", "CASES");
+        Activity landing = Robolectric.buildActivity(LandingActivity.class, toCases).setup().get();
+        LandingActivityTest.shown(landing, "CS-2019-0417");
+        // no case has detail screens, so its details go back to the cases a moment after they open
+        CSESharedPreferences.getInstance().saveCPCaseMenus(new ArrayList<>());
+        CSESharedPreferences.getInstance().saveNCPCaseMenus(new ArrayList<>());
+        Intent open = ScreenWait.tap(landing, "CS-2019-0417");
+        // the user leaves within that moment; the gone screen does not go back (nor fail) later
+        Robolectric.buildActivity(CaseDetailsActivity.class, open).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
