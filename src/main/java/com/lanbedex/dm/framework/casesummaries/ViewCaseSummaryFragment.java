@@ -382,12 +382,16 @@ public class ViewCaseSummaryFragment extends Fragment {
         public void onServerResponse(HTTPResult httpResult) {
             if (httpResult.isSuccess()) {
                 JSONObject json = httpResult.getJsonResponse();
-                CasesLoader loader = new CasesLoader(getContext(), null, sharedPreferences.getCurrentAuthName());
+                // The context the request was sent with, as the fragment may have left its activity.
+                CasesLoader loader = new CasesLoader(serverRequestUtil.getContext(), null, sharedPreferences.getCurrentAuthName());
                 // Parsing comes before the lookup, so the read by SOR case ID can find the case
                 // this response just delivered.
                 loader.parseCaseDetailsResponse(json);
                 Case dbCase = Transaction.get(() -> {return CaseDao.getInstance().readAtMostOneBySORCaseID(caseSummary.getSORID());});
-                navigateToCase(dbCase);
+                // The case is saved either way; a user who left the screen is not taken to it.
+                if (isAdded()) {
+                    navigateToCase(dbCase);
+                }
 
             } else {
                 String responseErrorMessage = httpResult.getErrorMessage();
