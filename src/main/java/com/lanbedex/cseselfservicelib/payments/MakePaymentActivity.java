@@ -207,10 +207,19 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements OnPa
         setTitle(paymentType.getNewPaymentScreenTitle());
 
         // The fragment is added only on first creation, because after recreation the fragment
-        // manager restores it.
+        // manager restores it; the restored fragment asks again for the in-memory form, which the
+        // view model keeps, or, once the process has ended, a new one of the payment type.
         if (savedInstanceState == null) {
             addFragment(intent);
+        } else {
+            formInstance = viewModel.formInstance;
+            if (formInstance == null) {
+                formInstance = new FormInstance();
+                formInstance.setInMemory(true);
+                formInstance.setFormTypeVersion(Transaction.get(() -> paymentType.getFormType().getLatestFormTypeVersion()));
+            }
         }
+        viewModel.formInstance = formInstance;
     }
 
     /**
@@ -511,8 +520,7 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements OnPa
     }
 
     private void makePayment() {
-        // formInstance is set only in addFragment, so this relies on the form having been created
-        // in this activity instance.
+        // formInstance is set in addFragment, or in onCreate when the activity is recreated.
         viewModel.makePayment(paymentType, formInstance.getFormData());
     }
 

@@ -13,6 +13,7 @@ import com.lanbedex.citizenframeworklib.data.db.PaymentType;
 import com.lanbedex.cseselfservicelib.data.CSEServerRequestUtil;
 import com.lanbedex.cseselfservicelib.data.CSESharedPreferences;
 import com.lanbedex.dm.core.data.SingleLiveEvent;
+import com.lanbedex.dm.framework.db.FormInstance;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
 import com.lanbedex.dm.framework.networking.ServerResponse;
 import com.lanbedex.dm.framework.ui.viewmodels.BaseViewModel;
@@ -31,6 +32,8 @@ public class MakePaymentViewModel extends BaseViewModel {
     private final MutableLiveData<Boolean> paymentInProgress = new MutableLiveData<>();
     private final SingleLiveEvent<MakePaymentResponse> paymentMadeEvent = new SingleLiveEvent<MakePaymentResponse>();
     private final SingleLiveEvent<String> onErrorEvent = new SingleLiveEvent<String>();
+    /** The screen's in-memory payment form, kept while the screen is recreated. */
+    FormInstance formInstance;
 
     /**
      * The {@link ServerResponse} that will be called when the Make Payment request has

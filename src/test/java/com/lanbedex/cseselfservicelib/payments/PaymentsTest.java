@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,26 +55,27 @@ public class PaymentsTest {
 
         // the payment type's form: an amount and a card entered through the card screens
         MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, toPay).setup().get();
-        ScreenWait.untilShown(pay, "Amount to pay", "Add a card", "Pay now");
-        ScreenWait.firstShown(pay.getWindow().getDecorView(), EditText.class).setText("57.25");
-        Intent capture = ScreenWait.tap(pay, "Add a card");
-        Activity cardIO = Robolectric.buildActivity(CardIOActivity.class, capture).setup().get();
-        Intent entry = ScreenWait.started(cardIO, DataEntryActivity.class);
-        Activity cardForm = Robolectric.buildActivity(DataEntryActivity.class, entry).setup().get();
-        enterCard(cardForm, "4111111111111111");
-        assertEquals(Activity.RESULT_OK, shadowOf(cardForm).getResultCode());
-        shadowOf(cardIO).receiveResult(entry, Activity.RESULT_OK, shadowOf(cardForm).getResultIntent());
-        shadowOf(pay).receiveResult(capture, Activity.RESULT_OK, shadowOf(cardIO).getResultIntent());
-        ScreenWait.untilShown(pay, "1111");
-
-        Intent complete = ScreenWait.tapUntilStarted(pay, "Pay now", PaymentCompleteActivity.class);
-        Activity done = Robolectric.buildActivity(PaymentCompleteActivity.class, complete).setup().get();
-        ScreenWait.untilShown(done, "Your payment of $57.25 for case CS-2022-1186 has been received.");
+        payByCard(pay, "57.25");
 
         // back on the payments screen, which reloads: the server recorded the payment
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         shadowOf(landing).receiveResult(toPay, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
         ScreenWait.untilShown(landing, "$57.25", "Pending");
+    }
+
+    @Test
+    public void aPaymentIsMadeAfterTheScreenIsRecreated() {
+        LandingActivity landing = ScreenWait.openScreen("PAYMENTS");
+        ScreenWait.untilShown(landing, "CS-2019-0417");
+        // the screen turned while its form shows
+        ActivityController<MakePaymentActivity> turned = openPayment(landing);
+        turned.recreate();
+        payByCard(turned.get(), "12.25");
+        // the screen built again from its saved state, as after the process had ended
+        ActivityController<MakePaymentActivity> left = openPayment(landing);
+        Bundle saved = new Bundle();
+        left.saveInstanceState(saved).pause().stop().destroy();
+        payByCard(Robolectric.buildActivity(MakePaymentActivity.class, left.getIntent()).setup(saved).get(), "8.75");
     }
 
     @Test
@@ -100,6 +103,34 @@ public class PaymentsTest {
         EditText number = (EditText) ((ViewGroup) cardForm.findViewById(R.id.form_view)).getChildAt(0);
         assertEquals(cardForm.getString(R.string.card_entry_invalid_number), String.valueOf(number.getError()));
         assertFalse(cardForm.isFinishing());
+    }
+
+    /** Taps the make-payment button and opens the payment form it starts. */
+    private static ActivityController<MakePaymentActivity> openPayment(LandingActivity landing) {
+        ScreenWait.until("the make-payment button", () -> landing.findViewById(R.id.fragment_fab).isShown());
+        ScreenWait.touch(landing.findViewById(R.id.fragment_fab));
+        ActivityController<MakePaymentActivity> pay = Robolectric.buildActivity(MakePaymentActivity.class, ScreenWait.started(landing, MakePaymentActivity.class)).setup();
+        ScreenWait.untilShown(pay.get(), "Amount to pay", "Pay now");
+        return pay;
+    }
+
+    /** Enters the amount and a card on the payment form, taps Pay now and waits for the payment's confirmation. */
+    private static void payByCard(MakePaymentActivity pay, String amount) {
+        ScreenWait.untilShown(pay, "Amount to pay", "Add a card", "Pay now");
+        ScreenWait.firstShown(pay.getWindow().getDecorView(), EditText.class).setText(amount);
+        Intent capture = ScreenWait.tap(pay, "Add a card");
+        Activity cardIO = Robolectric.buildActivity(CardIOActivity.class, capture).setup().get();
+        Intent entry = ScreenWait.started(cardIO, DataEntryActivity.class);
+        Activity cardForm = Robolectric.buildActivity(DataEntryActivity.class, entry).setup().get();
+        enterCard(cardForm, "4111111111111111");
+        assertEquals(Activity.RESULT_OK, shadowOf(cardForm).getResultCode());
+        shadowOf(cardIO).receiveResult(entry, Activity.RESULT_OK, shadowOf(cardForm).getResultIntent());
+        shadowOf(pay).receiveResult(capture, Activity.RESULT_OK, shadowOf(cardIO).getResultIntent());
+        ScreenWait.untilShown(pay, "1111");
+
+        Intent complete = ScreenWait.tapUntilStarted(pay, "Pay now", PaymentCompleteActivity.class);
+        Activity done = Robolectric.buildActivity(PaymentCompleteActivity.class, complete).setup().get();
+        ScreenWait.untilShown(done, "Your payment of $" + amount + " for case CS-2022-1186 has been received.");
     }
 
     /** Types the card (number, expiry, CVV, holder) into the card form and taps Done. */
