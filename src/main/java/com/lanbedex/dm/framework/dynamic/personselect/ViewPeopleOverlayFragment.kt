@@ -84,9 +84,9 @@ class ViewPeopleOverlayFragment : OverlayFragment() {
             return ViewPeopleOverlayFragment().apply {
                 // The people list is read back with getParcelableArrayList under the same key.
                 arguments = bundleOf(
-                    KEY_PEOPLE to ArrayList(people),
                     KEY_SCREEN_TITLE to screenTitle
                 ).apply {
+                    putParcelableArrayList(KEY_PEOPLE, ArrayList(people))
                     addDimScreenArgument(this, dimScreen)
                 }
             }
