@@ -1,10 +1,13 @@
 package com.lanbedex.citizenframeworklib.uploads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -16,9 +19,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.lanbedex.citizenframeworklib.R;
+import com.lanbedex.dm.framework.utils.CipherUtil;
 import com.lanbedex.dm.framework.views.OverflowButton;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,6 +69,21 @@ public class UploadsTest {
         // the server took it: the uploads screen lists it, and the required document is satisfied
         ScreenWait.untilShown(open("UPLOADS"), "Pay slip");
         ScreenWait.untilShown(open("REQUIRED_DOCUMENTS"), uploads.getString(R.string.required_documents_empty));
+    }
+
+    @Test
+    public void aFileThatCannotBeEncryptedIsReportedToTheCaller() {
+        Context context = RuntimeEnvironment.getApplication();
+        String encrypted = new File(context.getFilesDir(), "encrypted").getPath();
+        // a picked file whose reading fails, and a recording that is not there
+        InputStream unreadable = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        };
+        assertThrows(IOException.class, () -> CipherUtil.getInstance().encryptInputStream(unreadable, encrypted, context));
+        assertFalse(CipherUtil.getInstance().encryptFile(new File(context.getCacheDir(), "gone.m4a").getPath(), encrypted));
     }
 
     /**

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -93,7 +94,10 @@ public final class CipherUtil implements Encrypter {
         return null;
     }
 
-    public void encryptFile(String fileInPath, String fileOutPath) {
+    /**
+     * @return false when the encrypted file could not be written
+     */
+    public boolean encryptFile(String fileInPath, String fileOutPath) {
         Transaction.checkLongRunningProcessing("encryptFile");
         try (FileInputStream in = new FileInputStream(fileInPath)) {
 
@@ -112,12 +116,14 @@ public final class CipherUtil implements Encrypter {
                 }
                 cout.flush();
             }
+            return true;
         } catch (Exception e) {
             LogUtil.error(TAG, e);
+            return false;
         }
     }
 
-    public void encryptInputStream(InputStream plainTextInputStream, String fileOutPath, Context context) {
+    public void encryptInputStream(InputStream plainTextInputStream, String fileOutPath, Context context) throws IOException {
         Transaction.checkLongRunningProcessing("encryptFile");
         try (FileOutputStream streamToEncryptedData = new FileOutputStream(fileOutPath)) {
             SecretKeySpec secretKeySpec = getSecretKey();
@@ -134,8 +140,8 @@ public final class CipherUtil implements Encrypter {
                     streamToEncryptedData.write(buffer, 0, length);
                 }
             }
-        } catch (Exception e) {
-            LogUtil.error(TAG, e);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

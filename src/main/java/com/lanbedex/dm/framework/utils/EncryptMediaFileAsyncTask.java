@@ -113,7 +113,10 @@ public class EncryptMediaFileAsyncTask extends AsyncTask<MediaFileRelatable, Voi
 
         // The encrypted copy is named after the current time in milliseconds.
         File cacheEncrypted = fileCacheUtil.getInternalFile(String.valueOf(System.currentTimeMillis()), true);
-        CipherUtil.getInstance().encryptFile(originalFile.getAbsolutePath(), cacheEncrypted.getAbsolutePath());
+        if (!CipherUtil.getInstance().encryptFile(originalFile.getAbsolutePath(), cacheEncrypted.getAbsolutePath())) {
+            // The original is kept and nothing is stored when its encrypted copy could not be written.
+            return null;
+        }
         LogUtil.debug("Saving encrypted file to: " + cacheEncrypted.getPath() + " with a size of: " + cacheEncrypted.length());
         MediaFile mediaFile = new MediaFile();
         mediaFile.setName(title);
@@ -200,11 +203,14 @@ public class EncryptMediaFileAsyncTask extends AsyncTask<MediaFileRelatable, Voi
 
     /**
      * Runs on the UI thread. The listener is told first, and the upload request is queued after
-     * it.
+     * it; neither happens when the encryption failed (null).
      */
     @Override
     protected void onPostExecute(MediaFile mediaFile) {
         super.onPostExecute(mediaFile);
+        if (mediaFile == null) {
+            return;
+        }
 
         if (encryptCompleteListener != null) {
             encryptCompleteListener.onEncryptComplete(mediaFile);
