@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -77,17 +76,9 @@ public class DateTimeWidget extends QuestionWidget {
         } else {
             datePickerField.setOnClickListener(v -> showDatePickerDialog());
             timePickerField.setOnClickListener(v -> showTimePickerDialog());
-            // The clear icons show only while their field has focus, so a tap gives it focus
-            // first; being focused already, the field still takes the tap as a click.
-            View.OnTouchListener focusOnTap = (v, event) -> {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    v.setFocusableInTouchMode(true);
-                    v.requestFocus();
-                }
-                return false;
-            };
-            datePickerField.setOnTouchListener(focusOnTap);
-            timePickerField.setOnTouchListener(focusOnTap);
+            // The clear icons show only while their field has focus.
+            datePickerField.setOnTouchListener(FOCUS_ON_TAP);
+            timePickerField.setOnTouchListener(FOCUS_ON_TAP);
         }
 
         setGravity(Gravity.START);

@@ -54,6 +54,18 @@ public abstract class QuestionWidget extends LinearLayout {
      */
     private static int idGenerator = INITIAL_ID;
 
+    /**
+     * For a picker field whose clear icon shows only while it has focus: a tap gives it focus
+     * first; being focused already, the field still takes the tap as a click.
+     */
+    protected static final View.OnTouchListener FOCUS_ON_TAP = (v, event) -> {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            v.setFocusableInTouchMode(true);
+            v.requestFocus();
+        }
+        return false;
+    };
+
     protected FormEntryPrompt prompt;
 
     protected TextView helpTextView;

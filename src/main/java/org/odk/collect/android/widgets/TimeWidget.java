@@ -2,7 +2,6 @@ package org.odk.collect.android.widgets;
 
 import android.content.Context;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
@@ -45,15 +44,8 @@ public class TimeWidget extends StringWidget {
 
         if (!readOnly) {
             answerView.setOnClickListener(v -> showTimePickerDialog());
-            // The clear icon shows only while the field has focus, so a tap gives it focus first;
-            // being focused already, the field still takes the tap as a click.
-            answerView.setOnTouchListener((v, event) -> {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    v.setFocusableInTouchMode(true);
-                    v.requestFocus();
-                }
-                return false;
-            });
+            // The clear icon shows only while the field has focus.
+            answerView.setOnTouchListener(FOCUS_ON_TAP);
         }
 
         reattachPicker();
