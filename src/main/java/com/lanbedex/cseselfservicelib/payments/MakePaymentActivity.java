@@ -214,12 +214,22 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements OnPa
         } else {
             formInstance = viewModel.formInstance;
             if (formInstance == null) {
-                formInstance = new FormInstance();
-                formInstance.setInMemory(true);
-                formInstance.setFormTypeVersion(Transaction.get(() -> paymentType.getFormType().getLatestFormTypeVersion()));
+                formInstance = Transaction.get(this::newFormInstance);
             }
         }
         viewModel.formInstance = formInstance;
+    }
+
+    /**
+     * The form lives only in memory and starts with no data.
+     */
+    private FormInstance newFormInstance() throws SQLException {
+        FormInstance form = new FormInstance();
+        form.setFormData(null);
+        form.setInMemory(true);
+        form.setFormTypeVersion(paymentType.getFormType()
+                                           .getLatestFormTypeVersion());
+        return form;
     }
 
     /**
@@ -229,13 +239,9 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements OnPa
         Transaction.run(new Transaction.Work() {
             @Override
             public void work() throws SQLException {
-                // The form lives only in memory and starts with no data. The fragment obtains it
-                // through getFormInstance, which returns this field whatever ID is asked.
-                formInstance = new FormInstance();
-                formInstance.setFormData(null);
-                formInstance.setInMemory(true);
-                formInstance.setFormTypeVersion(paymentType.getFormType()
-                                                           .getLatestFormTypeVersion());
+                // The fragment obtains the form through getFormInstance, which returns this field
+                // whatever ID is asked.
+                formInstance = newFormInstance();
 
                 long instanceID = formInstance.getInternalID();
 
